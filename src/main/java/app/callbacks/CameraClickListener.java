@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import D3.l_2;
+
+import F3.t_2;
+import F3.u_2;
+
+import android.view.View;
+
+import com.otaliastudios.cameraview.CameraView;
+import com.fennotro.profile.PhotoCameraActivity;
+
+public final class CameraClickListener implements View.OnClickListener {
+    public final int mode;
+    public final PhotoCameraActivity activity;
+
+    public CameraClickListener(PhotoCameraActivity photoCameraActivity, int i) {
+        this.mode = i;
+        this.activity = photoCameraActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        PhotoCameraActivity photoCameraActivity = this.activity;
+        // Mode 0 takes a picture, mode 1 switches to the front camera, and any other mode switches
+        // to the back camera.
+        switch (i) {
+            case 0:
+                CameraView cameraView = photoCameraActivity.cameraView;
+                l_2 pictureStub = new l_2();
+                u_2 engine = cameraView.u;
+                boolean flag = engine.D;
+                N3.e_2 bindState = N3.e_2.BIND;
+                // The capture task is queued on the engine under the "take picture" name and the
+                // BIND state, not run right away.
+                t_2 pictureTask = new t_2(engine, pictureStub, flag, 0);
+                engine.d.e("take picture", bindState, pictureTask);
+                return;
+            case 1:
+                // Only the button for the other facing stays visible; 8 is GONE and 0 is VISIBLE.
+                photoCameraActivity.switchToFrontButton.setVisibility(8);
+                photoCameraActivity.switchToBackButton.setVisibility(0);
+                photoCameraActivity.cameraView.setFacing(E3.e_2.FRONT);
+                return;
+            default:
+                photoCameraActivity.switchToFrontButton.setVisibility(0);
+                photoCameraActivity.switchToBackButton.setVisibility(8);
+                photoCameraActivity.cameraView.setFacing(E3.e_2.BACK);
+                return;
+        }
+    }
+}

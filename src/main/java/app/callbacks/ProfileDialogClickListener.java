@@ -1,0 +1,113 @@
+package app.callbacks;
+
+import android.os.Build;
+import android.view.View;
+
+import com.fennotro.profile.Profile;
+
+import g.N_2;
+import g.m_2;
+
+public final class ProfileDialogClickListener implements View.OnClickListener {
+    public final int action;
+    public final m_2 dialog;
+    public final Profile profile;
+
+    public ProfileDialogClickListener(Profile profile, m_2 dialog, int i) {
+        this.action = i;
+        this.profile = profile;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        String str;
+        int i = this.action;
+        Profile profile = this.profile;
+        N_2 baseDialog = this.dialog;
+        // Even actions clear an image slot and show its picker again, odd actions reopen the
+        // picker, 4 and 5 open camera or gallery. Every action dismisses the dialog first.
+        switch (i) {
+            case 0:
+                baseDialog.dismiss();
+                profile.secondImageView.setImageDrawable(null);
+                profile.secondImagePicker.setVisibility(0);
+                return;
+            case 1:
+                baseDialog.dismiss();
+                profile.secondImagePicker.performClick();
+                return;
+            case 2:
+                baseDialog.dismiss();
+                profile.thirdImageView.setImageDrawable(null);
+                profile.thirdImagePicker.setVisibility(0);
+                return;
+            case 3:
+                baseDialog.dismiss();
+                profile.thirdImagePicker.performClick();
+                return;
+            case 4:
+                baseDialog.dismiss();
+                if (z.j_2.checkSelfPermission(profile, "android.permission.CAMERA") != 0) {
+                    // Both branches make the same request, so the rationale check does not change
+                    // the outcome.
+                    if (!y.g_2.b(profile, "android.permission.CAMERA")) {
+                        // Request code 6874 has to match the one the activity checks in its
+                        // permission result handler.
+                        y.g_2.a(profile, new String[]{"android.permission.CAMERA"}, 6874);
+                        return;
+                    } else {
+                        y.g_2.a(profile, new String[]{"android.permission.CAMERA"}, 6874);
+                        return;
+                    }
+                } else {
+                    int i2 = Profile.DEFAULT_TAB;
+                    profile.openCameraActivity();
+                    return;
+                }
+            case 5:
+                baseDialog.dismiss();
+                // From API 33 gallery access needs READ_MEDIA_IMAGES; older versions use
+                // READ_EXTERNAL_STORAGE.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    str = "android.permission.READ_MEDIA_IMAGES";
+                } else {
+                    str = "android.permission.READ_EXTERNAL_STORAGE";
+                }
+                if (z.j_2.checkSelfPermission(profile, str) != 0) {
+                    if (!y.g_2.b(profile, str)) {
+                        // Request code 7844 is the gallery request and is kept apart from the
+                        // camera code 6874.
+                        y.g_2.a(profile, new String[]{str}, 7844);
+                        return;
+                    } else {
+                        y.g_2.a(profile, new String[]{str}, 7844);
+                        return;
+                    }
+                } else {
+                    int i3 = Profile.DEFAULT_TAB;
+                    profile.openGallery();
+                    return;
+                }
+            case 6:
+                baseDialog.dismiss();
+                profile.firstImageView.setImageDrawable(null);
+                profile.firstImagePicker.setVisibility(0);
+                return;
+            case 7:
+                baseDialog.dismiss();
+                profile.firstImagePicker.performClick();
+                return;
+            case 8:
+                baseDialog.dismiss();
+                profile.fourthImageView.setImageDrawable(null);
+                profile.fourthImagePicker.setVisibility(0);
+                return;
+            // Any unlisted action, 9 included, reopens the fourth picker.
+            default:
+                baseDialog.dismiss();
+                profile.fourthImagePicker.performClick();
+                return;
+        }
+    }
+}

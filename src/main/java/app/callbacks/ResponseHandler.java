@@ -1,0 +1,121 @@
+package app.callbacks;
+
+import F0.HtmlTagBuilder;
+
+import O0.ProfileHolder;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.datastore.preferences.protobuf.h_2;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.fennotro.EnterPIN;
+import com.fennotro.profile.Profile;
+
+import app.text2.ActionHandler;
+import app.text2.TaskDispatcher;
+
+import j1.j_2;
+import j1.q_2;
+
+import java.util.Iterator;
+
+import app.network.ApiUrls;
+import app.network.AppHelper;
+
+import org.json.JSONObject;
+
+public final class ResponseHandler implements q_2, C4.b_2 {
+    public final ProfileHolder owner;
+
+    public ResponseHandler(ProfileHolder profileHolder) {
+        this.owner = profileHolder;
+    }
+
+    @Override
+    public final void f(C4.c_2 dialog) {
+        dialog.a();
+    }
+
+    @Override
+    public final void l(Object obj) {
+        j_2 result = (j_2) obj;
+        ProfileHolder holder = this.owner;
+        ProfileHolder.onResponseReceived(holder);
+        byte[] output = result.a;
+        String value = new String(output);
+        String decryptedOutput = AppHelper.decrypt(value);
+        if (decryptedOutput != null) {
+            // The checks on the decrypted reply run in order. The first match decides, and the
+            // JSON parse is the last option.
+            if (h_2.u(10, decryptedOutput) || h_2.u(-14, decryptedOutput)) {
+                HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132017675, (Profile) holder.activity, 4);
+            } else if (h_2.u(9, decryptedOutput)) {
+                HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132018186, (Profile) holder.activity, 4);
+            } else if (h_2.u(-10, decryptedOutput)) {
+                ((Profile) holder.activity).startActivity(new Intent((Profile) holder.activity, (Class<?>) EnterPIN.class));
+            } else {
+                if (h_2.u(-11, decryptedOutput)) {
+                    HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132017673, (Profile) holder.activity, 4);
+                } else if (h_2.u(-12, decryptedOutput)) {
+                    HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132018316, (Profile) holder.activity, 4);
+                } else if (!h_2.u(-5, decryptedOutput)) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(decryptedOutput);
+                        // A status equal to "9" lists the field errors, one "key: message" per
+                        // line, in a dialog the user cannot cancel.
+                        if (jsonObject.getString("status").equals(Integer.valueOf(9).toString())) {
+                            JSONObject jSONObject = jsonObject.getJSONObject("errors");
+                            Iterator<String> keys = jSONObject.keys();
+                            StringBuilder sb = new StringBuilder();
+                            while (keys.hasNext()) {
+                                String next = keys.next();
+                                String string = jSONObject.getString(next);
+                                if (sb.length() > 0) {
+                                    sb.append("\n");
+                                }
+                                sb.append(next + ": " + string);
+                            }
+                            Object obj2 = holder.activity;
+                            Profile profile = (Profile) obj2;
+                            C4.d_2 dialog = new C4.d_2(profile);
+                            dialog.e(((Profile) obj2).getResources().getString(2132017523));
+                            dialog.b(sb.toString());
+                            dialog.b = false;
+                            dialog.c = 2131951621;
+                            dialog.d(((Profile) holder.activity).getResources().getString(2132017884), 2131230995, new TaskDispatcher(this, 11));
+                            dialog.c(((Profile) holder.activity).getResources().getString(2132017324), 2131231001, new WorkSpecMigration(0));
+                            C4.c_2 shownDialog = dialog.a();
+                            shownDialog.d.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                            shownDialog.b();
+                            return;
+                        }
+                        ProfileHolder.handleResponse(holder, decryptedOutput);
+                        return;
+                    } catch (Exception e) {
+                        ProfileHolder.handleResponse(holder, decryptedOutput);
+                        return;
+                    }
+                }
+                AppHelper.logout((Profile) holder.activity);
+            }
+        } else {
+            FirebaseCrashlytics.getInstance().log(ApiUrls.updateProfileUrl);
+            FirebaseCrashlytics.getInstance().log(value);
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
+            Object obj3 = holder.activity;
+            Profile profile2 = (Profile) obj3;
+            C4.d_2 dialog2 = new C4.d_2(profile2);
+            dialog2.e(((Profile) obj3).getResources().getString(2132017523));
+            dialog2.b(((Profile) holder.activity).getResources().getString(2132017526));
+            dialog2.b = false;
+            dialog2.c = 2131951621;
+            dialog2.d(((Profile) holder.activity).getResources().getString(2132017884), 2131230995, new WorkSpecMigration(1));
+            dialog2.c(((Profile) holder.activity).getResources().getString(2132017324), 2131231001, new ActionHandler(this, 13));
+            C4.c_2 shownDialog2 = dialog2.a();
+            shownDialog2.d.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            shownDialog2.b();
+        }
+    }
+}

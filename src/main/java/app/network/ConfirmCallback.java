@@ -1,0 +1,8 @@
+package app.network;
+
+/**
+ * Takes a single token string.
+ */
+public abstract interface ConfirmCallback {
+    void onToken(String token);
+}

@@ -1,0 +1,57 @@
+package app.text2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.fennotro.R;
+
+import java.util.ArrayList;
+
+public final class ImagePagerAdapter extends D0.a {
+
+    public ArrayList items;
+    public Context context;
+
+    @Override
+    public final boolean e(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public final void a(ViewGroup container, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public final Object d(ViewGroup container, int position) {
+
+        View view = LayoutInflater.from(context).inflate(2131558826, null);
+        TextView textViewName = view.findViewById(R.id.textViewName);
+        LottieAnimationView imageView = view.findViewById(R.id.lottie_animation);
+        TextView textViewAddress = view.findViewById(R.id.textViewAddress);
+        RelativeLayout viewPhoto = view.findViewById(R.id.viewPhoto);
+
+        OnboardingPage imageModel = (OnboardingPage) items.get(position);
+
+        textViewName.setText(imageModel.title);
+        textViewAddress.setText(imageModel.description);
+        imageView.setAnimation(imageModel.animation);
+        viewPhoto.setBackgroundColor(Color.WHITE);
+
+        container.addView(view);
+
+        return view;
+    }
+
+    @Override
+    public final int c() {
+        return items.size();
+    }
+
+}

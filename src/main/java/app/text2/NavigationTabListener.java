@@ -1,0 +1,70 @@
+package app.text2;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import dialogs.ActionCallback;
+import dialogs.ActionHandler;
+import tabs.TabSelectionListener;
+
+import com.fennotro.HomeActivity;
+import com.fennotro.R;
+
+/**
+ * Maps tab indexes to bottom navigation items. As an ActionHandler, mode chooses whether the store
+ * page opens after the callback runs.
+ */
+public final class NavigationTabListener implements TabSelectionListener, ActionHandler {
+
+    public final int mode;
+    public final HomeActivity activity;
+
+    public NavigationTabListener(HomeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void selectNavItem(int index) {
+        HomeActivity activity = this.activity;
+
+        // Only indexes 0 to 3 are mapped. Any other index leaves the selection as it is.
+        switch (index) {
+            case 0:
+                activity.bottomNav.setSelectedItemId(R.id.navigation_home);
+                break;
+            case 1:
+                activity.bottomNav.setSelectedItemId(R.id.navigation_settlement);
+                break;
+            case 2:
+                activity.bottomNav.setSelectedItemId(R.id.navigation_profile);
+                break;
+            case 3:
+                activity.bottomNav.setSelectedItemId(R.id.navigation_myrecharge);
+                break;
+        }
+    }
+
+    @Override
+    public final void accept(ActionCallback callback) {
+        HomeActivity activity = this.activity;
+
+        switch (mode) {
+            // Every mode except 1 opens the store listing after the callback runs. If no app can
+            // handle the intent, the exception is only logged.
+            default:
+                callback.proceed();
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.wallet"));
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            // Mode 1 only runs the callback.
+            case 1:
+                callback.proceed();
+                break;
+        }
+    }
+}

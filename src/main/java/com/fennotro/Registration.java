@@ -1,0 +1,400 @@
+package com.fennotro;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.c_2;
+import androidx.datastore.preferences.protobuf.h_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.text2.RegistrationClickListener;
+import app.text2.TextInputWatcher;
+
+import ui.AlertBuilder;
+import ui.BaseActivity;
+
+import util.ViewHelper;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import app.network.AppHelper;
+import app.network.ApiUrls;
+import app.network.ValueChangeListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Two-tab sign-up form (personal details, then address). The step field records which request is
+ * in flight, so the single onValueChanged callback knows how to read the reply.
+ */
+public class Registration extends BaseActivity implements ValueChangeListener {
+
+    public static final int DATE_DIALOG_ID = 0;
+    public AutoCompleteTextView customerType;
+    public EditText businessName, firstName, lastName, gstNumber, dateOfBirth, email, mobile, pincode, address, village, taluka, district;
+    public TextInputEditText referCode;
+    public EditText state;
+    public TextView countryText;
+    public Button submitButton;
+    public CheckBox termsCheckBox;
+    public TabHost tabHost;
+    public Integer step = 0;
+    /**
+     * Only these two step values are checked in the callback; a reply arriving while step is 0 is
+     * ignored.
+     */
+    public final Integer STEP_VERIFY = 1, STEP_DETAILS = 3;
+
+    @Override
+    public final void onValueChanged(String result, boolean status) {
+        if (!status) {
+            // After REGISTER the reply is checked against codes 1, 2 and 3 through h_2.u; a reply
+            // matching none of them shows nothing.
+            if (step.compareTo(STEP_VERIFY) == 0) {
+                if (h_2.u(1, result)) {
+                	LayoutInflater inflater = LayoutInflater.from(Registration.this);
+                	View view = inflater.inflate(R.layout.phone_number_registered, null);
+                	final Button btnOK = (Button) view.findViewById(R.id.btnOK);
+                	
+                	// The dialog cannot be cancelled, so its OK button is the only way to dismiss
+                	// it.
+                	final Dialog dialog = new AlertBuilder(Registration.this).setCancelable(false).setView(view).create();
+                	
+                	try {
+                        dialog.show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                	
+                	btnOK.setOnClickListener(new c_2(4, Registration.this, dialog));
+
+                    ViewHelper.applyEffect(btnOK);
+                } else if (h_2.u(2, result)) {
+                    AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.unable_to_send_otp));
+                } else if (h_2.u(3, result)) {
+                    AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.invalid_user));
+                }
+            } else if (step.compareTo(STEP_DETAILS) == 0) {
+                // For the pincode lookup, a reply matching code 0 means no details; otherwise the
+                // reply is parsed as JSON and fills taluka, district and state.
+                if (!h_2.u(0, result)) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(result);
+                        taluka.setText(jsonObject.getString("taluka"));
+                        district.setText(jsonObject.getString("district"));
+                        state.setText(jsonObject.getString("state"));
+                        // Country is always set to India here, whatever the lookup returned.
+                        countryText.setText("India");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    AppHelper.showStatusToast(Registration.this, 4, getResources().getString(R.string.details_not_found));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean onNavigateUpPressed() {
+        onBackPressed();
+        return super.onNavigateUpPressed();
+    }
+
+    public void onRegisterClick(View v) {
+    	String gstNo = h_2.l(gstNumber);
+        Boolean isValid = false;
+        String date = "";
+        // GST is optional: an empty value passes, but a non-empty one must be 15 characters and
+        // pass isValidGstin. This check runs before the customer type check.
+        if (!gstNo.equals("") && (gstNo.length() != 15 || !AppHelper.isValidGstin(gstNo))) {
+            isValid = false;
+            gstNumber.setError(getResources().getString(R.string.invalid_gst_number));
+            gstNumber.requestFocus();
+            tabHost.setCurrentTab(0);
+        } else if (!customerType.getText().toString().trim().equals("")) {
+            if (h_2.v(firstName, "")) {
+                isValid = false;
+                firstName.setError(getResources().getString(R.string.please_enter_first_name));
+                tabHost.setCurrentTab(0);
+                firstName.requestFocus();
+            } else {
+                if (h_2.v(lastName, "")) {
+                    isValid = false;
+                    lastName.setError(getResources().getString(R.string.please_enter_last_name));
+                    tabHost.setCurrentTab(0);
+                    lastName.requestFocus();
+                } else {
+                    if (h_2.v(mobile, "")) {
+                        isValid = false;
+                        mobile.setError(getResources().getString(R.string.please_enter_mobile_number));
+                        tabHost.setCurrentTab(0);
+                        mobile.requestFocus();
+                    } else if (!h_2.v(mobile, "") && mobile.getText().toString().trim().length() != 10) {
+                        isValid = false;
+                        mobile.setError(getResources().getString(R.string.please_enter_invalid_format));
+                        tabHost.setCurrentTab(0);
+                        mobile.requestFocus();
+                    } else {
+                        if (h_2.v(email, "")) {
+                            isValid = false;
+                            email.setError(getResources().getString(R.string.please_enter_email));
+                            tabHost.setCurrentTab(0);
+                            email.requestFocus();
+
+                        } else if (!h_2.v(email, "") &&
+                                !android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches()) {
+                            isValid = false;
+                            email.setError(getResources().getString(R.string.invalid_email_address));
+                            tabHost.setCurrentTab(0);
+                            email.requestFocus();
+                        } else {
+                            // Date of birth is filled by a picker, so the error is a toast rather
+                            // than a field error.
+                            if (h_2.v(dateOfBirth, "")) {
+                                isValid = false;
+                                AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.invalid_dob));
+                                tabHost.setCurrentTab(0);
+                            } else {
+                                if (h_2.v(address, "")) {
+                                    isValid = false;
+                                    address.setError(getResources().getString(R.string.please_enter_address));
+                                    tabHost.setCurrentTab(1);
+                                    address.requestFocus();
+                                } else {
+                                    if (h_2.v(pincode, "")) {
+                                        isValid = false;
+                                        pincode.setError(getResources().getString(R.string.please_enter_pincode));
+                                        tabHost.setCurrentTab(1);
+                                        pincode.requestFocus();
+                                    } else if (!h_2.v(pincode, "") && pincode.getText().toString().trim().length() != 6) {
+                                        isValid = false;
+                                        pincode.setError(getResources().getString(R.string.please_enter_valid_pincode));
+                                        tabHost.setCurrentTab(1);
+                                        pincode.requestFocus();
+                                    } else {
+                                        if (h_2.v(village, "")) {
+                                            isValid = false;
+                                            village.setError(getResources().getString(R.string.please_enter_village));
+                                            tabHost.setCurrentTab(1);
+                                            village.requestFocus();
+                                        } else {
+                                            if (h_2.v(taluka, "")) {
+                                                isValid = false;
+                                                taluka.setError(getResources().getString(R.string.please_enter_taluka));
+                                                tabHost.setCurrentTab(1);
+                                                taluka.requestFocus();
+                                            } else {
+                                                if (h_2.v(district, "")) {
+                                                    isValid = false;
+                                                    district.setError(getResources().getString(R.string.please_enter_district));
+                                                    tabHost.setCurrentTab(1);
+                                                    district.requestFocus();
+                                                } else {
+                                                    if (h_2.v(state, "")) {
+                                                        isValid = false;
+                                                        state.setError(getResources().getString(R.string.please_enter_state));
+                                                        tabHost.setCurrentTab(1);
+                                                        state.requestFocus();
+                                                    } else {
+                                                        // The terms box is checked last, and isValid becomes
+                                                        // true only when every earlier check passes.
+                                                        if (!termsCheckBox.isChecked()) {
+                                                            isValid = false;
+                                                            AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.please_accept_terms_conditions));
+                                                        } else {
+                                                            isValid = true;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            isValid = false;
+            AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.please_select_customer_type));
+            tabHost.setCurrentTab(0);
+        }
+        if (isValid) {
+            HashMap<String, String> hashMap = new HashMap<>();
+            String customerType1 = "";
+            // Customer type is sent as a numeric code matched against the localized labels:
+            // retailer gives 6, individual gives 5. Text matching neither label sends an empty
+            // string.
+            if (customerType.getText().toString().trim().equals(getResources().getString(R.string.retailer))) {
+                customerType1 = String.valueOf(6);
+            } else if (customerType.getText().toString().trim().equals(getResources().getString(R.string.individual))) {
+                customerType1 = String.valueOf(5);
+            }
+            hashMap.put("customer_type", AppHelper.encrypt(customerType1));
+
+            h_2.r(businessName, hashMap, "business_name");
+            h_2.r(firstName, hashMap, "first_name");
+            h_2.r(lastName, hashMap, "last_name");
+            h_2.r(gstNumber, hashMap, "gst_number");
+
+            try {
+                // The picker shows dd/MM/yyyy and the server gets yyyy-MM-dd, e.g. 05/03/1990
+                // becomes 1990-03-05. If parsing fails, date stays empty and an empty date is
+                // still sent.
+                Date date1 = new SimpleDateFormat("dd/MM/yyyy").parse(dateOfBirth.getText().toString().trim());
+                date = new SimpleDateFormat("yyyy-MM-dd").format(date1);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            hashMap.put("date_of_birth", AppHelper.encrypt(date));
+
+            h_2.r(email, hashMap, "email");
+            h_2.r(address, hashMap, "address");
+            h_2.r(village, hashMap, "village");
+            h_2.r(pincode, hashMap, "pincode");
+            h_2.r(taluka, hashMap, "taluka");
+            h_2.r(district, hashMap, "district");
+            h_2.r(state, hashMap, "state");
+            h_2.r(mobile, hashMap, "mobile");
+
+            // The refer code goes through h_2.s, not h_2.r like the other fields.
+            h_2.s(referCode, hashMap, "refer_code");
+
+            // Step is set before the request is made so the reply is read as a registration
+            // result.
+            step = STEP_VERIFY;
+            X1_2 request = new X1_2(Registration.this, Registration.this, ApiUrls.REGISTER, hashMap, Registration.this, true);
+            request.b();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.registration);
+
+        getTitleBar().setTitle(R.string.registration);
+        getTitleBar().setDisplayHomeAsUpEnabled(true);
+        getTitleBar().show();
+
+        tabHost = findViewById(R.id.tab_host);
+        tabHost.setup();
+
+        TabHost.TabSpec spec = tabHost.newTabSpec(getResources().getString(R.string.personal_details));
+        spec.setContent(R.id.personal_details);
+        spec.setIndicator(getResources().getString(R.string.personal_details));
+        tabHost.addTab(spec);
+
+        spec = tabHost.newTabSpec(getResources().getString(R.string.address));
+        spec.setContent(R.id.address_tab);
+        spec.setIndicator(getResources().getString(R.string.address));
+        tabHost.addTab(spec);
+
+        customerType = findViewById(R.id.customerType);
+        firstName = findViewById(R.id.firstName);
+        lastName = findViewById(R.id.lastName);
+        mobile = findViewById(R.id.mobile);
+        email = findViewById(R.id.email);
+        pincode = findViewById(R.id.pincode);
+        submitButton = findViewById(R.id.submitButton);
+        termsCheckBox = findViewById(R.id.termsCheckBox);
+        businessName = findViewById(R.id.businessName);
+        gstNumber = findViewById(R.id.gstNumber);
+        dateOfBirth = findViewById(R.id.dateOfBirth);
+
+        TextInputLayout businessNameLayout = findViewById(R.id.businessNameLayout);
+        TextInputLayout firstNameLayout = findViewById(R.id.firstNameLayout);
+        TextInputLayout lastNameLayout = findViewById(R.id.lastNameLayout);
+        referCode = findViewById(R.id.referCode);
+        TextInputLayout mobileNumberLayout = findViewById(R.id.mobileNumberLayout);
+        TextInputLayout emailAddressLayout = findViewById(R.id.emailAddressLayout);
+
+        String lang = AppHelper.getAppLanguage(this);
+
+		// The clickable terms label must match the text inside the checkbox in each language, or
+		// the span will not attach.
+		String label = "";
+		if (lang.equals("hi")) {
+		    label = "नियम और शर्तों"; // Hindi
+		} else if (lang.equals("mr")) {
+		    label = "अटी व शर्तींना"; // Marathi
+		} else {
+		    label = "Terms & Conditions"; // Default (English)
+		}
+
+		AppHelper.setClickableSpans(termsCheckBox, new Pair[]{new Pair<>(label, new RegistrationClickListener(this, 0))});
+
+        Intent intent = getIntent();
+        // Mobile and email are filled and locked only when both MobileNumber and ReferCode are
+        // passed in; email is optional inside that case.
+        if (intent.hasExtra("MobileNumber") && intent.hasExtra("ReferCode")) {
+            mobile.setText(intent.getStringExtra("MobileNumber"));
+            mobile.setEnabled(false);
+            if(intent.hasExtra("EmailID")){
+                email.setText(intent.getStringExtra("EmailID"));
+                email.setEnabled(false);
+            }
+            String referCode1 = intent.getStringExtra("ReferCode");
+            referCode.setText(referCode1);
+        }
+
+        List<String> customerTypesList = new ArrayList<>();
+        customerTypesList.add(getResources().getString(R.string.retailer));
+        customerTypesList.add(getResources().getString(R.string.individual));
+
+        ArrayAdapter<String> customerTypesAdapter = new ArrayAdapter<>(this, R.layout.select_dialog_item, R.id.item_text, customerTypesList);
+        customerType.setAdapter(customerTypesAdapter);
+
+        customerType.setOnClickListener(new RegistrationClickListener(this, 1));
+
+        village = findViewById(R.id.village);
+        district = findViewById(R.id.district);
+        state = findViewById(R.id.state);
+        taluka = findViewById(R.id.taluka);
+        address = findViewById(R.id.address);
+        countryText = findViewById(R.id.countryText);
+
+        // Typing in the pincode field starts the detail lookup that fills taluka, district and
+        // state.
+        pincode.addTextChangedListener(new TextInputWatcher(this, 2));
+        dateOfBirth.setOnClickListener(new RegistrationClickListener(this, 2));
+
+        ViewHelper.applyEffect(submitButton, dateOfBirth);
+
+        // Each of these calls replaces any filters set in the layout, for example a maximum
+        // length.
+        businessName.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+        firstName.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+        lastName.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+        address.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+        village.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+        taluka.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+        district.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+        state.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+
+    }
+
+}

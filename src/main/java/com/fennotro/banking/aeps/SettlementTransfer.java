@@ -1,0 +1,152 @@
+package com.fennotro.banking.aeps;
+
+import C4.c_2;
+import C4.d_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.X1_2;
+import androidx.datastore.preferences.protobuf.h_2;
+
+import components.ActionHandler;
+import app.text2.ViewActionHandler;
+
+import g.p_2;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+import app.network.AppHelper;
+import app.network.ApiUrls;
+import app.network.ValueChangeListener;
+
+import org.json.JSONObject;
+
+import utils.ViewHelper;
+
+/**
+ * Asks for an amount and, once the step started for request 9874 reports success, posts a
+ * settlement transfer of the type passed in.
+ */
+public class SettlementTransfer extends p_2 implements ValueChangeListener {
+
+    public EditText amountField;
+    public Button submitButton;
+    /**
+     * Stays 0 unless the "SettlementType" extra is given.
+     */
+    public Integer transferType = 0;
+
+    @Override
+    public final void onValueChanged(String result, boolean status) {
+        if (!status) {
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                String responseStatus = jsonObject.getString("status");
+                String message = jsonObject.getString("message");
+
+                // Only status "1" closes the screen; any other status keeps the form open.
+                if (responseStatus.equals("1")) {
+                    AppHelper.showStatusToast(SettlementTransfer.this, 2, message);
+                } else {
+                    AppHelper.showStatusToast(SettlementTransfer.this, 3, message);
+                    return;
+                }
+                finish();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // The transfer is sent only after the step for request 9874 returns RESULT_OK with a true
+        // "Status", never straight from the confirm dialog.
+        if (requestCode == 9874) {
+            if (resultCode == RESULT_OK && data != null) {
+                if (data.getBooleanExtra("Status", false)) {
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    // The amount is read again from the field at this point, so an edit made after
+                    // confirming is what gets sent.
+                    h_2.r(amountField, params, "amount");
+                    params.put("transfer_type", AppHelper.encrypt(transferType.toString()));
+                    new X1_2(SettlementTransfer.this, SettlementTransfer.this, ApiUrls.transferUrl, params, SettlementTransfer.this, true).b();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558556);
+        q().w(2132018247);
+        q().o(true);
+        q().s();
+
+        amountField = findViewById(R.id.amountField);
+        submitButton = findViewById(R.id.transferButton);
+
+        Intent intent = getIntent();
+        if (intent.hasExtra("SettlementType")) {
+            transferType = intent.getIntExtra("SettlementType", 0);
+        }
+
+        ViewHelper.applyStyle(submitButton);
+    }
+
+    @Override
+    public final boolean s() {
+        onBackPressed();
+        return super.s();
+    }
+
+    public void onTransferClick(View v) {
+        BigDecimal enteredAmount;
+        Boolean flag = true;
+        try {
+            enteredAmount = new BigDecimal(amountField.getText().toString().trim());
+        } catch (Exception e) {
+            enteredAmount = BigDecimal.ZERO;
+        }
+
+        // Zero, negative or unparsable amounts are refused: compareTo(...) < 1 means the amount is
+        // at most zero.
+        if (enteredAmount.compareTo(BigDecimal.ZERO) < 1) {
+            flag = false;
+            amountField.setError(getResources().getString(2132017953));
+            amountField.requestFocus();
+        }
+
+        if (flag) {
+            String title = q().f().toString();
+            String message = getResources().getString(2132017257);
+
+            d_2 builder = new d_2(this);
+            builder.e(title);
+            builder.b(message);
+
+            // The dialog cannot be dismissed by cancel, so a choice must be made.
+            builder.b = false;
+            builder.c = 2131951619;
+            builder.d(getResources().getString(2132018313), 2131230995, new ViewActionHandler(this, 5));
+
+            builder.c(getResources().getString(2132017866), 2131231001, new ActionHandler(this, 4));
+
+            c_2 ad = builder.a();
+            ImageView imageView = ad.d;
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ad.b();
+        }
+    }
+}

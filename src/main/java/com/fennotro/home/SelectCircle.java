@@ -1,0 +1,67 @@
+package com.fennotro.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+
+import app.text2.MultiTypeListAdapter;
+
+import base.BaseActivity;
+
+import listeners.SearchQueryListener;
+
+import app.home.ui.NamedValue;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the circle list passed in by the caller. Nothing is fetched here.
+ */
+public class SelectCircle extends BaseActivity {
+
+    public SearchView searchView;
+    public ListView listView;
+    public RelativeLayout emptyView;
+    public ArrayList<NamedValue> circles = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_circle);
+        getSupportActionBar().setTitle(R.string.Circle);
+        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        searchView = findViewById(R.id.searchView);
+        listView = findViewById(R.id.listView);
+        emptyView = findViewById(R.id.emptyView);
+
+        searchView.setOnClickListener(view -> searchView.setIconified(false));
+
+        Intent intent = getIntent();
+
+        // Without the "CircleList" extra no adapter is set, so the list stays blank and the empty
+        // view is never attached.
+        if (intent.hasExtra("CircleList")) {
+            circles = (ArrayList<NamedValue>) intent.getSerializableExtra("CircleList");
+            populateList(circles);
+        }
+
+        // The search listener is set last, after the list has been filled from the extra.
+        searchView.setOnQueryTextListener(new SearchQueryListener(this, 4));
+    }
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    public final void populateList(ArrayList<NamedValue> circles) {
+        MultiTypeListAdapter adapter = new MultiTypeListAdapter(this, SelectCircle.this, R.layout.layout_list_location, circles, 9);
+        listView.setAdapter(adapter);
+        listView.setEmptyView(emptyView);
+    }
+}

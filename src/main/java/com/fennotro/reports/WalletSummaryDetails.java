@@ -1,0 +1,170 @@
+package com.fennotro.reports;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.datastore.preferences.protobuf.h_2;
+
+import app.network.Transaction;
+
+import base.BaseActivity;
+
+import java.math.BigDecimal;
+
+/**
+ * Detail view of one Transaction passed as the serializable extra "Wallet".
+ */
+public class WalletSummaryDetails extends BaseActivity {
+    public TextView dateText, typeText, amountText, remarkText, numberText;
+    public LinearLayout detailsLayout;
+    public BigDecimal creditAmount, debitAmount;
+    public String remark;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallet_summary_details);
+
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        dateText = findViewById(R.id.dateText);
+        typeText = findViewById(R.id.typeText);
+        amountText = findViewById(R.id.amountText);
+        remarkText = findViewById(R.id.remarkText);
+        detailsLayout = findViewById(R.id.detailsLayout);
+        numberText = findViewById(R.id.numberText);
+
+        // The number row stays hidden unless the transaction carries a non-null number.
+        detailsLayout.setVisibility(View.GONE);
+
+        Intent intent = getIntent();
+        // Without the "Wallet" extra every field keeps its layout default.
+        if(intent.hasExtra("Wallet")) {
+            Transaction transaction = (Transaction) intent.getSerializableExtra("Wallet");
+
+            String date = transaction.date;
+            creditAmount = transaction.credit;
+            debitAmount = transaction.debit;
+            remark = transaction.remark;
+
+            dateText.setText(date);
+
+            // A positive credit takes precedence over the debit. For example, credit 0.00 with
+            // debit 25.00 shows "₹ 25.00 Dr" in red. When both are zero, "₹ 0.00 Cr" shows in
+            // green.
+            if(creditAmount.compareTo(BigDecimal.ZERO) > 0) {
+                amountText.setTextColor(getResources().getColor(R.color.dark_green));
+                amountText.setText("₹ " + creditAmount.toPlainString() + " Cr");
+            } else if(debitAmount.compareTo(BigDecimal.ZERO) > 0) {
+                amountText.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
+                amountText.setText("₹ " + debitAmount.toPlainString() + " Dr");
+            } else {
+                amountText.setTextColor(getResources().getColor(R.color.dark_green));
+                amountText.setText("₹ " + creditAmount.toPlainString() + " Cr");
+            }
+            remarkText.setText(remark);
+            String number = transaction.number;
+            // A null number leaves the row hidden, matching the null set in WalletSummary.
+            if(number != null) {
+                numberText.setText(number);
+                detailsLayout.setVisibility(View.VISIBLE);
+            }
+            // Label for the numeric transaction type; unknown types leave the text unchanged
+            if (transaction.transactionType.equals(Integer.valueOf(1).toString())) {
+                // Type 1 is compared as plain string equality and the rest go through h_2.u. The
+                // branches are not in numeric order. Several type codes share one label resource
+                // (for example 2, 12 and 21), so edit each code's branch separately.
+                typeText.setText(2132018071);
+            } else if (h_2.u(2, transaction.transactionType)) {
+                typeText.setText(2132017387);
+            } else if (h_2.u(3, transaction.transactionType)) {
+                typeText.setText(2132017579);
+            } else if (h_2.u(4, transaction.transactionType)) {
+                typeText.setText(2132017582);
+            } else if (h_2.u(5, transaction.transactionType)) {
+                typeText.setText(2132017720);
+            } else if (h_2.u(6, transaction.transactionType)) {
+                typeText.setText(2132018199);
+            } else if (h_2.u(7, transaction.transactionType)) {
+                typeText.setText(2132018095);
+            } else if (h_2.u(8, transaction.transactionType)) {
+                typeText.setText(2132017334);
+            } else if (h_2.u(9, transaction.transactionType)) {
+                typeText.setText(2132018096);
+            } else if (h_2.u(10, transaction.transactionType)) {
+                typeText.setText(2132018098);
+            } else if (h_2.u(11, transaction.transactionType)) {
+                typeText.setText(2132017476);
+            } else if (h_2.u(12, transaction.transactionType)) {
+                typeText.setText(2132017387);
+            } else if (h_2.u(13, transaction.transactionType)) {
+                typeText.setText(2132017477);
+            } else if (h_2.u(14, transaction.transactionType)) {
+                typeText.setText(2132018095);
+            } else if (h_2.u(15, transaction.transactionType)) {
+                typeText.setText(2132018096);
+            } else if (h_2.u(16, transaction.transactionType)) {
+                typeText.setText(2132017195);
+            } else if (h_2.u(20, transaction.transactionType) || h_2.u(23, transaction.transactionType) || h_2.u(24, transaction.transactionType)) {
+                typeText.setText(2132017221);
+            } else if (h_2.u(21, transaction.transactionType)) {
+                typeText.setText(2132017387);
+            } else if (h_2.u(22, transaction.transactionType)) {
+                typeText.setText(2132018199);
+            } else if (h_2.u(25, transaction.transactionType)) {
+                typeText.setText(2132018175);
+            } else if (h_2.u(28, transaction.transactionType)) {
+                typeText.setText(2132017224);
+            } else if (h_2.u(18, transaction.transactionType)) {
+                typeText.setText(2132017886);
+            } else if (h_2.u(29, transaction.transactionType)) {
+                typeText.setText(2132018179);
+            } else if (h_2.u(30, transaction.transactionType)) {
+                typeText.setText(2132017666);
+            } else if (h_2.u(31, transaction.transactionType)) {
+                typeText.setText(2132017667);
+            } else if (h_2.u(32, transaction.transactionType)) {
+                typeText.setText(2132018199);
+            } else if (h_2.u(17, transaction.transactionType)) {
+                typeText.setText(2132017904);
+            } else if (h_2.u(19, transaction.transactionType)) {
+                typeText.setText(2132018097);
+            } else if (h_2.u(27, transaction.transactionType)) {
+                typeText.setText(2132017573);
+            } else if (h_2.u(26, transaction.transactionType)) {
+                typeText.setText(2132017574);
+            } else if (h_2.u(34, transaction.transactionType)) {
+                typeText.setText(2132017925);
+            } else if (h_2.u(35, transaction.transactionType)) {
+                typeText.setText(2132017750);
+            } else if (h_2.u(36, transaction.transactionType)) {
+                typeText.setText(2132017748);
+            } else if (h_2.u(37, transaction.transactionType)) {
+                typeText.setText(2132017749);
+            } else if (h_2.u(38, transaction.transactionType)) {
+                typeText.setText(2132017325);
+            } else if (h_2.u(39, transaction.transactionType)) {
+                typeText.setText(2132018085);
+            } else if (h_2.u(40, transaction.transactionType)) {
+                typeText.setText(2132018098);
+            } else if (h_2.u(41, transaction.transactionType)) {
+                typeText.setText(2132017226);
+            } else if (h_2.u(42, transaction.transactionType)) {
+                typeText.setText(2132017223);
+            } else if (h_2.u(43, transaction.transactionType)) {
+                typeText.setText(2132017227);
+            }
+        }
+    }
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+}

@@ -1,0 +1,43 @@
+package com.fennotro.settings;
+
+import ui.ViewHelper;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.RadioButton;
+
+import com.fennotro.R;
+
+import app.listeners.ActivityActionClickListener;
+
+import g.p_2;
+
+public class SelectLanguage extends p_2 {
+
+    public RadioButton radioOption1, radioOption2, radioOption3;
+    public Button confirmButton;
+
+    @Override
+    public final boolean s() {
+        onBackPressed();
+        return super.s();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_language);
+        q().w(R.string.language);
+        q().s();
+        q().o(true);
+
+        radioOption1 = findViewById(R.id.radioOption1);
+        radioOption2 = findViewById(R.id.radioOption2);
+        radioOption3 = findViewById(R.id.radioOption3);
+        confirmButton = findViewById(R.id.confirmButton);
+
+        confirmButton.setOnClickListener(new ActivityActionClickListener(SelectLanguage.this, 1));
+
+        ViewHelper.applyStyle(confirmButton);
+    }
+}
