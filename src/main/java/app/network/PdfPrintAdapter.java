@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.fennotro.R;
+
 /**
  * Prints an existing document from fileUri by copying its bytes; context and fileUri must be set
  * first.
