@@ -7,7 +7,7 @@ import com.bumptech.glide.d_2;
 
 import support.HashUtils;
 
-import common.DateFormatter;
+import checks.DateFormatter;
 
 import errors.ErrorHandler;
 

@@ -6,7 +6,7 @@ import graph.GraphResponse;
 
 import support.HashUtils;
 
-import common.DateFormatter;
+import checks.DateFormatter;
 
 import report.AnrReport;
 

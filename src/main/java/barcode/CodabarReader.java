@@ -3,13 +3,14 @@ package barcode;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.text.BitArray;
+import com.google.zxing.common.BitArray;
 
-import scan.BarcodeFormat;
-import scan.DecodeHint;
-import scan.ResultPoint;
-import scan.ScanException;
-import scan.ScanResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * <p>A reader that can read codabar as {@link BarcodeFormat#CODABAR}.</p>
@@ -68,8 +69,8 @@ public final class CodabarReader extends OneDReader {
 
 
   @Override
-  public final ScanResult decodeRow(int rowNumber, BitArray row, Map hints)
-      throws ScanException {
+  public final Result decodeRow(int rowNumber, BitArray row, Map hints)
+      throws NotFoundException {
 
     // counters and decodedChars keep state from the previous row, so they are reset first.
     Arrays.fill(counters,0);
@@ -78,7 +79,7 @@ public final class CodabarReader extends OneDReader {
     // start is always odd, so counters[start] is a black run.
     int start = findStartPattern();
     if (start < 0) {
-      throw ScanException.NOT_FOUND;
+      throw NotFoundException.getNotFoundInstance();
     }
     int nextStart = start;
 
@@ -88,7 +89,7 @@ public final class CodabarReader extends OneDReader {
       // Otherwise it gives -1.
       int charOffset = toNarrowWidePattern(nextStart);
       if (charOffset == -1) {
-        throw ScanException.NOT_FOUND;
+        throw NotFoundException.getNotFoundInstance();
       }
       // Hack: We store the position in the alphabet table into a
       // StringBuilder, so that we can access the decoded patterns in
@@ -118,7 +119,7 @@ public final class CodabarReader extends OneDReader {
     // otherwise this is probably a false positive. The exception is if we are
     // at the end of the row. (I.e. the barcode barely fits.)
     if (nextStart < counterLength && trailingWhitespace < lastPatternSize / 2) {
-      throw ScanException.NOT_FOUND;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // Must run before translation, because validatePattern looks up CHARACTER_ENCODINGS by the
@@ -132,23 +133,23 @@ public final class CodabarReader extends OneDReader {
     // Ensure a valid start and end character
     char startchar = decodedChars.charAt(0);
     if (!containsChar(STARTEND_ENCODING, startchar)) {
-      throw ScanException.NOT_FOUND;
+      throw NotFoundException.getNotFoundInstance();
     }
     char endchar = decodedChars.charAt(decodedChars.length() - 1);
     // Fails when reading stopped at the end of the row without a stop character.
     if (!containsChar(STARTEND_ENCODING, endchar)) {
-      throw ScanException.NOT_FOUND;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // remove stop/start characters character and check if a long enough string is contained
     if (decodedChars.length() <= MIN_CHARACTER_LENGTH) {
           // Almost surely a false positive ( start + stop + at least 1 character)
-          throw ScanException.NOT_FOUND;
+          throw NotFoundException.getNotFoundInstance();
         }
 
     // Unless the hint is present, the start and stop characters are dropped. Deleting the last one
     // first leaves index 0 unchanged.
-    if (hints == null || !hints.containsKey(DecodeHint.RETURN_CODABAR_START_END)) {
+    if (hints == null || !hints.containsKey(DecodeHintType.RETURN_CODABAR_START_END)) {
       decodedChars.deleteCharAt(decodedChars.length() - 1);
       decodedChars.deleteCharAt(0);
     }
@@ -172,14 +173,14 @@ public final class CodabarReader extends OneDReader {
       new ResultPoint(right, rowNumber)};
     BarcodeFormat format = BarcodeFormat.CODABAR;
 
-    return new ScanResult(resultString, null, resultPoints, format);
+    return new Result(resultString, null, resultPoints, format);
   }
 
   /**
    * Tries only odd, black positions. A start/stop character is accepted if the space before it is
    * at least half its width, or if it follows the row's leading white run.
    */
-  private int findStartPattern() throws ScanException {
+  private int findStartPattern() throws NotFoundException {
     for (int i = 1; i < counterLength; i += 2) {
       int charOffset = toNarrowWidePattern(i);
       if (charOffset != -1 && containsChar(STARTEND_ENCODING, ALPHABET[charOffset])) {
@@ -195,7 +196,7 @@ public final class CodabarReader extends OneDReader {
         }
       }
     }
-    throw ScanException.NOT_FOUND;
+    throw NotFoundException.getNotFoundInstance();
   }
 
 
@@ -203,7 +204,7 @@ public final class CodabarReader extends OneDReader {
    * Rejects the row if any stripe falls outside thresholds derived from the average narrow and
    * wide bar and space widths over all decoded characters, start and stop included.
    */
-  void validatePattern(int start) throws ScanException {
+  void validatePattern(int start) throws NotFoundException {
     // First, sum up the total size of our four categories of stripe sizes;
     int[] sizes = {0, 0, 0, 0};
     int[] counts = {0, 0, 0, 0};
@@ -257,7 +258,7 @@ public final class CodabarReader extends OneDReader {
         float size = counters[pos + j];
         // One stripe outside its range rejects the whole row.
         if (size < mins[category] || size > maxes[category]) {
-          throw ScanException.NOT_FOUND;
+          throw NotFoundException.getNotFoundInstance();
         }
         pattern >>= 1;
       }
@@ -278,7 +279,7 @@ public final class CodabarReader extends OneDReader {
     counterLength = 0;
     // Start from the first white bit.
     int i = row.getNextUnset(0);
-    int end = row.size;
+    int end = row.getSize();
     // A row with no white pixel leaves counterLength 0, and findStartPattern then finds nothing.
     if (i >= end) {
       return;

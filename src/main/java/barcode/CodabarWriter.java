@@ -1,9 +1,11 @@
 package barcode;
 
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+
 /**
  * This class renders CodaBar as {@code boolean[]}.
  */
-public final class CodabarWriter extends OneDWriter {
+public final class CodabarWriter extends OneDimensionalCodeWriter {
 
   public static final char[] START_END_CHARS_A = { 'A', 'B', 'C', 'D' };
   public static final char[] START_END_CHARS_B = { 'T', 'N', '*', 'E' };

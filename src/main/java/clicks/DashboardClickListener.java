@@ -16,12 +16,12 @@ import com.fennotro.home.add_money.FundRequest;
 import com.fennotro.settings.DisputeSummary;
 import com.fennotro.settings.FundTransfer;
 
-import app.actionbar.AlertBuilder;
-import app.actionbar.AlertDialog;
+import base.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
-import widgets.ViewHelper;
+import ui.ViewHelper;
 
 import app.network.CodeMessage;
 

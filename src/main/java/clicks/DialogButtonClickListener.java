@@ -7,7 +7,7 @@ import com.fennotro.banking.MoneyTransferDashboard;
 import com.fennotro.banking.aeps.AEPSBeneficiaries;
 import com.fennotro.banking.aeps.SettlementTransfer;
 
-import app.actionbar.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles the two buttons of the mini statement popup. Option 0 opens SettlementTransfer with

@@ -29,7 +29,7 @@ import com.fennotro.settings.EditPackageDetails;
 import app.text2.MultiTypeListAdapter;
 import app.text2.UiUtils;
 
-import app.actionbar.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.network.AppHelper;
 import app.network.ServiceField;

@@ -3,14 +3,14 @@ package core;
 import java.io.Serializable;
 
 import checks.Checks;
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 public final class LazyValue implements CipherResult, Serializable {
     public volatile Object _value;
-    public ValueSupplier initializer;
+    public Function0 initializer;
     public final Object lock;
 
-    public LazyValue(ValueSupplier initializer) {
+    public LazyValue(Function0 initializer) {
         this.initializer = initializer;
         this._value = Helpers.UNINITIALIZED;
         this.lock = this;
@@ -38,7 +38,7 @@ public final class LazyValue implements CipherResult, Serializable {
             // Checked again under the lock, so the initializer runs at most once even with racing
             // threads.
             if (result == uninitialized) {
-                ValueSupplier pending = this.initializer;
+                Function0 pending = this.initializer;
                 Checks.requireNotNull(pending);
                 result = pending.invoke();
                 this._value = result;

@@ -1,7 +1,7 @@
 package core;
 
 import checks.Checks;
-import ranges.IntStepRange;
+import kotlin.ranges.IntRange;
 
 public final class VersionInfo implements Comparable {
 
@@ -11,8 +11,8 @@ public final class VersionInfo implements Comparable {
 
     public VersionInfo() {
         // Each version component must lie in 0..255 before it is packed into one byte.
-        boolean check1 = new IntStepRange(0, 255, 1).contains(1);
-        if (check1 && new IntStepRange(0, 255, 1).contains(9) && new IntStepRange(0, 255, 1).contains(0)) {
+        boolean check1 = new IntRange(0, 255).contains(1);
+        if (check1 && new IntRange(0, 255).contains(9) && new IntRange(0, 255).contains(0)) {
             // 1.9.0 packs as (1 << 16) + (9 << 8) + 0 = 65536 + 2304 = 67840.
             this.encodedVersion = 67840;
         } else {

@@ -1,16 +1,16 @@
 package detector;
 
-import common.HttpStack;
+import com.google.zxing.common.detector.MathUtils;
 
-import core.SchedulerHelper;
-import core.ScheduledPoolConfig;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import app.text.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds the box of black pixels around a start point by growing a rectangle outward, then finds
  * one black point near each corner of that box. Every failure throws the same shared
- * SchedulerHelper instance, so a caller cannot tell which check failed.
+ * NotFoundException instance, so a caller cannot tell which check failed.
  */
 public final class Detector {
     public final int bottom;
@@ -21,16 +21,16 @@ public final class Detector {
     public final int height;
     public final int width;
 
-    public Detector(BitMatrix image) throws SchedulerHelper {
+    public Detector(BitMatrix image) throws NotFoundException {
         // Starts from a 10-pixel box at the image center. For example, a 100x80 image gives left
         // 45, right 55, top 35 and bottom 45.
-        this(image, 10, image.width / 2, image.height / 2);
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    public Detector(BitMatrix image, int initSize, int x, int y) throws SchedulerHelper {
+    public Detector(BitMatrix image, int initSize, int x, int y) throws NotFoundException {
         this.image = image;
-        this.height = image.height;
-        this.width = image.width;
+        this.height = image.getHeight();
+        this.width = image.getWidth();
         // Integer division means initSize 11 also gives halfsize 5, so the starting box always
         // spans an even number of pixels.
         int halfsize = initSize / 2;
@@ -41,11 +41,11 @@ public final class Detector {
         // The starting box must lie fully inside the image, with bottom and right strictly below
         // height and width.
         if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= this.width) {
-            throw SchedulerHelper.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
-    public final ScheduledPoolConfig[] detect() throws SchedulerHelper {
+    public final ResultPoint[] detect() throws NotFoundException {
         int left = this.left;
         int right = this.right;
         int top = this.top;
@@ -75,7 +75,7 @@ public final class Detector {
                 }
             }
             if (right >= this.width) {
-                throw SchedulerHelper.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             boolean bottomBorderNotWhite = true;
             while ((bottomBorderNotWhite || !pBottomFound) && bottom < this.height) {
@@ -89,7 +89,7 @@ public final class Detector {
                 }
             }
             if (bottom >= this.height) {
-                throw SchedulerHelper.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             boolean leftBorderNotWhite = true;
             while ((leftBorderNotWhite || !pLeftFound) && left >= 0) {
@@ -103,7 +103,7 @@ public final class Detector {
                 }
             }
             if (left < 0) {
-                throw SchedulerHelper.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             boolean topBorderNotWhite = true;
             while ((topBorderNotWhite || !pTopFound) && top >= 0) {
@@ -117,12 +117,12 @@ public final class Detector {
                 }
             }
             if (top < 0) {
-                throw SchedulerHelper.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
         }
         // The width of the final box limits how far each corner search walks inward.
         int maxSize = right - left;
-        ScheduledPoolConfig z0 = null;
+        ResultPoint z0 = null;
         // Scans ever longer diagonals cutting off the bottom-left corner, and the first black
         // pixel hit becomes that corner's point. The next three loops do the same for top-left,
         // top-right and bottom-right.
@@ -130,44 +130,44 @@ public final class Detector {
             z0 = findEdgePoint(left, bottom - i, left + i, bottom);
         }
         if (z0 == null) {
-            throw SchedulerHelper.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
-        ScheduledPoolConfig z1 = null;
+        ResultPoint z1 = null;
         for (int i2 = 1; z1 == null && i2 < maxSize; i2++) {
             z1 = findEdgePoint(left, top + i2, left + i2, top);
         }
         if (z1 == null) {
-            throw SchedulerHelper.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
-        ScheduledPoolConfig z2 = null;
+        ResultPoint z2 = null;
         for (int i3 = 1; z2 == null && i3 < maxSize; i3++) {
             z2 = findEdgePoint(right, top + i3, right - i3, top);
         }
         if (z2 == null) {
-            throw SchedulerHelper.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
-        ScheduledPoolConfig z3 = null;
+        ResultPoint z3 = null;
         for (int i4 = 1; z3 == null && i4 < maxSize; i4++) {
             z3 = findEdgePoint(right, bottom - i4, right - i4, bottom);
         }
         if (z3 == null) {
-            throw SchedulerHelper.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
-        float x0 = z3.x;
-        float y0 = z3.y;
-        float x1 = z0.x;
-        float y1 = z0.y;
-        float x3 = z2.x;
-        float y3 = z2.y;
-        float x2 = z1.x;
-        float y2 = z1.y;
+        float x0 = z3.getX();
+        float y0 = z3.getY();
+        float x1 = z0.getX();
+        float y1 = z0.getY();
+        float x3 = z2.getX();
+        float y3 = z2.getY();
+        float x2 = z1.getX();
+        float y2 = z1.getY();
         // The result is ordered top-left, bottom-left, top-right, bottom-right, and each point is
         // shifted one pixel. The direction of each shift depends on whether the bottom-right point
         // lies left of the image's horizontal middle.
         if (x0 < ((float) this.width) / 2.0f) {
-            return new ScheduledPoolConfig[]{new ScheduledPoolConfig(x2 - 1.0f, y2 + 1.0f), new ScheduledPoolConfig(x1 + 1.0f, y1 + 1.0f), new ScheduledPoolConfig(x3 - 1.0f, y3 - 1.0f), new ScheduledPoolConfig(x0 + 1.0f, y0 - 1.0f)};
+            return new ResultPoint[]{new ResultPoint(x2 - 1.0f, y2 + 1.0f), new ResultPoint(x1 + 1.0f, y1 + 1.0f), new ResultPoint(x3 - 1.0f, y3 - 1.0f), new ResultPoint(x0 + 1.0f, y0 - 1.0f)};
         }
-        return new ScheduledPoolConfig[]{new ScheduledPoolConfig(x2 + 1.0f, y2 + 1.0f), new ScheduledPoolConfig(x1 + 1.0f, y1 - 1.0f), new ScheduledPoolConfig(x3 - 1.0f, y3 + 1.0f), new ScheduledPoolConfig(x0 - 1.0f, y0 - 1.0f)};
+        return new ResultPoint[]{new ResultPoint(x2 + 1.0f, y2 + 1.0f), new ResultPoint(x1 + 1.0f, y1 - 1.0f), new ResultPoint(x3 - 1.0f, y3 + 1.0f), new ResultPoint(x0 - 1.0f, y0 - 1.0f)};
     }
 
     /**
@@ -175,18 +175,18 @@ public final class Detector {
      * end point itself is never sampled, because i stops below steps. With steps 4 over a span of
      * 3, dx is 0.75.
      */
-    public final ScheduledPoolConfig findEdgePoint(float startX, float startY, float endX, float endY) {
-        int steps = HttpStack.round(HttpStack.distance(startX, startY, endX, endY));
+    public final ResultPoint findEdgePoint(float startX, float startY, float endX, float endY) {
+        int steps = MathUtils.round(MathUtils.distance(startX, startY, endX, endY));
         float spanX = endX - startX;
         float stepCount = (float) steps;
         float dx = spanX / stepCount;
         float dy = (endY - startY) / stepCount;
         for (int i = 0; i < steps; i++) {
             float step = (float) i;
-            int x = HttpStack.round((dx * step) + startX);
-            int y = HttpStack.round((dy * step) + startY);
+            int x = MathUtils.round((dx * step) + startX);
+            int y = MathUtils.round((dy * step) + startY);
             if (this.image.get(x, y)) {
-                return new ScheduledPoolConfig(x, y);
+                return new ResultPoint(x, y);
             }
         }
         return null;

@@ -59,15 +59,12 @@ import java.util.Date;
 import java.util.HashMap;
 
 import app.auth.LifecycleState;
-import app.camera.CameraEngine;
-import app.camera.CameraTask;
 import app.compat.ShortcutSupport;
 import app.home.listeners.ShortcutFactory;
-import app.navigation.TabSelectionListener;
+import com.luseen.spacenavigation.TabSelectionListener;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.NotificationHelper;
-import app.picture.CameraOptions;
 import app.text2.ApiConfig;
 import app.text2.DatePickedListener;
 import app.text2.NavigationTabListener;
@@ -116,15 +113,15 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 1:
                 SpaceNavigationView spaceNavigationView = (SpaceNavigationView) this.target;
-                TabSelectionListener tabSelectionListener = spaceNavigationView.q;
+                TabSelectionListener tabSelectionListener = spaceNavigationView.spaceOnClickListener;
 
                 if (tabSelectionListener != null) {
                     Context context = ((NavigationTabListener) tabSelectionListener).activity;
                     context.startActivity(new Intent(context, AllServices.class));
                 }
                 // Runs whether or not a listener is attached.
-                if (spaceNavigationView.N) {
-                    spaceNavigationView.a(-1);
+                if (spaceNavigationView.centreButtonSelectable) {
+                    spaceNavigationView.changeCurrentItem(-1);
                 }
                 break;
             case 2:
@@ -323,12 +320,9 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 18:
                 CameraView cameraView = ((CameraActivity) this.target).cameraView;
-                CameraEngine engine = cameraView.u;
-                LifecycleState lifecycleState = LifecycleState.BIND;
-                CameraTask callable = new CameraTask(engine, new CameraOptions(), engine.captureFlag, 0);
                 // The capture is queued through the engine's orchestrator under the BIND state
                 // rather than run directly.
-                engine.orchestrator.schedule("take picture", lifecycleState, callable);
+                cameraView.takePicture();
                 break;
             case 24:
                 ((CustomerBanks) this.target).startActivityForResult(new Intent((CustomerBanks) this.target,

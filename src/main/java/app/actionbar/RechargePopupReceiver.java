@@ -26,19 +26,23 @@ import com.fennotro.data.Application;
 import com.fennotro.home.RechargeReceipt;
 
 import app.broadcast.BroadcastTracker;
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.images.ImageDispatcher;
 import app.images.ImageUtils;
 import app.network.AppHelper;
 import app.network.DismissOnClickListener;
 import app.printing.PrintJob;
 import app.printing.PrintTask;
-import app.ui.effects.ViewHelper;
+import ui.ViewHelper;
 import app.ui.listeners.PrintFinishedCallback;
 import app.usb.UsbPrinterDevice;
-import app.util.DateFormatter;
+import checks.DateFormatter;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import base.AlertBuilder;
 
 /**
  * One receiver class serves several unrelated broadcasts. `type` is fixed at construction and

@@ -31,6 +31,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * `kind` picks the branch, and the meaning of first, second, owner and extra depends on it. The
  * constructors store their arguments in different orders, so check which one a kind is built with.

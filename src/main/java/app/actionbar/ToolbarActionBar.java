@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 import app.graphics.ArrowDrawable;
-import app.html.HtmlTagBuilder;
+import format.HtmlTagBuilder;
 import app.network.VolleyHelper;
 import download.BluetoothPrinterFinder;
 

@@ -58,7 +58,7 @@ public final class SignInCompleteListener implements OnCompleteListener {
 				if (exception != null) {
 					// Errors are logged at level 2 under the upper-cased task name. The callback
 					// is told only when reportErrors is set.
-					TaskOrchestrator.LOG.log(2, ((TimedTask) ((SwitchRunnable) target).first).name.toUpperCase(),
+					TaskOrchestrator.LOG.w(((TimedTask) ((SwitchRunnable) target).first).name.toUpperCase(),
 							"- Finished with ERROR.", exception);
 					SwitchRunnable jobEntry = (SwitchRunnable) target;
 					if (((TimedTask) jobEntry.first).reportErrors) {
@@ -71,12 +71,12 @@ public final class SignInCompleteListener implements OnCompleteListener {
 				} else if (task.isCanceled()) {
 					// A cancelled task completes with CancellationException, so waiters see a
 					// failure, not a result.
-					TaskOrchestrator.LOG.log(1, ((TimedTask) ((SwitchRunnable) target).first).name.toUpperCase(),
+					TaskOrchestrator.LOG.i(((TimedTask) ((SwitchRunnable) target).first).name.toUpperCase(),
 							"- Finished because ABORTED.");
 					((TimedTask) ((SwitchRunnable) target).first).completionSource
 							.trySetException(new CancellationException());
 				} else {
-					TaskOrchestrator.LOG.log(1, ((TimedTask) ((SwitchRunnable) target).first).name.toUpperCase(),
+					TaskOrchestrator.LOG.i(((TimedTask) ((SwitchRunnable) target).first).name.toUpperCase(),
 							"- Finished.");
 					((TimedTask) ((SwitchRunnable) target).first).completionSource.trySetResult(task.getResult());
 				}
@@ -105,8 +105,8 @@ public final class SignInCompleteListener implements OnCompleteListener {
 				if (task.isSuccessful()) {
 					CustomerVerifyMobileOTP customerVerifyMobileOTP = (CustomerVerifyMobileOTP) target;
 					Intent intent = new Intent(customerVerifyMobileOTP, MobileNumberVerified.class);
-					intent.putExtra("MobileNumber", customerVerifyMobileOTP.mobileNumber);
-					intent.putExtra("ReferCode", customerVerifyMobileOTP.referCode);
+					intent.putExtra("MobileNumber", customerVerifyMobileOTP.MobileNumber);
+					intent.putExtra("ReferCode", customerVerifyMobileOTP.ReferCode);
 					customerVerifyMobileOTP.startActivity(intent);
 					customerVerifyMobileOTP.finish();
 					return;

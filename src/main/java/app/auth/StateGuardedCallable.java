@@ -36,7 +36,7 @@ public final class StateGuardedCallable implements Callable {
 	public final Object call() throws Exception {
 		// Checked when call runs, not when it is built, because the state may change in between.
 		if (owner.currentState != expectedState) {
-			TaskOrchestrator.LOG.log(2,
+			TaskOrchestrator.LOG.w(
 					label.toUpperCase(),
 					"- State mismatch, aborting. current:", owner.currentState, "from:", expectedState, "to:",
 					targetState);

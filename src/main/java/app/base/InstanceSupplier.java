@@ -1,9 +1,9 @@
 package app.base;
 
-import app.common.ObjectHelper;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Always returns the instance it was built with; null is allowed.
@@ -19,7 +19,7 @@ public final class InstanceSupplier implements Supplier, Serializable {
   @Override
   public final boolean equals(Object object) {
     if (object instanceof InstanceSupplier) {
-      return ObjectHelper.equal(this.instance, ((InstanceSupplier) object).instance);
+      return Objects.equals(this.instance, ((InstanceSupplier) object).instance);
     }
     return false;
   }

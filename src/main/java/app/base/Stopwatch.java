@@ -3,7 +3,7 @@ package app.base;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.util.Checks;
+import checks.Checks;
 
 /**
  * Measures elapsed time with System.nanoTime; a watch that is not running always reports zero.

@@ -1,13 +1,9 @@
 package app.callbacks;
 
-import D3.l_2;
-
-import F3.t_2;
-import F3.u_2;
-
 import android.view.View;
 
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Facing;
 import com.fennotro.profile.PhotoCameraActivity;
 
 public final class CameraClickListener implements View.OnClickListener {
@@ -28,25 +24,20 @@ public final class CameraClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 CameraView cameraView = photoCameraActivity.cameraView;
-                l_2 pictureStub = new l_2();
-                u_2 engine = cameraView.u;
-                boolean flag = engine.D;
-                N3.e_2 bindState = N3.e_2.BIND;
                 // The capture task is queued on the engine under the "take picture" name and the
                 // BIND state, not run right away.
-                t_2 pictureTask = new t_2(engine, pictureStub, flag, 0);
-                engine.d.e("take picture", bindState, pictureTask);
+                cameraView.takePicture();
                 return;
             case 1:
                 // Only the button for the other facing stays visible; 8 is GONE and 0 is VISIBLE.
                 photoCameraActivity.switchToFrontButton.setVisibility(8);
                 photoCameraActivity.switchToBackButton.setVisibility(0);
-                photoCameraActivity.cameraView.setFacing(E3.e_2.FRONT);
+                photoCameraActivity.cameraView.setFacing(Facing.FRONT);
                 return;
             default:
                 photoCameraActivity.switchToFrontButton.setVisibility(0);
                 photoCameraActivity.switchToBackButton.setVisibility(8);
-                photoCameraActivity.cameraView.setFacing(E3.e_2.BACK);
+                photoCameraActivity.cameraView.setFacing(Facing.BACK);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.fennotro.profile.EKYCVerification;
 
-import g.p_2;
+import base.BaseActivity;
 
 import app.network.AppHelper;
 
@@ -27,7 +27,7 @@ public final class EkycFailureListener implements OnFailureListener {
         switch (this.mode) {
             case 0:
                 int apiExceptionStatusCode = ((ApiException) exc).getStatusCode();
-                p_2 activity = this.verification;
+                BaseActivity activity = this.verification;
                 // Status 6 carries a resolution that can be started; 8502 only gets a toast, and
                 // every other code is ignored.
                 if (apiExceptionStatusCode != 6) {

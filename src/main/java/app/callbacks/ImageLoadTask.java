@@ -12,7 +12,7 @@ import com.anupkumarpanwar.scratchview.ScratchView;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.profile.Profile;
 
-import i4.ScratchRevealListener;
+import com.anupkumarpanwar.scratchview.ScratchView.IRevealListener;
 
 import java.net.URL;
 import java.nio.ByteBuffer;
@@ -143,7 +143,7 @@ public final class ImageLoadTask extends AsyncTask {
                 try {
                     // Arguments are x, y, width and height of the region to crop from the scratch
                     // bitmap.
-                    Bitmap createBitmap = Bitmap.createBitmap(((ScratchView) callback).d, ((Integer) numArr[0]).intValue(), ((Integer) numArr[1]).intValue(), ((Integer) numArr[2]).intValue(), ((Integer) numArr[3]).intValue());
+                    Bitmap createBitmap = Bitmap.createBitmap(((ScratchView) callback).scratchBitmap, ((Integer) numArr[0]).intValue(), ((Integer) numArr[1]).intValue(), ((Integer) numArr[2]).intValue(), ((Integer) numArr[3]).intValue());
                     int i = 0;
                     if (createBitmap == null) {
                         return Float.valueOf(0.0f);
@@ -160,7 +160,7 @@ public final class ImageLoadTask extends AsyncTask {
                     }
                     return Float.valueOf((float) i / length);
                 } finally {
-                    ((ScratchView) callback).t--;
+                    ((ScratchView) callback).pendingChecks--;
                 }
         }
     }
@@ -183,13 +183,13 @@ public final class ImageLoadTask extends AsyncTask {
             default:
                 Float f = (Float) obj;
                 ScratchView scratchView = (ScratchView) this.target;
-                float previous = scratchView.s;
+                float previous = scratchView.revealPercent;
                 // Once the revealed share has reached 0.33, later results are ignored and the
                 // stored share stays fixed.
                 if (!(previous >= 0.33d)) {
-                    scratchView.s = f.floatValue();
+                    scratchView.revealPercent = f.floatValue();
                     if (previous != f.floatValue()) {
-                        ((ScratchRevealListener) scratchView.r).getClass();
+                        ((IRevealListener) scratchView.revealListener).getClass();
                         // At a share of 0.5 or more, the whole view bounds are cleared to reveal
                         // everything at once.
                         if (f.floatValue() >= 0.5d) {
@@ -208,13 +208,13 @@ public final class ImageLoadTask extends AsyncTask {
                             int i10 = i2 + i8 - i8;
                             Paint paint = new Paint();
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                            scratchView.e.drawRect(i9, i10, i9 + i5, i10 + i6, paint);
-                            scratchView.a();
+                            scratchView.scratchCanvas.drawRect(i9, i10, i9 + i5, i10 + i6, paint);
+                            scratchView.checkRevealed();
                             scratchView.invalidate();
                         }
                     }
-                    if (scratchView.s >= 0.33d) {
-                        scratchView.r.getClass();
+                    if (scratchView.revealPercent >= 0.33d) {
+                        scratchView.revealListener.getClass();
                         return;
                     }
                     return;

@@ -6,14 +6,14 @@ import android.view.View;
 import com.fennotro.profile.Profile;
 
 import g.N_2;
-import g.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ProfileDialogClickListener implements View.OnClickListener {
     public final int action;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
     public final Profile profile;
 
-    public ProfileDialogClickListener(Profile profile, m_2 dialog, int i) {
+    public ProfileDialogClickListener(Profile profile, AlertDialog dialog, int i) {
         this.action = i;
         this.profile = profile;
         this.dialog = dialog;
@@ -48,16 +48,16 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
                 return;
             case 4:
                 baseDialog.dismiss();
-                if (z.j_2.checkSelfPermission(profile, "android.permission.CAMERA") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(profile, "android.permission.CAMERA") != 0) {
                     // Both branches make the same request, so the rationale check does not change
                     // the outcome.
-                    if (!y.g_2.b(profile, "android.permission.CAMERA")) {
+                    if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(profile, "android.permission.CAMERA")) {
                         // Request code 6874 has to match the one the activity checks in its
                         // permission result handler.
-                        y.g_2.a(profile, new String[]{"android.permission.CAMERA"}, 6874);
+                        androidx.core.app.ActivityCompat.requestPermissions(profile, new String[]{"android.permission.CAMERA"}, 6874);
                         return;
                     } else {
-                        y.g_2.a(profile, new String[]{"android.permission.CAMERA"}, 6874);
+                        androidx.core.app.ActivityCompat.requestPermissions(profile, new String[]{"android.permission.CAMERA"}, 6874);
                         return;
                     }
                 } else {
@@ -74,14 +74,14 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
                 } else {
                     str = "android.permission.READ_EXTERNAL_STORAGE";
                 }
-                if (z.j_2.checkSelfPermission(profile, str) != 0) {
-                    if (!y.g_2.b(profile, str)) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(profile, str) != 0) {
+                    if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(profile, str)) {
                         // Request code 7844 is the gallery request and is kept apart from the
                         // camera code 6874.
-                        y.g_2.a(profile, new String[]{str}, 7844);
+                        androidx.core.app.ActivityCompat.requestPermissions(profile, new String[]{str}, 7844);
                         return;
                     } else {
-                        y.g_2.a(profile, new String[]{str}, 7844);
+                        androidx.core.app.ActivityCompat.requestPermissions(profile, new String[]{str}, 7844);
                         return;
                     }
                 } else {

@@ -12,9 +12,9 @@ import com.fennotro.settings.EditMember;
 import app.text2.ActionHandler;
 import app.text2.ApiConfig;
 
-import f2.HashUtils;
+import hashing.HashUtils;
 
-import j1.ErrorListener;
+import com.android.volley.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,14 +33,14 @@ public final class ProfileSubmission extends ApiRequest {
     public final int kind;
     public final Object holder;
 
-    public ProfileSubmission(Object obj, String str, ErrorListener errorListener, ActionHandler actionHandler, int i) {
+    public ProfileSubmission(Object obj, String str, Response.Listener errorListener, ActionHandler actionHandler, int i) {
         super(str, errorListener, actionHandler);
         this.kind = i;
         this.holder = obj;
     }
 
     @Override
-    public final Map buildRequestBody() {
+    public final Map getParams() {
         String value;
         String value2;
         String value3;
@@ -85,7 +85,7 @@ public final class ProfileSubmission extends ApiRequest {
                     }
                     // Aadhaar and PAN numbers are sent only when neither member type nor customer
                     // type is "2".
-                    if (!AppHelper.session.memberType.equals(Integer.valueOf(2).toString()) && !AppHelper.session.customerType.equals(Integer.valueOf(2).toString())) {
+                    if (!AppHelper.session.customerType.equals(Integer.valueOf(2).toString()) && !AppHelper.session.customerType.equals(Integer.valueOf(2).toString())) {
                         jSONObject.put("aadhaar_number", ((Profile) profileHolder.profile).aadhaarField.getText().toString().trim());
                         jSONObject.put("pan_number", ((Profile) profileHolder.profile).panField.getText().toString().trim());
                     }
@@ -174,7 +174,7 @@ public final class ProfileSubmission extends ApiRequest {
      * false and its view has a drawable, so the map can be empty.
      */
     @Override
-    public final HashMap buildFileParts() {
+    public final HashMap getFileParts() {
         int i = this.kind;
         Object obj = this.holder;
         switch (i) {

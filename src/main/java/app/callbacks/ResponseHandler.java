@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import F0.HtmlTagBuilder;
+import alerts.HtmlTagBuilder;
 
 import O0.ProfileHolder;
 
@@ -16,8 +16,8 @@ import com.fennotro.profile.Profile;
 import app.text2.ActionHandler;
 import app.text2.TaskDispatcher;
 
-import j1.j_2;
-import j1.q_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import java.util.Iterator;
 
@@ -26,7 +26,7 @@ import app.network.AppHelper;
 
 import org.json.JSONObject;
 
-public final class ResponseHandler implements q_2, C4.b_2 {
+public final class ResponseHandler implements Response.Listener, C4.b_2 {
     public final ProfileHolder owner;
 
     public ResponseHandler(ProfileHolder profileHolder) {
@@ -39,11 +39,11 @@ public final class ResponseHandler implements q_2, C4.b_2 {
     }
 
     @Override
-    public final void l(Object obj) {
-        j_2 result = (j_2) obj;
+    public final void onResponse(Object obj) {
+        NetworkResponse result = (NetworkResponse) obj;
         ProfileHolder holder = this.owner;
         ProfileHolder.onResponseReceived(holder);
-        byte[] output = result.a;
+        byte[] output = result.data;
         String value = new String(output);
         String decryptedOutput = AppHelper.decrypt(value);
         if (decryptedOutput != null) {
@@ -79,16 +79,16 @@ public final class ResponseHandler implements q_2, C4.b_2 {
                             }
                             Object obj2 = holder.activity;
                             Profile profile = (Profile) obj2;
-                            C4.d_2 dialog = new C4.d_2(profile);
-                            dialog.e(((Profile) obj2).getResources().getString(2132017523));
-                            dialog.b(sb.toString());
-                            dialog.b = false;
-                            dialog.c = 2131951621;
-                            dialog.d(((Profile) holder.activity).getResources().getString(2132017884), 2131230995, new TaskDispatcher(this, 11));
-                            dialog.c(((Profile) holder.activity).getResources().getString(2132017324), 2131231001, new WorkSpecMigration(0));
-                            C4.c_2 shownDialog = dialog.a();
-                            shownDialog.d.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            shownDialog.b();
+                            dialogs.AlertDialogBuilder dialog = new dialogs.AlertDialogBuilder(profile);
+                            dialog.setTitle(((Profile) obj2).getResources().getString(2132017523));
+                            dialog.setMessage(sb.toString());
+                            dialog.cancelable = false;
+                            dialog.animationRes = 2131951621;
+                            dialog.setPositiveButton(((Profile) holder.activity).getResources().getString(2132017884), 2131230995, new TaskDispatcher(this, 11));
+                            dialog.setNegativeButton(((Profile) holder.activity).getResources().getString(2132017324), 2131231001, new WorkSpecMigration(0));
+                            dialogs.ActionCallback shownDialog = dialog.build();
+                            shownDialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                            shownDialog.show();
                             return;
                         }
                         ProfileHolder.handleResponse(holder, decryptedOutput);
@@ -106,16 +106,16 @@ public final class ResponseHandler implements q_2, C4.b_2 {
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
             Object obj3 = holder.activity;
             Profile profile2 = (Profile) obj3;
-            C4.d_2 dialog2 = new C4.d_2(profile2);
-            dialog2.e(((Profile) obj3).getResources().getString(2132017523));
-            dialog2.b(((Profile) holder.activity).getResources().getString(2132017526));
-            dialog2.b = false;
-            dialog2.c = 2131951621;
-            dialog2.d(((Profile) holder.activity).getResources().getString(2132017884), 2131230995, new WorkSpecMigration(1));
-            dialog2.c(((Profile) holder.activity).getResources().getString(2132017324), 2131231001, new ActionHandler(this, 13));
-            C4.c_2 shownDialog2 = dialog2.a();
-            shownDialog2.d.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            shownDialog2.b();
+            dialogs.AlertDialogBuilder dialog2 = new dialogs.AlertDialogBuilder(profile2);
+            dialog2.setTitle(((Profile) obj3).getResources().getString(2132017523));
+            dialog2.setMessage(((Profile) holder.activity).getResources().getString(2132017526));
+            dialog2.cancelable = false;
+            dialog2.animationRes = 2131951621;
+            dialog2.setPositiveButton(((Profile) holder.activity).getResources().getString(2132017884), 2131230995, new WorkSpecMigration(1));
+            dialog2.setNegativeButton(((Profile) holder.activity).getResources().getString(2132017324), 2131231001, new ActionHandler(this, 13));
+            dialogs.ActionCallback shownDialog2 = dialog2.build();
+            shownDialog2.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            shownDialog2.show();
         }
     }
 }

@@ -24,7 +24,7 @@ import x1.k_2;
  * One class serves many roles. The mode picks the behaviour, and the no-argument constructor sets
  * mode 18.
  */
-public class WorkSpecMigration implements C4.b_2, X0.b_2, O1.a, z1.a, A1.c_2 {
+public class WorkSpecMigration implements dialogs.ActionHandler, X0.b_2, O1.a, z1.a, A1.c_2 {
     public static Field viewFlagsField;
     public static boolean viewFlagsFetched;
     public int mode;
@@ -122,13 +122,13 @@ public class WorkSpecMigration implements C4.b_2, X0.b_2, O1.a, z1.a, A1.c_2 {
      * Both modes do the same thing and just close the dialog.
      */
     @Override
-    public void f(C4.c_2 dialog) {
+    public void accept(dialogs.ActionCallback dialog) {
         switch (this.mode) {
             case 0:
-                dialog.a();
+                dialog.dismiss();
                 return;
             default:
-                dialog.a();
+                dialog.dismiss();
                 return;
         }
     }

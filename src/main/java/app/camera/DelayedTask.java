@@ -19,7 +19,7 @@ import com.fennotro.banking.aeps.AEPSActivity;
 import com.fennotro.banking.aeps.BarcodeScanner;
 import com.fennotro.data.MyFirebaseMessagingService;
 
-import app.actionbar.BaseActivity;
+import base.BaseActivity;
 import app.actionbar.UsbUtils;
 import app.barcode.CameraPreviewHost;
 import app.barcode.CameraPreviewInfo;
@@ -45,8 +45,8 @@ import app.context.ErrorContext;
 import app.controls.PhotoRequest;
 import app.controls.ShotRequest;
 import app.decoding.ScanResult;
-import app.dialog.ActionCallback;
-import app.dialog.AlertDialogBuilder;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 import app.errors.Errors;
 import app.events.EventListener;
 import app.events.EventPayload;
@@ -232,11 +232,11 @@ public final class DelayedTask implements Runnable {
                 alertDialogBuilder.setMessage((String) this.payload);
                 // The dialog cannot be dismissed without pressing a button.
                 alertDialogBuilder.cancelable = false;
-                alertDialogBuilder.themeResId = 2131951620;
+                alertDialogBuilder.animationRes = 2131951620;
                 alertDialogBuilder.setPositiveButton(mainActivity.getResources().getString(2132017884), 2131230994, new UsbUtils(this, 27));
                 alertDialogBuilder.setNegativeButton(mainActivity.getResources().getString(2132017324), 2131231001, new BluetoothPrinterFinder(this, 29));
-                ActionCallback actionCallbackCreate = alertDialogBuilder.create();
-                actionCallbackCreate.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ActionCallback actionCallbackCreate = alertDialogBuilder.build();
+                actionCallbackCreate.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 actionCallbackCreate.show();
                 return;
             case 12:

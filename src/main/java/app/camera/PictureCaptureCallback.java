@@ -13,7 +13,7 @@ import app.capture.CaptureState;
 import app.controls.PictureFormat;
 import app.picture.CaptureLog;
 import app.picture.PictureSession;
-import app.util.HtmlTagBuilder;
+import format.HtmlTagBuilder;
 
 /**
  * The mode picks the behaviour. Mode 0 unlocks exposure and white balance at start, mode 1 takes a

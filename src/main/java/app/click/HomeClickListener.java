@@ -20,8 +20,8 @@ import com.fennotro.reports.WalletSummary;
 import com.fennotro.settings.Rewards;
 import com.fennotro.ui.HomeFragment;
 
-import dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 
 import app.network.ApiUrls;
 import app.network.AppHelper;
@@ -97,7 +97,7 @@ public final class HomeClickListener implements View.OnClickListener {
             case 5: {
                 // The QR screen opens only when both kycStatus and eKycStatus pass h_2.u with 2;
                 // if either fails, a dialog is shown and nothing is started.
-                if (h_2.u(2, AppHelper.session.kycStatus) && h_2.u(2, AppHelper.session.eKycStatus)) {
+                if (h_2.u(2, AppHelper.session.kycStatus) && h_2.u(2, AppHelper.session.ekycStatus)) {
                     Context context = this.fragment.requireContext();
                     Intent intent = new Intent(context, AllQR.class);
                     // The extra keys must match what AllQR reads; walletEnabled and summaryEnabled

@@ -13,8 +13,8 @@ import com.fennotro.profile.ResetPINVerifyOTP;
 import com.fennotro.settings.AppSettings;
 import com.fennotro.ui.ProfileFragment;
 
-import dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 
 import app.network.AppHelper;
 import app.text2.ActionHandler;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import solver.ConstraintTypes;
+import constraint.ConstraintTypes;
 import solver.SolverVariable;
 import layout.LayoutContext;
 import app.text2.UiUtils;

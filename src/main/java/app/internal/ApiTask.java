@@ -17,7 +17,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.appcompat.view.menu.MenuWrapperICS;
-import androidx.appcompat.view.menu.o_2;
+import androidx.core.internal.view.SupportMenu;
 import androidx.appcompat.widget.X1_2;
 
 import com.fennotro.reports.QRCollectionReport;
@@ -38,18 +38,19 @@ import app.network.LogoLoadable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import db.Database;
-import db.InsertAdapter;
-import db.SqlQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.work.impl.model.SystemIdInfo;
 
-import text.HtmlTagBuilder;
+import format.HtmlTagBuilder;
 import checks.DateFormatter;
-import dbutil.CursorUtil;
+import androidx.room.util.CursorUtil;
 import actionmode.ActionModeCallback;
-import actionmode.ActionModeCompat;
 import actionmode.ActionModeWrapper;
-import menus.SupportMenuItem;
-import collections.ArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.collection.ArrayMap;
 import solver.ObjectPool;
 import solver.SolverVariable;
 
@@ -91,23 +92,23 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
     }
 
     @Override
-    public final boolean onActionItemClicked(ActionModeCompat mode, MenuItem item) {
+    public final boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
         // The menu item gets a new wrapper on every click, while the mode wrapper is reused.
         return ((ActionMode.Callback) database).onActionItemClicked(getWrapper(mode), new MenuItemWrapperICS((Context) this.context, (SupportMenuItem) item));
     }
 
     @Override
-    public final boolean onPrepareActionMode(ActionModeCompat mode, o_2 menu) {
+    public final boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         return ((ActionMode.Callback) database).onPrepareActionMode(getWrapper(mode), getMenuWrapper(menu));
     }
 
     @Override
-    public final boolean onCreateActionMode(ActionModeCompat mode, o_2 menu) {
+    public final boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         return ((ActionMode.Callback) database).onCreateActionMode(getWrapper(mode), getMenuWrapper(menu));
     }
 
     @Override
-    public final void onDestroyActionMode(ActionModeCompat mode) {
+    public final void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
         ((ActionMode.Callback) database).onDestroyActionMode(getWrapper(mode));
     }
 
@@ -115,7 +116,7 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
      * Matches by reference, so one ActionModeCompat always maps to the same wrapper across create,
      * prepare, click and destroy. The lookup is a linear scan, and null entries are skipped.
      */
-    public final ActionModeWrapper getWrapper(ActionModeCompat mode) {
+    public final ActionModeWrapper getWrapper(androidx.appcompat.view.ActionMode mode) {
         int size = ((ArrayList) this.holders).size();
         for (int i = 0; i < size; i++) {
             ActionModeWrapper wrapper = (ActionModeWrapper) ((ArrayList) this.holders).get(i);
@@ -131,10 +132,10 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
     /**
      * A missing key and a null value both lead to a new wrapper being created and cached.
      */
-    public final Menu getMenuWrapper(o_2 menu) {
+    public final Menu getMenuWrapper(Menu menu) {
         Menu orDefault = (Menu) ((ArrayMap) this.menuCache).getOrDefault(menu, null);
         if (orDefault == null) {
-            orDefault = new MenuWrapperICS((Context) this.context, (o_2) menu);
+            orDefault = new MenuWrapperICS((Context) this.context, (SupportMenu) menu);
             ((ArrayMap) this.menuCache).put(menu, orDefault);
         }
         return orDefault;
@@ -178,7 +179,7 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
      * Kind 0: context does the inserts, and holders and menuCache hold two statements over the
      * same database.
      */
-    public ApiTask(Database db) {
+    public ApiTask(RoomDatabase db) {
         this.kind = 0;
         this.database = db;
         this.context = new EntityInserter(this, db, 2);
@@ -204,7 +205,7 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
      */
     public SystemIdInfo getSystemIdInfo(WorkGenerationId id) {
         DateFormatter.checkNotNullParameter(id, "id");
-        SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?", 2);
         String workSpecId = id.workSpecId;
         // A null workSpecId is bound as SQL NULL. Parameter indexes start at 1.
         if (workSpecId == null) {
@@ -213,8 +214,8 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
             query.bindString(1, workSpecId);
         }
         query.bindLong(2, id.generation);
-        ((Database) database).assertNotSuspendingTransaction();
-        Cursor cursor = HttpStack.query((Database) database, query);
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query((RoomDatabase) database, query, false, null);
         SystemIdInfo info;
         try {
             int workSpecIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_spec_id");
@@ -239,13 +240,13 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
      * endTransaction roll the insert back.
      */
     public void insertSystemIdInfo(SystemIdInfo info) {
-        ((Database) database).assertNotSuspendingTransaction();
-        ((Database) database).beginTransaction();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            ((InsertAdapter) this.context).insert(info);
-            ((Database) this.database).setTransactionSuccessful();
+            ((EntityInsertionAdapter) this.context).insert(info);
+            ((RoomDatabase) this.database).setTransactionSuccessful();
         } finally {
-            ((Database) this.database).endTransaction();
+            ((RoomDatabase) this.database).endTransaction();
         }
     }
     /**
@@ -287,7 +288,7 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
                         // replaced and onDone is not called.
                         JSONObject jsonObject = new JSONObject(result);
                         CustomerDetails customerDetails = new CustomerDetails();
-                        customerDetails.displayId = jsonObject.getString("customer_display_id");
+                        customerDetails.userCode = jsonObject.getString("customer_display_id");
                         customerDetails.customerType = jsonObject.getString("customer_type");
                         customerDetails.firstName = jsonObject.getString("first_name");
                         customerDetails.lastName = jsonObject.getString("last_name");
@@ -305,7 +306,7 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
                         customerDetails.district = jsonObject.getString("district");
                         customerDetails.state = jsonObject.getString("state");
                         customerDetails.email = jsonObject.getString("email");
-                        customerDetails.mobile = jsonObject.getString("mobile");
+                        customerDetails.mobileNumber = jsonObject.getString("mobile");
                         customerDetails.aadhaarNumber = jsonObject.getString("aadhaar_number");
                         customerDetails.panNumber = jsonObject.getString("pan_number");
                         customerDetails.taluka = jsonObject.getString("taluka");

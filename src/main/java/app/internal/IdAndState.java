@@ -1,8 +1,8 @@
 package app.internal;
 
 import checks.DateFormatter;
-import constraints.ConstraintTypes;
-import helpers.HtmlTagBuilder;
+import constraint.ConstraintTypes;
+import format.HtmlTagBuilder;
 
 public final class IdAndState {
 

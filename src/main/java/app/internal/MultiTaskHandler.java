@@ -162,7 +162,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
             char[] chars = Character.toChars(fieldOffset != 0 ? ((ByteBuffer) mg.buffer).getInt(fieldOffset + mg.position) : 0);
             System.arraycopy(chars, 0, (char[])this.extra, i * 2, chars.length);
             // m.b() must be above 0 here, since the next line passes m.b() - 1.
-            com.bumptech.glide.c_2.a(m.b() > 0, "invalid metadata codepoint length");
+            androidx.core.util.Preconditions.checkArgument(m.b() > 0, "invalid metadata codepoint length");
             ((v_2) target).a(m, 0, m.b() - 1);
         }
     }

@@ -1165,7 +1165,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
 
     public final WorkToken remove(WorkGenerationId id)
     {
-        lang.Checks.checkParameterNotNull(id, "id");
+        checks.Checks.checkParameterNotNull(id, "id");
         synchronized (this.first)
         {
             return ((WorkToken) ((Map) this.second).remove(id));
@@ -1310,7 +1310,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
 
     public final List removeAll(String workSpecId)
     {
-        lang.Checks.checkParameterNotNull(workSpecId, "workSpecId");
+        checks.Checks.checkParameterNotNull(workSpecId, "workSpecId");
         List list;
         // All token-map access locks on first, so the map itself needs no synchronisation of its
         // own.
@@ -1319,7 +1319,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
             Map tokens = (Map) second;
             LinkedHashMap matching = new LinkedHashMap();
             for (Map.Entry entry : (Set<Map.Entry>) tokens.entrySet()) {
-                if (lang.Checks.areEqual(((WorkGenerationId) entry.getKey()).workSpecId, workSpecId)) {
+                if (checks.Checks.areEqual(((WorkGenerationId) entry.getKey()).workSpecId, workSpecId)) {
                     matching.put(entry.getKey(), entry.getValue());
                 }
             }

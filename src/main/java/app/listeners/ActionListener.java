@@ -1,7 +1,7 @@
 package app.listeners;
 
-import app.actions.ActionCallback;
-import app.actions.ActionHandler;
+import dialogs.ActionCallback;
+import dialogs.ActionHandler;
 
 /**
  * Runs the callback, and both modes do exactly the same thing.
@@ -14,13 +14,13 @@ public final class ActionListener implements ActionHandler {
     }
 
     @Override
-    public final void handle(ActionCallback callback) {
+    public final void accept(ActionCallback callback) {
         switch (this.mode) {
             case 0:
-                callback.execute();
+                callback.dismiss();
                 return;
             default:
-                callback.execute();
+                callback.dismiss();
                 return;
         }
     }

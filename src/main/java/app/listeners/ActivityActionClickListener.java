@@ -8,7 +8,7 @@ import com.fennotro.settings.Packages;
 import com.fennotro.settings.SelectLanguage;
 
 import app.network.AppHelper;
-import g.p_2;
+import base.BaseActivity;
 
 /**
  * Shared by two screens: index 0 expects the target to be Packages, any other index expects
@@ -16,9 +16,9 @@ import g.p_2;
  */
 public final class ActivityActionClickListener implements View.OnClickListener {
    public final int index;
-   public final p_2 target;
+   public final BaseActivity target;
 
-   public ActivityActionClickListener(p_2 target, int index) {
+   public ActivityActionClickListener(BaseActivity target, int index) {
       super();
       this.index = index;
       this.target = target;
@@ -27,7 +27,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int index = this.index;
-      p_2 activity = this.target;
+      BaseActivity activity = this.target;
       switch(index) {
       case 0:
          Packages packages = (Packages)activity;

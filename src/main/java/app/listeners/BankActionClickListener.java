@@ -43,7 +43,7 @@ public final class BankActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // locationRequired must be non-null, or equals() throws.
-                if (this.bank.locationRequired.equals("1")) {
+                if (this.bank.isVerified.equals("1")) {
                     // A position of exactly 0,0 is treated as "no location yet", so the permission
                     // dialog is shown instead of sending.
                     if (((CustomerBanks) this.owner.host).latitude.compareTo(Double.valueOf(0.0d)) == 0 && ((CustomerBanks) this.owner.host).longitude.compareTo(Double.valueOf(0.0d)) == 0) {

@@ -19,7 +19,7 @@ import com.fennotro.settings.DTHCustomerCare;
 import app.handlers.ClickListener;
 import app.network.AppHelper;
 import app.network.ApiUrls;
-import app.views.ViewHelper;
+import ui.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

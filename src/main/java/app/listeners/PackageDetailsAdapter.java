@@ -21,8 +21,8 @@ import app.handlers.ClickListener;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.PackageDetails;
-import app.text.HtmlTagBuilder;
-import app.views.ViewHelper;
+import format.HtmlTagBuilder;
+import ui.ViewHelper;
 
 /**
  * Adapter that shows each PackageDetails row with its status, commission, surcharge type and

@@ -4,8 +4,8 @@ import androidx.appcompat.widget.X1_2;
 
 import com.fennotro.settings.EditPackage;
 
-import app.actions.ActionCallback;
-import app.actions.ActionHandler;
+import dialogs.ActionCallback;
+import dialogs.ActionHandler;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.PackageDetails;
@@ -30,13 +30,13 @@ public final class PackageSubmitListener implements ActionHandler {
     }
 
     @Override
-    public final void handle(ActionCallback callback) {
+    public final void accept(ActionCallback callback) {
         switch (this.mode) {
             case 0:
-                callback.execute();
+                callback.dismiss();
                 return;
             default:
-                callback.execute();
+                callback.dismiss();
                 EditPackage editPackage = this.activity;
                 HashMap<String, String> postData = new HashMap<>();
                 JSONArray array = new JSONArray();

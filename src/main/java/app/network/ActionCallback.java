@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 
 import app.image.BitmapCallback;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 import com.fennotro.profile.ReferAndEarn;
 
@@ -41,7 +41,7 @@ public final class ActionCallback implements BitmapCallback {
                 // Any kind except 0 assumes target is a ReferAndEarn and shows a failure toast
                 // when the load is cleared.
                 BaseActivity activity = (ReferAndEarn) this.target;
-                AppUtils.showStatusToast(activity, 3, activity.getResources().getString(2132017542));
+                AppHelper.showStatusToast(activity, 3, activity.getResources().getString(2132017542));
                 break;
         }
     }

@@ -2,6 +2,14 @@ package app.network;
 
 import app.text2.ActionHandler;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -13,17 +21,17 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Builds a multipart/form-data body: text parts from k(), then file parts from getFileParts(),
+ * Builds a multipart/form-data body: text parts from getParams(), then file parts from getFileParts(),
  * then the closing boundary.
  */
-public abstract class ApiRequest extends j1.n_2 {
-    public final j1.q_2 listener;
-    public final j1.p_2 errorListener;
+public abstract class ApiRequest extends Request {
+    public final Response.Listener listener;
+    public final Response.ErrorListener errorListener;
     public final String boundary;
 
     public abstract HashMap getFileParts();
 
-    public ApiRequest(String url, j1.q_2 listener, ActionHandler errorListener) {
+    public ApiRequest(String url, Response.Listener listener, ActionHandler errorListener) {
         super(1, url, errorListener);
         // The boundary must not occur inside any part value or file data, or the body splits in
         // the wrong place.
@@ -33,23 +41,23 @@ public abstract class ApiRequest extends j1.n_2 {
     }
 
     @Override
-    public final void c(j1.u_2 error) {
-        this.errorListener.b(error);
+    public final void deliverError(VolleyError error) {
+        this.errorListener.onErrorResponse(error);
     }
 
     @Override
-    public final void d(Object obj) {
-        this.listener.l((j1.j_2) obj);
+    public final void deliverResponse(Object obj) {
+        this.listener.onResponse((NetworkResponse) obj);
     }
 
     @Override
-    public final byte[] g() {
+    public final byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
         try {
             // Text parts always precede file parts. An empty map writes nothing, but the closing
             // boundary is always written.
-            Map textParts = k();
+            Map textParts = getParams();
             if (textParts.size() > 0) {
                 writeTextParts(dataOutputStream, (HashMap) textParts);
             }
@@ -67,23 +75,23 @@ public abstract class ApiRequest extends j1.n_2 {
     }
 
     @Override
-    public final String h() {
+    public final String getBodyContentType() {
         // This header and the body in g() must both use this.boundary.
         return "multipart/form-data;boundary=" + this.boundary;
     }
 
     @Override
-    public final Map j() {
+    public final Map getHeaders() {
         return Collections.emptyMap();
     }
 
     @Override
-    public final j1.r_2 r(j1.j_2 response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         try {
             // Any parse failure becomes an error result instead of propagating.
-            return new j1.r_2(response, G0.H_2.u(response));
+            return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return new j1.r_2(new j1.l_2(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -42,6 +42,8 @@ public final class ApiUrls {
     public static final String banksUrl = API + "banks";
     public static final String billingUnitUrl = API + "billing_unit";
     public static final String chargesUrl = API + "charges";
+    /** The mobile circles (states) to pick from: ApiTask2 kind 25. */
+    public static final String circleListUrl = API + "circle_list";
     public static final String CHECK_EMAIL = API + "check_email";
     public static final String CHECK_MOBILE = API + "check_mobile";
     public static final String checkMobileNumber = API + "check_mobile_number";
@@ -63,6 +65,8 @@ public final class ApiUrls {
     public static final String dmtWalletSummary = API + "dmt_wallet_summary";
     public static final String downlineUrl = API + "downline";
     public static final String DOWNLINE_CUSTOMER = API + "downline_customer";
+    /** The downline-management permission flags of a distributor: ApiTask2 kind 26. */
+    public static final String downlinePermissionsUrl = API + "downline_permissions";
     public static final String DTH_VALIDATE_URL = API + "dth_validate";
     public static final String EMAIL_VERIFICATION_SETTING = API + "email_verification_setting";
     public static final String emailVerificationSetting = API + "email_verification_setting";
@@ -90,6 +94,10 @@ public final class ApiUrls {
     public static final String googleRegisterUrl = API + "google_register";
     public static final String homeUrl = API + "home";
     public static final String homeDataUrl = API + "home_data";
+    /** The ICICI UPI payment link for an amount (X1_2 with an amount). */
+    public static final String iciciIntentUrl = API + "icici_intent";
+    /** The ICICI UPI QR text of the retailer (X1_2 with a ResultCallback). */
+    public static final String iciciQrUrl = API + "icici_qr";
     public static final String initiate_payment = API + "initiate_payment";
     public static final String loginUrl = API + "login";
     public static final String loginOtpUrl = API + "login_otp";

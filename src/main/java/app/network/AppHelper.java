@@ -52,13 +52,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.compat.AlertBuilder;
-import app.compat.AppDelegate;
-import app.content.ColorCompat;
+import base.AlertBuilder;
+import androidx.appcompat.app.AppCompatDelegate;
+import compat.ColorCompat;
 import app.helpers.RdServiceHelper;
-import app.image.ImageOptions;
-import app.image.cache.CacheStrategy;
-import app.locale.AppLocales;
+import androidx.core.os.LocaleListCompat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.shortcuts.ShortcutCompat;
 import app.text2.ApiConfig;
 import app.util.ShortcutListeners;
@@ -72,13 +72,14 @@ public abstract class AppHelper {
     public static CustomerDetails session = new CustomerDetails();
     public static ArrayList cachedNotifications = new ArrayList<>();
     public static String deviceToken = "";
+    public static String latitude = "", longitude = "";
 
     /**
-     * Gives each view its own TouchDisabler; passing no views does nothing.
+     * Gives each view its own PressAlphaTouchListener; passing no views does nothing.
      */
     public static void setTouchListeners(View... views) {
         for (View v : views) {
-            v.setOnTouchListener(new TouchDisabler());
+            v.setOnTouchListener(new PressAlphaTouchListener());
         }
     }
 
@@ -185,9 +186,9 @@ public abstract class AppHelper {
                 languageCode = localeList.get(0).getLanguage();
             }
         } else {
-            AppLocales appLocale = AppDelegate.getApplicationLocales();
-            if (!appLocale.locales.isEmpty()) {
-                languageCode = appLocale.locales.get(0).getLanguage();
+            LocaleListCompat appLocale = AppCompatDelegate.getApplicationLocales();
+            if (!appLocale.isEmpty()) {
+                languageCode = appLocale.get(0).getLanguage();
             }
         }
 
@@ -196,7 +197,7 @@ public abstract class AppHelper {
 
     public static Spanned fromHtml(String text) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return com.google.android.material.badge.a.k(text);
+            return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(text);
         }
@@ -211,7 +212,7 @@ public abstract class AppHelper {
         for (int i = 0; i < arrayList.size(); i++) {
             ImageTextItem imageTextItem = (ImageTextItem) arrayList.get(i);
             if (imageTextItem.id.equals(key)) {
-                value = imageTextItem.text;
+                value = imageTextItem.name;
                 break;
             }
         }
@@ -242,19 +243,19 @@ public abstract class AppHelper {
      */
     public static String getCategoryCode(CustomerDetails customerDetails) {
         String category = "all";
-        if (customerDetails.customerId.startsWith("MA")) {
+        if (customerDetails.userCode.startsWith("MA")) {
             category = "MA";
-        } else if (customerDetails.customerId.startsWith("MD")) {
+        } else if (customerDetails.userCode.startsWith("MD")) {
             category = "MD";
-        } else if (customerDetails.customerId.startsWith("DT")) {
+        } else if (customerDetails.userCode.startsWith("DT")) {
             category = "DT";
-        } else if (customerDetails.customerId.startsWith("RT")) {
+        } else if (customerDetails.userCode.startsWith("RT")) {
             category = "RT";
-        } else if (customerDetails.customerId.startsWith("CT")) {
+        } else if (customerDetails.userCode.startsWith("CT")) {
             category = "CT";
-        } else if (customerDetails.customerId.startsWith("WL")) {
+        } else if (customerDetails.userCode.startsWith("WL")) {
             category = "WL";
-        } else if (customerDetails.customerId.startsWith("AU")) {
+        } else if (customerDetails.userCode.startsWith("AU")) {
             category = "AU";
         }
         return category;
@@ -318,8 +319,8 @@ public abstract class AppHelper {
     public static void loadImage(Context context, ImageView imageView, String url) {
         try {
             if (!url.equals("")) {
-                ImageOptions options = (ImageOptions) new ImageOptions().diskCacheStrategy(CacheStrategy.IMAGE_CACHE);
-                ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(context).b(context).c(url).i(R.drawable._dummy)).a(options).w(imageView);
+                RequestOptions options = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).placeholder(R.drawable._dummy)).apply(options).into(imageView);
             } else {
                 imageView.setImageResource(R.drawable._dummy);
             }
@@ -438,7 +439,7 @@ public abstract class AppHelper {
         if (!openStore) {
             try {
                 ReviewManager manager = ReviewManagerFactory.create(context);
-                manager.requestReviewFlow().addOnCompleteListener(new LoginFailureListener(manager, activity, openStore, context));
+                manager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(manager, activity, openStore, context));
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -476,8 +477,8 @@ public abstract class AppHelper {
                 LocaleManager localeManager = context.getSystemService(LocaleManager.class);
                 localeManager.setApplicationLocales(LocaleList.forLanguageTags(languageCode));
             } else {
-                AppLocales appLocale = AppLocales.forLanguageTags(languageCode);
-                AppDelegate.setApplicationLocales(appLocale);
+                LocaleListCompat appLocale = LocaleListCompat.forLanguageTags(languageCode);
+                AppCompatDelegate.setApplicationLocales(appLocale);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,5 +4,5 @@ package app.network;
  * Takes a single token string.
  */
 public abstract interface ConfirmCallback {
-    void onToken(String token);
+    void onConfirm(String ip);
 }

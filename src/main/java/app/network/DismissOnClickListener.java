@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennotro.home.add_money.icici_bank.PaymentCountdown;
 
-import dialogs.MessageDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the dialog and, only for a PaymentCountdown screen, also closes it; mode does not
@@ -14,10 +14,10 @@ import dialogs.MessageDialog;
 public final class DismissOnClickListener implements View.OnClickListener {
 
   public final int mode;
-  public final MessageDialog dialog;
+  public final AlertDialog dialog;
   public final Activity activity;
 
-  public DismissOnClickListener(MessageDialog dialog, Activity activity, int mode) {
+  public DismissOnClickListener(AlertDialog dialog, Activity activity, int mode) {
     this.mode = mode;
     this.dialog = dialog;
     this.activity = activity;
@@ -26,7 +26,7 @@ public final class DismissOnClickListener implements View.OnClickListener {
   @Override public final void onClick(View v) {
     final int currentMode = mode;
     final Activity currentActivity = activity;
-    final MessageDialog currentDialog = dialog;
+    final AlertDialog currentDialog = dialog;
     switch(currentMode) {
       case 0: {
         currentDialog.dismiss();

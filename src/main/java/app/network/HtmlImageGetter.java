@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.fennotro.R;
+
 import imageload.ImageLoader;
 import imageload.LoadRequest;
 

@@ -1,11 +1,16 @@
 package app.network;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennotro.R;
 
 import adapters.ItemsAdapter;
 
@@ -61,6 +66,26 @@ public final class ImageGridAdapter extends ItemsAdapter {
                 holder.icon = view.findViewById(R.id.imgBanner);
                 return holder;
             }
+        }
+    }
+
+    /**
+     * Shows the item's image: a TextPair holds the image URL first and the link that a tap opens
+     * second; a String is the image URL alone.
+     */
+    @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final Object item = items.get(position);
+        final ImageView icon = holder instanceof ServiceViewHolder ? ((ServiceViewHolder) holder).icon : ((BannerViewHolder) holder).icon;
+        if (item instanceof TextPair) {
+            final TextPair pair = (TextPair) item;
+            AppHelper.loadImage(context, icon, pair.first);
+            holder.itemView.setOnClickListener(view -> {
+                if (pair.second != null && !pair.second.isEmpty()) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pair.second)));
+                }
+            });
+        } else {
+            AppHelper.loadImage(context, icon, (String) item);
         }
     }
 }

@@ -4,18 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.load.ImageLoadException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import app.palette.PaletteBuilder;
-import app.request.ImageRequestListener;
-import app.source.ImageDataSource;
-import app.target.ImageTarget;
 import app.text2.ActionHandler;
 
 /**
  * Shows the loaded image in the holder and then starts a palette pass on it. position records
  * which row the request was made for.
  */
-public final class ImageLoadListener implements ImageRequestListener {
+public final class ImageLoadListener implements RequestListener {
     public final ServiceListAdapter host;
     public final RecordViewHolder holder;
     public final int position;
@@ -27,14 +28,14 @@ public final class ImageLoadListener implements ImageRequestListener {
     }
 
     @Override
-    public final boolean onLoadFailed(ImageLoadException exception, Object model, ImageTarget target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // Returning false lets the image library handle the failure itself, for example by showing
         // an error drawable.
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable imageDrawable = (Drawable) resource;
         RecordViewHolder holder = this.holder;
         holder.iconView.setImageDrawable(imageDrawable);

@@ -16,7 +16,7 @@ import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import java.util.ArrayList;
 
-import app.content.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Grid/list adapter whose titles and icons lists must have equal sizes and matching order.

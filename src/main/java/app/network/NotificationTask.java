@@ -43,10 +43,10 @@ public final class NotificationTask implements BitmapCallback {
         try {
             // Foreground with a displayable status shows an in-app popup instead of a
             // notification. The status is read from shared NotificationState, not passed in.
-            if (AppUtils.isAppInForeground(service) && MyFirebaseMessagingService.isDisplayableStatus(NotificationState.status)) {
-                service.showRechargePopup(0, NotificationState.status, NotificationState.message);
-            } else if (AppUtils.isAppInForeground(service) && NotificationState.status.equals("PAYMENT ADDED")) {
-                service.showPaymentPopup(NotificationState.status, NotificationState.message, NotificationState.amount, NotificationState.txnId, NotificationState.date);
+            if (AppHelper.isAppInForeground(service) && MyFirebaseMessagingService.isDisplayableStatus(NotificationState.title)) {
+                service.showRechargePopup(0, NotificationState.title, NotificationState.body);
+            } else if (AppHelper.isAppInForeground(service) && NotificationState.title.equals("PAYMENT ADDED")) {
+                service.showPaymentPopup(NotificationState.title, NotificationState.body, NotificationState.payeeName, NotificationState.upiId, NotificationState.amount);
             } else {
                 // Otherwise post a system notification with the received picture
                 Bitmap defaultIcon = ((BitmapDrawable) service.getResources().getDrawable(2131231158)).getBitmap();
@@ -61,7 +61,7 @@ public final class NotificationTask implements BitmapCallback {
                 }
                 bigPicture.largeIcon = bigIconCompat;
                 bigPicture.expanded = true;
-                Uri soundUri = AppUtils.getRechargeStatusUri(service, NotificationState.status);
+                Uri soundUri = AppHelper.getRechargeStatusUri(service, NotificationState.title);
                 Intent i = new Intent(service, MainActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is
                 // reused and the activities above it are closed.
@@ -75,7 +75,7 @@ public final class NotificationTask implements BitmapCallback {
                 // The channel id comes from the status, so each status gets its own channel.
                 // Android fixes a channel's sound and vibration when it is first created, so later
                 // changes here do not reach an existing channel.
-                String channelId = service.buildStatusTitle(NotificationState.status);
+                String channelId = service.buildStatusTitle(NotificationState.title);
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt >= Build.VERSION_CODES.O) {
                     NotificationHelper.noOp();
@@ -98,10 +98,10 @@ public final class NotificationTask implements BitmapCallback {
                 }
                 NotificationBuilder builder = new NotificationBuilder(service, channelId);
                 (builder.notification).icon = (2131231151);
-                builder.contentTitle = NotificationBuilder.toHtmlText(NotificationState.status);
+                builder.contentTitle = NotificationBuilder.toHtmlText(NotificationState.title);
                 builder.setAutoCancel(true);
                 builder.setSound(soundUri);
-                builder.contentText = NotificationBuilder.toHtmlText(AppUtils.fromHtml(NotificationState.message));
+                builder.contentText = NotificationBuilder.toHtmlText(AppHelper.fromHtml(NotificationState.body));
                 builder.contentIntent = contentIntent;
                 builder.setStyle(bigPicture);
                 builder.setLargeIcon(image);
@@ -117,7 +117,7 @@ public final class NotificationTask implements BitmapCallback {
                 manager.notify((int) System.currentTimeMillis(), builder.build());
             }
             // Runs for all three branches, so popups are saved as well as system notifications.
-            service.saveNotification(NotificationState.status, NotificationState.message, NotificationState.timestamp, NotificationState.imageUrl);
+            service.saveNotification(NotificationState.title, NotificationState.body, NotificationState.sentTime, NotificationState.image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,12 +5,11 @@ import android.content.SharedPreferences;
 
 import androidx.appcompat.widget.X1_2;
 
+import app.internal.ApiTask2;
 import app.text2.ApiConfig;
-import api.ErrorListener;
-import api.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import hashing.HashUtils;
-import http.FormRequest;
-import tasks.ApiTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,11 +22,11 @@ import org.json.JSONObject;
  * Form POST request whose parameters are a JSON object encrypted into "data" with a hash of the
  * same JSON in "hash".
  */
-public final class ParamsRequest extends FormRequest {
+public final class ParamsRequest extends StringRequest {
     public final int type;
     public final Object payload;
 
-    public ParamsRequest(Object payload, String url, ResponseListener resultHandler, ErrorListener errorHandler, int type) {
+    public ParamsRequest(Object payload, String url, Response.Listener resultHandler, Response.ErrorListener errorHandler, int type) {
         super(1, url, resultHandler, errorHandler);
         this.type = type;
         this.payload = payload;
@@ -39,7 +38,7 @@ public final class ParamsRequest extends FormRequest {
         switch(type) {
             // Type 0 always sends the stored credentials, whatever the URL.
             case 0: {
-                final ApiTask task = (ApiTask) payload;
+                final ApiTask2 task = (ApiTask2) payload;
                 final Map params = new HashMap();
                 final JSONObject jsonObject = new JSONObject();
 

@@ -3,8 +3,8 @@ package app.network;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Z_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,22 +13,22 @@ import app.home.ui.PlansListFragment;
 /**
  * One page per OperatorPlans entry. count must not exceed items.size().
  */
-public final class PlansPagerAdapter extends e0_2 {
+public final class PlansPagerAdapter extends FragmentStatePagerAdapter {
     public int count;
     public ArrayList items;
     public int operatorColor, operatorColorLight;
 
-    public PlansPagerAdapter(Z_2 fm) {
+    public PlansPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Fragment i(int pos) {
+    public Fragment getItem(int pos) {
         Bundle bundle = new Bundle();
         // The plans list must be Serializable to go into the Bundle.
         bundle.putSerializable("plansList", ((OperatorPlans) items.get(pos)).plans);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import barcode.CodeFormat;
-import barcode.EncodeException;
-import barcode.EncodeOption;
-import encoding.MatrixEncoder;
-import matrix.BitGrid;
-import qrcode.CorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Shared QR renderer; content, errorCorrection and margin must be set before renderBitmap.
  */
 public final class QrCodeGenerator {
-    public CorrectionLevel errorCorrection;
+    public ErrorCorrectionLevel errorCorrection;
     public int margin;
 
     public String content;
@@ -46,20 +46,20 @@ public final class QrCodeGenerator {
         final int height = this.height;
         final int width = this.width;
         final HashMap hashMap = new HashMap();
-        final EncodeOption characterSetKey = EncodeOption.CHARACTER_SET;
+        final EncodeHintType characterSetKey = EncodeHintType.CHARACTER_SET;
         hashMap.put(characterSetKey, "utf-8");
-        final EncodeOption errorCorrectionKey = EncodeOption.ERROR_CORRECTION;
-        final CorrectionLevel level = errorCorrection;
+        final EncodeHintType errorCorrectionKey = EncodeHintType.ERROR_CORRECTION;
+        final ErrorCorrectionLevel level = errorCorrection;
         hashMap.put(errorCorrectionKey, level);
-        final EncodeOption marginKey = EncodeOption.MARGIN;
+        final EncodeHintType marginKey = EncodeHintType.MARGIN;
         final int i = margin;
         final Integer num = Integer.valueOf(i);
         hashMap.put(marginKey, num);
 
         Bitmap localBitmap;
         try {
-            final CodeFormat format = CodeFormat.QR_CODE;
-            final BitGrid bitMatrix = new MatrixEncoder(16).encode(content, format, width, height, hashMap);
+            final BarcodeFormat format = BarcodeFormat.QR_CODE;
+            final BitMatrix bitMatrix = new MultiFormatWriter().encode(content, format, width, height, hashMap);
             // One int per pixel in row-major order, so index = x + y * width.
             final int[] pixels = new int[width * height];
             for(int y = 0; y < height; y++) {
@@ -74,7 +74,7 @@ public final class QrCodeGenerator {
                 }
             }
             localBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        } catch(EncodeException e) {
+        } catch(WriterException e) {
             e.printStackTrace();
             // Returns null when the content cannot be encoded, so callers must check.
             localBitmap = null;

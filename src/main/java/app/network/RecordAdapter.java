@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.h_2;
 
-import app.rewards.EarningItem;
-import app.strings.HtmlTagBuilder;
+import app.models.EarningItem;
+import format.HtmlTagBuilder;
 import app.work.SwitchRunnable;
 
 import java.math.BigDecimal;
@@ -90,7 +90,7 @@ public final class RecordAdapter extends ArrayAdapter {
                 }
                 timeText.setText(timeString);
                 titleText.setText(item.title);
-                amountText.setText(AppUtils.fromHtml(item.amount));
+                amountText.setText(AppHelper.fromHtml(item.amount));
                 String imageUrl = item.imageUrl;
                 // Throws NullPointerException if imageUrl is null. Only an empty string hides the
                 // icon.
@@ -131,7 +131,7 @@ public final class RecordAdapter extends ArrayAdapter {
                     }
                     serviceNames = HtmlTagBuilder.join(serviceNames, serviceName);
                 }
-                servicesText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? com.google.android.material.badge.a.k(serviceNames) : Html.fromHtml(serviceNames));
+                servicesText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(serviceNames, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(serviceNames));
                 return rowView;
             case 2:
                 Transaction item2 = (Transaction) items.get(position);
@@ -313,16 +313,16 @@ public final class RecordAdapter extends ArrayAdapter {
                 labelText.setText(context.getResources().getString(2132017387) + ": ");
                 EarningItem reward = (EarningItem) items.get(position);
                 // Loads from ApiUrls.imageBaseUrl plus the relative image path.
-                AppUtils.loadImage(context, iconView, ApiUrls.imageBaseUrl + reward.imagePath);
-                titleText.setText(reward.title);
-                statusText2.setText(reward.status);
-                amountView.setText("₹ " + reward.amount);
-                transIdText.setText("Tx. ID. " + reward.txnId);
-                dateTextView.setText(reward.date);
-                rewardText.setText("₹ " + reward.earning);
+                AppHelper.loadImage(context, iconView, ApiUrls.imageBaseUrl + reward.operatorImage);
+                titleText.setText(reward.customerName);
+                statusText2.setText(reward.operatorName);
+                amountView.setText("₹ " + reward.rechargeAmount);
+                transIdText.setText("Tx. ID. " + reward.transactionId);
+                dateTextView.setText(reward.transactionDate);
+                rewardText.setText("₹ " + reward.commission);
                 // The status text shows only when the item has no image path.
-                statusText2.setVisibility(reward.imagePath.equals("") ? View.VISIBLE : View.GONE);
-                detailText.setText(reward.remark);
+                statusText2.setVisibility(reward.operatorImage.equals("") ? View.VISIBLE : View.GONE);
+                detailText.setText(reward.mobileNumber);
                 return rowView;
         }
     }

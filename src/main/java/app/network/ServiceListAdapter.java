@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.fennotro.R;
 import com.fennotro.banking.RequestCriteria;
 
-import helpers.ViewHelper;
-import imaging.LoadOptions;
-import loadsettings.LoadSetting;
+import ui.ViewHelper;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 public final class ServiceListAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList selectedItems;
+    public ArrayList orientations;
     public ArrayList items;
     public int layoutId;
 
@@ -62,13 +63,13 @@ public final class ServiceListAdapter extends RecyclerView.Adapter {
             holder.amountText.setText(item.detail);
             // Load image using Glide
             String imagePath = ApiEndpoint.imageBaseUrl + item.image;
-            LoadOptions options = (LoadOptions) new LoadOptions()
-                    .set(LoadSetting.DEFAULT);
-            ((RequestBuilder) Glide.b(context).b(context).c(imagePath)
-                    .i(R.drawable.placeholder_image))
-                    .r(new ImageLoadListener(this, holder, position))
-                    .a(options)
-                    .w(holder.iconView);
+            RequestOptions options = (RequestOptions) new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            ((RequestBuilder) Glide.with(context).load(imagePath)
+                    .placeholder(R.drawable.placeholder_image))
+                    .listener(new ImageLoadListener(this, holder, position))
+                    .apply(options)
+                    .into(holder.iconView);
             // --- CLICK LISTENER ---
             holder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(11, this, item));
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennotro.R;
+
 import delegates.DelegateViewHolder;
 import delegates.ItemDelegate;
 
@@ -59,7 +61,7 @@ public final class TransactionAdapter extends ItemDelegate {
         final String statusText = status;
         displayStatusView.setText(statusText);
         transactionHolder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(12, this, item));
-        helpers.ViewHelper.decorate(transactionHolder.itemView);
+        ui.ViewHelper.decorate(transactionHolder.itemView);
     }
 
     /**

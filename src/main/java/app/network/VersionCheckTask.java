@@ -10,15 +10,14 @@ import com.fennotro.HomeActivity;
 import com.fennotro.R;
 
 import app.connectivity.NetworkState;
-import app.dialog.AlertDialog;
-import app.dialog.AlertDialogBuilder;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 import app.hash.HashUtils;
 import app.text2.NavigationTabListener;
 import app.text2.NotificationPermissionHandler;
-import app.web.HtmlConnection;
-import app.web.HtmlRequest;
-import app.web.nodes.HtmlElement;
-import app.web.select.ElementList;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Reads the store listing in the background and, on the UI thread, compares that version with the
@@ -46,18 +45,18 @@ public final class VersionCheckTask extends AsyncTask<String, Void, String> {
             // When offline, this returns the previous lastResult, so success stays true with a
             // possibly null version.
             if (NetworkState.isAvailable(context)) {
-                HtmlConnection jsoup = HashUtils.createConnection();
-                HtmlRequest connection = jsoup.request;
+                Connection jsoup = HashUtils.createConnection();
+                Connection.Request connection = jsoup.request();
                 connection.getClass();
                 // Two-minute timeout for a slow store page.
-                connection.timeout = 120000;
+                connection.timeout(120000);
 
                 // Depends on the store page's current markup; if it changes, the selection is
                 // empty.
                 String querySelector = "div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)";
-                ElementList elements = jsoup.get().select(querySelector);
+                Elements elements = jsoup.get().select(querySelector);
                 // an empty selection fails here and marks the check as unsuccessful
-                HtmlElement element = elements.isEmpty() ? null : (HtmlElement) elements.get(0);
+                Element element = elements.isEmpty() ? null : (Element) elements.get(0);
                 lastResult = element.text();
                 return lastResult;
             }
@@ -111,8 +110,8 @@ public final class VersionCheckTask extends AsyncTask<String, Void, String> {
                 builder.animationRes = R.raw.rocket_animation;
                 builder.setPositiveButton(homeActivity.getResources().getString(R.string.open_play_store), R.drawable.ic_play_store, new NavigationTabListener(homeActivity, 2));
                 builder.setNegativeButton(homeActivity.getResources().getString(R.string.cancel), R.drawable.ic_close, new NotificationPermissionHandler(homeActivity, 1));
-                AlertDialog dialog = builder.build();
-                dialog.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ActionCallback dialog = builder.build();
+                dialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 dialog.show();
             }
         } else {

@@ -12,32 +12,33 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.R1_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.biometric.BiometricManager;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
-import app.accessibility.CommandArguments;
-import app.accessibility.ViewCommand;
-import app.actions.ActionCallback;
-import app.actions.ActionHandler;
+import dialogs.ActionCallback;
+import dialogs.ActionHandler;
+import app.actionbar.ToolbarActionBar;
 import app.attribution.DeviceIdentifiers;
 import app.auth.StateGuardedCallable;
 import app.cache.KeyedCache;
-import app.common.AssetFetcherSource;
-import app.common.AssetLoader;
-import app.common.DataLoader;
 import app.common.IdentifierLookup;
-import app.common.LoaderFactory;
-import app.common.LoaderRegistry;
-import app.common.ResourceLoader;
-import app.common.UriFetcherSource;
-import app.common.UriLoader;
 import app.crypto.CryptoObjects;
-import app.dispatch.DispatcherFactory;
 import app.engine.DecodeTask;
 import app.engine.DiskCacheSource;
 import app.events.AccessTokenAppKey;
@@ -45,22 +46,31 @@ import app.events.AnonymousIdProvider;
 import app.events.AppEvent;
 import app.events.EventSession;
 import app.events.PendingEvents;
-import app.factory.InstanceFactory;
 import app.gif.HeaderParser;
 import app.inputcontent.ContentInfoImpl;
 import app.internal.ApiTask2;
 import app.pools.InstancePool;
 import app.profile.DiagnosticsListener;
-import app.requests.RequestDispatcher;
 import app.safety.CrashShield;
 import app.sdk.SdkContext;
 import app.support.DecodeTaskFactory;
 import app.support.FontEntry;
 import app.text.CharTable;
-import app.textview.TextViewHelper;
-import app.transport.ConnectionStack;
 import app.typeface.FontStyleReader;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.fennotro.USBDebuggingActivity;
@@ -83,9 +93,9 @@ import java.util.concurrent.Executor;
  * to the type it expects. Calling a method on an instance built for another kind throws
  * ClassCastException.
  */
-public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.cardview.widget.d_2, FontStyleReader,
-        ViewCommand, DiagnosticsListener, InstanceFactory,
-        LoaderFactory, AssetFetcherSource, UriFetcherSource, Continuation, ActionHandler {
+public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, androidx.cardview.widget.d_2, FontStyleReader,
+        AccessibilityViewCommand, DiagnosticsListener, FactoryPools.Factory,
+        ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, Continuation, ActionHandler {
     public final int kind;
     public Object target;
 
@@ -106,13 +116,13 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
     public static VolleyHelper instance;
 
     /**
-     * appContext has to be set before getImageLoader runs, because it reads appContext. target is
+     * appContext has to be set before getRequestQueue runs, because it reads appContext. target is
      * still null at that point, so a new dispatcher is always created here.
      */
     public VolleyHelper(Context context) {
         kind = 0;
         appContext = context;
-        target = getImageLoader();
+        target = getRequestQueue();
     }
 
     public VolleyHelper() {
@@ -186,13 +196,13 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
     /**
      * Lazily builds the dispatcher on first use and needs appContext to be set by then.
      */
-    public final RequestDispatcher getImageLoader() {
-        if ((RequestDispatcher) target == null) {
-            target = DispatcherFactory.create(
+    public final RequestQueue getRequestQueue() {
+        if ((RequestQueue) target == null) {
+            target = Volley.newRequestQueue(
                     appContext.getApplicationContext(),
-                    new ConnectionStack());
+                    new HurlStack());
         }
-        return (RequestDispatcher) target;
+        return (RequestQueue) target;
     }
 
     /**
@@ -371,25 +381,29 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
      * registry's Uri-to-InputStream loader. Every other kind gets a UriLoader built over this.
      */
     @Override
-    public final DataLoader buildLoader(LoaderRegistry registry) {
+    public final ModelLoader build(MultiModelLoaderFactory registry) {
         switch (kind) {
             case 17:
-                return new AssetLoader(((AssetManager) target), this);
+                return new AssetUriLoader(((AssetManager) target), this);
             case 20:
-                return new ResourceLoader((Resources) target, registry.getLoader(Uri.class, InputStream.class));
+                return new ResourceLoader((Resources) target, registry.build(Uri.class, InputStream.class));
         }
 
         return new UriLoader(this);
     }
 
     @Override
-    public final com.bumptech.glide.load.data.k_2 buildAssetFetcher(AssetManager assetManager, String str) {
-        return new com.bumptech.glide.load.data.k_2(assetManager, str, 1);
+    public final void teardown() {
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e_2 buildUriFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a((ContentResolver) target, uri, 1);
+    public final DataFetcher buildFetcher(AssetManager assetManager, String str) {
+        return new StreamAssetPathFetcher(assetManager, str);
+    }
+
+    @Override
+    public final DataFetcher build(Uri uri) {
+        return new StreamLocalUriFetcher((ContentResolver) target, uri);
     }
 
     /**
@@ -399,7 +413,7 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
     @Override
     public final Object then(Task task) {
         if (task.isSuccessful() || ((StateGuardedCallable) target).failOnMismatch) {
-            ((StateGuardedCallable) target).owner.state = ((StateGuardedCallable) target).targetState;
+            ((StateGuardedCallable) target).owner.currentState = ((StateGuardedCallable) target).targetState;
         }
         return task;
     }
@@ -409,7 +423,7 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
      * fires. A null TextView skips the text update but still reschedules.
      */
     @Override
-    public final void H(Object obj) {
+    public final void onChanged(Object obj) {
         CharSequence charSequence = (CharSequence) obj;
         ((androidx.biometric.H_2) target).a.removeCallbacks(((androidx.biometric.H_2) target).b);
         TextView textView = ((androidx.biometric.H_2) target).g;
@@ -459,17 +473,25 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
      * off; when ADB is on, nothing is called.
      */
     @Override
-    public final void handle(ActionCallback actionCallback) {
+    public final void accept(ActionCallback actionCallback) {
         switch (kind) {
             case 28:
-                actionCallback.proceed();
+                actionCallback.dismiss();
                 return;
         }
 
         if (!AppHelper.isAdbEnabled(((USBDebuggingActivity) target).getApplicationContext())) {
-            actionCallback.proceed();
+            actionCallback.dismiss();
             ((USBDebuggingActivity) target).finish();
         }
+    }
+
+    /**
+     * Kind 1: a toolbar menu item goes to the window callback as a selection on panel 0.
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        return ((ToolbarActionBar) target).callback.onMenuItemSelected(0, item);
     }
 
     @Override
@@ -481,10 +503,10 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
     public final boolean perform(View view, CommandArguments arguments) {
         ((DrawerLayout) target).getClass();
         // Returns false without acting when k(view) is false or g(view) is 2.
-        if (!DrawerLayout.k(view) || ((DrawerLayout) target).g(view) == 2) {
+        if (!((DrawerLayout) target).isDrawerOpen(view) || ((DrawerLayout) target).getDrawerLockMode(view) == 2) {
             return false;
         }
-        ((DrawerLayout) target).b(view, true);
+        ((DrawerLayout) target).closeDrawer(view, true);
         return true;
     }
 
@@ -546,25 +568,24 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
      * Only logs and returns when the fragment manager is null or L() is true.
      */
     public final void authenticate(androidx.biometric.w_2 promptInfo) {
-        androidx.fragment.app.Z_2 fragmentManager = (androidx.fragment.app.Z_2) target;
+        FragmentManager fragmentManager = (FragmentManager) target;
         String message;
         if (fragmentManager == null) {
             message = "Unable to start authentication. Client fragment manager was null.";
         } else {
-            if (!fragmentManager.L()) {
-                androidx.fragment.app.Z_2 manager = (androidx.fragment.app.Z_2) target;
+            if (!fragmentManager.isStateSaved()) {
+                FragmentManager manager = (FragmentManager) target;
                 // The fragment is found, and added, under one tag, so repeat calls reuse the same
                 // fragment.
-                androidx.biometric.q_2 fragment = (androidx.biometric.q_2) manager.C("androidx.biometric.BiometricFragment");
+                androidx.biometric.q_2 fragment = (androidx.biometric.q_2) manager.findFragmentByTag("androidx.biometric.BiometricFragment");
                 if (fragment == null) {
                     fragment = new androidx.biometric.q_2();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
-                    transaction.c(0, fragment, "androidx.biometric.BiometricFragment", 1);
-                    transaction.e(true);
-                    manager.x(true);
-                    manager.D();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(fragment, "androidx.biometric.BiometricFragment");
+                    transaction.commitAllowingStateLoss();
+                    manager.executePendingTransactions();
                 }
-                androidx.fragment.app.E_2 activity = fragment.getActivity();
+                FragmentActivity activity = fragment.getActivity();
                 if (activity == null) {
                     Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
                     return;
@@ -593,7 +614,7 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
                 } else {
                     fragment.b.k = null;
                 }
-                if (fragment.n() && androidx.biometric.u_2.c(activity).a() != 0) {
+                if (fragment.n() && BiometricManager.from(activity).canAuthenticate() != 0) {
                     fragment.b.n = true;
                     fragment.p();
                     return;
@@ -622,8 +643,8 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
 
     public VolleyHelper(TextView textView) {
         kind = 12;
-        com.bumptech.glide.c_2.c(textView, "textView cannot be null");
-        target = new TextViewHelper(textView);
+        androidx.core.util.Preconditions.checkNotNull(textView, "textView cannot be null");
+        target = new EmojiTextViewHelper(textView);
     }
 
     public VolleyHelper(Uri uri, ClipDescription clipDescription, Uri uri2) {
@@ -656,15 +677,15 @@ public class VolleyHelper implements R1_2, androidx.lifecycle.E_2, androidx.card
     /**
      * Both null checks run before any state is touched. callback is stored without a check.
      */
-    public VolleyHelper(androidx.fragment.app.E_2 activity, Executor executor, androidx.biometric.x_2 callback) {
+    public VolleyHelper(FragmentActivity activity, Executor executor, androidx.biometric.x_2 callback) {
         kind = 4;
         if (activity == null) {
             throw new IllegalArgumentException("FragmentActivity must not be null.");
         } else if (executor == null) {
             throw new IllegalArgumentException("Executor must not be null.");
         } else {
-            androidx.fragment.app.Z_2 fragmentManager = activity.getSupportFragmentManager();
-            androidx.biometric.A_2 viewModel = (androidx.biometric.A_2) new ApiTask2((androidx.lifecycle.e0_2) activity).get(androidx.biometric.A_2.class);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            androidx.biometric.A_2 viewModel = (androidx.biometric.A_2) new ViewModelProvider((ViewModelStoreOwner) activity).get(androidx.biometric.A_2.class);
             target = fragmentManager;
             viewModel.d = executor;
             viewModel.e = callback;

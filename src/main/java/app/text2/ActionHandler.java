@@ -3,6 +3,7 @@ package app.text2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 
 import androidx.appcompat.widget.X1_2;
@@ -30,34 +31,33 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import beneficiary.BeneficiaryClickHandler;
-import camera.CameraCaptureHelper;
+import app.callbacks.ResultCodeHolder;
+import app.home.ui.LogoLoadListener;
+import app.ui.listeners.ApproveRejectListener;
 import common.ApiEndpoint;
 import app.network.AppHelper;
 import app.network.ImageLoadListener;
 import app.network.ServiceListAdapter;
 import compat.ColorCompat;
 import connection.PortProvider;
-import dialogs.AppDialog;
-import dialogs.DialogButtonListener;
+import dialogs.ActionCallback;
 import enums.EnumOrdinals;
 import events.EventCallback;
 import functions.ListFunction;
 import http.HeaderListBuilder;
 import images.ImageSaveListener;
-import loaders.ActivityImageTarget;
-import network.ErrorListener;
-import network.NetworkError;
-import otp.OtpSubmitListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.mukesh.OnOtpCompletionListener;
 import palette.ColorPalette;
 import palette.ColorTarget;
 import palette.PaletteListener;
 import requests.MemberRequest;
 import requests.ProfileRequest;
 import schemes.SchemeNames;
-import security.VpnChecker;
+import app.security.VpnChecker;
 import server.ServerConfig;
-import shapes.ClipPathCreator;
+import io.github.florent37.shapeofview.manager.ClipPathManager.ClipPathCreator;
 import sync.SharedLock;
 import tasks.TaskCallback;
 
@@ -66,7 +66,7 @@ import tasks.TaskCallback;
  * behaviour each method performs, and callback must be of the type that branch casts to, or a
  * ClassCastException follows.
  */
-public final class ActionHandler implements DialogButtonListener, ImageSaveListener, PaletteListener, ListFunction, OtpSubmitListener, ErrorListener, TaskCallback, ClipPathCreator, PortProvider, EventCallback {
+public final class ActionHandler implements dialogs.ActionHandler, ImageSaveListener, PaletteListener, ListFunction, OnOtpCompletionListener, ErrorListener, TaskCallback, ClipPathCreator, PortProvider, EventCallback {
     public final Object callback;
     // selects which of the bundled behaviours this instance performs
     public int rejectActionCode;
@@ -99,7 +99,7 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
      * so callback must match that branch's type.
      */
     @Override
-    public final void onError(NetworkError error) {
+    public final void onErrorResponse(VolleyError error) {
         int type = this.rejectActionCode;
         Object callback = this.callback;
         switch (type) {
@@ -141,13 +141,22 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
             }
             default: {
                 final RoundRectView view = (RoundRectView)this.callback;
-                // The shared rect is reused and overwritten on every call rather than allocated.
-                view.h.set(0.0f, 0.0f, (float)n, (float)n2);
+                // The view keeps its own rect private, so the bounds are a rect of this call.
+                final RectF rect = new RectF(0.0f, 0.0f, (float)n, (float)n2);
                 // Each corner radius is capped at the smaller side, so a radius of 300 in a 200 by
                 // 100 view becomes 100.
-                return RoundRectView.d(view.h, Math.min(view.r, Math.min((float)n, (float)n2)), Math.min(view.s, Math.min((float)n, (float)n2)), Math.min(view.t, Math.min((float)n, (float)n2)), Math.min(view.u, Math.min((float)n, (float)n2)));
+                return roundRectPath(rect, Math.min(view.getTopLeftRadius(), Math.min((float)n, (float)n2)), Math.min(view.getTopRightRadius(), Math.min((float)n, (float)n2)), Math.min(view.getBottomRightRadius(), Math.min((float)n, (float)n2)), Math.min(view.getBottomLeftRadius(), Math.min((float)n, (float)n2)));
             }
         }
+    }
+
+    /**
+     * A rectangle with the given corner radii, clockwise from the top left.
+     */
+    private static Path roundRectPath(RectF rect, float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        final Path path = new Path();
+        path.addRoundRect(rect, new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft}, Path.Direction.CW);
+        return path;
     }
 
     /**
@@ -162,9 +171,9 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
             case 8: {
                 int[] colors = new int[2];
                 ImageLoadListener listener = (ImageLoadListener)callback;
-                int color = ColorCompat.getColor(listener.adapter.context, 2131099709);
+                int color = ColorCompat.getColor(listener.host.context, 2131099709);
                 colors[0] = palette.getColorFor(ColorTarget.PRIMARY, color);
-                ServiceListAdapter adapter = listener.adapter;
+                ServiceListAdapter adapter = listener.host;
                 int color1 = ColorCompat.getColor(adapter.context, 2131099712);
                 colors[1] = palette.getColorFor(ColorTarget.SECONDARY, color1);
                 int size = adapter.orientations.size();
@@ -173,11 +182,11 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
                 int index = listener.position % size;
                 GradientDrawable drawable = new GradientDrawable((GradientDrawable.Orientation)adapter.orientations.get(index), colors);
                 drawable.setGradientType(0);
-                listener.holder.itemLayout.setBackground(drawable);
+                listener.holder.colorStrip.setBackground(drawable);
                 break;
             }
             default: {
-                ActivityImageTarget target = (ActivityImageTarget)callback;
+                LogoLoadListener target = (LogoLoadListener)callback;
                 DTHActivity activity = (DTHActivity)target.activity;
                 int color = ColorCompat.getColor(activity, 2131099707);
                 activity.backgroundColor = palette.getColorFor(ColorTarget.SECONDARY, color);
@@ -197,7 +206,7 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
      */
     @Override
     public final void onImageSaved(File file) {
-        final CameraCaptureHelper helper = (CameraCaptureHelper)this.callback;
+        final ResultCodeHolder helper = (ResultCodeHolder)this.callback;
         final Intent intent = new Intent((PhotoCameraActivity)helper.activity, Profile.class);
         intent.putExtra("file_path", file.getAbsolutePath());
         ((PhotoCameraActivity)helper.activity).setResult(-1, intent);
@@ -209,7 +218,7 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
      * work.
      */
     @Override
-    public final void onButtonClick(AppDialog dialog) {
+    public final void accept(ActionCallback dialog) {
         Object callback = this.callback;
         int rejectActionCode = this.rejectActionCode;
         Object callback2 = callback;
@@ -231,9 +240,9 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
             case 3: {
                 dialog.dismiss();
                 HashMap params = new HashMap();
-                BeneficiaryClickHandler clickHandler = (BeneficiaryClickHandler)callback;
-                params.put("id", AppHelper.encodeParam(clickHandler.item.id));
-                BeneficiaryHandler handler = clickHandler.handler;
+                ApproveRejectListener clickHandler = (ApproveRejectListener)callback;
+                params.put("id", AppHelper.encrypt(clickHandler.beneficiary.id));
+                MultiTypeListAdapter handler = clickHandler.activity;
                 new X1_2(handler.context, (AEPSBeneficiaries)handler.host, ApiEndpoint.AEPS_BENEFICIARY_URL, params, handler, Boolean.TRUE).b();
                 break;
             }
@@ -245,12 +254,12 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
                 dialog.dismiss();
                 HashMap params = new HashMap();
                 DMT dmt = (DMT)callback2;
-                params.put("remitterMobile", AppHelper.encodeParam(dmt.remitterMobile));
+                params.put("remitterMobile", AppHelper.encrypt(dmt.remitterMobile));
                 // Copies the account number and IFSC fields into params under these keys.
                 androidx.datastore.preferences.protobuf.h_2.s(dmt.accountNumberField, params, "account_number");
                 androidx.datastore.preferences.protobuf.h_2.s(dmt.ifscField, params, "ifsc");
-                params.put("latitude", AppHelper.encodeParam(dmt.latitude.toString()));
-                params.put("longitude", AppHelper.encodeParam(dmt.longitude.toString()));
+                params.put("latitude", AppHelper.encrypt(dmt.latitude.toString()));
+                params.put("longitude", AppHelper.encrypt(dmt.longitude.toString()));
                 new androidx.appcompat.widget.y_2(dmt, dmt, ApiEndpoint.DMT_ACCOUNT_URL, params, dmt, Boolean.TRUE, 2).f();
                 break;
             }
@@ -339,7 +348,7 @@ public final class ActionHandler implements DialogButtonListener, ImageSaveListe
      * message, focuses the field and does not sign in.
      */
     @Override
-    public final void onSubmit() {
+    public final void onOtpCompleted(String code) {
         Object callback = this.callback;
         int rejectActionCode = this.rejectActionCode;
         Object callback2 = callback;

@@ -19,9 +19,9 @@ import java.util.Date;
  */
 public final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
     public final int kind;
-    public final g.p_2 activity;
+    public final base.BaseActivity activity;
 
-    public DatePickedListener(g.p_2 activity, int kind) {
+    public DatePickedListener(base.BaseActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

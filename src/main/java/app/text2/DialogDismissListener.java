@@ -2,8 +2,8 @@ package app.text2;
 
 import android.view.View;
 
-import compat.AlertDialog;
-import compat.BaseDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Closes the given dialog on click. Every mode dismisses it, so the mode does not change what
@@ -22,7 +22,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.mode;
-        BaseDialog baseDialog = this.dialog;
+        AppCompatDialog baseDialog = this.dialog;
         switch (i) {
             case 0: {
                 baseDialog.dismiss();

@@ -25,10 +25,10 @@ public final class ExitAppHandler implements ActionHandler {
     public final void accept(ActionCallback callback) {
         switch (mode) {
             case 0:
-                callback.proceed();
+                callback.dismiss();
                 break;
             default:
-                callback.proceed();
+                callback.dismiss();
                 // The home screen is started and the activity finished before System.exit(0),
                 // because no code after that call runs.
                 Intent intent = new Intent(Intent.ACTION_MAIN);

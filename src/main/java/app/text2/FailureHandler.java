@@ -15,7 +15,7 @@ import com.fennotro.banking.aeps.AEPSLogin;
 import com.fennotro.banking.aeps.AEPSLogin2FA;
 import com.fennotro.banking.aeps.AEPSSettlement;
 import app.network.AppHelper;
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * One listener class serves several call sites; kind picks the behaviour and decides what type

@@ -17,10 +17,10 @@ import com.google.android.gms.tasks.Task;
 import com.fennotro.HomeActivity;
 import com.fennotro.R;
 
-import compat.AlertBuilder;
-import compat.AlertDialog;
+import base.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import viewutils.ViewHelper;
+import ui.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;

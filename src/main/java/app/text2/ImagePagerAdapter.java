@@ -8,28 +8,30 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.fennotro.R;
 
 import java.util.ArrayList;
 
-public final class ImagePagerAdapter extends D0.a {
+public final class ImagePagerAdapter extends PagerAdapter {
 
     public ArrayList items;
     public Context context;
 
     @Override
-    public final boolean e(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final Object d(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
 
         View view = LayoutInflater.from(context).inflate(2131558826, null);
         TextView textViewName = view.findViewById(R.id.textViewName);
@@ -50,7 +52,7 @@ public final class ImagePagerAdapter extends D0.a {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return items.size();
     }
 

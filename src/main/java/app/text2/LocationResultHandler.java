@@ -24,9 +24,9 @@ import com.fennotro.profile.EKYCVerification;
 import com.fennotro.settings.CustomerBanks;
 
 import success.SuccessListener;
-import completion.SignInCompleteListener;
+import app.auth.SignInCompleteListener;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import alerts.DateFormatter;
 

@@ -9,7 +9,7 @@ import com.fennotro.MainActivity;
 /**
  * Routes connectivity-failure dialog actions: open network settings, exit, or check device security again.
  */
-public final class MainConnectivityListener implements C4.b_2 {
+public final class MainConnectivityListener implements dialogs.ActionHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -19,25 +19,25 @@ public final class MainConnectivityListener implements C4.b_2 {
     }
 
     @Override
-    public final void f(C4.c_2 callback) {
+    public final void accept(dialogs.ActionCallback callback) {
         switch (kind) {
         default:
             int deviceVersion = Build.VERSION.SDK_INT;
             if (deviceVersion >= Build.VERSION_CODES.Q) {
                 activity.startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
             } else {
-                callback.a();
+                callback.dismiss();
                 int requestCode = 101;
                 String action = (deviceVersion >= Build.VERSION_CODES.O) ? Settings.ACTION_WIRELESS_SETTINGS : Settings.ACTION_SETTINGS;
                 activity.startActivityForResult(new Intent(action), requestCode);
             }
             break;
         case 1:
-            callback.a();
+            callback.dismiss();
             System.exit(0);
             break;
         case 2:
-            callback.a();
+            callback.dismiss();
             activity.checkDeviceSecurity();
             break;
     }

@@ -5,7 +5,7 @@ import com.fennotro.MainActivity;
 /**
  * Routes the exit dialog actions: exit, or check device security again.
  */
-public final class MainExitListener implements C4.b_2 {
+public final class MainExitListener implements dialogs.ActionHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -15,18 +15,18 @@ public final class MainExitListener implements C4.b_2 {
     }
 
     @Override
-    public final void f(C4.c_2 callback) {
+    public final void accept(dialogs.ActionCallback callback) {
         switch (kind) {
         case 0:
-            callback.a();
+            callback.dismiss();
             System.exit(0);
             break;
         case 1:
-            callback.a();
+            callback.dismiss();
             System.exit(0);
             break;
         default:
-            callback.a();
+            callback.dismiss();
             activity.checkDeviceSecurity();
             break;
     }

@@ -53,9 +53,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import app.actions.RowClickListener;
-import app.common.PlanClickListener;
-import app.compat.ColorCompat;
+import app.actionbar.StatusClickListener;
+import clicks.DialogButtonListener;
+import compat.ColorCompat;
 import app.home.ui.NamedValue;
 import app.home.ui.OperatorInfo;
 import app.home.ui.PlansListFragment;
@@ -66,8 +66,7 @@ import app.listeners.PackageEditClickListener;
 import app.listeners.PackageGroup;
 import app.listeners.ServiceRecord;
 import app.listeners.ServiceShortcutListener;
-import app.models.BankInfo;
-import app.models.BeneficiaryItem;
+import device.rdservice.BankInfo;
 import app.network.AccountInfo;
 import app.network.ApiUrls;
 import app.network.AppHelper;
@@ -86,9 +85,9 @@ import app.network.StringPair;
 import app.network.Transaction2;
 import app.network.TransactionInfo;
 import app.network.ValueChangeListener;
-import app.records.FundRequestItem;
+import reportdata.FundRequestItem;
 import app.ui.listeners.ApproveRejectListener;
-import app.views.ViewHelper;
+import ui.ViewHelper;
 
 import org.json.JSONObject;
 
@@ -177,7 +176,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         relLayout.setBackgroundColor(((PlansListFragment) host).operatorColorLight);
         tvValidity.setBackgroundColor(((PlansListFragment) host).operatorColor);
         // The listener gets the three text views so it can read what this row shows.
-        v.setOnClickListener(new PlanClickListener(this, tvPlanCode, tvValidity, tvTitle, 2));
+        v.setOnClickListener(new StatusClickListener(this, tvPlanCode, tvValidity, tvTitle, 2));
         ViewHelper.addClickEffect(v);
         return v;
     }
@@ -336,7 +335,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
             // From Android N the HTML is converted through the helper; older releases use the
             // three-argument Html.fromHtml.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                tvText.setText(com.google.android.material.badge.a.l(((Label) items.get(i)).value, imgGetter));
+                tvText.setText(Html.fromHtml(((Label) items.get(i)).value, Html.FROM_HTML_MODE_LEGACY, imgGetter, null));
             else
                 tvText.setText(Html.fromHtml(((Label) items.get(i)).value, imgGetter, null));
         } catch (Exception e) {
@@ -1479,14 +1478,14 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         Button btnReject = v.findViewById(2131361960);
         TextView tvStatus = v.findViewById(2131363067);
 
-        final BeneficiaryItem beneficiary = (BeneficiaryItem) items.get(i);
+        final BankAccount beneficiary = (BankAccount) items.get(i);
 
-        tvName.setText(beneficiary.name);
+        tvName.setText(beneficiary.accountHolderName);
         tvBankName.setText(beneficiary.bankName);
         tvAccountNumber.setText(beneficiary.accountNumber);
-        tvIfscCode.setText(beneficiary.ifscCode);
+        tvIfscCode.setText(beneficiary.ifsc);
 
-        if (beneficiary.status.equals("1")) {
+        if (beneficiary.isVerified.equals("1")) {
             tvStatus.setText(2132018291);
             tvStatus.setTextColor(ColorCompat.getColor(context, 2131099796));
             btnAccept.setVisibility(View.VISIBLE);
@@ -1533,7 +1532,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         tvValue.setText(option.value);
 
         // Mode 3 of the shared row listener; it receives the value and key views.
-        v.setOnClickListener(new RowClickListener(this, tvValue, tvKey, 3));
+        v.setOnClickListener(new DialogButtonListener(this, tvValue, tvKey, 3));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1543,7 +1542,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         View v = LayoutInflater.from(context).inflate(this.layoutId, null);
         final TextView tvText = v.findViewById(2131362908);
         final BankInfo record = (BankInfo) items.get(i);
-        tvText.setText(record.name);
+        tvText.setText(record.text);
         v.setOnClickListener(new c_2(6, this, record));
 
         ViewHelper.addClickEffect(v);
@@ -1611,7 +1610,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         final TextView tvText = v.findViewById(2131362982);
         final ImageTextItem record = (ImageTextItem) items.get(i);
         tvText.setText(record.name);
-        AppHelper.loadImage(context, imgIcon, ApiUrls.operatorIconUrl + record.icon);
+        AppHelper.loadImage(context, imgIcon, ApiUrls.operatorIconUrl + record.image);
         v.setOnClickListener(new c_2(22, this, record));
 
         ViewHelper.addClickEffect(v);
@@ -1689,7 +1688,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
             tvText3.setVisibility(View.GONE);
             tvText4.setVisibility(View.GONE);
         }
-        v.setOnClickListener(new RowClickListener(this, tvText2, tvText1, 4));
+        v.setOnClickListener(new DialogButtonListener(this, tvText2, tvText1, 4));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1727,7 +1726,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         tvTxnNo.setText("Tx. No. " + report.transactionNumber);
         tvFromBank.setText(report.fromBank);
         tvToBank.setText(report.toBank);
-        txtRemarks.setText(report.remarks);
+        txtRemarks.setText(report.remark);
         String status = report.status;
         if (status.equals(Integer.valueOf(2).toString())) {
             tvStatus.setTextColor(((FundRequestSummary) host).getResources().getColor(2131099796));
@@ -1972,7 +1971,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         Button btnDelete = v.findViewById(2131361984);
 
         final BankAccount record = (BankAccount) items.get(i);
-        txtName.setText(record.holderName);
+        txtName.setText(record.accountHolderName);
         tvText3.setText(record.bankName);
 
         if (record.accountType.equals(Integer.valueOf(1).toString())) {
@@ -1984,9 +1983,9 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         }
 
         tvText2.setText(record.accountNumber);
-        tvText4.setText(record.ifscCode);
+        tvText4.setText(record.ifsc);
         txtBranch.setText(record.branch);
-        tvText5.setText(record.bankType);
+        tvText5.setText(record.mobileNumber);
 
         // Status "1" locks the account: no proof button, update disabled. Settlement screens then
         // offer delete instead of the disabled update.
@@ -2052,7 +2051,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         tvBranch.setText(record.branch);
         tvIFSC.setText(record.ifsc);
 
-        btnBank.setOnClickListener(new RowClickListener(this, record, tvBankStatus, 6));
+        btnBank.setOnClickListener(new DialogButtonListener(this, record, tvBankStatus, 6));
 
         ViewHelper.addClickEffect(btnBank);
 
@@ -2090,7 +2089,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         else
             imgTick.setVisibility(View.GONE);
 
-        v.setOnClickListener(new RowClickListener(this, service, group, 7));
+        v.setOnClickListener(new DialogButtonListener(this, service, group, 7));
 
         ViewHelper.addClickEffect(v);
         return v;

@@ -5,8 +5,9 @@ import android.net.Uri;
 
 import dialogs.ActionCallback;
 import dialogs.ActionHandler;
-import tabs.TabSelectionListener;
+import com.luseen.spacenavigation.TabSelectionListener;
 
+import com.fennotro.AllServices;
 import com.fennotro.HomeActivity;
 import com.fennotro.R;
 
@@ -22,6 +23,14 @@ public final class NavigationTabListener implements TabSelectionListener, Action
     public NavigationTabListener(HomeActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
+    }
+
+    /**
+     * The space bar's centre button opens the full list of services.
+     */
+    @Override
+    public final void onCentreButtonClick() {
+        activity.startActivity(new Intent(activity, AllServices.class));
     }
 
     @Override
@@ -53,7 +62,7 @@ public final class NavigationTabListener implements TabSelectionListener, Action
             // Every mode except 1 opens the store listing after the callback runs. If no app can
             // handle the intent, the exception is only logged.
             default:
-                callback.proceed();
+                callback.dismiss();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.wallet"));
                     activity.startActivity(intent);
@@ -63,7 +72,7 @@ public final class NavigationTabListener implements TabSelectionListener, Action
                 break;
             // Mode 1 only runs the callback.
             case 1:
-                callback.proceed();
+                callback.dismiss();
                 break;
         }
     }

@@ -26,14 +26,14 @@ public final class NotificationPermissionHandler implements ActionHandler {
         switch (mode) {
             case 0:
                 HomeActivity activity = this.activity;
-                callback.proceed();
+                callback.dismiss();
                 // Request code 999 is how the permission result is recognised when it comes back
                 // to the activity.
                 PermissionHelper.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 999);
                 break;
             default:
                 HomeActivity activity2 = this.activity;
-                callback.proceed();
+                callback.dismiss();
                 // The activity is finished only when its isEnabled flag is set. Otherwise the
                 // dialog just closes.
                 if (activity2.isEnabled) {

@@ -2,7 +2,7 @@ package app.text2;
 
 import android.os.CountDownTimer;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import com.fennotro.CustomerVerifyEmailOTP;
 import com.fennotro.CustomerVerifyMobileOTP;

@@ -6,7 +6,7 @@ import app.network.ApiUrls;
 import app.network.AppHelper;
 import dialogs.ActionCallback;
 import dialogs.ActionHandler;
-import submit.SubmitAction;
+import com.mukesh.OnOtpCompletionListener;
 
 import com.fennotro.EnterPIN;
 import com.fennotro.R;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Checks the PIN typed into EnterPIN and posts it. As an ActionHandler it only runs the callback.
  */
-public final class PinSubmitHandler implements SubmitAction, ActionHandler {
+public final class PinSubmitHandler implements OnOtpCompletionListener, ActionHandler {
 
     public final EnterPIN activity;
 
@@ -25,7 +25,7 @@ public final class PinSubmitHandler implements SubmitAction, ActionHandler {
     }
 
     @Override
-    public final void submitPin() {
+    public final void onOtpCompleted(String code) {
         EnterPIN activity = this.activity;
         Boolean valid;
         // Only a trimmed length of exactly 4 passes. An inner space still counts, so "12 34" has
@@ -53,6 +53,6 @@ public final class PinSubmitHandler implements SubmitAction, ActionHandler {
 
     @Override
     public final void accept(ActionCallback callback) {
-        callback.proceed();
+        callback.dismiss();
     }
 }

@@ -25,10 +25,10 @@ public final class RestartAppHandler implements ActionHandler {
     public final void accept(ActionCallback callback) {
         switch (mode) {
             case 0:
-                callback.proceed();
+                callback.dismiss();
                 break;
             default:
-                callback.proceed();
+                callback.dismiss();
 
                 Boolean isActive = HomeActivity.isActive;
                 HomeActivity activity = this.activity;

@@ -2,6 +2,8 @@ package app.text2;
 
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fennotro.StartActivity;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Updates the Skip/Done controls as the user swipes through the onboarding pages.
  */
-public final class StartPageChangeListener implements D0.g_2 {
+public final class StartPageChangeListener implements ViewPager.OnPageChangeListener {
     public final StartActivity activity;
     public final ArrayList pages;
 

@@ -32,22 +32,10 @@ import com.fennotro.ui.HomeFragment;
 import app.cache.MemoryCache;
 import app.callbacks.ResultCodeHolder;
 import app.camera.ImageSavedCallback;
-import app.compat.ColorCompat;
-import app.dialog.AlertDialogBuilder;
-import app.dialog.AppDialog;
-import app.dialog.DialogClickListener;
+import compat.ColorCompat;
+import dialogs.AlertDialogBuilder;
+import dialogs.ActionCallback;
 import app.home.ui.LogoLoadListener;
-import app.htmlnodes.HtmlCData;
-import app.htmlnodes.HtmlElement;
-import app.htmlnodes.HtmlNode;
-import app.htmlnodes.HtmlText;
-import app.htmlutil.WhitespaceUtil;
-import app.htmlvisit.HtmlNodeVisitor;
-import app.http.ConnectionError;
-import app.http.RawResponse;
-import app.http.RequestError;
-import app.http.RequestErrorListener;
-import app.http.ResponseListener;
 import app.itemlist.ItemListAdapter;
 import app.itemlist.ObservableItemList;
 import app.itemlistevents.ListChangeListener;
@@ -55,29 +43,41 @@ import app.listeners.ActionListener;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
-import app.otp.OtpSubmitListener;
+import com.mukesh.OnOtpCompletionListener;
 import app.palette.ColorPalette;
 import app.palette.PaletteListener;
 import app.palette.PaletteTarget;
 import app.requests.ActivityHolder;
-import app.requests.ApiTask2;
+import app.internal.ApiTask2;
 import app.shape.OutlinePathCreator;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import io.github.florent37.shapeofview.shapes.BubbleView;
 import io.github.florent37.shapeofview.shapes.PolygonView;
 
 import java.io.File;
 
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.CDataNode;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
+import org.jsoup.select.NodeVisitor;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class TaskDispatcher implements ImageSavedCallback, DialogClickListener, RequestErrorListener, PaletteListener,
-        OtpSubmitListener, ResponseListener, OutlinePathCreator, ListChangeListener, HtmlNodeVisitor {
+public final class TaskDispatcher implements ImageSavedCallback, dialogs.ActionHandler, Response.ErrorListener, PaletteListener,
+        OnOtpCompletionListener, Response.Listener, OutlinePathCreator, ListChangeListener, NodeVisitor {
     public final Object target;
     public int mode;
 
     @Override
-    public void submitOtp() {
+    public void onOtpCompleted(String code) {
         switch (mode) {
             // Mode 0: VerifyOTP
             case 0: {
@@ -130,7 +130,7 @@ public final class TaskDispatcher implements ImageSavedCallback, DialogClickList
     }
 
     @Override
-    public void onDialogConfirm(final AppDialog d) {
+    public void accept(final ActionCallback d) {
         switch (mode) {
             case 1:
                 d.dismiss();
@@ -204,7 +204,7 @@ public final class TaskDispatcher implements ImageSavedCallback, DialogClickList
     }
 
     @Override
-public void onResult(RequestError item) {
+public void onErrorResponse(VolleyError item) {
 
     switch (mode) {
 
@@ -213,7 +213,7 @@ public void onResult(RequestError item) {
 
             if (task.activity instanceof MainActivity || task.activity instanceof LoginActivity) {
 
-                if (item instanceof ConnectionError) {
+                if (item instanceof NoConnectionError) {
 
                     task.onConnectionError();
 
@@ -222,7 +222,7 @@ public void onResult(RequestError item) {
                     AppHelper.showStatusToast(task.context, 3,
                             "Error fetching IP Address.");
 
-                    FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
+                    FirebaseCrashlytics.getInstance().log(ApiConfig.baseUrl + "ip");
                     FirebaseCrashlytics.getInstance().log("IP Address Error");
                     FirebaseCrashlytics.getInstance().recordException(item);
                 }
@@ -232,7 +232,7 @@ public void onResult(RequestError item) {
                 AppHelper.showStatusToast(task.context, 3,
                         "Error fetching IP Address.");
 
-                FirebaseCrashlytics.getInstance().log("https://checkip.amazonaws.com");
+                FirebaseCrashlytics.getInstance().log(ApiConfig.baseUrl + "ip");
                 FirebaseCrashlytics.getInstance().log("IP Address Error");
                 FirebaseCrashlytics.getInstance().recordException(item);
             }
@@ -268,8 +268,8 @@ public void onResult(RequestError item) {
 }
 
     @Override
-    public void handleResponse(Object o) {
-        RawResponse responseObject = (RawResponse) o;
+    public void onResponse(Object o) {
+        NetworkResponse responseObject = (NetworkResponse) o;
         ActivityHolder holder = (ActivityHolder) target;
         ActivityHolder.finishLoading(holder);
         String responseString = new String(responseObject.data);
@@ -309,7 +309,7 @@ public void onResult(RequestError item) {
                         alertDialogBuilder.setTitle(((EditMember) holder.activity).getResources().getString(2132017523));
                         alertDialogBuilder.setMessage(error.toString());
                         alertDialogBuilder.cancelable = false;
-                        alertDialogBuilder.animation = 2131951621;
+                        alertDialogBuilder.animationRes = 2131951621;
 
                         alertDialogBuilder.setPositiveButton(
                                 ((EditMember) holder.activity).getResources().getString(2132017884),
@@ -323,7 +323,7 @@ public void onResult(RequestError item) {
                                 new ActionListener(0)
                         );
 
-                        final AppDialog alertDialog = alertDialogBuilder.build();
+                        final ActionCallback alertDialog = alertDialogBuilder.build();
 
                         alertDialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -349,7 +349,7 @@ public void onResult(RequestError item) {
             alertDialogBuilder.setTitle(((EditMember) holder.activity).getResources().getString(2132017523));
             alertDialogBuilder.setMessage(((EditMember) holder.activity).getResources().getString(2132017526));
             alertDialogBuilder.cancelable = false;
-            alertDialogBuilder.animation = 2131951621;
+            alertDialogBuilder.animationRes = 2131951621;
 
             alertDialogBuilder.setPositiveButton(
                     ((EditMember) holder.activity).getResources().getString(2132017884),
@@ -363,7 +363,7 @@ public void onResult(RequestError item) {
                     new ActionHandler(this, 17)
             );
 
-            final AppDialog alertDialog = alertDialogBuilder.build();
+            final ActionCallback alertDialog = alertDialogBuilder.build();
 
             alertDialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -377,7 +377,7 @@ public void onResult(RequestError item) {
         switch (mode) {
             default:
                 PolygonView polygonView = (PolygonView) target;
-                float theta = (float) (2 * Math.PI / polygonView.h);
+                float theta = (float) (2 * Math.PI / polygonView.getNoOfSides());
                 int size = Math.min(width, height) / 2;
                 float centerX = width / 2;
                 float centerY = height / 2;
@@ -386,7 +386,7 @@ public void onResult(RequestError item) {
                 path.moveTo(centerX + size * (float) Math.cos(0 * theta),
                         centerY + size * (float) Math.sin(0 * theta));
 
-                for (int i = 1; i < polygonView.h; i++) {
+                for (int i = 1; i < polygonView.getNoOfSides(); i++) {
                     path.lineTo(centerX + size * (float) Math.cos(i * theta),
                             centerY + size * (float) Math.sin(i * theta));
                 }
@@ -396,7 +396,10 @@ public void onResult(RequestError item) {
             case 19:
                 RectF rect = new RectF(0, 0, width, height);
                 BubbleView bubbleView = (BubbleView) target;
-                float radius = bubbleView.o;
+                float radius = bubbleView.getBorderRadius();
+                // BubbleView keeps the arrow's position along its side private; it is the middle
+                // unless the layout moves it.
+                float arrowPositionPercent = 0.5f;
                 Path path2 = new Path();
 
                 float radiusTopLeft = radius;
@@ -410,10 +413,10 @@ public void onResult(RequestError item) {
                 if (radiusBottomRight < 0) radiusBottomRight = 0;
 
                 // offset
-                float left = bubbleView.h == 3 ? bubbleView.p : 0;
-                float top = bubbleView.h == 2 ? bubbleView.p : 0;
-                float right = bubbleView.h == 4 ? bubbleView.p : 0;
-                float bottom = bubbleView.h == 1 ? bubbleView.p : 0;
+                float left = bubbleView.getPosition() == 3 ? bubbleView.getArrowHeight() : 0;
+                float top = bubbleView.getPosition() == 2 ? bubbleView.getArrowHeight() : 0;
+                float right = bubbleView.getPosition() == 4 ? bubbleView.getArrowHeight() : 0;
+                float bottom = bubbleView.getPosition() == 1 ? bubbleView.getArrowHeight() : 0;
 
                 RectF rectWithOffset = new RectF(
                         rect.left + left,
@@ -421,7 +424,7 @@ public void onResult(RequestError item) {
                         rect.right - right,
                         rect.bottom - bottom
                 );
-                float centerX2 = (rect.right + rect.left) * bubbleView.r;
+                float centerX2 = (rect.right + rect.left) * arrowPositionPercent;
 
                 float topLeftRadiusLimited = radiusTopLeft;
                 float topRightRadiusLimited = radiusTopRight;
@@ -429,31 +432,31 @@ public void onResult(RequestError item) {
                 float bottomRightRadiusLimited = radiusBottomRight;
 
                 path2.moveTo(rectWithOffset.left + topLeftRadiusLimited / 2, rectWithOffset.top);
-                if (bubbleView.h == 2) {
-                    path2.lineTo(centerX2 - bubbleView.q, rectWithOffset.top);
+                if (bubbleView.getPosition() == 2) {
+                    path2.lineTo(centerX2 - bubbleView.getArrowWidth(), rectWithOffset.top);
                     path2.lineTo(centerX2, rect.top);
-                    path2.lineTo(centerX2 + bubbleView.q, rectWithOffset.top);
+                    path2.lineTo(centerX2 + bubbleView.getArrowWidth(), rectWithOffset.top);
                 }
                 path2.lineTo(rectWithOffset.right - topRightRadiusLimited / 2, rectWithOffset.top);
                 path2.quadTo(rectWithOffset.right, rectWithOffset.top, rectWithOffset.right, rectWithOffset.top + topRightRadiusLimited / 2);
-                if (bubbleView.h == 4) {
-                    path2.lineTo(rectWithOffset.right, rectWithOffset.bottom - (1 - bubbleView.r) * rectWithOffset.bottom - bubbleView.q);
-                    path2.lineTo(rect.right, rectWithOffset.bottom - (1 - bubbleView.r) * rectWithOffset.bottom);
-                    path2.lineTo(rectWithOffset.right, rectWithOffset.bottom - (1 - bubbleView.r) * rectWithOffset.bottom + bubbleView.q);
+                if (bubbleView.getPosition() == 4) {
+                    path2.lineTo(rectWithOffset.right, rectWithOffset.bottom - (1 - arrowPositionPercent) * rectWithOffset.bottom - bubbleView.getArrowWidth());
+                    path2.lineTo(rect.right, rectWithOffset.bottom - (1 - arrowPositionPercent) * rectWithOffset.bottom);
+                    path2.lineTo(rectWithOffset.right, rectWithOffset.bottom - (1 - arrowPositionPercent) * rectWithOffset.bottom + bubbleView.getArrowWidth());
                 }
                 path2.lineTo(rectWithOffset.right, rectWithOffset.bottom - bottomRightRadiusLimited / 2);
                 path2.quadTo(rectWithOffset.right, rectWithOffset.bottom, rectWithOffset.right - bottomRightRadiusLimited / 2, rectWithOffset.bottom);
-                if (bubbleView.h == 1) {
-                    path2.lineTo(centerX2 + bubbleView.q, rectWithOffset.bottom);
+                if (bubbleView.getPosition() == 1) {
+                    path2.lineTo(centerX2 + bubbleView.getArrowWidth(), rectWithOffset.bottom);
                     path2.lineTo(centerX2, rect.bottom);
-                    path2.lineTo(centerX2 - bubbleView.q, rectWithOffset.bottom);
+                    path2.lineTo(centerX2 - bubbleView.getArrowWidth(), rectWithOffset.bottom);
                 }
                 path2.lineTo(rectWithOffset.left + bottomLeftRadiusLimited / 2, rectWithOffset.bottom);
                 path2.quadTo(rectWithOffset.left, rectWithOffset.bottom, rectWithOffset.left, rectWithOffset.bottom - bottomLeftRadiusLimited / 2);
-                if (bubbleView.h == 3) {
-                    path2.lineTo(rectWithOffset.left, rectWithOffset.bottom - (1 - bubbleView.r) * rectWithOffset.bottom + bubbleView.q);
-                    path2.lineTo(rect.left, rectWithOffset.bottom - (1 - bubbleView.r) * rectWithOffset.bottom);
-                    path2.lineTo(rectWithOffset.left, rectWithOffset.bottom - (1 - bubbleView.r) * rectWithOffset.bottom - bubbleView.q);
+                if (bubbleView.getPosition() == 3) {
+                    path2.lineTo(rectWithOffset.left, rectWithOffset.bottom - (1 - arrowPositionPercent) * rectWithOffset.bottom + bubbleView.getArrowWidth());
+                    path2.lineTo(rect.left, rectWithOffset.bottom - (1 - arrowPositionPercent) * rectWithOffset.bottom);
+                    path2.lineTo(rectWithOffset.left, rectWithOffset.bottom - (1 - arrowPositionPercent) * rectWithOffset.bottom - bubbleView.getArrowWidth());
                 }
                 path2.lineTo(rectWithOffset.left, rectWithOffset.top + topLeftRadiusLimited / 2);
                 path2.quadTo(rectWithOffset.left, rectWithOffset.top, rectWithOffset.left + topLeftRadiusLimited / 2, rectWithOffset.top);
@@ -482,24 +485,24 @@ public void onResult(RequestError item) {
     }
 
     @Override
-    public void appendNodeText(HtmlNode node, int depth) {
+    public void head(Node node, int depth) {
         switch (mode) {
             default:
-                if (node instanceof HtmlText) {
-                    HtmlText textNode = (HtmlText) node;
+                if (node instanceof TextNode) {
+                    TextNode textNode = (TextNode) node;
                     StringBuilder accum = (StringBuilder) this.target;
-                    String text = textNode.getText();
-                    if (HtmlElement.preservesWhitespace(textNode.parentNode) || textNode instanceof HtmlCData) {
+                    String text = textNode.getWholeText();
+                    if ((textNode.parentNode() instanceof Element && ((Element) textNode.parentNode()).tag().preserveWhitespace()) || textNode instanceof CDataNode) {
                         accum.append(text);
                     } else {
-                        WhitespaceUtil.appendNormalised(text, accum, HtmlText.endsWithSpace(accum));
+                        StringUtil.appendNormalisedWhitespace(accum, text, accum.length() > 0 && accum.charAt(accum.length() - 1) == ' ');
                     }
-                } else if (node instanceof HtmlElement) {
-                    HtmlElement element = (HtmlElement) node;
+                } else if (node instanceof Element) {
+                    Element element = (Element) node;
                     StringBuilder accum = (StringBuilder) this.target;
                     if (accum.length() > 0 &&
-                            (element.tag.isBlock || element.nameIs("br")) &&
-                            !HtmlText.endsWithSpace(accum)) {
+                            (element.tag().isBlock() || element.normalName().equals("br")) &&
+                            !(accum.charAt(accum.length() - 1) == ' ')) {
                         accum.append(' ');
                     }
                 }
@@ -507,17 +510,17 @@ public void onResult(RequestError item) {
     }
 
     @Override
-    public void appendSpace(HtmlNode node, int depth) {
+    public void tail(Node node, int depth) {
         switch (mode) {
             default:
-                if (node instanceof HtmlElement) {
-                    HtmlElement element = (HtmlElement) node;
-                    final HtmlNode next = node.nextSibling();
-                    if (element.tag.isBlock &&
-                            (next instanceof HtmlText ||
-                                    (next instanceof HtmlElement && !((HtmlElement) next).tag.formatAsBlock))) {
+                if (node instanceof Element) {
+                    Element element = (Element) node;
+                    final Node next = node.nextSibling();
+                    if (element.tag().isBlock() &&
+                            (next instanceof TextNode ||
+                                    (next instanceof Element && !((Element) next).tag().formatAsBlock()))) {
                         StringBuilder accum = (StringBuilder) this.target;
-                        if (!HtmlText.endsWithSpace(accum)) {
+                        if (!(accum.length() > 0 && accum.charAt(accum.length() - 1) == ' ')) {
                             accum.append(' ');
                         }
 

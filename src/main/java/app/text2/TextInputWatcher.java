@@ -8,10 +8,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.X1_2;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.home.ui.LogoLoadListener;
-import app.imagecache.DefaultRequestConfig;
-import app.imageload.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.network.ApiEndpoint;
 import app.network.AppHelper;
 import app.network.ImageTextItem;
@@ -229,16 +229,16 @@ public final class TextInputWatcher implements TextWatcher {
                         ImageTextItem currentOperator = dth.operators.get(i);
                         // Only the first matching operator code is used, because every path inside
                         // this block breaks out of the loop.
-                        if (currentOperator.code.equals(selectedOperator)) {
-                            String imageUrlPath = currentOperator.imageUrl;
+                        if (currentOperator.id.equals(selectedOperator)) {
+                            String imageUrlPath = currentOperator.image;
                             if (!imageUrlPath.equals("")) {
                                 try {
                                     final String imageUrl = ApiEndpoint.IMAGE_BASE_URL + imageUrlPath;
-                                    final ImageRequestOptions requestOptions = (ImageRequestOptions) new ImageRequestOptions().d(DefaultRequestConfig.DEFAULT_CONFIG);
-                                    ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(dth).c(dth).c(imageUrl).i(2131230963))
-                                            .r(new LogoLoadListener(dth, 0))
-                                            .a(requestOptions)
-                                            .w(dth.operatorImageView);
+                                    final RequestOptions requestOptions = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(dth).load(imageUrl).placeholder(2131230963))
+                                            .listener(new LogoLoadListener(dth, 0))
+                                            .apply(requestOptions)
+                                            .into(dth.operatorImageView);
                                     // Any colours are changed elsewhere, in the listener passed to
                                     // the load, not here.
                                     break;

@@ -43,27 +43,27 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import app.dialog.ActionCallback;
-import app.dialog.ActionHandler;
-import app.dialog.AlertDialogBuilder;
-import app.shape.SubmitAction;
-import app.response.ErrorListener;
+import dialogs.ActionCallback;
+import dialogs.ActionHandler;
+import dialogs.AlertDialogBuilder;
+import com.mukesh.OnOtpCompletionListener;
+import com.android.volley.Response;
 import app.palette.DialogCallback;
 import app.palette.Palette;
 import app.palette.SwatchType;
-import app.text2.AllServicesClickListener;
+import app.shape.SubmitAction;
 import app.function.Mapper;
 import app.event.Listener;
-import app.task.ApiTask2;
-import app.click.DialogClickListener;
+import app.internal.ApiTask2;
+import app.listeners.ActionListener;
 import app.operator.ZipOperator;
 import app.trace.Tracer;
 import app.transport.RequestTask;
 import app.transport.HttpClient;
 import app.encoding.UrlCodec;
 import app.security.VpnChecker;
-import app.check.Checks;
-import app.compat.ColorCompat;
+import checks.Checks;
+import compat.ColorCompat;
 import app.home.ui.LogoLoadListener;
 import app.dmt.ui.ListItemAdapter;
 import app.network.AppHelper;
@@ -72,7 +72,7 @@ import app.network.ValueChangeListener;
 import app.network.ConfirmCallback;
 import app.network.NavigationRequest;
 
-public final class ViewActionHandler implements ActionHandler, SubmitAction, ErrorListener, DialogCallback, AllServicesClickListener, Mapper {
+public final class ViewActionHandler implements ActionHandler, OnOtpCompletionListener, Response.Listener, DialogCallback, SubmitAction, Mapper {
 
     public final int kind;
     public final Object target;
@@ -137,9 +137,9 @@ public final class ViewActionHandler implements ActionHandler, SubmitAction, Err
                 Path arcPath = new Path();
                 ArcView arcView = (ArcView) this.target;
                 boolean cropInside = arcView.getCropDirection() == 1;
-                float arcHeight = Math.abs(arcView.o);
-                // arcView.h holds the side of the arc (1 to 4)
-                switch (arcView.h) {
+                float arcHeight = Math.abs(arcView.getArcHeight());
+                // getArcPosition() gives the side of the arc (1 to 4)
+                switch (arcView.getArcPosition()) {
                     case 1:
                         arcPath.moveTo(0.0f, 0.0f);
                         if (cropInside) {
@@ -194,12 +194,12 @@ public final class ViewActionHandler implements ActionHandler, SubmitAction, Err
             }
             case 20:
                 CutCornerView cutCornerView = (CutCornerView) this.target;
-                cutCornerView.h.set(0.0f, 0.0f, width, height);
-                final RectF bounds = cutCornerView.h;
-                float topLeft = cutCornerView.o;
-                float topRight = cutCornerView.p;
-                float bottomRight = cutCornerView.q;
-                float bottomLeft = cutCornerView.r;
+                final RectF bounds = new RectF();
+                bounds.set(0.0f, 0.0f, width, height);
+                float topLeft = cutCornerView.getTopLeftCutSize();
+                float topRight = cutCornerView.getTopRightCutSize();
+                float bottomRight = cutCornerView.getBottomRightCutSize();
+                float bottomLeft = cutCornerView.getBottomLeftCutSize();
                 final Path path = new Path();
                 float topLeftCorner = topLeft < 0.0f ? 0.0f : topLeft;
                 float topRightCorner = topRight < 0.0f ? 0.0f : topRight;
@@ -223,9 +223,9 @@ public final class ViewActionHandler implements ActionHandler, SubmitAction, Err
             default:
                 Path path2 = new Path();
                 TriangleView triangleView = (TriangleView) this.target;
-                path2.moveTo(0.0f, height * triangleView.o);
-                path2.lineTo(width * triangleView.h, height);
-                path2.lineTo(width, height * triangleView.p);
+                path2.moveTo(0.0f, height * triangleView.getPercentLeft());
+                path2.lineTo(width * triangleView.getPercentBottom(), height);
+                path2.lineTo(width, height * triangleView.getPercentRight());
                 path2.close();
                 return path2;
         }
@@ -271,11 +271,11 @@ public final class ViewActionHandler implements ActionHandler, SubmitAction, Err
                     alertDialogBuilder.setTitle(((Context) asyncRequest.b).getResources().getString(2132017523));
                     alertDialogBuilder.setMessage(((Context) asyncRequest.b).getResources().getString(2132017526));
                     alertDialogBuilder.cancelable = false;
-                    alertDialogBuilder.iconResId = 2131951621;
-                    alertDialogBuilder.setPositiveButton(((Context) asyncRequest.b).getResources().getString(2132017884), 2131230995, new DialogClickListener(1));
+                    alertDialogBuilder.animationRes = 2131951621;
+                    alertDialogBuilder.setPositiveButton(((Context) asyncRequest.b).getResources().getString(2132017884), 2131230995, new ActionListener(1));
                     alertDialogBuilder.setNegativeButton(((Context) asyncRequest.b).getResources().getString(2132017324), 2131231001, new TaskDispatcher(this, 6));
-                    ActionCallback create = alertDialogBuilder.create();
-                    create.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    ActionCallback create = alertDialogBuilder.build();
+                    create.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     create.show();
                 } else if (decrypt2.equals("10") || decrypt2.equals("-14")) {
                     AppHelper.showStatusToast((Context) asyncRequest.b, 4, ((Context) asyncRequest.b).getResources().getString(2132017675));
@@ -321,11 +321,11 @@ public final class ViewActionHandler implements ActionHandler, SubmitAction, Err
                             alertDialogBuilder2.setTitle(((Context) ((X1_2) this.target).b).getResources().getString(2132017523));
                             alertDialogBuilder2.setMessage(sb.toString());
                             alertDialogBuilder2.cancelable = false;
-                            alertDialogBuilder2.iconResId = 2131951621;
+                            alertDialogBuilder2.animationRes = 2131951621;
                             alertDialogBuilder2.setPositiveButton(((Context) ((X1_2) this.target).b).getResources().getString(2132017884), 2131230995, new ViewActionHandler(this, 10));
-                            alertDialogBuilder2.setNegativeButton(((Context) ((X1_2) this.target).b).getResources().getString(2132017324), 2131231001, new DialogClickListener(0));
-                            ActionCallback create2 = alertDialogBuilder2.create();
-                            create2.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                            alertDialogBuilder2.setNegativeButton(((Context) ((X1_2) this.target).b).getResources().getString(2132017324), 2131231001, new ActionListener(0));
+                            ActionCallback create2 = alertDialogBuilder2.build();
+                            create2.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             create2.show();
                             ((ValueChangeListener) ((X1_2) this.target).f).onValueChanged("", true);
                             return;
@@ -343,7 +343,7 @@ public final class ViewActionHandler implements ActionHandler, SubmitAction, Err
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResponse(Object result) {
         switch (this.kind) {
             case 8:
                 handleResponse((String) result);
@@ -358,7 +358,7 @@ public final class ViewActionHandler implements ActionHandler, SubmitAction, Err
     }
 
     @Override
-    public final void onDialogAction(final ActionCallback alertDialog) {
+    public final void accept(final ActionCallback alertDialog) {
         switch (this.kind) {
             case 0:
                 USBDebuggingActivity uSBDebuggingActivity = (USBDebuggingActivity) this.target;
@@ -445,7 +445,7 @@ public final class ViewActionHandler implements ActionHandler, SubmitAction, Err
     }
 
     @Override
-    public final void run() {
+    public final void onOtpCompleted(String code) {
         switch (this.kind) {
             case 2:
                 VerifyMobileOTPNormal verifyMobileOTPNormal = (VerifyMobileOTPNormal) this.target;

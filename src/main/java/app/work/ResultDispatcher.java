@@ -1,6 +1,6 @@
 package app.work;
 
-import collections.KeyedMap;
+import androidx.collection.SimpleArrayMap;
 
 import function.ResultConsumer;
 
@@ -47,7 +47,7 @@ public final class ResultDispatcher implements ResultConsumer {
                 // The pending list for this key is taken and removed atomically, so each waiting
                 // callback is notified at most once, and a key with no entry does nothing.
                 synchronized (lock) {
-                    KeyedMap pendingMap = FontRequestQueue.pending;
+                    SimpleArrayMap pendingMap = FontRequestQueue.pending;
                     arrayList = (ArrayList) pendingMap.getOrDefault((String) this.arg, null);
                     if (arrayList == null) {
                         return;

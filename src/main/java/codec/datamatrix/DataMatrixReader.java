@@ -1,14 +1,9 @@
 package codec.datamatrix;
 
-import app.actionbar.UsbUtils;
-
-import app.geometry.Transforms;
-
 import app.internal.ActivityHolder;
 
-import app.sampling.GridSampling;
-
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
@@ -20,8 +15,12 @@ import com.google.zxing.ResultPoint;
 
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
 
 import com.google.zxing.common.detector.WhiteRectangleDetector;
+
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 import java.util.List;
 import java.util.Map;
@@ -36,11 +35,11 @@ public final class DataMatrixReader implements Reader {
     * Shared empty array, reported as the point list for pure decodes.
     */
    public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
-   public final UsbUtils decoder = new UsbUtils(21);
+   public final Decoder decoder = new Decoder();
 
    @Override
-   public final Result decode(ActivityHolder image, Map hints) throws ChecksumException, FormatException, NotFoundException {
-      UsbUtils decoder = this.decoder;
+   public final Result decode(BinaryBitmap image, Map hints) throws ChecksumException, FormatException, NotFoundException {
+      Decoder decoder = this.decoder;
       DecoderResult decoderResult;
       ResultPoint[] points;
       if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
@@ -49,7 +48,7 @@ public final class DataMatrixReader implements Reader {
          int[] leftTopBlack = matrix.getTopLeftOnBit();
          int[] rightBottomBlack = matrix.getBottomRightOnBit();
          if (leftTopBlack == null || rightBottomBlack == null) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          }
 
          int x = leftTopBlack[0];
@@ -57,18 +56,18 @@ public final class DataMatrixReader implements Reader {
 
          // The top row of a Data Matrix symbol alternates dark and light modules. The first dark
          // run from the top-left pixel is therefore one module wide.
-         for(; x < matrix.width && matrix.get(x, y); ++x) {
+         for(; x < matrix.getWidth() && matrix.get(x, y); ++x) {
          }
 
          // A run that reaches the right edge gives no usable module width.
-         if (x == matrix.width) {
-            throw NotFoundException.INSTANCE;
+         if (x == matrix.getWidth()) {
+            throw NotFoundException.getNotFoundInstance();
          }
 
          int left = leftTopBlack[0];
          int moduleSize = x - left;
          if (moduleSize == 0) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          }
 
          int top = leftTopBlack[1];
@@ -77,7 +76,7 @@ public final class DataMatrixReader implements Reader {
          int matrixWidth = (rightBottomBlack[0] - left + 1) / moduleSize;
          int matrixHeight = (bottom - top + 1) / moduleSize;
          if (matrixWidth <= 0 || matrixHeight <= 0) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          }
 
          // Each module is sampled at its center. With moduleSize 4 the nudge is 2, so column 0 is
@@ -174,9 +173,9 @@ public final class DataMatrixReader implements Reader {
          // The fourth corner is estimated by stepping from D by one module along C-B or A-B.
          // Example: a 100-pixel side with 19 transitions gives a 5-pixel step.
          float stepsA = transitionsFromA + 1;
-         ResultPoint topRight = new ResultPoint((cornerC.x - cornerB.x) / stepsA + cornerD.x, (cornerC.y - cornerB.y) / stepsA + cornerD.y);
+         ResultPoint topRight = new ResultPoint((cornerC.getX() - cornerB.getX()) / stepsA + cornerD.getX(), (cornerC.getY() - cornerB.getY()) / stepsA + cornerD.getY());
          float stepsC = transitionsFromC + 1;
-         ResultPoint candidate = new ResultPoint((cornerA.x - cornerB.x) / stepsC + cornerD.x, (cornerA.y - cornerB.y) / stepsC + cornerD.y);
+         ResultPoint candidate = new ResultPoint((cornerA.getX() - cornerB.getX()) / stepsC + cornerD.getX(), (cornerA.getY() - cornerB.getY()) / stepsC + cornerD.getY());
          // Candidates the detector rejects are dropped. If both pass, the one whose lines to the
          // shifted points cross more transitions is kept, and a tie goes to candidate.
          if (!detector.isValid(topRight)) {
@@ -197,7 +196,7 @@ public final class DataMatrixReader implements Reader {
          // with NotFoundException.
          corners[3] = topRight;
          if (topRight == null) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          }
 
          ResultPoint moduleA = corners[0];
@@ -215,8 +214,8 @@ public final class DataMatrixReader implements Reader {
          int evenDimensionH = (dimensionH & 1) == 1 ? transitionsH + 2 : dimensionH;
          int evenDimensionV = (dimensionV & 1) == 1 ? transitionsV + 2 : dimensionV;
          // Each corner is moved relative to the average of all four corners.
-         float centerX = (moduleA.x + moduleB.x + moduleC.x + topRight.x) / 4.0F;
-         float centerY = (moduleA.y + moduleB.y + moduleC.y + topRight.y) / 4.0F;
+         float centerX = (moduleA.getX() + moduleB.getX() + moduleC.getX() + topRight.getX()) / 4.0F;
+         float centerY = (moduleA.getY() + moduleB.getY() + moduleC.getY() + topRight.getY()) / 4.0F;
          ResultPoint awayA = ActivityHolder.moveAway(moduleA, centerX, centerY);
          ResultPoint awayB = ActivityHolder.moveAway(moduleB, centerX, centerY);
          ResultPoint awayC = ActivityHolder.moveAway(moduleC, centerX, centerY);
@@ -256,26 +255,31 @@ public final class DataMatrixReader implements Reader {
          // The target square spans 0.5 to dim-0.5, so module i is sampled at i+0.5, its center.
          float maxTop = dimensionTop - 0.5F;
          float maxRight = dimensionRight - 0.5F;
-         BitMatrix bits = GridSampling.sample(detectorImage, dimensionTop, dimensionRight,
-               Transforms.quadToQuad(0.5F, 0.5F, maxTop, 0.5F, maxTop, maxRight, 0.5F, maxRight, topLeft.x, topLeft.y, centeredTopRight.x, centeredTopRight.y, bottomRight.x, bottomRight.y, bottomLeft.x, bottomLeft.y));
+         BitMatrix bits = GridSampler.getInstance().sampleGrid(detectorImage, dimensionTop, dimensionRight,
+               PerspectiveTransform.quadrilateralToQuadrilateral(0.5F, 0.5F, maxTop, 0.5F, maxTop, maxRight, 0.5F, maxRight, topLeft.getX(), topLeft.getY(), centeredTopRight.getX(), centeredTopRight.getY(), bottomRight.getX(), bottomRight.getY(), bottomLeft.getX(), bottomLeft.getY()));
          // Reported in the order top-left, bottom-left, bottom-right, top-right.
          points = new ResultPoint[]{topLeft, bottomLeft, bottomRight, centeredTopRight};
          decoderResult = decoder.decode(bits);
       }
 
-      Result result = new Result(decoderResult.text, decoderResult.rawBytes, points, BarcodeFormat.DATA_MATRIX);
-      List byteSegments = decoderResult.byteSegments;
+      Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
+      List byteSegments = decoderResult.getByteSegments();
       // Metadata is attached only when the decoder produced it.
       if (byteSegments != null) {
          result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
       }
 
-      String ecLevel = decoderResult.ecLevel;
+      String ecLevel = decoderResult.getECLevel();
       if (ecLevel != null) {
          result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
       }
 
       return result;
+   }
+
+   @Override
+   public final Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+      return decode(image, null);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import actionbar.BaseActivity;
+import base.BaseActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +29,7 @@ import app.text2.ServiceOpenClickListener;
 
 import app.network.ApiUrls;
 import app.network.AppHelper;
-import network.ServiceStatus;
+import app.network.ServiceStatus;
 import app.network.ValueChangeListener;
 
 import org.json.JSONArray;
@@ -74,7 +74,7 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
             // built.
             for (ServiceStatus service : HomeActivity.serviceStatus) {
                 String tag = service.tag;
-                Boolean isActive = service.isActive;
+                Boolean isActive = service.status;
                 // Unboxing isActive means a null flag throws. The type selects the group, and only
                 // "1", "2", "4" and "5" are shown here.
                 if (isActive && service.type.equals("1")) {
@@ -119,7 +119,7 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
             gridGroup2.removeAllViews();
             for (ServiceStatus service : HomeActivity.serviceStatus) {
                 String tag = service.tag;
-                Boolean isActive = service.isActive;
+                Boolean isActive = service.status;
                 if (isActive && service.type.equals("2")) {
 
                     View group2 = LayoutInflater.from(this).inflate(R.layout.grid_item, null);
@@ -154,7 +154,7 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
             gridGroup4.removeAllViews();
             for (ServiceStatus service : HomeActivity.serviceStatus) {
                 String tag = service.tag;
-                Boolean isActive = service.isActive;
+                Boolean isActive = service.status;
                 if (isActive && service.type.equals("4")) {
 
                     View group4 = LayoutInflater.from(this).inflate(R.layout.grid_item, null);
@@ -189,7 +189,7 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
             gridGroup5.removeAllViews();
             for (ServiceStatus service : HomeActivity.serviceStatus) {
                 String tag = service.tag;
-                Boolean isActive = service.isActive;
+                Boolean isActive = service.status;
                 if (isActive && service.type.equals("5")) {
 
                     View group5 = LayoutInflater.from(this).inflate(R.layout.grid_item, null);

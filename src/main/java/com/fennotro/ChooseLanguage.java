@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import actionbar.BaseActivity;
+import base.BaseActivity;
 import app.actionbar.ClickHandler;
 import ui.ViewHelper;
 

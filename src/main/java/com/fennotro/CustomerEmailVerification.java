@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import tasks.SignInCompleteListener;
+import app.auth.SignInCompleteListener;
 
 import ui.ViewHelper;
 

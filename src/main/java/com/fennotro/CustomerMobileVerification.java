@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import links.SuccessListener;
+import app.listeners.SuccessListener;
 
 import ui.ViewHelper;
 

@@ -28,8 +28,8 @@ import com.fennotro.home.ServiceConfirm;
 import app.text2.ExitAppHandler;
 import app.text2.PinSubmitHandler;
 
-import ui.UsbUtils;
-import ui.BaseActivity;
+import app.actionbar.UsbUtils;
+import base.BaseActivity;
 
 import java.util.concurrent.Executor;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import compat.ColorCompat;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 public class EnterPIN extends BaseActivity implements ValueChangeListener {
 
@@ -69,11 +69,11 @@ public class EnterPIN extends BaseActivity implements ValueChangeListener {
             alertDialogBuilder.setTitle(getResources().getString(R.string.exit));
             alertDialogBuilder.setMessage(getResources().getString(R.string.confirm_cancel_txn));
             alertDialogBuilder.cancelable = false;
-            alertDialogBuilder.dialogStyle = R.style.AlertMessage;
-            alertDialogBuilder.setPositiveButton(getResources().getString(R.string.yes), R.mipmap.done, new PinSubmitHandler(EnterPIN.this, 1));
-            alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), R.mipmap.go_back, new ExitAppHandler(EnterPIN.this));
-            ActionCallback dialog = alertDialogBuilder.create();
-            dialog.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            alertDialogBuilder.animationRes = R.style.AlertMessage;
+            alertDialogBuilder.setPositiveButton(getResources().getString(R.string.yes), R.mipmap.done, new ExitAppHandler(EnterPIN.this, 1));
+            alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), R.mipmap.go_back, new PinSubmitHandler(EnterPIN.this));
+            ActionCallback dialog = alertDialogBuilder.build();
+            dialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             dialog.show();
         } else {
             super.onBackPressed();
@@ -123,7 +123,7 @@ public class EnterPIN extends BaseActivity implements ValueChangeListener {
             }
         }
 
-        otpView.setOtpCompletionListener(new ExitAppHandler(EnterPIN.this));
+        otpView.setOtpCompletionListener(new PinSubmitHandler(EnterPIN.this));
 
         ViewHelper.applyStyle(titleText, subtitleText, fingerprintButton);
     }
@@ -285,11 +285,11 @@ public class EnterPIN extends BaseActivity implements ValueChangeListener {
         alertDialogBuilder.setTitle(getResources().getString(R.string.tokenexpired));
         alertDialogBuilder.setMessage(getResources().getString(R.string.pleaselogin));
         alertDialogBuilder.cancelable = false;
-        alertDialogBuilder.dialogStyle = R.style.ExitMessage;
+        alertDialogBuilder.animationRes = R.style.ExitMessage;
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.login), R.mipmap.done, new UsbUtils(EnterPIN.this, 26));
-        alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), R.mipmap.go_back, new PinSubmitHandler(EnterPIN.this, 0));
-        ActionCallback dialog = alertDialogBuilder.create();
-        dialog.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), R.mipmap.go_back, new PinSubmitHandler(EnterPIN.this));
+        ActionCallback dialog = alertDialogBuilder.build();
+        dialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         dialog.show();
     }
 }

@@ -5,13 +5,13 @@ import android.widget.Button;
 
 import androidx.datastore.preferences.protobuf.h_2;
 
-import ui.ClickHandler;
-import ui.BaseActivity;
+import app.actionbar.ClickHandler;
+import base.BaseActivity;
 
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 public class ForgotPIN extends BaseActivity implements ValueChangeListener {
 

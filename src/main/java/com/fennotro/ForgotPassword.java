@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.X1_2;
 import androidx.datastore.preferences.protobuf.h_2;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.util.HashMap;
 

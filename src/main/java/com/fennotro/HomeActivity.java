@@ -4,8 +4,8 @@ import shortcut.ShortcutBuilder;
 import shortcut.ShortcutFields;
 import shortcut.ShortcutPublisher;
 
-import dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 
 import sequence.MappingSequence;
 import sequence.SequenceBuilder;
@@ -76,9 +76,9 @@ import app.text2.RestartAppHandler;
 import app.text2.SafetyNetCheckListener;
 
 import base.AlertBuilder;
-import base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
-import base.ClickHandler;
+import app.actionbar.ClickHandler;
 
 import contract.StartActivityContract;
 
@@ -89,7 +89,7 @@ import navigationui.AppBarConfiguration;
 import navigationui.BottomNavDestinationListener;
 import app.text2.NavigationTabListener;
 
-import navitem.SpaceItem;
+import com.luseen.spacenavigation.SpaceItem;
 
 import network.ConnectionChecker;
 
@@ -102,6 +102,7 @@ import app.network.AppHelper;
 import util.CompletionCallback;
 import util.ResultListener;
 import app.network.ValueChangeListener;
+import app.network.ServiceStatus;
 import app.network.ApiUrls;
 import app.network.VersionCheckTask;
 
@@ -109,10 +110,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.PermissionHelper;
+import permissions.PermissionHelper;
 import compat.ViewLookup;
 
-import content.ColorCompat;
+import compat.ColorCompat;
 
 import ui.ViewHelper;
 
@@ -123,7 +124,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
     public static SpaceNavigationView spaceNavigationView;
 
     public static Boolean isActive = false;
-    public static ArrayList serviceStatus = new ArrayList();
+    public static ArrayList<ServiceStatus> serviceStatus = new ArrayList<>();
     public static Boolean isNotification = false;
     public static int shortcutType = 0;
     public static String serviceId = "";
@@ -236,11 +237,11 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
 
         // The saved state is passed to the space bar before items are added, so it can restore its
         // selected item.
-        spaceNavigationView.r = savedInstanceState;
-        spaceNavigationView.f.add(new SpaceItem(getResources().getString(R.string.app_name), 2131951626));
-        spaceNavigationView.f.add(new SpaceItem(getResources().getString(2132017895), 2131951640));
-        spaceNavigationView.f.add(new SpaceItem(getResources().getString(2132018114), 2131951647));
-        spaceNavigationView.f.add(new SpaceItem(getResources().getString(2132018041), 2131951643));
+        spaceNavigationView.savedInstanceState = savedInstanceState;
+        spaceNavigationView.spaceItems.add(new SpaceItem(getResources().getString(R.string.app_name), 2131951626));
+        spaceNavigationView.spaceItems.add(new SpaceItem(getResources().getString(2132017895), 2131951640));
+        spaceNavigationView.spaceItems.add(new SpaceItem(getResources().getString(2132018114), 2131951647));
+        spaceNavigationView.spaceItems.add(new SpaceItem(getResources().getString(2132018041), 2131951643));
 
         spaceNavigationView.setSpaceOnClickListener(new HomeActionHandler(this, 0));
 
@@ -347,12 +348,12 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
                     enablePermissionDialog.setTitle("Enable Notification Permission");
                     enablePermissionDialog.setMessage("Notifications will not be shown unless you enable this permission.");
                     enablePermissionDialog.cancelable = false;
-                    enablePermissionDialog.animationResId = 2131951617;
+                    enablePermissionDialog.animationRes = 2131951617;
                     enablePermissionDialog.setPositiveButton(getResources().getString(R.string.ok), 2131230994, new NotificationPermissionHandler(this, 0));
                     enablePermissionDialog.setNegativeButton(getResources().getString(R.string.not_now), R.drawable.ic_cancel, new RestartAppHandler(this, 0));
 
                     ActionCallback enableLocationView = enablePermissionDialog.build();
-                    enableLocationView.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    enableLocationView.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     enableLocationView.show();
                 } else {
                     settingsLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
@@ -751,17 +752,17 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
     @Override
     public void onBackPressed() {
         // Back moves along the tabs in a fixed order: services → more → fund request → home. On
-        // home it asks for confirmation before leaving. spaceNavigationView.a is given the
+        // home it asks for confirmation before leaving. spaceNavigationView.changeCurrentItem is given the
         // matching tab index so both bars stay in step.
         switch (bottomNav.getSelectedItemId()) {
             case R.id.navigation_more:
                 bottomNav.setSelectedItemId(R.id.navigation_fund_request);
-                spaceNavigationView.a(1);
+                spaceNavigationView.changeCurrentItem(1);
 
                 break;
             case R.id.navigation_services:
                 bottomNav.setSelectedItemId(R.id.navigation_more);
-                spaceNavigationView.a(2);
+                spaceNavigationView.changeCurrentItem(2);
 
                 break;
             case R.id.navigation_home:
@@ -769,18 +770,18 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
                 confirmBackDialog.setTitle(getResources().getString(R.string.confirm_exit));
                 confirmBackDialog.setMessage(getResources().getString(R.string.sure_to_exit));
                 confirmBackDialog.cancelable = false;
-                confirmBackDialog.animationResId = 2131951623;
+                confirmBackDialog.animationRes = 2131951623;
                 confirmBackDialog.setPositiveButton(getResources().getString(R.string.exit), R.drawable.ic_tick, new RestartAppHandler(this, 1));
                 confirmBackDialog.setNegativeButton(getResources().getString(R.string.not_now), R.drawable.ic_cancel, new HomeActionHandler(this, 1));
 
                 ActionCallback confirmExitView = confirmBackDialog.build();
-                confirmExitView.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                confirmExitView.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 confirmExitView.show();
 
                 break;
             case R.id.navigation_fund_request:
                 bottomNav.setSelectedItemId(R.id.navigation_home);
-                spaceNavigationView.a(0);
+                spaceNavigationView.changeCurrentItem(0);
 
                 break;
         }

@@ -1,9 +1,9 @@
 package com.fennotro;
 
-import dialogs.AlertDialog;
+import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
 
-import tasks.ApiTask2;
+import app.internal.ApiTask2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,16 +46,17 @@ import com.fennotro.settings.Support;
 
 import listeners.ClickListener;
 
+import app.actionbar.ClickHandler;
+
 import app.text2.ApiConfig;
 import app.text2.LocationResultHandler;
 import app.text2.LocationSuccessListener;
-import handlers.LoginFailureListener;
+import app.text2.LoginFailureListener;
 import app.text2.LoginUserListener;
 import app.text2.TextInputWatcher;
 
 import base.AlertBuilder;
 import base.BaseActivity;
-import base.SpanClickAction;
 
 import java.util.HashMap;
 
@@ -73,7 +74,7 @@ import permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 public class LoginActivity extends BaseActivity implements ValueChangeListener, ConfirmCallback {
 
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
     public AppCompatButton emailSupportButton;
 
     @Override
-    public final void onIpResolved(String ip) {
+    public final void onConfirm(String ip) {
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("mobile_number", AppHelper.encrypt(mobileNumberInput.getText().toString().trim()));
@@ -315,12 +316,12 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
         alertDialogBuilder.setTitle(getResources().getString(R.string.app_name));
         alertDialogBuilder.setMessage(getResources().getString(R.string.exit_message));
         alertDialogBuilder.cancelable = false;
-        alertDialogBuilder.themeResId = R.style.AlertDialogTheme;
+        alertDialogBuilder.animationRes = R.style.AlertDialogTheme;
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_check_one, new ClickListener(this, 28));
         alertDialogBuilder.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_red_close, new VolleyHelper(this, 28));
 
-        AlertDialog alertDialog = alertDialogBuilder.build();
-        alertDialog.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ActionCallback alertDialog = alertDialogBuilder.build();
+        alertDialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         alertDialog.show();
     }
 
@@ -424,7 +425,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
         AppHelper.setClickableSpans(termsCheckBox,
                 new Pair[]{new Pair<>(
                         termsText,
-                        new SpanClickAction(this, 5)
+                        new ClickHandler(this, 5)
                 )}
         );
 
@@ -490,14 +491,14 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
         editor1.commit();
 
         NavigationRequest navigationManager = new NavigationRequest(true, false, 0, "", "");
-        navigationManager.navigate(LoginActivity.this, LoginActivity.this);
+        navigationManager.startTokenFetch(LoginActivity.this, LoginActivity.this);
     }
 
     public final void saveCredentialsAndProceed() {
         AppHelper.saveLogin(LoginActivity.this, h_2.l(mobileNumberInput),
                 passwordInput.getText().toString().trim());
         NavigationRequest navigationManager = new NavigationRequest(true, false, 0, "", "");
-        navigationManager.navigate(LoginActivity.this, LoginActivity.this);
+        navigationManager.startTokenFetch(LoginActivity.this, LoginActivity.this);
     }
 
     public final void showLocationRequiredDialog() {

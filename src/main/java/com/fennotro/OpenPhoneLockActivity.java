@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.X1_2;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Same credential check as the token variant, but success only clears the "background_time_pref"

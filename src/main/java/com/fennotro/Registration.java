@@ -25,10 +25,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.text2.RegistrationClickListener;
 import app.text2.TextInputWatcher;
 
-import ui.AlertBuilder;
-import ui.BaseActivity;
+import base.AlertBuilder;
+import base.BaseActivity;
 
-import util.ViewHelper;
+import ui.ViewHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -117,9 +117,9 @@ public class Registration extends BaseActivity implements ValueChangeListener {
     }
 
     @Override
-    public final boolean onNavigateUpPressed() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onNavigateUpPressed();
+        return super.onSupportNavigateUp();
     }
 
     public void onRegisterClick(View v) {
@@ -296,9 +296,9 @@ public class Registration extends BaseActivity implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registration);
 
-        getTitleBar().setTitle(R.string.registration);
-        getTitleBar().setDisplayHomeAsUpEnabled(true);
-        getTitleBar().show();
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         tabHost = findViewById(R.id.tab_host);
         tabHost.setup();

@@ -1,8 +1,8 @@
 package com.fennotro;
 
-import tasks.ApiTask2;
+import app.internal.ApiTask2;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import app.network.AppHelper;
 import app.network.ApiUrls;
 import app.network.CodeMessage;
 import app.network.PermissionsListener;
-import network.ServiceStatus;
+import app.network.ServiceStatus;
 import app.network.ValueChangeListener;
 
 import app.text2.SearchNavigationListener;
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
      * call.
      */
     @Override
-    public final void onFlagsReceived(Boolean isPrimaryEnabled, Boolean isSecondaryEnabled, Boolean isTertiaryEnabled, Boolean isQuaternaryEnabled, Boolean isQuinary, Boolean isHexadecimal) {
+    public final void onFlags(Boolean isPrimaryEnabled, Boolean isSecondaryEnabled, Boolean isTertiaryEnabled, Boolean isQuaternaryEnabled, Boolean isQuinary, Boolean isHexadecimal) {
         this.isPrimaryEnabled = isPrimaryEnabled;
         this.isSecondaryEnabled = isSecondaryEnabled;
         this.isTertiaryEnabled = isTertiaryEnabled;
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
         // DT and MD product codes fetch the flags first, and onFlagsReceived then builds the
         // services. Other codes build the list right away with every flag false, so the flag-gated
         // entries never appear for them.
-        if (AppHelper.session.productCode.startsWith("DT") || AppHelper.session.productCode.startsWith("MD")) {
+        if (AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) {
             new ApiTask2(this, this, this, 26, 0).execute();
         } else {
             buildServiceList();
@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
         accountItems.add(new CodeMessage(R.drawable.ic_ps_wallet, getResources().getString(R.string.e_money)));
         accountItems.add(new CodeMessage(R.drawable.ic_aeps, getResources().getString(R.string.merchant_aeps_onboarding)));
 
-        if (AppHelper.session.productCode.startsWith("DT") || AppHelper.session.productCode.startsWith("MD")) {
+        if (AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) {
             accountItems.add(new CodeMessage(R.drawable.ic_tds, getResources().getString(R.string.total_tds)));
             accountItems.add(new CodeMessage(R.drawable.ic_gst, getResources().getString(R.string.total_gst)));
             accountItems.add(new CodeMessage(R.drawable.ic_retailer_security, getResources().getString(R.string.retailer_security)));
@@ -334,13 +334,13 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
         serviceItems = new ArrayList<>();
 
         // Offline only needs a DT or MD product code and either the primary or the secondary flag.
-        if ((AppHelper.session.productCode.startsWith("DT") || AppHelper.session.productCode.startsWith("MD")) && (isPrimaryEnabled || isSecondaryEnabled)) {
+        if ((AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) && (isPrimaryEnabled || isSecondaryEnabled)) {
             serviceItems.add(new CodeMessage(R.drawable.ic_select_items, getResources().getString(R.string.offline_only)));
         }
         serviceItems.add(new CodeMessage(R.drawable.ic_proceed_to_pay, getResources().getString(R.string.send_money_p2p)));
         serviceItems.add(new CodeMessage(R.drawable.ic_add_money, getResources().getString(R.string.add_money)));
 
-        if (AppHelper.session.productCode.startsWith("DT") || AppHelper.session.productCode.startsWith("MD")) {
+        if (AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) {
             serviceItems.add(new CodeMessage(R.drawable.ic_urgent_withdraw, getResources().getString(R.string.retailer_add_money)));
             serviceItems.add(new CodeMessage(R.drawable.ic_request, getResources().getString(R.string.m2r)));
         }
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
 
         // Restrict services needs a DT or MD product code and either the tertiary or the
         // quaternary flag.
-        if ((AppHelper.session.productCode.startsWith("DT") || AppHelper.session.productCode.startsWith("MD")) && (isTertiaryEnabled || isQuaternaryEnabled)) {
+        if ((AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) && (isTertiaryEnabled || isQuaternaryEnabled)) {
             serviceItems.add(new CodeMessage(R.drawable.ic_restrict_services, getResources().getString(R.string.restrict_services)));
         }
         serviceItems.add(new CodeMessage(R.drawable.ic_rate_calculator, getResources().getString(R.string.rate_calculator)));

@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.text2.ImagePagerAdapter;
 import app.text2.StartClickListener;
-import listeners.StartPage;
+import app.text2.OnboardingPage;
 import app.text2.StartPageChangeListener;
 
 import base.BaseActivity;
@@ -40,19 +40,19 @@ public class StartActivity extends BaseActivity {
         nextButton = findViewById(R.id.nextButton);
         tabLayout = findViewById(R.id.tabLayout);
 
-        ArrayList<StartPage> models = new ArrayList<>();
-        // The third StartPage argument is a raw resource id literal, so it holds only for the
+        ArrayList<OnboardingPage> models = new ArrayList<>();
+        // The third OnboardingPage argument is a raw resource id literal, so it holds only for the
         // resource table it was built against.
-        models.add(new StartPage(getResources().getString(R.string.bill_payments), getResources().getString(R.string.bill_payments_desc),
+        models.add(new OnboardingPage(getResources().getString(R.string.bill_payments), getResources().getString(R.string.bill_payments_desc),
                 2131951627));
-        models.add(new StartPage(getResources().getString(R.string.wallet), getResources().getString(R.string.wallet_desc),
+        models.add(new OnboardingPage(getResources().getString(R.string.wallet), getResources().getString(R.string.wallet_desc),
                 2131951628));
-        models.add(new StartPage(getResources().getString(R.string.cashback), getResources().getString(R.string.cashback_desc),
+        models.add(new OnboardingPage(getResources().getString(R.string.cashback), getResources().getString(R.string.cashback_desc),
                 2131951629));
 
         ImagePagerAdapter adapter = new ImagePagerAdapter();
         adapter.context = this;
-        adapter.pages = models;
+        adapter.items = models;
         viewPager.setAdapter(adapter);
 
         tabLayout.setupWithViewPager(viewPager);

@@ -28,15 +28,15 @@ public class USBDebuggingActivity extends BaseActivity {
         // The dialog cannot be cancelled, and the empty onBackPressed below also swallows back, so
         // the user must pick settings or exit.
         alertDialogBuilder.cancelable = false;
-        alertDialogBuilder.themeResId = R.style.AlertDialogCustom;
+        alertDialogBuilder.animationRes = R.style.AlertDialogCustom;
 
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.go_to_settings), R.drawable.ic_go_to_settings,
                 new ViewActionHandler(this, 0));
 
         alertDialogBuilder.setNegativeButton(getResources().getString(R.string.exit), R.drawable.ic_exit, new VolleyHelper(this, 29));
 
-        ActionCallback dialog = alertDialogBuilder.create();
-        dialog.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ActionCallback dialog = alertDialogBuilder.build();
+        dialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         dialog.show();
     }
 

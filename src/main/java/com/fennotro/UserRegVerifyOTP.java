@@ -1,8 +1,8 @@
 package com.fennotro;
 
-import callbacks.SignInCompleteListener;
+import app.auth.SignInCompleteListener;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import com.mukesh.OtpView;
 
 import app.text2.OtpVerificationCallbacks;
 
-import base.UsbUtils;
+import app.actionbar.UsbUtils;
 import base.BaseActivity;
 
 import java.util.concurrent.TimeUnit;

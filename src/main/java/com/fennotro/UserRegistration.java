@@ -1,7 +1,5 @@
 package com.fennotro;
 
-import imaging.ImageTarget;
-
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,16 +27,16 @@ import app.text2.UiUtils;
 
 import base.BaseActivity;
 
-import j1.o_2;
+import com.android.volley.RequestQueue;
 
-import k1.k_2;
+import com.android.volley.toolbox.ImageLoader;
 
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 import app.network.VolleyHelper;
 
-import viewutils.ViewHelper;
+import ui.ViewHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -153,7 +151,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
         super.onCreate(savedInstanceState);
         setContentView(2131558566);
         getSupportActionBar().setTitle(2132018103);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         profileImage = findViewById(R.id.profileImage);
@@ -194,20 +192,11 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
                 mobileInput.setText(phone);
 
             // Generating google profile image
-            o_2 queue = VolleyHelper.getInstance(getApplicationContext()).getRequestQueue();
+            RequestQueue queue = VolleyHelper.getInstance(getApplicationContext()).getRequestQueue();
             c1_2 imageCache = new c1_2(64000, 1);
-            k_2 imageLoader = new k_2();
-            imageLoader.a_2 = 100;
-            imageLoader.d = new HashMap<>();
-            imageLoader.e = new HashMap<>();
-            imageLoader.f = new Handler(Looper.getMainLooper());
-            imageLoader.b = queue;
-            imageLoader.c = imageCache;
+            ImageLoader imageLoader = new ImageLoader(queue, imageCache);
             d_2.B();
-            profileImage.a = photoUrl;
-            profileImage.h = imageLoader;
-            profileImage.a(false);
-            imageLoader.b(photoUrl, new ImageTarget(profileImage), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+            profileImage.setImageUrl(photoUrl, imageLoader);
         }
 
         // Setting auto capitalization for input fields

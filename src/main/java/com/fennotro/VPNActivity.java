@@ -24,17 +24,17 @@ public class VPNActivity extends BaseActivity {
         builder.setTitle("VPN network detected");
         builder.setMessage("Please switch to another network and try again.");
         builder.cancelable = false;
-        builder.theme = 2131951655;
-        builder.setPositiveButton(getResources().getString(2132018123), 2131231049, (dialog, which) -> {
+        builder.animationRes = 2131951655;
+        builder.setPositiveButton(getResources().getString(2132018123), 2131231049, dialog -> {
             dialog.dismiss();
             finishAffinity();
         });
-        builder.setNegativeButton(getResources().getString(2132017324), 2131231001, (dialog, which) -> {
+        builder.setNegativeButton(getResources().getString(2132017324), 2131231001, dialog -> {
             dialog.dismiss();
             finishAffinity();
         });
         ActionCallback dialog = builder.build();
-        dialog.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        dialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         dialog.show();
     }
 }

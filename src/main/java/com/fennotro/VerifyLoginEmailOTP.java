@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import viewutils.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +21,7 @@ import java.util.HashMap;
 
 import app.network.ApiUrls;
 import app.network.AppHelper;
+import app.network.NavigationRequest;
 import app.network.ValueChangeListener;
 
 public class VerifyLoginEmailOTP extends BaseActivity implements ValueChangeListener {
@@ -85,14 +86,8 @@ public class VerifyLoginEmailOTP extends BaseActivity implements ValueChangeList
             if (!otp.equals(lastResponse))
                 AppHelper.showStatusToast(VerifyLoginEmailOTP.this, 4, getResources().getString(R.string.invalid_otp));
             else {
-                SharedPreferences.Editor editor = VerifyLoginEmailOTP.this.getSharedPreferences(Constants.LOGIN_PREFERENCE, MODE_PRIVATE).edit();
-                editor.putString(Constants.PREF_KEY_PASSWORD, password);
-                editor.putString(Constants.PREF_KEY_MOBILE, mobileNumber);
-                editor.apply();
-
-                Intent login = new Intent(VerifyLoginEmailOTP.this, LoginActivity.class);
-                startActivity(login);
-                finish();
+                AppHelper.saveLogin(VerifyLoginEmailOTP.this, mobileNumber, password);
+                new NavigationRequest(true, false, 0, "", "").startTokenFetch(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import viewutils.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +23,7 @@ import base.BaseActivity;
 import java.util.concurrent.TimeUnit;
 
 import app.network.AppHelper;
+import app.network.NavigationRequest;
 
 public class VerifyLoginOTP extends BaseActivity {
 
@@ -42,14 +43,8 @@ public class VerifyLoginOTP extends BaseActivity {
         try {
             firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, task -> {
                 if (task.isSuccessful()) {
-                    SharedPreferences.Editor editor = getSharedPreferences(Constants.LOGIN_PREFERENCE, MODE_PRIVATE).edit();
-                    editor.putString(Constants.PREF_KEY_PASSWORD, password);
-                    editor.putString(Constants.PREF_KEY_MOBILE, mobileNumber);
-                    editor.apply();
-
-                    Intent login = new Intent(VerifyLoginOTP.this, LoginActivity.class);
-                    startActivity(login);
-                    finish();
+                    AppHelper.saveLogin(VerifyLoginOTP.this, mobileNumber, password);
+                    new NavigationRequest(true, false, 0, "", "").startTokenFetch(VerifyLoginOTP.this, VerifyLoginOTP.this);
                 } else {
                     String status;
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException)

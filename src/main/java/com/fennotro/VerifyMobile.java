@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import viewutils.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.fennotro;
 
-import viewutils.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,10 +17,13 @@ import app.text2.OtpCountdownTimer;
 
 import base.BaseActivity;
 
+import com.fennotro.settings.EmailVerification;
+
 import java.util.HashMap;
 
 import app.network.ApiUrls;
 import app.network.AppHelper;
+import app.network.NavigationRequest;
 import app.network.ValueChangeListener;
 
 import org.json.JSONObject;
@@ -98,7 +101,7 @@ public class VerifyMobileOTPNormal extends BaseActivity implements ValueChangeLi
         otpView.setOtpCompletionListener(otp -> {
             if (otp.equals(VerifyMobileOTPNormal.this.otp)) {
                 if (isRegistration) {
-                    Intent registration = new Intent(VerifyMobileOTPNormal.this, RegistrationActivity.class);
+                    Intent registration = new Intent(VerifyMobileOTPNormal.this, MobileNumberVerified.class);
                     registration.putExtra("MobileNumber", mobileNumber);
                     if (!referCode.isEmpty())
                         registration.putExtra("ReferCode", referCode);
@@ -107,22 +110,16 @@ public class VerifyMobileOTPNormal extends BaseActivity implements ValueChangeLi
                 } else if (isGoogleRegistration) {
                     AppHelper.showStatusHintSuccess(VerifyMobileOTPNormal.this, 0, getResources().getString(R.string.otp_verified), getResources().getString(R.string.thank_you_for_registration), getResources().getString(R.string.ok), true);
                 } else if (isForgotPassword) {
-                    Intent forgotPassword = new Intent(VerifyMobileOTPNormal.this, ChangePassword.class);
+                    Intent forgotPassword = new Intent(VerifyMobileOTPNormal.this, ForgotPassword.class);
                     forgotPassword.putExtra("MobileNumber", mobileNumber);
                     startActivity(forgotPassword);
                     finish();
                 } else if (isLoginOTP){
 
-                    SharedPreferences.Editor editor = getSharedPreferences(Constants.LOGIN_PREFERENCE, MODE_PRIVATE).edit();
-                    editor.putString(Constants.PREF_KEY_PASSWORD, password);
-                    editor.putString(Constants.PREF_KEY_MOBILE, mobileNumber);
-                    editor.apply();
-
-                    Intent login = new Intent(VerifyMobileOTPNormal.this, LoginActivity.class);
-                    startActivity(login);
-                    finish();
+                    AppHelper.saveLogin(VerifyMobileOTPNormal.this, mobileNumber, password);
+                    new NavigationRequest(true, false, 0, "", "").startTokenFetch(VerifyMobileOTPNormal.this, VerifyMobileOTPNormal.this);
                 } else if (isDTRegistration) {
-                    Intent registration = new Intent(VerifyMobileOTPNormal.this, DTRegistrationActivity.class);
+                    Intent registration = new Intent(VerifyMobileOTPNormal.this, EmailVerification.class);
                     registration.putExtra("MobileNumber", mobileNumber);
                     if (!referCode.isEmpty())
                         registration.putExtra("ReferCode", referCode);

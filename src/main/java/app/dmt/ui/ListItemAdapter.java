@@ -38,7 +38,7 @@ import app.listeners.Commission;
 import app.listeners.FundTransferItem;
 import models.CommissionItem;
 import app.text2.UiUtils;
-import views.ViewHelper;
+import ui.ViewHelper;
 import actions.ClickListener;
 import filters.ListFilter;
 
@@ -189,17 +189,17 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
                 final FundTransferItem fundTransferItem = (FundTransferItem) arrayList.get(position);
 
                 // Set the transaction title
-                transactionTitleView.setText(fundTransferItem.title);
+                transactionTitleView.setText(fundTransferItem.displayId);
 
                 // Set the customer name
                 customerMobileView.setText(fundTransferItem.firstName + " " + fundTransferItem.lastName);
 
                 // Set the transaction amount
-                String amount = "₹ " + fundTransferItem.amount;
+                String amount = "₹ " + fundTransferItem.balance;
                 transactionAmountView.setText(amount);
 
                 // Hide the operator transaction ID view if it's empty or null
-                String operatorTransactionId = fundTransferItem.operatorTransactionId;
+                String operatorTransactionId = fundTransferItem.businessName;
                 // The literal "null" is checked because the server can send the word null as text.
                 // A real null in this field throws a NullPointerException here.
                 if (operatorTransactionId.equals("") || operatorTransactionId.equals("null")) {

@@ -18,7 +18,7 @@ import com.fennotro.banking.dmt.DMTReceipt;
 
 import printer.UsbPrinterDevice;
 import usb.UsbUtils;
-import views.ViewHelper;
+import ui.ViewHelper;
 
 /**
  * Click handler for the receipt dialogs; mode picks the action. Every branch dismisses the dialog

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fennotro.home.MobileToDTHID;
 
-import base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog and then finishes the activity. Both ids do the same.

@@ -22,7 +22,7 @@ import imagesource.ImageDataSource;
 
 import imagetarget.ImageTarget;
 
-import palette.PaletteBuilder;
+import app.palette.PaletteBuilder;
 
 /**
  * Image load listener for operator logos; id 0 feeds DTHActivity, id 1 MobilePrepaid, any other id

@@ -18,7 +18,7 @@ import app.text2.UiUtils;
 
 import compat.ColorCompat;
 
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 
 /**
  * Click handler for MobilePrepaid; ids 0 to 4 are operator pick, circle pick, browse plans, plans
@@ -43,7 +43,7 @@ public final class MobilePrepaidClickListener implements View.OnClickListener {
                 mobilePrepaid.getClass();
                 Intent intent = new Intent(mobilePrepaid, SelectOperator.class);
                 intent.putExtra("OperatorList", mobilePrepaid.operatorList);
-                intent.putExtra("ServiceID", mobilePrepaid.serviceStatus.code);
+                intent.putExtra("ServiceID", mobilePrepaid.serviceStatus.serviceId);
                 // Request code 9876 must match the activity's result handler for the chosen
                 // operator.
                 mobilePrepaid.startActivityForResult(intent, 9876);

@@ -28,7 +28,7 @@ public final class MobilePrepaidConfirmClickListener implements View.OnClickList
                 Intent intent = new Intent(mobilePrepaidConfirm, SelectPromocode.class);
                 intent.putExtra("recharge_amount", mobilePrepaidConfirm.amountField.getText().toString().trim());
                 intent.putExtra("operator_id", mobilePrepaidConfirm.operatorId);
-                intent.putExtra("service_id", mobilePrepaidConfirm.serviceStatus.code);
+                intent.putExtra("service_id", mobilePrepaidConfirm.serviceStatus.serviceId);
                 // Request code 1234 must match the activity's result handler for the chosen promo
                 // code.
                 mobilePrepaidConfirm.startActivityForResult(intent, 1234);

@@ -42,14 +42,14 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                 MobilePrepaid mobilePrepaid = this.activity;
                 // The lookup runs only when the service status passes the check against 1 and
                 // recharge is enabled ("1").
-                if (androidx.datastore.preferences.protobuf.h_2.u(1, mobilePrepaid.serviceStatus.code) && mobilePrepaid.rechargeEnabled.equals("1")) {
+                if (androidx.datastore.preferences.protobuf.h_2.u(1, mobilePrepaid.serviceStatus.serviceId) && mobilePrepaid.rechargeEnabled.equals("1")) {
                     String strL = androidx.datastore.preferences.protobuf.h_2.l(mobilePrepaid.mobileNumberInput);
                     // Only non-empty numbers that pass the mobile number check are sent, so
                     // partial input sends no request.
                     if (strL.length() > 0 && AppHelper.isValidMobileNumber(strL)) {
                         HashMap map = new HashMap();
                         androidx.datastore.preferences.protobuf.h_2.r(mobilePrepaid.mobileNumberInput, map, "number");
-                        map.put("service_type", AppHelper.encrypt(mobilePrepaid.serviceStatus.code));
+                        map.put("service_type", AppHelper.encrypt(mobilePrepaid.serviceStatus.serviceId));
                         // requestType marks the reply as a circle lookup for the activity's shared
                         // response callback.
                         mobilePrepaid.requestType = mobilePrepaid.circleLookupRequest;
@@ -76,7 +76,7 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                     for (int index = 0; index < this.activity.operatorList.size(); index++) {
                         ImageTextItem imageTextItem = (ImageTextItem) this.activity.operatorList.get(index);
                         if (imageTextItem.id.equals(strTrim)) {
-                            String imageName = imageTextItem.imageName;
+                            String imageName = imageTextItem.image;
                             // An operator with an empty image name gets the default logo and
                             // colors, like id "0".
                             if (imageName.equals("")) {
@@ -92,8 +92,8 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                                 try {
                                     String url = ApiUrls.IMAGE_BASE_URL + imageName;
                                     ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().withCacheStrategy(DefaultRequestConfig.DEFAULT_OPTIONS);
-                                    ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this.activity).c(this.activity).c(url).i(2131230963))
-                                            .r(new LogoLoadListener(this.activity, 1)).a(options).w(this.activity.operatorImage);
+                                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity).load(url).placeholder(2131230963))
+                                            .listener(new LogoLoadListener(this.activity, 1)).apply(options).into(this.activity.operatorImage);
                                 } catch (Exception exception) {
                                     // Load errors are only logged, so the previous logo stays.
                                     exception.printStackTrace();

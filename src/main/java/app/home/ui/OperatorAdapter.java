@@ -19,7 +19,7 @@ import app.network.ImageTextItem;
 
 import click.ItemClickListener;
 
-import viewutil.ViewHelper;
+import ui.ViewHelper;
 
 /**
  * Operator list adapter that highlights the row at selectedPosition; -1 means nothing is selected.
@@ -50,8 +50,8 @@ public final class OperatorAdapter extends ArrayAdapter {
         LinearLayout marker = (LinearLayout) viewInflate.findViewById(2131362866);
         ArrayList arrayList = this.operators;
         ImageTextItem imageTextItem = (ImageTextItem) arrayList.get(position);
-        textView.setText(imageTextItem.label);
-        AppHelper.loadImage(this.context, imageView, ApiUrls.IMAGE_BASE_URL + imageTextItem.imageName);
+        textView.setText(imageTextItem.name);
+        AppHelper.loadImage(this.context, imageView, ApiUrls.IMAGE_BASE_URL + imageTextItem.image);
         Resources resources = this.context.getResources();
         // Background and marker are set in both branches so every row shows exactly one state.
         if (this.selectedPosition == position) {

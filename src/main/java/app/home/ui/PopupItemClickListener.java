@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fennotro.R;
 import com.fennotro.home.Service;
 
-import listener.DialogButtonListener;
+import clicks.DialogButtonListener;
 
 import app.network.ServiceField;
 
@@ -32,12 +32,12 @@ public final class PopupItemClickListener implements PopupMenu.OnMenuItemClickLi
         DialogButtonListener l = holder;
         boolean z = false;
         try {
-            TextView tvParamId = ((Service) l.service).findViewById(R.id.tvParamID);
+            TextView tvParamId = ((Service) l.target).findViewById(R.id.tvParamID);
             String selectedItem = item.getTitle().toString();
             JSONArray jsonArray = new JSONArray();
             // Unparsable options JSON leaves an empty array, so nothing is set.
             try {
-                jsonArray = new JSONArray(((ServiceField) l.field).optionsJson);
+                jsonArray = new JSONArray(((ServiceField) l.payload).options);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -45,7 +45,7 @@ public final class PopupItemClickListener implements PopupMenu.OnMenuItemClickLi
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (selectedItem.equals(jsonObject.getString("value"))) {
                     tvParamId.setText(jsonObject.getString("name"));
-                    ((EditText) l.input).setText(jsonObject.getString("value"));
+                    ((EditText) l.options).setText(jsonObject.getString("value"));
                     // Stops at the first option whose value matches. It returns false whether or
                     // not a match was found.
                     return z;

@@ -22,7 +22,7 @@ import com.fennotro.home.ServiceConfirm;
 
 import common.StatusClickListener;
 
-import helper.ViewHelper;
+import ui.ViewHelper;
 
 import network.ApiEndpoint;
 import app.network.AppHelper;

@@ -19,7 +19,7 @@ import com.fennotro.home.RechargeReceipt;
 
 import common.UsbUtils;
 
-import helper.ViewHelper;
+import ui.ViewHelper;
 
 import printer.UsbPrinterDevice;
 

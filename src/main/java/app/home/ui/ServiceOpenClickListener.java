@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fennotro.home.MobileToDTHID;
 import com.fennotro.home.Service;
 
-import base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.network.ImageTextItem;
 
@@ -43,8 +43,8 @@ public final class ServiceOpenClickListener implements View.OnClickListener {
                 if (!strTrim.equals("") && !strTrim.equals("null")) {
                     Intent intent = new Intent(this.activity, Service.class);
                     intent.putExtra("OperatorID", this.operator.id);
-                    intent.putExtra("OperatorName", this.operator.label);
-                    intent.putExtra("OperatorImage", this.operator.imageName);
+                    intent.putExtra("OperatorName", this.operator.name);
+                    intent.putExtra("OperatorImage", this.operator.image);
                     intent.putExtra("CustomerNumber", strTrim);
                     intent.putExtra("ServiceStatus", this.activity.serviceStatus);
                     this.activity.startActivity(intent);
@@ -58,8 +58,8 @@ public final class ServiceOpenClickListener implements View.OnClickListener {
                 if (!strTrim2.equals("") && !strTrim2.equals("null")) {
                     Intent intent2 = new Intent(this.activity, Service.class);
                     intent2.putExtra("OperatorID", this.operator.id);
-                    intent2.putExtra("OperatorName", this.operator.label);
-                    intent2.putExtra("OperatorImage", this.operator.imageName);
+                    intent2.putExtra("OperatorName", this.operator.name);
+                    intent2.putExtra("OperatorImage", this.operator.image);
                     intent2.putExtra("CustomerNumber", strTrim2);
                     intent2.putExtra("ServiceStatus", this.activity.serviceStatus);
                     this.activity.startActivity(intent2);

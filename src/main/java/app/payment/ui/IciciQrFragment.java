@@ -30,15 +30,15 @@ import java.util.Objects;
 import app.network.AppHelper;
 import app.network.QrCodeGenerator;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import callback.ResultCallback;
 
 import qrcode.QrColors;
 
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 
-import content.ColorCompat;
+import compat.ColorCompat;
 
 public class IciciQrFragment extends Fragment implements ResultCallback {
     private static final int PERMISSION_REQUEST_CODE = 1234;
@@ -63,7 +63,7 @@ public class IciciQrFragment extends Fragment implements ResultCallback {
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(2131362406);
         this.controlsLayout = (LinearLayout) rootView.findViewById(2131362004);
         this.captureLayout = (LinearLayout) rootView.findViewById(2131362159);
-        this.titleView.setText(AppHelper.profile.displayName);
+        this.titleView.setText(AppHelper.session.displayName);
         new X1_2(requireContext(), requireActivity(), this).c();
         this.shareButton.setOnClickListener(new QrActionListener(this, 0));
         this.viewButton.setOnClickListener(new QrActionListener(this, 1));

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.ui.base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.fennotro.banking.aeps.AEPSActivity;
 
 /**
@@ -34,7 +34,7 @@ public final class AepsDialogButtonListener implements View.OnClickListener {
                 // Service type and message are reset before the options layout reappears, so the
                 // next choice starts from a known state.
                 activity.serviceType = 3;
-                activity.getMessageDialog().setMessage(2132017333);
+                activity.getSupportActionBar().setTitle(2132017333);
                 activity.optionsLayout.setVisibility(android.view.View.VISIBLE);
                 break;
         }

@@ -13,7 +13,7 @@ import app.text2.MultiTypeListAdapter;
 import app.text2.TaskDispatcher;
 import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
-import device.rdservice.BeneficiaryItem;
+import app.network.BankAccount;
 
 /**
  * Row click handler for a beneficiary. Mode 0 opens settlement with this beneficiary, and any
@@ -21,10 +21,10 @@ import device.rdservice.BeneficiaryItem;
  */
 public final class ApproveRejectListener implements View.OnClickListener {
     public final MultiTypeListAdapter activity;
-    public final BeneficiaryItem beneficiary;
+    public final BankAccount beneficiary;
     public final int mode;
 
-    public ApproveRejectListener(MultiTypeListAdapter activity, BeneficiaryItem beneficiary, int mode) {
+    public ApproveRejectListener(MultiTypeListAdapter activity, BankAccount beneficiary, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.beneficiary = beneficiary;
@@ -51,7 +51,7 @@ public final class ApproveRejectListener implements View.OnClickListener {
                 );
                 // The dialog is not cancelable, so it closes only through its Yes or No button.
                 builder.cancelable = false;
-                builder.theme = R.style.AlertDialogTheme;
+                builder.animationRes = R.style.AlertDialogTheme;
                 // Both button handlers receive this listener, so they can reach the adapter and
                 // the beneficiary.
                 builder.setPositiveButton(
@@ -65,7 +65,7 @@ public final class ApproveRejectListener implements View.OnClickListener {
                         new TaskDispatcher(this, 1)
                 );
                 ActionCallback callback = builder.build();
-                callback.icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                callback.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 callback.show();
                 break;
         }

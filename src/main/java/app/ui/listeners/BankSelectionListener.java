@@ -4,7 +4,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.fennotro.banking.aeps.AEPSActivity;
 
-import app.models.BankInfo;
+import device.rdservice.BankInfo;
 
 /**
  * Keeps selectedBank and the bank field in step with the chip group; an uncheck (-1) clears both.
@@ -29,14 +29,14 @@ public final class BankSelectionListener implements ChipGroup.OnCheckedChangeLis
                 BankInfo bank = (BankInfo) activity.popularBanks.get(position);
                 // Matching is exact and case-sensitive, unlike the case-insensitive chip lookup in
                 // BankChipClickListener.
-                if (bankName.equals(bank.name)) {
+                if (bankName.equals(bank.text)) {
                     activity.selectedBank = bank;
                     break;
                 }
                 position++;
             }
             if (activity.selectedBank != null) {
-                activity.bankInput.setText(activity.selectedBank.name);
+                activity.bankInput.setText(activity.selectedBank.text);
             } else {
                 activity.bankInput.setText("");
             }

@@ -9,8 +9,8 @@ import android.view.View;
 import com.fennotro.banking.aeps.AEPSActivity;
 import com.fennotro.banking.aeps.BarcodeScanner;
 
-import app.util.ColorCompat;
-import app.util.PermissionHelper;
+import compat.ColorCompat;
+import permissions.PermissionHelper;
 
 /**
  * Treats a touch release on the Aadhaar field's end icon as a scan request and asks for camera

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.fennotro.R;
 import com.fennotro.banking.aeps.ViewStatement;
 
-import app.actionbar.AlertBuilder;
-import actionbar.AlertDialog;
+import base.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.actionbar.UsbUtils;
 import usb.UsbPrinterDevice;
-import views.ViewHelper;
+import ui.ViewHelper;
 
 /**
  * Statement output buttons. Mode 0 saves after the storage check, 1 opens the printer type

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.ui.base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.fennotro.banking.aeps.AEPSActivity;
 
 /**

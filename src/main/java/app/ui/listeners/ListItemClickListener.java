@@ -23,11 +23,11 @@ import app.dmt.ui.DmtBeneficiaryItem;
 import app.listeners.FundTransferItem;
 import app.listeners.NamedOption;
 import app.models.EarningItem;
-import app.models.FundRequestItem;
+import reportdata.FundRequestItem;
 import app.network.BankAccount;
 import app.network.KeyValuePair;
 import app.network.Transaction;
-import app.ui.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * One item-click handler for several screens; mode picks the activity cast, so target must match

@@ -6,7 +6,7 @@ import com.fennotro.banking.aeps.ViewStatement;
 import com.fennotro.banking.dmt.DMTReceipt;
 import com.fennotro.home.RechargeReceipt;
 
-import actionbar.BaseActivity;
+import base.BaseActivity;
 import app.dmt.ui.ReceiptCallback;
 import app.home.ui.RechargeReceiptListener;
 import printers.PrinterDevice;

@@ -5,14 +5,14 @@ import android.widget.SearchView;
 import app.home.ui.NamedValue;
 import app.home.ui.OperatorInfo;
 import app.home.ui.ServiceStatus;
-import app.models.BankInfo;
-import app.models.BeneficiaryItem;
+import device.rdservice.BankInfo;
+import app.network.BankAccount;
 import app.models.CommissionItem;
 import app.network.ImageTextItem;
 import app.network.LabeledValue;
 import app.network.NamedItem;
 import app.network.ProfileDetails;
-import app.ui.base.BaseActivity;
+import base.BaseActivity;
 
 import com.fennotro.banking.aeps.AEPSBeneficiaries;
 import com.fennotro.banking.aeps.SelectBank;
@@ -46,12 +46,12 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             case 0: {
                 AEPSBeneficiaries activity = (AEPSBeneficiaries) target;
                 if (newText.length() > 0) {
-                    ArrayList<BeneficiaryItem> filtered = new ArrayList<>();
+                    ArrayList<BankAccount> filtered = new ArrayList<>();
                     for (int i = 0; i < activity.beneficiaries.size(); i++) {
-                        BeneficiaryItem item = (BeneficiaryItem) activity.beneficiaries.get(i);
+                        BankAccount item = (BankAccount) activity.beneficiaries.get(i);
                         // Case-insensitive substring match; for example, "sb" matches "SBI
                         // Account".
-                        if (item.name.toLowerCase().contains(newText.toLowerCase())) {
+                        if (item.accountHolderName.toLowerCase().contains(newText.toLowerCase())) {
                             filtered.add(item);
                         }
                     }
@@ -68,7 +68,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     ArrayList<BankInfo> filtered = new ArrayList<>();
                     for (int i = 0; i < activity.banks.size(); i++) {
                         BankInfo item = (BankInfo) activity.banks.get(i);
-                        if (item.name.toLowerCase().contains(newText.toLowerCase())) {
+                        if (item.text.toLowerCase().contains(newText.toLowerCase())) {
                             filtered.add(item);
                         }
                     }
@@ -150,7 +150,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     ArrayList<ImageTextItem> filtered = new ArrayList<>();
                     for (int i = 0; i < activity.operators.size(); i++) {
                         ImageTextItem item = (ImageTextItem) activity.operators.get(i);
-                        if (item.text.toLowerCase().contains(newText.toLowerCase())) {
+                        if (item.name.toLowerCase().contains(newText.toLowerCase())) {
                             filtered.add(item);
                         }
                     }

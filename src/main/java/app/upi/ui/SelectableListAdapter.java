@@ -18,7 +18,7 @@ import handlers.ItemClickListener;
 import java.util.List;
 import java.util.ArrayList;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 /**
  * Shows each row with a tick on the row whose position equals selectedIndex. Rows come from items,

@@ -43,11 +43,11 @@ import app.network.ValueChangeListener;
 
 import org.json.JSONObject;
 
-import compat.PermissionHelper;
+import permissions.PermissionHelper;
 
-import support.ColorCompat;
+import compat.ColorCompat;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
 import qr.QrColors;
@@ -103,7 +103,7 @@ public class UpiQrFragment extends Fragment implements ValueChangeListener{
                     alertDialogBuilder.setTitle(getResources().getString(R.string.title_qr));
                     alertDialogBuilder.setMessage(msg);
                     alertDialogBuilder.cancelable = false;
-                    alertDialogBuilder.themeRes = R.style.CustomDialogTheme;
+                    alertDialogBuilder.animationRes = R.style.CustomDialogTheme;
                     String okText = getResources().getString(R.string.str_ok);
                     ViewActionHandler listener = new ViewActionHandler(this, 9);
                     alertDialogBuilder.setPositiveButton(okText, R.drawable.bg_btn_ripple_dark, listener);
@@ -111,7 +111,7 @@ public class UpiQrFragment extends Fragment implements ValueChangeListener{
                     TaskDispatcher cancelListener = new TaskDispatcher(this, 13);
                     alertDialogBuilder.setNegativeButton(cancelText, R.drawable.bg_btn_ripple, cancelListener);
                     final ActionCallback actionCallback = alertDialogBuilder.build();
-                    actionCallback.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    actionCallback.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     actionCallback.show();
                 }
             } catch (Exception e) {

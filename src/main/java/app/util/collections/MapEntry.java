@@ -2,15 +2,15 @@ package app.util.collections;
 
 import java.util.Map;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-import helpers.DateFormatter;
+import checks.DateFormatter;
 
 /**
  * A view of one slot of an ArrayMap. getKey and getValue read that slot at call time, and setValue
  * writes straight into the map.
  */
-public final class MapEntry implements Map.Entry, MappedMarker {
+public final class MapEntry implements Map.Entry, KMappedMarker {
     public final int index;
     public final ArrayMap map;
 

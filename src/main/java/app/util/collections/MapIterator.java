@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-import helpers.DateFormatter;
+import checks.DateFormatter;
 
 /** Kind 0 iterates entries, kind 1 keys, other kinds values. */
-public final class MapIterator extends BaseIterator implements Iterator, MappedMarker {
+public final class MapIterator extends BaseIterator implements Iterator, KMappedMarker {
     private final int kind;
 
     public MapIterator(ArrayMap map, int kind) {

@@ -18,17 +18,17 @@ import com.fennotro.profile.Profile;
 
 import base.BaseActivity;
 
-import dialogs.DialogButtonListener;
+import clicks.DialogButtonListener;
 
 import callbacks.ResultCallback;
 
-import effects.ViewHelper;
+import ui.ViewHelper;
 
 import java.util.HashMap;
 
 import app.network.AppHelper;
 import app.network.ApiUrls;
-import network.ServiceStatus;
+import app.network.ServiceStatus;
 import app.network.ValueChangeListener;
 
 import org.json.JSONObject;

@@ -50,7 +50,7 @@ import com.fennotro.banking.dmt.DMTTransactionHistoryDetails;
 import com.fennotro.banking.dmt.DMTVerificationCode;
 import com.fennotro.banking.dmt.DMTWalletSummary;
 
-import handlers.RechargePopupReceiver;
+import app.actionbar.RechargePopupReceiver;
 import handlers.CrashHandler;
 
 import java.text.DateFormat;
@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 import app.network.AppHelper;
 import app.network.CustomerDetails;
 
-import vpn.VpnChecker;
+import app.security.VpnChecker;
 
 /**
  * Serves as both the activity lifecycle callback and the process lifecycle observer. It keeps the
@@ -93,7 +93,7 @@ public class Application extends android.app.Application implements
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
         registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.o.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.fennotro.data;
 
-import tasks.DelayedTask;
+import app.camera.DelayedTask;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -31,7 +31,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.fennotro.MainActivity;
 import com.fennotro.R;
 
-import state.NotificationState;
+import app.state.NotificationState;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -231,7 +231,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         showPaymentPopup(notifTitle, notifBody, NotificationState.payeeName, NotificationState.upiId, NotificationState.amount);
                     } else {
                         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-                        bigText.e = NotificationCompat.Builder.limitCharSequenceLength(AppHelper.fromHtml(notifBody));
+                        bigText.bigText(AppHelper.fromHtml(notifBody));
 
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -248,25 +248,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Bitmap largeIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_launcher_foreground)).getBitmap();
 
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-                        Notification notification = builder.t;
-                        notification.icon = R.drawable.app_icon;
-                        builder.e = NotificationCompat.Builder.limitCharSequenceLength(notifTitle);
-                        builder.f = NotificationCompat.Builder.limitCharSequenceLength(AppHelper.fromHtml(notifBody));
-                        builder.c(true);
+                        builder.setSmallIcon(R.drawable.app_icon);
+                        builder.setContentTitle(notifTitle);
+                        builder.setContentText(AppHelper.fromHtml(notifBody));
+                        builder.setAutoCancel(true);
                         builder.setSound(alarmSound);
-                        builder.g = resultIntent;
+                        builder.setContentIntent(resultIntent);
                         builder.setStyle(bigText);
                         builder.setLargeIcon(largeIcon);
-                        notification.when = System.currentTimeMillis();
-                        builder.j = NotificationCompat.PRIORITY_MAX;
-                        builder.p = getResources().getColor(R.color.primary);
-                        builder.d(Notification.DEFAULT_ALL);
-                        builder.n = "msg";
+                        builder.setWhen(System.currentTimeMillis());
+                        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                        builder.setColor(getResources().getColor(R.color.primary));
+                        builder.setDefaults(Notification.DEFAULT_ALL);
+                        builder.setCategory("msg");
 
-                        NotificationManagerCompat notificationManager = new NotificationManagerCompat(MyFirebaseMessagingService.this);
+                        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(MyFirebaseMessagingService.this);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationHelper.prepareChannel();
+                            NotificationHelper.noOp();
                             NotificationChannel channel = NotificationHelper.createChannel(channelId, getResources().getString(R.string.recharge_status));
 
                             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -285,14 +284,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             l_2.D(channel);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                NotificationManager manager = notificationManager.b;
+                                NotificationManager manager = getSystemService(NotificationManager.class);
                                 manager.createNotificationChannel(channel);
                             }
                         }
 
                         // Uses the current time truncated to int as the id, so each message gets
                         // its own notification instead of replacing the last one.
-                        notificationManager.notify((int) System.currentTimeMillis(), builder.a());
+                        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
                     }
 
                     // The message is saved whether it was shown as a popup or as a notification.
@@ -323,7 +322,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A local broadcast stays inside this process. Application registers the receiver only
         // while an activity is resumed, so in the background nothing receives it.
-        LocalBroadcastManager.getInstance(this).c(rechargePopup);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(rechargePopup);
     }
 
     public void showPaymentPopup(String title, String body, String payeeName, String upiId, String amount) {
@@ -339,7 +338,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             rechargePopup.putExtra("amount", amount);
         }
 
-        LocalBroadcastManager.getInstance(this).c(rechargePopup);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(rechargePopup);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -394,7 +393,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     showPaymentPopup(notifTitle, notifBody, payeeName, upiId, amount);
                 } else {
                     NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-                    bigText.e = NotificationCompat.Builder.limitCharSequenceLength(AppHelper.fromHtml(notifBody));
+                    bigText.bigText(AppHelper.fromHtml(notifBody));
 
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -410,25 +409,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Bitmap largeIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_launcher_foreground)).getBitmap();
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-                    Notification notification = builder.t;
-                    notification.icon = R.drawable.app_icon;
-                    builder.e = NotificationCompat.Builder.limitCharSequenceLength(msg.getNotification().getTitle());
-                    builder.f = NotificationCompat.Builder.limitCharSequenceLength(AppHelper.fromHtml(notifBody));
-                    builder.c(true);
+                    builder.setSmallIcon(R.drawable.app_icon);
+                    builder.setContentTitle(msg.getNotification().getTitle());
+                    builder.setContentText(AppHelper.fromHtml(notifBody));
+                    builder.setAutoCancel(true);
                     builder.setSound(alarmSound);
-                    builder.g = resultIntent;
+                    builder.setContentIntent(resultIntent);
                     builder.setStyle(bigText);
                     builder.setLargeIcon(largeIcon);
-                    notification.when = System.currentTimeMillis();
-                    builder.j = NotificationCompat.PRIORITY_MAX;
-                    builder.p = getResources().getColor(R.color.primary);
-                    builder.d(Notification.DEFAULT_ALL);
-                    builder.n = "msg";
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setColor(getResources().getColor(R.color.primary));
+                    builder.setDefaults(Notification.DEFAULT_ALL);
+                    builder.setCategory("msg");
 
-                    NotificationManagerCompat notificationManager = new NotificationManagerCompat(MyFirebaseMessagingService.this);
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(MyFirebaseMessagingService.this);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationHelper.prepareChannel();
+                        NotificationHelper.noOp();
                         NotificationChannel channel = NotificationHelper.createChannel(channelId, getResources().getString(R.string.recharge_status));
 
                         AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -446,12 +444,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         l_2.D(channel);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationManager manager = notificationManager.b;
+                            NotificationManager manager = getSystemService(NotificationManager.class);
                             manager.createNotificationChannel(channel);
                         }
                     }
 
-                    notificationManager.notify((int) System.currentTimeMillis(), builder.a());
+                    notificationManager.notify((int) System.currentTimeMillis(), builder.build());
                 }
                 saveNotification(notifTitle, notifBody, notifSentTime, "");
             } catch (Exception e) {

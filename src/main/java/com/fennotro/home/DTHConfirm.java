@@ -1,8 +1,8 @@
 package com.fennotro.home;
 
-import api.ApiTask2;
+import app.internal.ApiTask2;
 
-import helpers.ViewHelper;
+import ui.ViewHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -69,7 +69,7 @@ public class DTHConfirm extends BaseActivity implements ConfirmCallback {
         this.color = ColorCompat.getColor(this, R.color.other);
         this.lightColor = ColorCompat.getColor(this, R.color.other_light);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(R.string.txt_proceed);
         this.imgOperator = this.findViewById(R.id.imgOperator);
         this.txtOperator = this.findViewById(R.id.txtOperator);
@@ -230,7 +230,7 @@ public class DTHConfirm extends BaseActivity implements ConfirmCallback {
         if (requestCode == 9874 && resultCode == -1 && data != null) {
             if (data.getBooleanExtra("Status", false)) {
                 this.checkToken = "1";
-                (new ApiTask2(this, this, this, 27, 0)).start();
+                (new ApiTask2(this, this, this, 27, 0)).execute();
             }
         } else if (requestCode == 1234 && resultCode == -1 && data != null) {
             String promocode_id = data.getStringExtra("promocode_id");
@@ -276,14 +276,14 @@ public class DTHConfirm extends BaseActivity implements ConfirmCallback {
                 this.startActivityForResult(intentRpin, 9874);
             } else {
                 this.checkToken = "0";
-                (new ApiTask2(this, this, this, 27, 0)).start();
+                (new ApiTask2(this, this, this, 27, 0)).execute();
             }
         }
 
     }
 
     @Override
-    public final void submitWithIp(String ip) {
+    public final void onConfirm(String ip) {
         try {
             HashMap<String, String> data = new HashMap<>();
             // Every field is encrypted before it is sent. The promocode id is empty when no code
@@ -294,7 +294,7 @@ public class DTHConfirm extends BaseActivity implements ConfirmCallback {
             data.put("checkToken", AppUtils.encrypt(this.checkToken));
             data.put("number", AppUtils.encrypt(this.customer_number));
             data.put("amount", AppUtils.encrypt(this.edtAmount.getText().toString().trim()));
-            data.put("pincode", AppUtils.encrypt(AppUtils.session.pin));
+            data.put("pincode", AppUtils.encrypt(AppUtils.session.pincode));
             data.put("latitude", AppUtils.encrypt(AppUtils.latitude));
             data.put("longitude", AppUtils.encrypt(AppUtils.longitude));
             data.put("ip", AppUtils.encrypt(ip));

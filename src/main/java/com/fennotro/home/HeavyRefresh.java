@@ -25,12 +25,12 @@ import app.network.ValueChangeListener;
 import app.home.ui.OperatorAdapter;
 
 import base.AlertBuilder;
-import base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 
-import dialogs.DialogButtonListener;
+import clicks.DialogButtonListener;
 
-import helpers.ViewHelper;
+import ui.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
         int layout = R.layout.activity_heavy_refresh;
         setContentView(layout);
         this.getSupportActionBar().setTitle(R.string.heavy_refresh);
-        this.getSupportActionBar().enableHome();
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.gvOperators = findViewById(R.id.gvOperators);
         this.edtCustNo = findViewById(R.id.edtCustNo);
@@ -178,7 +178,7 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
                     // Reads the operator selected at submit time; the adapter and a valid
                     // selection are already checked in onProceedClick.
                     ImageTextItem item = (ImageTextItem)adapter.getItem(adapter.selectedPosition);
-                    txtOperator.setText(item.text);
+                    txtOperator.setText(item.name);
                     AppUtils.loadImage(this, imgOperator, ApiEndpoint.BASE_URL + item.image);
                     builder.setView(dialogView);
                     builder.setCancelable(false);

@@ -53,7 +53,7 @@ public class MobilePlansActivity extends BaseActivity implements ValueChangeList
         int layout = R.layout.activity_mobile_plans;
         setContentView(layout);
         this.getSupportActionBar().setTitle(R.string.prefilled_recharge_plan_list);
-        this.getSupportActionBar().enableHome();
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.color = ColorCompat.getColor(this, R.color.other);
         this.lightColor = ColorCompat.getColor(this, R.color.other_light);

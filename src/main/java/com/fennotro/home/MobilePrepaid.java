@@ -1,7 +1,7 @@
 package com.fennotro.home;
 
-import app.tasks.ApiTask;
-import app.tasks.ApiTask2;
+import app.internal.ApiTask2;
+import app.internal.MultiTaskHandler;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -44,7 +44,7 @@ import com.fennotro.reports.TransactionHistoryDetails;
 
 import app.listeners.SuccessListener;
 
-import app.views.ViewHelper;
+import ui.ViewHelper;
 
 import app.home.ui.MobilePrepaidClickListener;
 import app.home.ui.MobilePrepaidMenuClickListener;
@@ -64,8 +64,8 @@ import app.network.ValueChangeListener;
 import app.text2.FailureHandler;
 import app.text2.UiUtils;
 
-import app.base.AlertBuilder;
-import app.base.BaseActivity;
+import base.AlertBuilder;
+import base.BaseActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -79,9 +79,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.permissions.PermissionHelper;
+import permissions.PermissionHelper;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, ValueChangeListener, ItemSelectionListener, RechargeListener {
 
@@ -466,9 +466,9 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
                 String message = "";
                 // processType "1" and "2" give specific messages; any other value, including
                 // empty, uses the generic under-process text.
-                if (serviceStatus.processType.equals("1")) {
+                if (serviceStatus.tag.equals("1")) {
                     message = getResources().getString(R.string.your_recharge_is_under_process);
-                } else if (serviceStatus.processType.equals("2")) {
+                } else if (serviceStatus.tag.equals("2")) {
                     message = getResources().getString(R.string.recharge_success);
                 } else {
                     message = getResources().getString(R.string.recharge_is_under_process);
@@ -647,7 +647,7 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
         // Request details for this service type
         HashMap<String, String> userDetails = new HashMap<>();
         userDetails.put("service_type", AppHelper.encrypt(serviceStatus.serviceId));
-        new ApiTask(this, MobilePrepaid.this, MobilePrepaid.this, userDetails, 6).execute();
+        new MultiTaskHandler(this, MobilePrepaid.this, MobilePrepaid.this, userDetails, 6).launchAuthFlow();
 
         // Added after the initial setup so that clearing or setting the operator id from replies
         // triggers the watcher only from this point on.
@@ -872,6 +872,6 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
         super.onResume();
 
         // Runs on every resume, including the first one right after onCreate.
-        new ApiTask(this, MobilePrepaid.this, MobilePrepaid.this, Boolean.FALSE, 5).execute();
+        new MultiTaskHandler(this, MobilePrepaid.this, MobilePrepaid.this, Boolean.FALSE, 5).launchAuthFlow();
     }
 }

@@ -1,8 +1,8 @@
 package com.fennotro.home;
 
-import app.request.ApiTask2;
+import app.internal.ApiTask2;
 
-import P4.c_2;
+import ui.ViewHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.fennotro.EnterPIN;
 import com.fennotro.R;
 
-import g.p_2;
+import base.BaseActivity;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 import app.network.AppHelper;
 import app.network.ServiceStatus;
-import app.network.SetTopBoxItem;
+import app.network.ConfirmCallback;
 import app.network.ApiUrls;
 
 import app.home.ui.MobilePrepaidConfirmClickListener;
@@ -40,7 +40,7 @@ import app.home.ui.MobilePrepaidConfirmClickListener;
  * Confirmation screen for a prepaid mobile recharge. It gets every detail from the launching
  * intent, optionally checks a PIN, and then submits the recharge.
  */
-public class MobilePrepaidConfirm extends p_2 implements SetTopBoxItem {
+public class MobilePrepaidConfirm extends BaseActivity implements ConfirmCallback {
 
     public String mobileNumber, circleId, circle, amount, operatorId, operatorName, plan = null;
     /**
@@ -60,7 +60,7 @@ public class MobilePrepaidConfirm extends p_2 implements SetTopBoxItem {
 
     /* Method to perform recharge by submitting the details to the backend server */
     @Override
-    public final void submitRecharge(String ip) {
+    public final void onConfirm(String ip) {
         // Every field is encrypted on its own before sending. If no promo was picked, promoIdView
         // holds whatever the layout gives it, and that value is sent as the promo id.
         try {
@@ -80,7 +80,7 @@ public class MobilePrepaidConfirm extends p_2 implements SetTopBoxItem {
             body.put("device_id", AppHelper.encrypt(deviceId));
             // The screen does not wait for a response. It hands a result back to the caller right
             // after submitting and closes.
-            new ApiTask2(MobilePrepaidConfirm.this, ApiUrls.rechargeUrl, body, 28, 0).submit();
+            new ApiTask2(MobilePrepaidConfirm.this, ApiUrls.rechargeUrl, body, 28, 0).execute();
             Intent intent = new Intent(MobilePrepaidConfirm.this, Service.class);
             // The caller receives "Response" as the string "2" together with the amount that was
             // submitted.
@@ -104,7 +104,7 @@ public class MobilePrepaidConfirm extends p_2 implements SetTopBoxItem {
                 checkToken = "1";
                 // Fetching the IP address comes before submitting, and submitRecharge receives
                 // that IP. The same path is used when no PIN is needed.
-                new ApiTask2(MobilePrepaidConfirm.this, MobilePrepaidConfirm.this, MobilePrepaidConfirm.this, 27, 0).requestIpAddress();
+                new ApiTask2(MobilePrepaidConfirm.this, MobilePrepaidConfirm.this, MobilePrepaidConfirm.this, 27, 0).execute();
 
             }
         } else if (requestCode == 1234 && resultCode == RESULT_OK && data != null) {
@@ -152,7 +152,7 @@ public class MobilePrepaidConfirm extends p_2 implements SetTopBoxItem {
                 startActivityForResult(intent, 9874);
             } else {
                 checkToken = "0";
-                new ApiTask2(MobilePrepaidConfirm.this, MobilePrepaidConfirm.this, MobilePrepaidConfirm.this, 27, 0).requestIpAddress();
+                new ApiTask2(MobilePrepaidConfirm.this, MobilePrepaidConfirm.this, MobilePrepaidConfirm.this, 27, 0).execute();
             }
         }
     }
@@ -169,9 +169,9 @@ public class MobilePrepaidConfirm extends p_2 implements SetTopBoxItem {
         operatorColor = ContextCompat.getColor(MobilePrepaidConfirm.this, R.color.colorPrimary);
         operatorColorLight = ContextCompat.getColor(MobilePrepaidConfirm.this, R.color.colorPrimaryLight);
 
-        q().o(true);
-        q().s();
-        q().w(R.string.circle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.circle);
 
         operatorImage = (ImageView) findViewById(R.id.operatorImage);
         operatorNameView = (TextView) findViewById(R.id.operatorName);
@@ -215,7 +215,7 @@ public class MobilePrepaidConfirm extends p_2 implements SetTopBoxItem {
                 plan = intent.getStringExtra("plan");
             }
 
-            q().x(serviceStatus.serviceName);
+            getSupportActionBar().setTitle(serviceStatus.serviceName);
             AppHelper.loadImage(MobilePrepaidConfirm.this, operatorImage, ApiUrls.imageUrl + operatorImageURL);
             operatorNameView.setText(operatorName);
             circleView.setText(circle);
@@ -265,12 +265,12 @@ public class MobilePrepaidConfirm extends p_2 implements SetTopBoxItem {
 
         closeButton.setOnClickListener(new MobilePrepaidConfirmClickListener(this, 1));
 
-        c_2.f(proceedButton, promoLink, closeButton);
+        ViewHelper.applyClickEffect(proceedButton, promoLink, closeButton);
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 }

@@ -1,6 +1,6 @@
 package com.fennotro.home;
 
-import P4.c_2;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +22,9 @@ import androidx.datastore.preferences.protobuf.h_2;
 import com.fennotro.R;
 
 import g.P_2;
-import g.l_2;
-import g.m_2;
-import g.p_2;
+import base.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Looks up a DTH customer id from a mobile number for the selected operator. The operator list
  * comes from the intent or from the server.
  */
-public class MobileToDTHID extends p_2 implements ValueChangeListener {
+public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
 
     /* Tells which request the next response belongs to */
     public Integer pendingRequest = 0;
@@ -141,7 +141,7 @@ public class MobileToDTHID extends p_2 implements ValueChangeListener {
                             if (jsonObject.has("Custmerid")) {
                                 JSONArray customerList = jsonObject.getJSONArray("Custmerid");
 
-                                l_2 alert = new l_2(MobileToDTHID.this);
+                                AlertBuilder alert = new AlertBuilder(MobileToDTHID.this);
                                 LayoutInflater inflater = LayoutInflater.from(MobileToDTHID.this);
                                 View v = inflater.inflate(R.layout.controller_multiple_customer_id, null);
 
@@ -178,14 +178,14 @@ public class MobileToDTHID extends p_2 implements ValueChangeListener {
                                 // The dialog cannot be cancelled by tapping outside it. It closes
                                 // only through its own buttons.
                                 alert.setCancelable(false);
-                                m_2 dialog = alert.create();
+                                AlertDialog dialog = alert.create();
                                 dialog.show();
 
                                 cancel.setOnClickListener(new DialogDismissFinishListener(MobileToDTHID.this, dialog, 0));
 
                                 ok.setOnClickListener(new P_2(MobileToDTHID.this, dialog, customerIdOptions, selectedItem, 3));
 
-                                c_2.f(cancel, ok);
+                                ViewHelper.applyClickEffect(cancel, ok);
                             } else {
                                 // With no candidate ids, the server's "desc" text is shown as the
                                 // error.
@@ -198,7 +198,7 @@ public class MobileToDTHID extends p_2 implements ValueChangeListener {
                             String customerId = jsonObject.getString("Custmerid");
                             String customerName = jsonObject.getString("customerName");
 
-                            l_2 alert = new l_2(MobileToDTHID.this);
+                            AlertBuilder alert = new AlertBuilder(MobileToDTHID.this);
                             LayoutInflater inflater = LayoutInflater.from(MobileToDTHID.this);
                             View v = inflater.inflate(R.layout.controller_verified_customer_id, null);
 
@@ -220,13 +220,13 @@ public class MobileToDTHID extends p_2 implements ValueChangeListener {
 
                             alert.setView(v);
                             alert.setCancelable(false);
-                            m_2 dialog = alert.create();
+                            AlertDialog dialog = alert.create();
                             dialog.show();
 
                             cancel.setOnClickListener(new DialogDismissFinishListener(MobileToDTHID.this, dialog, 1));
                             customerIdField.setOnClickListener(new ServiceOpenClickListener(MobileToDTHID.this, dialog, customerIdField, selectedItem, 0));
                             ok.setOnClickListener(new ServiceOpenClickListener(MobileToDTHID.this, dialog, customerIdField, selectedItem, 1));
-                            c_2.f(cancel, customerIdField, ok);
+                            ViewHelper.applyClickEffect(cancel, customerIdField, ok);
                         }
 
                     }
@@ -242,9 +242,9 @@ public class MobileToDTHID extends p_2 implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_to_dth_id);
 
-        q().w(R.string.mobile_to_dth_id);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(R.string.mobile_to_dth_id);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = (GridView) findViewById(R.id.operatorGrid);
         numberField = (EditText) findViewById(R.id.mobileNumberInput);
@@ -269,12 +269,12 @@ public class MobileToDTHID extends p_2 implements ValueChangeListener {
             new X1_2(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.operatorListUrl, body, MobileToDTHID.this, Boolean.TRUE).b();
         }
 
-        c_2.f(proceedButton);
+        ViewHelper.applyClickEffect(proceedButton);
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 }

@@ -12,7 +12,7 @@ import com.fennotro.R;
 
 import app.text2.ApiConfig;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ import z4.v_2;
  * Shows an operator's plan sheet image, either from a file name given directly or by asking the
  * server for one.
  */
-public class PlanSheet extends p_2 implements ValueChangeListener {
+public class PlanSheet extends BaseActivity implements ValueChangeListener {
 
     /* Get Control IDs */
     public PhotoView planImage;

@@ -17,7 +17,7 @@ import com.fennotro.R;
 
 import app.text2.MultiTypeListAdapter;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists recharge plans for a mobile number and operator, using descriptions and amounts from the
  * server.
  */
-public class PlansActivity extends p_2 implements ValueChangeListener {
+public class PlansActivity extends BaseActivity implements ValueChangeListener {
 
     public String mobileNumber, operatorId, operatorImage = "";
     public int operatorColor;
@@ -85,9 +85,9 @@ public class PlansActivity extends p_2 implements ValueChangeListener {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -95,9 +95,9 @@ public class PlansActivity extends p_2 implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plans);
 
-        q().w(R.string.plans);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(R.string.plans);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorColor = ContextCompat.getColor(PlansActivity.this, R.color.colorPrimary);
 
@@ -118,9 +118,9 @@ public class PlansActivity extends p_2 implements ValueChangeListener {
             operatorColor = intent.getIntExtra("operator_color", ContextCompat.getColor(this, R.color.colorPrimary));
             operatorImage = intent.getStringExtra("OperatorImage");
 
-            q().x(operator);
-            q().v(mobileNumber);
-            q().t();
+            getSupportActionBar().setTitle(operator);
+            getSupportActionBar().setSubtitle(mobileNumber);
+            getSupportActionBar().show();
 
             HashMap<String, String> body = new HashMap<>();
             body.put("number", AppHelper.encrypt(mobileNumber));

@@ -1,6 +1,6 @@
 package com.fennotro.home;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import printer.PrinterDevice;
 
@@ -37,7 +37,7 @@ import androidx.core.content.FileProvider;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import base.AlertBuilder;
-import base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 import base.PrinterConnection;
 import base.RechargePopupReceiver;
@@ -65,9 +65,9 @@ import app.home.ui.RechargeReceiptListener;
 import printing.PrintTask;
 import printing.PrinterJob;
 
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 
-import content.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Shows one transaction passed in the "Transaction" extra and offers download, share and print of
@@ -102,7 +102,7 @@ public class RechargeReceipt extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_receipt);
         getSupportActionBar().setTitle(R.string.title_Receipt);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountText = findViewById(R.id.amountText);
@@ -121,14 +121,14 @@ public class RechargeReceipt extends BaseActivity {
         // Without this extra, transaction stays null and every label keeps its layout text.
         if (intent.hasExtra("Transaction")) {
             transaction = (Transaction2) intent.getSerializableExtra("Transaction");
-            titleText.setText(transaction.title);
-            AppHelper.loadImage(this, logoImage, ApiUrls.imageUrl + transaction.image);
-            numberText.setText(transaction.operator);
+            titleText.setText(transaction.date);
+            AppHelper.loadImage(this, logoImage, ApiUrls.imageUrl + transaction.icon);
+            numberText.setText(transaction.operatorName);
             transactionIdText.setText(transaction.number);
             dateText.setText(transaction.service);
-            serviceText.setText(transaction.transactionId);
-            operatorText.setText(transaction.operatorRef);
-            remarkText.setText(transaction.remark);
+            serviceText.setText(transaction.txnId);
+            operatorText.setText(transaction.operatorReference);
+            remarkText.setText(transaction.apiMessage);
             amountText.setText(transaction.amount);
 
             // Only status codes 1 to 5 are mapped. Any other value leaves the status label
@@ -424,16 +424,16 @@ public class RechargeReceipt extends BaseActivity {
         // CCF is always printed as 0.00, so Total always equals Amount.
         printerJob.print(
                 "[C]<b><font size='big'>" + getResources().getString(R.string.app_name).toUpperCase() + "</font></b>\n" +
-                        "[C]<b>" + AppHelper.profile.businessName + "</b>\n" +
-                        "[C]" + AppHelper.profile.address + "\n" +
+                        "[C]<b>" + AppHelper.session.businessName + "</b>\n" +
+                        "[C]" + AppHelper.session.address + "\n" +
                         "[C]<b>--------------------------------</b>\n" +
-                        "[C]<b>" + transaction.title + "</b>\n" +
+                        "[C]<b>" + transaction.date + "</b>\n" +
                         "[C]<b>--------------------------------</b>\n" +
 
-                        "[L]Txn. ID.: " + transaction.transactionId + "\n" +
-                        "[L]Op. Ref.: " + transaction.operatorRef + "\n" +
+                        "[L]Txn. ID.: " + transaction.txnId + "\n" +
+                        "[L]Op. Ref.: " + transaction.operatorReference + "\n" +
                         "[L]Service: " + transaction.service + "\n" +
-                        "[L]Operator: " + transaction.operator + "\n" +
+                        "[L]Operator: " + transaction.operatorName + "\n" +
 
                         "[C]<b>--------------------------------</b>\n" +
 
@@ -448,7 +448,7 @@ public class RechargeReceipt extends BaseActivity {
 
                         "[C]<b>--------------------------------</b>\n" +
 
-                        "[C]" + transaction.remark + "\n" +
+                        "[C]" + transaction.apiMessage + "\n" +
 
                         "[C]<b>--------------------------------</b>\n" +
                         "[C]<b>Thanks for transacting at</b>\n" +

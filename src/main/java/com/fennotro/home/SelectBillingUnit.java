@@ -11,7 +11,7 @@ import app.text2.MultiTypeListAdapter;
 
 import base.BaseActivity;
 
-import listeners.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class SelectBillingUnit extends BaseActivity implements ValueChangeListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_billing_unit);
         getSupportActionBar().setTitle(R.string.Billing_Unit);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);

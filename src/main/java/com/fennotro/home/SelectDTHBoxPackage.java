@@ -10,7 +10,7 @@ import app.text2.MultiTypeListAdapter;
 
 import base.BaseActivity;
 
-import listeners.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
 import app.home.ui.NamedValue;
 
@@ -31,7 +31,7 @@ public class SelectDTHBoxPackage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_dth_box_package);
         getSupportActionBar().setTitle(R.string.select_package);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);

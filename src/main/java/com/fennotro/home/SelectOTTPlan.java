@@ -35,7 +35,7 @@ public class SelectOTTPlan extends BaseActivity implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_ott_plan);
         getSupportActionBar().setTitle(R.string.Plan);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.listView);

@@ -14,20 +14,20 @@ import androidx.datastore.preferences.protobuf.h_2;
 import app.text2.MultiTypeListAdapter;
 
 import base.BaseActivity;
-import base.ClickListener;
+import app.actionbar.ClickHandler;
 
-import listeners.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.network.AppHelper;
 import network.OperatorItem;
-import network.ServiceStatus;
+import app.network.ServiceStatus;
 import app.network.ValueChangeListener;
 import app.network.ApiUrls;
 
-import util.ViewHelper;
+import ui.ViewHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,7 +123,7 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
             }
         }
 
-        searchView.setOnClickListener(new ClickListener(this, 13));
+        searchView.setOnClickListener(new ClickHandler(this, 13));
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 6));
 

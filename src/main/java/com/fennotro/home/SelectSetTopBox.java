@@ -10,10 +10,10 @@ import androidx.appcompat.widget.X1_2;
 
 import app.text2.MultiTypeListAdapter;
 
-import base.ClickListener;
+import app.actionbar.ClickHandler;
 import base.BaseActivity;
 
-import listeners.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class SelectSetTopBox extends BaseActivity implements ValueChangeListener
         setTopBoxList = findViewById(R.id.setTopBoxList);
         emptyView = findViewById(R.id.empty_list);
 
-        searchView.setOnClickListener(new ClickListener(this, 14));
+        searchView.setOnClickListener(new ClickHandler(this, 14));
 
         Intent intent = getIntent();
         // Without OperatorID no request is sent, so the list stays without an adapter and the

@@ -10,16 +10,16 @@ import androidx.appcompat.widget.X1_2;
 
 import app.text2.MultiTypeListAdapter;
 
-import base.ClickListener;
+import app.actionbar.ClickHandler;
 import base.BaseActivity;
 
-import listeners.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.network.ValueChangeListener;
-import network.ServiceStatus;
+import app.network.ServiceStatus;
 import network.StateItem;
 import app.network.ApiUrls;
 
@@ -61,7 +61,7 @@ public class SelectState extends BaseActivity implements ValueChangeListener {
                 changeOperator = intent.getBooleanExtra("changeOperator", false);
         }
 
-        searchView.setOnClickListener(new ClickListener(this, 15));
+        searchView.setOnClickListener(new ClickHandler(this, 15));
 
         // States are always requested, whether or not any extras were given.
         new X1_2(this, this, ApiUrls.GET_STATES, new HashMap<>(), this, true).b();

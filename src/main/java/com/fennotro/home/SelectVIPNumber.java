@@ -10,16 +10,16 @@ import androidx.appcompat.widget.X1_2;
 
 import app.text2.MultiTypeListAdapter;
 
-import base.ClickListener;
+import app.actionbar.ClickHandler;
 import base.BaseActivity;
 
-import listeners.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.network.ValueChangeListener;
-import network.ServiceStatus;
+import app.network.ServiceStatus;
 import app.network.ApiUrls;
 
 import ui.VipNumberItem;
@@ -57,7 +57,7 @@ public class SelectVIPNumber extends BaseActivity implements ValueChangeListener
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
         }
 
-        searchView.setOnClickListener(new ClickListener(this, 16));
+        searchView.setOnClickListener(new ClickHandler(this, 16));
 
         new X1_2(this, this, ApiUrls.GET_VIP_NUMBERS, new HashMap<>(), this, true).b();
 

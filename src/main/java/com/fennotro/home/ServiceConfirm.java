@@ -1,8 +1,8 @@
 package com.fennotro.home;
 
-import api.ApiTask2;
+import app.internal.ApiTask2;
 
-import util.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.fennotro.EnterPIN;
 import com.fennotro.R;
 
-import g.p_2;
+import base.BaseActivity;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -36,7 +36,7 @@ import java.util.Iterator;
 import app.network.AppHelper;
 import app.network.TransactionDetails;
 import app.network.ServiceField;
-import network.ServiceStatus;
+import app.network.ServiceStatus;
 import network.ApiEndpoint;
 import app.network.ConfirmCallback;
 
@@ -44,7 +44,7 @@ import app.home.ui.ServiceConfirmClickListener;
 
 import org.json.JSONObject;
 
-public class ServiceConfirm extends p_2 implements ConfirmCallback {
+public class ServiceConfirm extends BaseActivity implements ConfirmCallback {
     public ImageView logoView, backView;
     public TextView operatorTitle, promocodeIdView, promocodeView, promocodeDescriptionView, learnMoreLink;
 
@@ -74,9 +74,9 @@ public class ServiceConfirm extends p_2 implements ConfirmCallback {
         primaryColor = ContextCompat.getColor(this, R.color.color_500);
         lightColor = ContextCompat.getColor(this, R.color.color_300);
 
-        q().o(true);
-        q().s();
-        q().w(R.string.complete_recharge);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.complete_recharge);
 
         // Initialize views
         logoView = findViewById(R.id.logo);
@@ -132,7 +132,7 @@ public class ServiceConfirm extends p_2 implements ConfirmCallback {
                 planText = intent.getStringExtra("plan");
             }
 
-            q().x(serviceStatus.serviceName);
+            getSupportActionBar().setTitle(serviceStatus.serviceName);
 
             // Setup views
             AppHelper.loadImage(this, logoView, ApiEndpoint.imageBaseUrl + operatorImage);
@@ -309,9 +309,9 @@ public class ServiceConfirm extends p_2 implements ConfirmCallback {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ServiceConfirm extends p_2 implements ConfirmCallback {
         if (requestCode == 9874 && resultCode == RESULT_OK && data != null) {
             if (data.getBooleanExtra("Status", false)) {
                 checkToken = "1";
-                new ApiTask2(this, this, this, 27, 0).request();
+                new ApiTask2(this, this, this, 27, 0).execute();
             }
         } else if (requestCode == 1234 && resultCode == RESULT_OK && data != null) {
             String promocodeId = data.getStringExtra("promocode_id");
@@ -340,7 +340,7 @@ public class ServiceConfirm extends p_2 implements ConfirmCallback {
     }
 
     @Override
-    public final void submit(String ip) {
+    public final void onConfirm(String ip) {
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("service_type", AppHelper.encrypt(serviceStatus.serviceId));
@@ -427,7 +427,7 @@ public class ServiceConfirm extends p_2 implements ConfirmCallback {
             } else {
                 // checkToken "0" records that the PIN step was skipped. submit sends this value.
                 checkToken = "0";
-                new ApiTask2(this, this, this, 27, 0).request();
+                new ApiTask2(this, this, this, 27, 0).execute();
             }
         }
     }

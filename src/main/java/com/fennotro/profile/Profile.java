@@ -1,14 +1,14 @@
 package com.fennotro.profile;
 
-import crop.CropOptions;
-import crop.CropResult;
+import com.theartofdev.edmodo.cropper.CropOptions;
+import com.theartofdev.edmodo.cropper.CropResult;
 
 import alerts.HtmlTagBuilder;
 
-import tasks.ApiTask;
+import app.internal.ApiTask;
 import tasks.ProfileHolder;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.Manifest;
 import android.content.Intent;
@@ -33,8 +33,8 @@ import androidx.datastore.preferences.protobuf.ValidationHelper;
 
 import app.callbacks.ImageLoadTask;
 import app.callbacks.ProfileDialogClickListener;
-import app.callbacks.ProfileUpdateRequest;
-import app.callbacks.ProfileUpdateResponseListener;
+import app.callbacks.ProfileSubmission;
+import app.callbacks.ResponseHandler;
 
 import app.network.ApiUrls;
 import app.network.AppHelper;
@@ -43,7 +43,7 @@ import app.network.ValueChangeListener;
 import app.network.VolleyHelper;
 
 import app.text2.ApiConfig;
-import helpers.RequestErrorListener;
+import app.text2.ActionHandler;
 import app.text2.TextInputWatcher;
 import app.text2.UiUtils;
 
@@ -54,13 +54,13 @@ import com.fennotro.banking.MoneyTransferRequest;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import base.AlertBuilder;
-import base.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
-import base.ClickHandler;
+import app.actionbar.ClickHandler;
 
-import network.NetworkQueue;
-import network.NetworkRequest;
-import network.TimeoutPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.network.LogoLoadable;
 
@@ -116,9 +116,9 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        getAppBar().setTitleRes(R.string.profile);
-        getAppBar().show();
-        getAppBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.profile);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Tab Host Code...
         tabHost = (TabHost) findViewById(R.id.tabHost);
@@ -221,7 +221,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         stateField.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         referenceField.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        new ApiTask(this, this, this, true, 7).start(); // 7 For Getting User Information...
+        new ApiTask(this, this, this, true, 7).showActionMenu(); // 7 For Getting User Information...
 
         dobField.setOnClickListener(new ClickHandler(this, 20));
 
@@ -478,7 +478,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         final TextView viewDocument = dialogView.findViewById(R.id.viewDocument);
         final TextView uploadDocument = dialogView.findViewById(R.id.uploadDocument);
         builder.setView(dialogView);
-        final AppAlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
@@ -498,7 +498,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         final TextView viewDocument = dialogView.findViewById(R.id.viewDocument);
         final TextView uploadDocument = dialogView.findViewById(R.id.uploadDocument);
         builder.setView(dialogView);
-        final AppAlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
@@ -518,7 +518,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         final TextView viewDocument = dialogView.findViewById(R.id.viewDocument);
         final TextView uploadDocument = dialogView.findViewById(R.id.uploadDocument);
         builder.setView(dialogView);
-        final AppAlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
@@ -538,7 +538,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         final TextView viewPANPhoto = PANImageView.findViewById(R.id.viewDocument);
         final TextView changePANPhoto = PANImageView.findViewById(R.id.uploadDocument);
         PANImageDialog.setView(PANImageView);
-        final AppAlertDialog alertDialog = PANImageDialog.create();
+        final AlertDialog alertDialog = PANImageDialog.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
@@ -562,7 +562,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
                 final TextView takePANPhoto = PANPhotoView.findViewById(R.id.takePANPhoto);
                 final TextView uploadPANPhoto = PANPhotoView.findViewById(R.id.uploadPANPhoto);
                 PANPhotoDialog.setView(PANPhotoView);
-                final AppAlertDialog alertDialog = PANPhotoDialog.create();
+                final AlertDialog alertDialog = PANPhotoDialog.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
 
@@ -582,11 +582,11 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
     public void onUpdateClick(View view) {
         if (validateDetails()) {
             ProfileHolder profileHolder = new ProfileHolder(this);
-            NetworkRequest request = new ProfileUpdateRequest(profileHolder, ApiUrls.updateProfile,
-                    new ProfileUpdateResponseListener(profileHolder), new RequestErrorListener(profileHolder, 14), 0);
-            NetworkQueue queue = VolleyHelper.getInstance(((Profile) profileHolder.activity).getApplicationContext()).getRequestQueue();
-            request.shouldCache = false;
-            request.retryPolicy = new TimeoutPolicy(120000, 0, 1.0F);
+            Request request = new ProfileSubmission(profileHolder, ApiUrls.updateProfile,
+                    new ResponseHandler(profileHolder), new ActionHandler(profileHolder, 14), 0);
+            RequestQueue queue = VolleyHelper.getInstance(((Profile) profileHolder.activity).getApplicationContext()).getRequestQueue();
+            request.setShouldCache(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0F));
             queue.add(request);
         }
     }
@@ -885,7 +885,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
             // image slot.
             currentImageType = "";
         } else if (requestCode == 999 && resultCode == RESULT_OK) {
-            new ApiTask(this, this, this, true, 7).start(); // 7 For Getting User Information...
+            new ApiTask(this, this, this, true, 7).showActionMenu(); // 7 For Getting User Information...
         }
     }
 
@@ -923,7 +923,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         int userType = 0;
         String roleTitle = "";
         try {
-            userType = Integer.parseInt(AppHelper.user.userType);
+            userType = Integer.parseInt(AppHelper.session.customerType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -958,25 +958,25 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
                 break;
         }
         titleField.setText(roleTitle);
-        firstNameField.setText(AppHelper.user.firstName);
-        middleNameField.setText(AppHelper.user.middleName);
-        localityField.setText(AppHelper.user.locality);
-        dobField.setText(AppHelper.user.dob);
-        addressField.setText(AppHelper.user.address);
-        districtField.setText(AppHelper.user.district);
-        stateField.setText(AppHelper.user.state);
+        firstNameField.setText(AppHelper.session.firstName);
+        middleNameField.setText(AppHelper.session.lastName);
+        localityField.setText(AppHelper.session.address);
+        dobField.setText(AppHelper.session.dateOfBirth);
+        addressField.setText(AppHelper.session.village);
+        districtField.setText(AppHelper.session.district);
+        stateField.setText(AppHelper.session.state);
         countryField.setText("India");
-        emailField.setText(AppHelper.user.email);
-        mobileField.setText(AppHelper.user.mobile);
-        aadhaarField.setText(AppHelper.user.aadhaar);
-        panField.setText(AppHelper.user.pan);
-        talukaField.setText(AppHelper.user.taluka);
-        cityField.setText(AppHelper.user.city);
-        gstinField.setText(AppHelper.user.gstin);
-        referenceField.setText(AppHelper.user.reference);
-        pincodeField.setText(AppHelper.user.pincode);
+        emailField.setText(AppHelper.session.email);
+        mobileField.setText(AppHelper.session.mobileNumber);
+        aadhaarField.setText(AppHelper.session.aadhaarNumber);
+        panField.setText(AppHelper.session.panNumber);
+        talukaField.setText(AppHelper.session.taluka);
+        cityField.setText(AppHelper.session.businessName);
+        gstinField.setText(AppHelper.session.gstNumber);
+        referenceField.setText(AppHelper.session.aadhaarName);
+        pincodeField.setText(AppHelper.session.pincode);
 
-        if (ValidationHelper.matchesCode(2, AppHelper.user.verificationStatus)) {
+        if (ValidationHelper.matchesCode(2, AppHelper.session.ekycStatus)) {
             verifiedLabel.setVisibility(View.VISIBLE);
         } else {
             verifiedLabel.setVisibility(View.GONE);
@@ -984,7 +984,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         // Document status 2 locks the Aadhaar and PAN numbers and all four photos, hiding their
         // upload panels.
-        if (ValidationHelper.matchesCode(2, AppHelper.user.documentStatus)) {
+        if (ValidationHelper.matchesCode(2, AppHelper.session.kycStatus)) {
             aadhaarFieldLocked = true;
             aadhaarField.setEnabled(false);
             aadhaarFrontPanel.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         // Verification status 2 locks every editable detail. The documents tab indicator stays
         // visible only when the document status is 3.
-        if (ValidationHelper.matchesCode(2, AppHelper.user.verificationStatus)) {
+        if (ValidationHelper.matchesCode(2, AppHelper.session.ekycStatus)) {
             lockField(firstNameLayout, firstNameField);
             lockField(middleNameLayout, middleNameField);
             lockField(referenceLayout, referenceField);
@@ -1021,7 +1021,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
             lockField(gstinLayout, gstinField);
             detailsEditable = false;
 
-            if (ValidationHelper.matchesCode(3, AppHelper.user.documentStatus)) {
+            if (ValidationHelper.matchesCode(3, AppHelper.session.kycStatus)) {
                 tabHost.getTabWidget().getChildAt(2).setVisibility(View.VISIBLE);
             } else {
                 tabHost.getTabWidget().getChildAt(2).setVisibility(View.GONE);
@@ -1032,24 +1032,24 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         // Each existing server image is fetched into its view by index: 0 Aadhaar front, 1 Aadhaar
         // back, 2 PAN, 3 selfie. Its upload panel is hidden first.
-        if (!AppHelper.user.aadhaarFrontImage.trim().equals("")) {
+        if (!AppHelper.session.aadhaarFile.trim().equals("")) {
             aadhaarFrontPanel.setVisibility(View.GONE);
-            new ImageLoadTask(this, 0).execute(ApiConfig.imageBaseUrl + AppHelper.user.aadhaarFrontImage);
+            new ImageLoadTask(this, 0).execute(ApiConfig.imageBaseUrl + AppHelper.session.aadhaarFile);
         }
 
-        if (!AppHelper.user.aadhaarBackImage.trim().equals("")) {
+        if (!AppHelper.session.aadhaarBackFile.trim().equals("")) {
             aadhaarBackPanel.setVisibility(View.GONE);
-            new ImageLoadTask(this, 1).execute(ApiConfig.imageBaseUrl + AppHelper.user.aadhaarBackImage);
+            new ImageLoadTask(this, 1).execute(ApiConfig.imageBaseUrl + AppHelper.session.aadhaarBackFile);
         }
 
-        if (!AppHelper.user.panImage.trim().equals("")) {
+        if (!AppHelper.session.panFile.trim().equals("")) {
             panPanel.setVisibility(View.GONE);
-            new ImageLoadTask(this, 2).execute(ApiConfig.imageBaseUrl + AppHelper.user.panImage);
+            new ImageLoadTask(this, 2).execute(ApiConfig.imageBaseUrl + AppHelper.session.panFile);
         }
 
-        if (!AppHelper.user.photoImage.trim().equals("")) {
+        if (!AppHelper.session.photoFile.trim().equals("")) {
             photoPanel.setVisibility(View.GONE);
-            new ImageLoadTask(this, 3).execute(ApiConfig.imageBaseUrl + AppHelper.user.photoImage);
+            new ImageLoadTask(this, 3).execute(ApiConfig.imageBaseUrl + AppHelper.session.photoFile);
         }
 
         Intent i = getIntent();
@@ -1065,9 +1065,9 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
     }
 
     @Override
-    public final boolean onToolbarNavigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onToolbarNavigateUp();
+        return super.onSupportNavigateUp();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.mukesh.OtpView;
 
-import common.ActionHandler;
+import app.text2.ActionHandler;
 
 import base.BaseActivity;
 

@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -167,7 +167,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
 
         getSupportActionBar().setTitle(R.string.my_commission_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         fromDate = findViewById(R.id.fromDate);
         toDate = findViewById(R.id.toDate);

@@ -30,7 +30,7 @@ public class FundRequestDetails extends BaseActivity {
 
         getSupportActionBar().setTitle(R.string.fund_request_details);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView amount = findViewById(R.id.amount);
         TextView txnId = findViewById(R.id.txnId);

@@ -21,7 +21,7 @@ import app.network.ValueChangeListener;
 import app.text2.MultiTypeListAdapter;
 import app.text2.UiUtils;
 import app.ui.listeners.ListItemClickListener;
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import base.BaseActivity;
 
@@ -218,7 +218,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
 
         getSupportActionBar().setTitle(R.string.fund_request_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         fromDate = findViewById(R.id.fromDate);
         toDate = findViewById(R.id.toDate);

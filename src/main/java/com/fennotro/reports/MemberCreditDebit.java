@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import viewtools.ViewHelper;
+import ui.ViewHelper;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -65,7 +65,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
 
         getSupportActionBar().setTitle(R.string.member_credit_debit);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeDisplay();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         fromDateField = findViewById(R.id.fromDateField);
         toDateField = findViewById(R.id.toDateField);

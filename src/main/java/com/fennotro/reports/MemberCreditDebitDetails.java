@@ -31,7 +31,7 @@ public class MemberCreditDebitDetails extends BaseActivity {
 
         getSupportActionBar().setTitle(R.string.member_credit_debit);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeDisplay();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         memberIdView = findViewById(R.id.memberIdView);
         remarkView = findViewById(R.id.remarkView);

@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import viewtools.ViewHelper;
+import ui.ViewHelper;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reporting.EarningItem;
+import app.models.EarningItem;
 import reporting.ProfitDateChangeListener;
 
 /**
@@ -76,7 +76,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
 
         getSupportActionBar().setTitle(R.string.member_profit);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeDisplay();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         fromDateField.setText(sdf.format(new Date()));

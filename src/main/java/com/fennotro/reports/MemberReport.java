@@ -12,7 +12,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.text2.UiUtils;
 
-import base.ClickHandler;
+import app.actionbar.ClickHandler;
 import base.BaseActivity;
 
 import java.math.BigDecimal;
@@ -57,7 +57,7 @@ public class MemberReport extends BaseActivity implements ValueChangeListener {
 
         getSupportActionBar().setTitle(R.string.member_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeDisplay();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         searchView.setOnClickListener(new ClickHandler(this, 21));
 

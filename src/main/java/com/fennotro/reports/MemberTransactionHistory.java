@@ -13,7 +13,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.text2.UiUtils;
 
-import base.ClickHandler;
+import app.actionbar.ClickHandler;
 import base.BaseActivity;
 
 import java.math.BigDecimal;
@@ -65,7 +65,7 @@ public class MemberTransactionHistory extends BaseActivity implements ValueChang
 
         getSupportActionBar().setTitle(R.string.transaction_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeDisplay();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Intent intent = getIntent();
         if (intent.hasExtra("isProfitReport")) {

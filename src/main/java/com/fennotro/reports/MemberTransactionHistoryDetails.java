@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import app.views.ViewHelper;
+import ui.ViewHelper;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import app.text2.MultiTypeListAdapter;
 import app.text2.UiUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -149,9 +149,9 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         emptyView = findViewById(R.id.emptyView);
         shimmerLayout = findViewById(R.id.shimmerLayout);
 
-        getAppBar().setTitle(R.string.transaction_history);
-        getAppBar().setHomeAsUpEnabled(true);
-        getAppBar().show();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // Both range fields start at today in "dd/MM/yyyy", the same pattern the click and load
         // methods parse.
@@ -165,7 +165,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         // for a search.
         if (intent.hasExtra("Details")) {
             UserDetails userDetail = (UserDetails) intent.getSerializableExtra("Details");
-            getAppBar().setSubtitle(userDetail.mobile + " " + userDetail.address + " (" + userDetail.pincode + ")");
+            getSupportActionBar().setSubtitle(userDetail.mobile + " " + userDetail.address + " (" + userDetail.pincode + ")");
             memberId = userDetail.id;
 
             // The list hides behind the shimmer until onValueChanged shows it again.
@@ -219,10 +219,10 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
     }
 
     @Override
-    public final boolean onUpNavigation() {
+    public final boolean onSupportNavigateUp() {
         // onBackPressed runs before the super call, so both take effect on up navigation.
         onBackPressed();
-        return super.onUpNavigation();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadTransactions(Boolean is_search) {

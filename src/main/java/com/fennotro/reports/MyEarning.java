@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import app.views.ViewHelper;
+import ui.ViewHelper;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.text2.UiUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.ui.listeners.ListItemClickListener;
 
@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.reports.DateSelectListener;
-import app.reports.EarningItem;
+import app.models.EarningItem;
 
 public class MyEarning extends BaseActivity  implements ValueChangeListener {
 
@@ -227,9 +227,9 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
     }
 
     @Override
-    public final boolean onUpNavigation() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onUpNavigation();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -237,9 +237,9 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning);
 
-        getAppBar().setTitle(R.string.my_earning);
-        getAppBar().show();
-        getAppBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.earningListView);
         fromDateInput = findViewById(R.id.fromDateInput);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.network.AppHelper;
 import app.network.ApiUrls;
@@ -14,9 +14,9 @@ import app.network.ApiUrls;
 public class MyEarningDetails extends BaseActivity {
 
     @Override
-    public final boolean onUpNavigation() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.onUpNavigation();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -24,9 +24,9 @@ public class MyEarningDetails extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning_details);
 
-        getAppBar().setTitle(R.string.my_earning);
-        getAppBar().show();
-        getAppBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView operatorImage = findViewById(R.id.operatorImage);
         TextView recipientMobileNumber = findViewById(R.id.recipientMobileNumber);

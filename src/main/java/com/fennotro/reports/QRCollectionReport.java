@@ -50,7 +50,7 @@ import section.ItemSection;
 
 import state.ItemState;
 
-import task.ApiTask;
+import app.internal.ApiTask;
 
 public class QRCollectionReport extends BaseActivity implements ApiCallback, ApiErrorListener, ValueChangeListener {
     public EmptyRecyclerView recyclerView;
@@ -271,7 +271,7 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
         setContentView(2131558530);
 
         getSupportActionBar().setTitle(2132018054);
-        getSupportActionBar().setDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = findViewById(2131362686);
@@ -285,7 +285,7 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
 
         // Both requests run in parallel. The list request shows the shimmer until its first page
         // arrives, while the chart request fills the chart independently.
-        new ApiTask(this, this, this, false, 6).execute();
+        new ApiTask(this, this, this, false, 6).showActionMenu();
         new X1_2(this, this, ApiUrls.qrChartUrl, new HashMap<>(), this, false).b();
     }
 

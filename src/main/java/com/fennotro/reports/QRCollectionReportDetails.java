@@ -23,7 +23,7 @@ public class QRCollectionReportDetails extends BaseActivity {
         setContentView(2131558531);
 
         getSupportActionBar().setTitle(2132018232);
-        getSupportActionBar().setDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         amountView = findViewById(2131362880);

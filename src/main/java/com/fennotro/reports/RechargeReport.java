@@ -107,7 +107,7 @@ public class RechargeReport extends BaseActivity implements ValueChangeListener 
 
         getSupportActionBar().setTitle(2132018075);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionView = findViewById(2131362913);
         todayAmountView = findViewById(2131363047);

@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import tasks.ApiTask;
+import app.internal.ApiTask;
 
 import ui.ViewHelper;
 
@@ -60,7 +60,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
         setContentView(R.layout.todays_sales_report);
         getSupportActionBar().setTitle(R.string.todays_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         fromDateInput = findViewById(R.id.fromDateInput);
         toDateInput = findViewById(R.id.toDateInput);
@@ -77,13 +77,13 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
         fromDateInput.setText(dateFormat.format(new Date()));
         toDateInput.setText(dateFormat.format(new Date()));
 
-        profileNameView.setText(AppHelper.user.firstName + " " + AppHelper.user.lastName);
-        walletView.setText(AppHelper.user.balance);
-        roleView.setText(AppHelper.user.roleName);
+        profileNameView.setText(AppHelper.session.firstName + " " + AppHelper.session.lastName);
+        walletView.setText(AppHelper.session.walletBalance);
+        roleView.setText(AppHelper.session.roleName);
 
         // Started before fetchReport, so two requests are in flight at once and their replies may
         // arrive in either order.
-        new ApiTask(this, this, this, Boolean.FALSE, 7).execute();
+        new ApiTask(this, this, this, Boolean.FALSE, 7).showActionMenu();
 
         ViewHelper.applyRippleEffectButton(searchButton, fromDateInput, toDateInput);
 
@@ -351,8 +351,8 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
     @Override
     public final void loadLogo() {
         // Nothing is loaded when the user has no logo set.
-        if (!AppHelper.user.logo.trim().equals("")) {
-            String logoLink = ApiConfig.URL_LOGO_IMAGES + AppHelper.user.logo;
+        if (!AppHelper.session.logo.trim().equals("")) {
+            String logoLink = ApiConfig.URL_LOGO_IMAGES + AppHelper.session.logo;
             AppHelper.loadImage(this, logoImage, logoLink);
         }
     }

@@ -57,7 +57,7 @@ public class TransactionHistory extends BaseActivity implements ValueChangeListe
         setContentView(R.layout.transaction_history);
         getSupportActionBar().setTitle(R.string.transaction_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         searchInput = findViewById(R.id.searchInput);
         searchButton = findViewById(R.id.searchButton);

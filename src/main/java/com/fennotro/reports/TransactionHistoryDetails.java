@@ -62,7 +62,7 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
         setContentView(R.layout.transaction_history_details);
         getSupportActionBar().setTitle(R.string.transaction_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         operatorIcon = findViewById(R.id.operatorIcon);
         statusView = findViewById(R.id.statusView);
@@ -94,12 +94,12 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
             }
 
             transactionId = transaction.txnId;
-            numberView.setText(transaction.mobileNumber);
+            numberView.setText(transaction.number);
             amountView.setText(transaction.amount);
             txnIdView.setText("Tx. ID " + transaction.txnId);
             dateView.setText(transaction.date);
             operatorNameView.setText(transaction.operatorName);
-            AppHelper.loadImage(this, operatorIcon, ApiUrls.BASE_URL_IMAGE + transaction.operatorIcon);
+            AppHelper.loadImage(this, operatorIcon, ApiUrls.BASE_URL_IMAGE + transaction.icon);
 
             // The status string is compared against five known codes; any other value leaves the
             // status view unstyled.
@@ -130,7 +130,7 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
                 txnIdView.setTextColor(getResources().getColor(R.color.pendingColor));
             }
 
-            opRefView.setText(transaction.opRef);
+            opRefView.setText(transaction.operatorReference);
             apiMessageView.setText(transaction.apiMessage);
         }
 

@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import helpers.ViewHelper;
+import ui.ViewHelper;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -61,7 +61,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         setContentView(2131558577);
         getSupportActionBar().setTitle(2132017759);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         from_date = (EditText) findViewById(R.id.from_date);
         to_date = (EditText) findViewById(R.id.to_date);

@@ -1,6 +1,6 @@
 package com.fennotro.settings;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -30,7 +30,7 @@ import app.text2.TextInputWatcher;
 import app.text2.UiUtils;
 
 import base.BaseActivity;
-import base.ClickHandler;
+import app.actionbar.ClickHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
         super.onCreate(savedInstanceState);
         setContentView(2131558429);
         getSupportActionBar().setTitle(2132017210);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         txtBankId = (TextView) findViewById(R.id.txtBankId);

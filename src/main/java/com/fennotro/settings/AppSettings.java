@@ -1,6 +1,6 @@
 package com.fennotro.settings;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,7 +31,7 @@ public class AppSettings extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558444);
         getSupportActionBar().setTitle(2132017242);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         image_switch = (Switch) findViewById(R.id.image_switch);

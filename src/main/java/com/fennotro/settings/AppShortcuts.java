@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import network.ServiceStatus;
+import app.network.ServiceStatus;
 import app.text2.MultiTypeListAdapter;
 
 import com.fennotro.HomeActivity;
@@ -29,7 +29,7 @@ public class AppShortcuts extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558445);
         getSupportActionBar().setTitle(2132017244);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         shortcut_list = (ListView) findViewById(R.id.shortcutList);

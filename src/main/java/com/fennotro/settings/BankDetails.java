@@ -38,7 +38,7 @@ public class BankDetails extends BaseActivity implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(2131558446);
         getSupportActionBar().setTitle(2132017273);
-        getSupportActionBar().showHomeButton();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bank_list_view = (ListView) findViewById(R.id.bank_list);

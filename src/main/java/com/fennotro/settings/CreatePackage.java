@@ -1,7 +1,7 @@
 package com.fennotro.settings;
 
 import dialogs.AlertDialogBuilder;
-import dialogs.CustomAlertDialog;
+import dialogs.ActionCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,16 +18,16 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
 
 import app.listeners.FilterArrayAdapter;
-import common.ActionHandler;
+import app.text2.ActionHandler;
 import app.text2.TaskDispatcher;
 import app.text2.UiUtils;
-import effects.ViewHelper;
+import ui.ViewHelper;
 import app.network.AccountInfo;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,11 +89,11 @@ public class CreatePackage extends BaseActivity implements ValueChangeListener {
                 // Not cancelable, so the user must pick yes or cancel instead of dismissing by
                 // tapping outside.
                 builder.cancelable = false;
-                builder.theme = 2131951619;
+                builder.animationRes = 2131951619;
                 builder.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_ok, new ActionHandler(this, 16));
                 builder.setNegativeButton(getResources().getString(R.string.cancel), R.drawable.ic_cancel, new TaskDispatcher(this, 12));
-                CustomAlertDialog dialog = builder.build();
-                dialog.headerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ActionCallback dialog = builder.build();
+                dialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 dialog.show();
 
             }
@@ -121,7 +121,7 @@ public class CreatePackage extends BaseActivity implements ValueChangeListener {
         customerTypes.add(getResources().getString(R.string.distributor));
         // The master distributor type is offered only when the session role starts with "MD";
         // other roles see retailer and distributor only.
-        if (AppHelper.session.role.startsWith("MD")) {
+        if (AppHelper.session.userCode.startsWith("MD")) {
             customerTypes.add(getResources().getString(R.string.master_distributor));
         }
         FilterArrayAdapter customerTypeAdapter = new FilterArrayAdapter(CreatePackage.this, customerTypes, 1);

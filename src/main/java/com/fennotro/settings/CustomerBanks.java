@@ -27,17 +27,17 @@ import app.text2.LocationResultHandler;
 import app.text2.LocationSuccessListener;
 import app.text2.MultiTypeListAdapter;
 import app.text2.UiUtils;
-import content.ColorCompat;
-import effects.ViewHelper;
+import compat.ColorCompat;
+import ui.ViewHelper;
 import app.network.ApiUrls;
 import app.network.BankAccount;
 import network.ResponseCallback;
 import app.network.ValueChangeListener;
 import permissions.PermissionHelper;
 
-import compat.AlertBuilder;
-import compat.BaseActivity;
-import compat.ClickHandler;
+import base.AlertBuilder;
+import base.BaseActivity;
+import app.actionbar.ClickHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import app.text2.UiUtils;
 import app.network.ApiUrls;
 import app.network.ValueChangeListener;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,15 +19,15 @@ import com.fennotro.R;
 
 import app.listeners.NamedOption;
 import app.text2.UiUtils;
-import effects.ViewHelper;
+import ui.ViewHelper;
 import handlers.ItemClickHandler;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
-import compat.AlertBuilder;
-import compat.BaseActivity;
-import compat.ClickHandler;
+import base.AlertBuilder;
+import base.BaseActivity;
+import app.actionbar.ClickHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,13 +15,13 @@ import com.fennotro.R;
 import app.listeners.ItemRecord;
 import app.text2.MultiTypeListAdapter;
 import app.text2.UiUtils;
-import effects.ViewHelper;
+import ui.ViewHelper;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
-import compat.BaseActivity;
-import compat.ClickHandler;
+import base.BaseActivity;
+import app.actionbar.ClickHandler;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package com.fennotro.settings;
 
-import util.HtmlTagBuilder;
+import format.HtmlTagBuilder;
 
 import ui.ViewHelper;
 
@@ -37,9 +37,9 @@ public class EditCommission extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558477);
 
-        getSupportActionBar().setTitleResource(2132017500);
-        getSupportActionBar().showTitle();
-        getSupportActionBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2132017500);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountLayout = (TextInputLayout) findViewById(2131363131);
         amountInput = (TextInputEditText) findViewById(2131363099);
@@ -56,7 +56,7 @@ public class EditCommission extends BaseActivity {
         Intent intent = getIntent();
         if(intent.hasExtra("PackageDetails")) {
             packageDetails = (PackageDetails) intent.getSerializableExtra("PackageDetails");
-            getSupportActionBar().setTitleText(packageDetails.operatorName);
+            getSupportActionBar().setTitle(packageDetails.operatorName);
 
             if(packageDetails.packageType.equals("1")) {
                 amountLayout.setHint(getResources().getString(2132017387));

@@ -1,8 +1,8 @@
 package com.fennotro.settings;
 
-import cropimage.CropOptions;
-import cropimage.CropResult;
-import cropimage.CropResultBase;
+import com.theartofdev.edmodo.cropper.CropOptions;
+import com.theartofdev.edmodo.cropper.CropResult;
+import com.theartofdev.edmodo.cropper.CropResultBase;
 
 import imageoptions.ImageOptions;
 
@@ -31,28 +31,28 @@ import androidx.datastore.preferences.protobuf.h_2;
 
 import app.callbacks.ProfileSubmission;
 import app.text2.ApiConfig;
-import util.RequestErrorListener;
-import util.ResponseListener;
+import app.text2.ActionHandler;
+import app.text2.TaskDispatcher;
 import app.text2.TextInputWatcher;
 import app.text2.UiUtils;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
 import com.fennotro.profile.CameraActivity;
 import com.fennotro.profile.PhotoCameraActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import base.ClickHandler;
+import app.actionbar.ClickHandler;
 import base.AlertBuilder;
-import base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 
 import helper.MyActivity;
 
-import request.BaseRequest;
-import request.RequestQueue;
-import request.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -387,41 +387,41 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
                         aadhaarUploadLayout.setVisibility(View.GONE);
 
                         String Url = ApiConfig.IMAGE_BASE_URL+AadhaarFrontImage;
-                        b_2.b(this).c(this)
-                            .c(Url)
-                            .r(new ImageLoadListener(this, 0))
-                            .a(imageOptions)
-                            .w(aadhaarImg);
+                        Glide.with(this)
+                            .load(Url)
+                            .listener(new ImageLoadListener(this, 0))
+                            .apply(imageOptions)
+                            .into(aadhaarImg);
                     }
 
                     if (!AadhaarBackImage.trim().equals("")) {
                         aadhaarBackUploadLayout.setVisibility(View.GONE);
                         String Url = ApiConfig.IMAGE_BASE_URL+AadhaarBackImage;
-                        b_2.b(this).c(this)
-                                .c(Url)
-                                .r(new ImageLoadListener(this, 1))
-                                .a(imageOptions)
-                                .w(aadhaarBackImg);
+                        Glide.with(this)
+                                .load(Url)
+                                .listener(new ImageLoadListener(this, 1))
+                                .apply(imageOptions)
+                                .into(aadhaarBackImg);
                     }
 
                     if (!PANCardImage.trim().equals("")) {
                         panUploadLayout.setVisibility(View.GONE);
                         String Url = ApiConfig.IMAGE_BASE_URL+PANCardImage;
-                        b_2.b(this).c(this)
-                                .c(Url)
-                                .r(new ImageLoadListener(this, 2))
-                                .a(imageOptions)
-                                .w(panImg);
+                        Glide.with(this)
+                                .load(Url)
+                                .listener(new ImageLoadListener(this, 2))
+                                .apply(imageOptions)
+                                .into(panImg);
                     }
 
                     if (!Photo.equals("")) {
                         photoUploadLayout.setVisibility(View.GONE);
                         String Url = ApiConfig.IMAGE_BASE_URL+Photo;
-                        b_2.b(this).c(this)
-                            .c(Url)
-                            .r(new ImageLoadListener(this, 3))
-                            .a(imageOptions)
-                            .w(photoImg);
+                        Glide.with(this)
+                            .load(Url)
+                            .listener(new ImageLoadListener(this, 3))
+                            .apply(imageOptions)
+                            .into(photoImg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -681,14 +681,14 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
         // timeout and 0 retries, so a slow update is not sent twice.
         if (isValid) {
             MyActivity activity = new MyActivity(EditMember.this);
-            BaseRequest request = new ProfileSubmission(activity, ApiUrls.PROFILE_UPDATE,
-                    new ResponseListener(activity, 14),
-                    new RequestErrorListener(activity, 18), 1);
+            Request request = new ProfileSubmission(activity, ApiUrls.PROFILE_UPDATE,
+                    new TaskDispatcher(activity, 14),
+                    new ActionHandler(activity, 18), 1);
             // The queue is taken from the application context held by the shared helper, so it is
             // not tied to this activity instance.
             RequestQueue requestQueue = VolleyHelper.getInstance(((EditMember) activity.context).getApplicationContext()).getRequestQueue();
-            request.shouldCache = false;
-            request.retryPolicy = new RetryPolicy(120000, 0, 1.0f);
+            request.setShouldCache(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0f));
             requestQueue.add(request);
         }
     }
@@ -892,11 +892,11 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
                 }
 
                 CropOptions options = new CropOptions();
-                options.outputWidth = width;
-                options.outputHeight = height;
+                options.cropWidth = width;
+                options.cropHeight = height;
                 options.fixAspectRatio = false;
-                options.apply();
-                options.apply();
+                options.validate();
+                options.validate();
 
                 Intent intent = new Intent();
                 intent.setClass(this, CropImageActivity.class);
@@ -922,11 +922,11 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
                 }
 
                 CropOptions options = new CropOptions();
-                options.outputWidth = width;
-                options.outputHeight = height;
+                options.cropWidth = width;
+                options.cropHeight = height;
                 options.fixAspectRatio = false;
-                options.apply();
-                options.apply();
+                options.validate();
+                options.validate();
 
                 Intent intent = new Intent();
                 intent.setClass(this, CropImageActivity.class);

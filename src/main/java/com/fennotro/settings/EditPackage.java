@@ -1,7 +1,7 @@
 package com.fennotro.settings;
 
-import dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 
 import ui.ViewHelper;
 
@@ -60,9 +60,9 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(2131558479);
 
-        getSupportActionBar().setTitleResource(2132017500);
-        getSupportActionBar().showTitle();
-        getSupportActionBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2132017500);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         updateButton = (Button) findViewById(2131361992);
         packageListView = (ListView) findViewById(2131362447);
@@ -70,7 +70,7 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
         Intent intent = getIntent();
         if(intent.hasExtra("Package")) {
             packageData = (AccountInfo) intent.getSerializableExtra("Package");
-            getSupportActionBar().setTitleText(packageData.username);
+            getSupportActionBar().setTitle(packageData.username);
 
             HashMap<String, String> params = new HashMap<>();
             params.put("package_id", AppHelper.encrypt(packageData.userID));
@@ -91,11 +91,11 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
         alertDialogBuilder.setTitle(title);
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.cancelable = false;
-        alertDialogBuilder.styleResId = 2131951619;
+        alertDialogBuilder.animationRes = 2131951619;
         alertDialogBuilder.setPositiveButton(getResources().getString(2132018313), 2131230995, new PackageSubmitListener(this, 1));
         alertDialogBuilder.setNegativeButton(getResources().getString(2132017866), 2131231001, new ActionHandler(this, 19));
         ActionCallback actionCallback = alertDialogBuilder.build();
-        actionCallback.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        actionCallback.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         actionCallback.show();
     }
 
@@ -225,7 +225,7 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
             alertDialogBuilder.setTitle(getResources().getString(2132017324));
             alertDialogBuilder.setMessage(getResources().getString(2132018260));
             alertDialogBuilder.cancelable = false;
-            alertDialogBuilder.styleResId = 2131951618;
+            alertDialogBuilder.animationRes = 2131951618;
             alertDialogBuilder.setPositiveButton(getResources().getString(2132018313), 2131230995,
                     new TaskDispatcher(this, 15)
             );
@@ -233,7 +233,7 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
                     new PackageSubmitListener(this, 0)
             );
             ActionCallback actionCallback = alertDialogBuilder.build();
-            actionCallback.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            actionCallback.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             actionCallback.show();
         } else {
             super.onBackPressed();

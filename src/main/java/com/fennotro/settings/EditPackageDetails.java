@@ -30,9 +30,9 @@ public class EditPackageDetails extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558480);
 
-        getSupportActionBar().setTitleResource(2132017500);
-        getSupportActionBar().showTitle();
-        getSupportActionBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2132017500);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         detailsListView = (ListView) findViewById(2131362430);
         proceedButton = (Button) findViewById(2131361975);
@@ -44,7 +44,7 @@ public class EditPackageDetails extends BaseActivity {
             String serviceName = intent.getStringExtra("ServiceName");
             packageList = (ArrayList<PackageDetails>) intent.getSerializableExtra("PackageList");
 
-            getSupportActionBar().setTitleText(serviceName);
+            getSupportActionBar().setTitle(serviceName);
 
             PackageDetailsAdapter adapter = new PackageDetailsAdapter(EditPackageDetails.this, this, packageList);
             detailsListView.setAdapter(adapter);

@@ -17,9 +17,9 @@ public class FAQ extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558485);
 
-        getSupportActionBar().setTitleResource(2132017557);
-        getSupportActionBar().showTitle();
-        getSupportActionBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2132017557);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView FAQListView = (ListView) findViewById(2131362433);
 

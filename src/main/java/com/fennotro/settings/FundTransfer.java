@@ -17,7 +17,7 @@ import com.fennotro.R;
 import app.text2.UiUtils;
 
 import base.BaseActivity;
-import base.ClickHandler;
+import app.actionbar.ClickHandler;
 
 import app.ui.listeners.ListItemClickListener;
 

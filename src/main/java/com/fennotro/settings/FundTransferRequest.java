@@ -1,6 +1,6 @@
 package com.fennotro.settings;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;

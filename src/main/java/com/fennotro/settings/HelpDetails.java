@@ -1,6 +1,6 @@
 package com.fennotro.settings;
 
-import html.HtmlTagBuilder;
+import format.HtmlTagBuilder;
 
 import android.content.Intent;
 import android.os.Build;
@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.badge.a;
 import com.fennotro.R;
 
 import base.BaseActivity;
@@ -52,8 +51,8 @@ public class HelpDetails extends BaseActivity {
             String title = items.get(0);
             String description = (String) HtmlTagBuilder.getFromEnd(items, 1);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                titleView.setText(a.k(title));
-                descriptionView.setText(a.k(description));
+                titleView.setText(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+                descriptionView.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 titleView.setText(Html.fromHtml(title));
                 descriptionView.setText(Html.fromHtml(description));
@@ -71,7 +70,7 @@ public class HelpDetails extends BaseActivity {
                 layout = view.findViewById(R.id.pointLayout);
 
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    textView.setText(a.k(point));
+                    textView.setText(Html.fromHtml(point, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     textView.setText(Html.fromHtml(point));
                 }

@@ -106,7 +106,7 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
         List<String> list = new ArrayList<>();
         list.add(getResources().getString(R.string.individual));
         list.add(getResources().getString(R.string.proprietorship));
-        if (AppHelper.session.memberCode.startsWith("MD"))
+        if (AppHelper.session.userCode.startsWith("MD"))
             list.add(getResources().getString(R.string.company));
         ArrayAdapter<String> listAdapter = new ArrayAdapter<>(this, R.layout.dropdown_menu_popup_item, R.id.item, list);
         customerTypeInput.setAdapter(listAdapter);

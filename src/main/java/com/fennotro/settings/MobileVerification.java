@@ -15,7 +15,7 @@ import com.fennotro.R;
 import com.fennotro.VerifyMobileOTPNormal;
 
 import base.BaseActivity;
-import base.ClickHandler;
+import app.actionbar.ClickHandler;
 import app.network.AppHelper;
 import app.network.ApiUrls;
 import app.network.ValueChangeListener;

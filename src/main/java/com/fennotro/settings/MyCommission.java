@@ -24,7 +24,7 @@ import app.network.ValueChangeListener;
 
 import app.text2.UiUtils;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyCommission extends p_2 implements ValueChangeListener {
+public class MyCommission extends BaseActivity implements ValueChangeListener {
 
     public RelativeLayout containerLayout;
     public ListView listView;
@@ -118,18 +118,18 @@ public class MyCommission extends p_2 implements ValueChangeListener {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_commission);
-        q().w(R.string.my_commission);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(R.string.my_commission);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.listView);
         chipGroup = findViewById(R.id.chipGroup);

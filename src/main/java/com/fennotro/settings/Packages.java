@@ -23,7 +23,7 @@ import app.network.ValueChangeListener;
 import app.text2.MultiTypeListAdapter;
 import app.text2.UiUtils;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Packages extends p_2 implements ValueChangeListener {
+public class Packages extends BaseActivity implements ValueChangeListener {
 
     public ListView packageList;
     public RelativeLayout emptyLayout;
@@ -92,9 +92,9 @@ public class Packages extends p_2 implements ValueChangeListener {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadPackages(Boolean isLoading) {
@@ -114,9 +114,9 @@ public class Packages extends p_2 implements ValueChangeListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_packages);
-        q().w(R.string.packages);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(R.string.packages);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         addButton = findViewById(R.id.addButton);
         packageList = findViewById(R.id.packageList);

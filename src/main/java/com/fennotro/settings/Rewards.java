@@ -13,7 +13,7 @@ import com.fennotro.R;
 import app.network.ApiUrls;
 import app.network.ValueChangeListener;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Rewards extends p_2 implements ValueChangeListener {
+public class Rewards extends BaseActivity implements ValueChangeListener {
 
     public GridView cashbackGrid;
     public RelativeLayout emptyLayout;
@@ -79,18 +79,18 @@ public class Rewards extends p_2 implements ValueChangeListener {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rewards);
-        q().w(R.string.rewards);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(R.string.rewards);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         totalCashbackView = findViewById(R.id.totalCashbackView);
         cashbackGrid = findViewById(R.id.cashbackGrid);

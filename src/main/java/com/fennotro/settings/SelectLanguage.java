@@ -10,26 +10,26 @@ import com.fennotro.R;
 
 import app.listeners.ActivityActionClickListener;
 
-import g.p_2;
+import base.BaseActivity;
 
-public class SelectLanguage extends p_2 {
+public class SelectLanguage extends BaseActivity {
 
     public RadioButton radioOption1, radioOption2, radioOption3;
     public Button confirmButton;
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
-        q().w(R.string.language);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(R.string.language);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         radioOption1 = findViewById(R.id.radioOption1);
         radioOption2 = findViewById(R.id.radioOption2);

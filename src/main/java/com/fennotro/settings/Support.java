@@ -25,18 +25,18 @@ import app.network.ValueChangeListener;
 
 import app.text2.UiUtils;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y.g_2;
+import androidx.core.app.ActivityCompat;
 
-import z.j_2;
+import androidx.core.content.ContextCompat;
 
-public class Support extends p_2 implements ValueChangeListener {
+public class Support extends BaseActivity implements ValueChangeListener {
 
     public TextView customerSupportPhone, customerSupportAltPhone, salesSupportPhone, salesSupportAltPhone, whatsappNumber, supportEmail, salesEmail, addressText, legalContactText, legalMailText;
     public LinearLayout phoneSection, emailSection;
@@ -45,9 +45,9 @@ public class Support extends p_2 implements ValueChangeListener {
     public final Integer DONE = 1;
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     public final void callNumber(String number) {
@@ -80,11 +80,11 @@ public class Support extends p_2 implements ValueChangeListener {
 
     // The request code selects which number is dialled once the call permission is granted
     public final void dialWithPermission(int requestCode) {
-        if (j_2.checkSelfPermission(Support.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            if (g_2.b(this, Manifest.permission.CALL_PHONE)) {
-                g_2.a(this, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
+        if (ContextCompat.checkSelfPermission(Support.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
             } else {
-                g_2.a(this, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
             }
         } else {
             TextView numberView;
@@ -110,9 +110,9 @@ public class Support extends p_2 implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
 
-        q().w(R.string.support);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(R.string.support);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customerSupportPhone = findViewById(R.id.customerSupportPhone);
         customerSupportAltPhone = findViewById(R.id.customerSupportAltPhone);

@@ -20,11 +20,11 @@ import app.network.ValueChangeListener;
 import app.text2.OtpCountdownTimer;
 import app.text2.TaskDispatcher;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.util.HashMap;
 
-public class VerifyEmailOTP extends p_2 implements ValueChangeListener {
+public class VerifyEmailOTP extends BaseActivity implements ValueChangeListener {
 
     public String mobileNumber = "", otp = "", emailId = "";
     public TextView resendText, timerText;

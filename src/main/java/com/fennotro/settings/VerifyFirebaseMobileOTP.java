@@ -2,7 +2,7 @@ package com.fennotro.settings;
 
 import N3.SignInCompleteListener;
 
-import P4.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import com.fennotro.R;
 
 import app.text2.ActionHandler;
 
-import g.BaseActivity;
+import base.BaseActivity;
 
 import java.util.concurrent.TimeUnit;
 

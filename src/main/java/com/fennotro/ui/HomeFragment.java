@@ -4,8 +4,8 @@ import tasks.SuccessListener;
 
 import imaging.ImageOptions;
 
-import requests.ApiTask;
-import requests.SessionRequest;
+import app.internal.ApiTask;
+import app.internal.MultiTaskHandler;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -46,7 +46,7 @@ import app.network.Label;
 import app.network.LogoLoadable;
 import app.network.PaymentFormListener;
 import app.network.ServiceListAdapter;
-import common.ServiceStatus;
+import app.network.ServiceStatus;
 import common.SubscribeListener;
 import app.network.TextPair;
 import app.network.ValueChangeListener;
@@ -57,7 +57,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.islamkhsh.CardSliderViewPager;
-import com.google.android.material.badge.a;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
@@ -75,7 +74,7 @@ import com.fennotro.home.add_money.AddMoneyMenu;
 import com.fennotro.reports.TransactionHistory;
 import com.fennotro.reports.WalletSummary;
 
-import dialogs.AlertBuilder;
+import base.AlertBuilder;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -92,7 +91,7 @@ import caching.DefaultRequestConfig;
 
 import targets.ImageLoadTarget;
 
-import viewutils.ViewHelper;
+import ui.ViewHelper;
 
 /**
  * Home screen fragment. One callback, onValueChanged, handles every server reply, and currentState
@@ -194,8 +193,8 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                     CustomerDetails customer = new CustomerDetails();
                     customer.firstName = customerDetails.getString("first_name");
                     customer.lastName = customerDetails.getString("last_name");
-                    customer.customerId = customerDetails.getString("customer_display_id");
-                    customer.mobile = customerDetails.getString("mobile");
+                    customer.userCode = customerDetails.getString("customer_display_id");
+                    customer.mobileNumber = customerDetails.getString("mobile");
                     customer.customerType = customerDetails.getString("customer_type");
 
                     // Set Customer email if available
@@ -214,7 +213,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                     AppHelper.session = customer;
 
                     // Set User id in crashlytics report
-                    FirebaseCrashlytics.getInstance().setUserId(AppHelper.session.customerId);
+                    FirebaseCrashlytics.getInstance().setUserId(AppHelper.session.userCode);
 
                     // Set custom keys for more details
                     FirebaseCrashlytics.getInstance().setCustomKey("user_name", AppHelper.session.firstName + " " + AppHelper.session.lastName);
@@ -287,7 +286,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                         // getter, and on older levels through the Html.fromHtml overload that
                         // takes a getter. Any parse failure is caught here so that it does not
                         // abort loading the services.
-                        notificationTicker.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? a.l(notificationText, imageGetter) : Html.fromHtml(notificationText, imageGetter, null));
+                        notificationTicker.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(notificationText, Html.FROM_HTML_MODE_LEGACY, imageGetter, null) : Html.fromHtml(notificationText, imageGetter, null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -405,7 +404,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                 // This task runs with code 7. Its reply comes back through the listener interfaces
                 // this fragment implements, which points to onFormSubmit, not to onValueChanged.
                 ApiTask requestCriteria = new ApiTask(requireContext(), requireActivity(), HomeFragment.this, true, 7);
-                requestCriteria.execute();
+                requestCriteria.showActionMenu();
             } else if (currentState.compareTo(STATE_OFFERS) == 0) {
                 ArrayList<ImageItem> bannerList = new ArrayList<>();
                 JSONArray banners;
@@ -926,7 +925,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
     public final void onResume() {
         super.onResume();
         // Sends a session request with code 5 every time the fragment resumes.
-        SessionRequest session = new SessionRequest(requireContext(), requireActivity(), HomeFragment.this, false, 5);
-        session.send();
+        MultiTaskHandler session = new MultiTaskHandler(requireContext(), requireActivity(), HomeFragment.this, false, 5);
+        session.launchAuthFlow();
     }
 }

@@ -1,8 +1,8 @@
 package com.fennotro.ui;
 
-import O0.ApiTask;
+import app.internal.ApiTask;
 
-import P4.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -86,11 +86,11 @@ public class ProfileFragment extends Fragment implements LogoLoadable, ValueChan
         // by this method.
         nameText.setText(AppHelper.session.firstName + " " + AppHelper.session.lastName);
         userCodeText.setText(AppHelper.session.userCode);
-        roleText.setText(AppHelper.session.status);
+        roleText.setText(AppHelper.session.roleName);
         walletText.setText(AppHelper.session.walletBalance);
 
         // Runs in the background and reports back through this fragment's listener interfaces.
-        new ApiTask(requireContext(), requireActivity(), this, Boolean.FALSE, 7).execute();
+        new ApiTask(requireContext(), requireActivity(), this, Boolean.FALSE, 7).showActionMenu();
 
         // The integer picks which action ProfileClickListener performs. Each value must stay
         // paired with its view.

@@ -1,8 +1,8 @@
 package com.fennotro.ui;
 
-import O0.ApiTask2;
+import app.internal.ApiTask2;
 
-import P4.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import app.network.PermissionsListener;
 
 import app.click.SettingsClickListener;
 
-import z.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Settings screen with two option groups. The top group depends on the user's role and
@@ -46,7 +46,7 @@ public class SettingsFragment extends Fragment implements PermissionsListener {
      * without a host.
      */
     @Override
-    public final void onPermissionsUpdated(Boolean viewReports, Boolean manageUsers, Boolean exportData, Boolean importData, Boolean coreEntities, Boolean allocate) {
+    public final void onFlags(Boolean viewReports, Boolean manageUsers, Boolean exportData, Boolean importData, Boolean coreEntities, Boolean allocate) {
         if (context != null) {
             canViewReports = viewReports;
             canManageUsers = manageUsers;

@@ -1,6 +1,6 @@
 package com.fennotro.banking.aeps;
 
-import tasks.ApiTask2;
+import app.internal.ApiTask2;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AsyncRequest;
 import androidx.appcompat.widget.X1_2;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -40,11 +41,11 @@ import app.text2.FailureHandler;
 import app.text2.LocationResultHandler;
 import app.text2.LocationSuccessListener;
 
-import g.l_2;
-import g.m_2;
-import g.p_2;
+import base.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
+import base.BaseActivity;
 
-import dialogs.DialogButtonListener;
+import clicks.DialogButtonListener;
 
 import app.ui.listeners.AepsDialogButtonListener;
 import app.ui.listeners.BankSelectionListener;
@@ -54,7 +55,7 @@ import app.ui.listeners.CameraIconTouchListener;
 import app.ui.listeners.ProviderChipListener;
 import listeners.ViewClickListener;
 
-import data.BankInfo;
+import device.rdservice.BankInfo;
 import data.PidData;
 import data.RdServiceHelper;
 import data.StatementDay;
@@ -76,9 +77,9 @@ import config.AepsConfig;
 
 import ui.ClickHelper;
 
-import z.j_2;
+import androidx.core.content.ContextCompat;
 
-import y.g_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Screen for the four Aadhaar-based flows, chosen by the "AEPSService" extra: 1 balance inquiry, 2
@@ -87,7 +88,7 @@ import y.g_2;
  * calls report back through onValueChanged, so requestType must be set before each call to say
  * which reply is coming.
  */
-public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCallback {
+public class AEPSActivity extends BaseActivity implements ValueChangeListener, ConfirmCallback {
 
     public LinearLayout optionsLayout;
     public EditText amountInput;
@@ -124,16 +125,16 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
      * the PID parse in the capture step, so it must outlive the round trip between the two
      * activity results.
      */
-    public X1_2 pendingRequest;
+    public AsyncRequest pendingRequest;
     public static final int ZERO = 0;
 
     /**
      * Goes back, then defers to the base class.
      */
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -267,9 +268,9 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
         popularBanks = new ArrayList<>();
 
         // Set title and enable back navigation
-        q().w(R.string.hapi_biometric);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(R.string.hapi_biometric);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialize views from layout
         bankInput = findViewById(R.id.bankInput);
@@ -295,17 +296,17 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
         if (intent.hasExtra("AEPSService")) {
             serviceType = intent.getIntExtra("AEPSService", 0);  // Get service type
             if(serviceType.compareTo(1) == 0) {  // If balance inquiry
-                q().w(R.string.balance_inquiry);
+                getSupportActionBar().setTitle(R.string.balance_inquiry);
                 // Balance and statement take no amount, so the options block holding the amount
                 // entry is hidden.
                 optionsLayout.setVisibility(View.GONE);
             } else if(serviceType.compareTo(2) == 0) {  // If mini statement
-                q().w(R.string.mini_statement);
+                getSupportActionBar().setTitle(R.string.mini_statement);
                 optionsLayout.setVisibility(View.GONE);
             } else if (serviceType.compareTo(3) == 0) {  // If cash withdrawal
-                q().w(R.string.cash_withdrawal);
+                getSupportActionBar().setTitle(R.string.cash_withdrawal);
             } else if (serviceType.compareTo(4) == 0) {  // If cash deposit
-                q().w(R.string.cash_deposit);
+                getSupportActionBar().setTitle(R.string.cash_deposit);
             }
             // Prefill Aadhaar and Mobile if passed
             if (intent.hasExtra("aadhaar_number") && intent.hasExtra("mobile_number")) {
@@ -318,7 +319,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
             if (intent.hasExtra("instant_pay_bank")) {
                 // If the extra is present but null, the next line throws.
                 selectedBank = (BankInfo) intent.getSerializableExtra("instant_pay_bank");
-                bankInput.setText(selectedBank.name);
+                bankInput.setText(selectedBank.text);
             }
         }
 
@@ -350,12 +351,12 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
      */
     public final void requestLocationPermission() {
         // Check if location permission is NOT granted
-        if ((j_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             // Both branches request the permission
-            if (g_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                g_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
             } else {
-                g_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
             }
         } else {
             // Permission already granted, start fetching location
@@ -435,7 +436,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                 // it only if dataCode is empty or null.
                 biometricResponse = RdServiceHelper.parsePidData(this, data, pendingRequest);
                 // Start the transaction flow
-                new ApiTask2(this, this, this, 27, 0).start();
+                new ApiTask2(this, this, this, 27, 0).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -449,7 +450,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
             // Bank selection result
             if (resultCode == Activity.RESULT_OK && data != null) {
                 selectedBank = (BankInfo) data.getSerializableExtra("Bank");
-                bankInput.setText(selectedBank.name);
+                bankInput.setText(selectedBank.text);
             }
         } else if (requestCode == 100) {
             switch (resultCode) {
@@ -491,8 +492,8 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                             String name = object.getString("name");
                             String iinNumber = object.getString("iin");
                             BankInfo b = new BankInfo();
-                            b.name = name;
-                            b.iin = iinNumber;
+                            b.text = name;
+                            b.label = iinNumber;
                             banks.add(b);
                             // Chips are offered only for these three names, compared without case,
                             // and in the order the reply lists them.
@@ -525,7 +526,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                             String bankRefNo = "";
                             if(jsonObject.has("bank_reference"))
                                 bankRefNo = jsonObject.getString("bank_reference");
-                            l_2 builder = new l_2(this);
+                            AlertBuilder builder = new AlertBuilder(this);
                             View view = LayoutInflater.from(this).inflate(R.layout.aeps_balance_inquiry_dialog_layout, null);
                             TextView balanceInput = view.findViewById(R.id.balance);
                             Button yesBtn = view.findViewById(R.id.yesBtn);
@@ -537,7 +538,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                             bankName.setText(bankInput.getText().toString().trim());
                             builder.setCancelable(false);
                             builder.setView(view);
-                            m_2 dialog = builder.create();
+                            AlertDialog dialog = builder.create();
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             try {
                                 dialog.show();
@@ -662,7 +663,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                         String message = "";
                         if(object.has("message"))
                             message = object.getString("message");
-                        l_2 builder = new l_2(this);
+                        AlertBuilder builder = new AlertBuilder(this);
                         View view = LayoutInflater.from(this).inflate(R.layout.aeps_transaction_status_dialog_layout, null);
                         FloatingActionButton statusIcon = view.findViewById(R.id.statusIcon);
                         TextView amountView = view.findViewById(R.id.amount);
@@ -684,19 +685,19 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                         if(statusCode.equals("1")) {
                             statusIcon.setImageResource(R.drawable.ic_check);
                             statusText.setText(R.string.success);
-                            statusText.setTextColor(j_2.getColor(this, R.color.green));
+                            statusText.setTextColor(ContextCompat.getColor(this, R.color.green));
                         } else if(statusCode.equals("2")) {
                             statusIcon.setImageResource(R.drawable.ic_close);
                             statusText.setText(R.string.failed);
-                            statusText.setTextColor(j_2.getColor(this, android.R.color.holo_red_dark));
+                            statusText.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
                         } else if(statusCode.equals("3")) {
                             statusIcon.setImageResource(R.drawable.ic_hourglass);
                             statusText.setText(R.string.in_process);
-                            statusText.setTextColor(j_2.getColor(this, R.color.cold_orange));
+                            statusText.setTextColor(ContextCompat.getColor(this, R.color.cold_orange));
                         }
                         builder.setCancelable(false);
                         builder.setView(view);
-                        m_2 dialog = builder.create();
+                        AlertDialog dialog = builder.create();
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         try {
                             dialog.show();
@@ -730,7 +731,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                         String message = "";
                         if(object.has("message"))
                             message = object.getString("message");
-                        l_2 builder = new l_2(this);
+                        AlertBuilder builder = new AlertBuilder(this);
                         // The same parsing as the withdrawal branch, but with the deposit layout
                         // and listener mode 1.
                         View view = LayoutInflater.from(this).inflate(R.layout.aeps_cash_deposit_status_dialog_layout, null);
@@ -752,19 +753,19 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                         if(statusCode.equals("1")) {
                             statusIcon.setImageResource(R.drawable.ic_check);
                             statusText.setText(R.string.success);
-                            statusText.setTextColor(j_2.getColor(this, R.color.green));
+                            statusText.setTextColor(ContextCompat.getColor(this, R.color.green));
                         } else if(statusCode.equals("2")) {
                             statusIcon.setImageResource(R.drawable.ic_close);
                             statusText.setText(R.string.failed);
-                            statusText.setTextColor(j_2.getColor(this, android.R.color.holo_red_dark));
+                            statusText.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
                         } else if(statusCode.equals("3")) {
                             statusIcon.setImageResource(R.drawable.ic_hourglass);
                             statusText.setText(R.string.in_process);
-                            statusText.setTextColor(j_2.getColor(this, R.color.cold_orange));
+                            statusText.setTextColor(ContextCompat.getColor(this, R.color.cold_orange));
                         }
                         builder.setCancelable(false);
                         builder.setView(view);
-                        m_2 dialog = builder.create();
+                        AlertDialog dialog = builder.create();
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         try {
                             dialog.show();
@@ -783,7 +784,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
     }
 
     @Override
-    public final void submitTransaction(String ip) {
+    public final void onConfirm(String ip) {
         try {
             // An empty capture is rejected before any request is built, so a failed scan never
             // reaches the server.
@@ -807,7 +808,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
                     params.put("amount", AppHelper.encrypt(amountInput.getText().toString().trim()));
                 else
                     params.put("amount", AppHelper.encrypt("0"));
-                params.put("bankiin", AppHelper.encrypt(selectedBank.iin));
+                params.put("bankiin", AppHelper.encrypt(selectedBank.label));
                 params.put("customer_mobile", AppHelper.encrypt(mobileInput.getText().toString().trim()));
                 params.put("bank", AppHelper.encrypt(bankInput.getText().toString().trim()));
                 params.put("latitude", AppHelper.encrypt(df.format(latitude)));
@@ -869,7 +870,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
      * Show a dialog asking the user to enable device location.
      */
     public final void showLocationSettingsDialog() {
-        l_2 builder = new l_2(this);
+        AlertBuilder builder = new AlertBuilder(this);
         builder.setCancelable(false);
         builder.setTitle(R.string.location_permission_required);
         builder.setMessage(R.string.please_enable_device_location_to_continue);
@@ -899,7 +900,7 @@ public class AEPSActivity extends p_2 implements ValueChangeListener, ConfirmCal
         TextView messageInput = view.findViewById(R.id.message);
         Button okBtn = view.findViewById(R.id.yesBtn);
         messageInput.setText(message);
-        l_2 builder = new l_2(this);
+        AlertBuilder builder = new AlertBuilder(this);
         builder.setCancelable(false);
         builder.setView(view);
         Dialog dialog = builder.create();

@@ -1,8 +1,8 @@
 package com.fennotro.banking.aeps;
 
-import tasks.ApiTask2;
+import app.internal.ApiTask2;
 
-import effects.ViewHelper;
+import ui.ViewHelper;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -246,7 +246,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
      * read as a submit result.
      */
     @Override
-    public void onIpReceived(String ip) {
+    public void onConfirm(String ip) {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("bank", AppHelper.encrypt(bankInput.getText().toString().trim()));
         h_2.s(accountHolderNameInput, postData, "account_holder_name");

@@ -1,6 +1,6 @@
 package com.fennotro.banking.aeps;
 
-import effects.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +19,9 @@ import app.text2.MultiTypeListAdapter;
 import base.BaseActivity;
 
 import app.ui.listeners.BeneficiaryButtonListener;
-import listeners.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
-import models.BeneficiaryItem;
+import app.network.BankAccount;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,13 +103,13 @@ public class AEPSBeneficiaries extends BaseActivity implements ValueChangeListen
                             String accountNumber = object.getString("account_number");
                             String bank = object.getString("bank");
                             String isVerified = object.getString("is_verified");
-                            BeneficiaryItem beneficiary = new BeneficiaryItem();
+                            BankAccount beneficiary = new BankAccount();
 
                             beneficiary.id = beneficiaryId;
                             beneficiary.accountHolderName = accountHolderName;
                             beneficiary.accountNumber = accountNumber;
                             beneficiary.ifsc = ifsc;
-                            beneficiary.bank = bank;
+                            beneficiary.bankName = bank;
                             beneficiary.isVerified = isVerified;
 
                             beneficiaries.add(beneficiary);

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AsyncRequest;
 import androidx.appcompat.widget.X1_2;
 import androidx.biometric.z_2;
 import androidx.datastore.preferences.protobuf.h_2;
@@ -65,7 +66,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
     public Button loginButton;
     public ChipGroup deviceChipGroup;
     public TextView instructionText;
-    public X1_2 captureInfo;
+    public AsyncRequest captureInfo;
     /**
      * requestType records which request is in flight, so onValueChanged can tell a login reply
      * from an instruction reply; both share the same callback.
@@ -89,7 +90,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a_e_p_s_login);
         getSupportActionBar().setTitle(R.string.aeps_login);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aadhaarField = findViewById(R.id.aadhaarField);
         loginButton = findViewById(R.id.loginButton);

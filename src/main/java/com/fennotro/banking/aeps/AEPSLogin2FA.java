@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AsyncRequest;
 import androidx.appcompat.widget.X1_2;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -27,7 +28,7 @@ import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
-import listeners.DialogClickListener;
+import app.ui.listeners.Aeps2faDialogListener;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -39,7 +40,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import base.AlertBuilder;
 import base.BaseActivity;
 
-import rdservice.BankInfo;
+import device.rdservice.BankInfo;
 import rdservice.PidData;
 import rdservice.RdServiceHelper;
 
@@ -61,7 +62,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
 
     public TextInputEditText aadhaarField;
     public Button submitButton;
-    public X1_2 captureInfo;
+    public AsyncRequest captureInfo;
     public Integer requestType = 0;
     public final Integer requestTypeTxn = 1;
     /**
@@ -89,7 +90,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
             devicePackage = intent.getStringExtra("pkg");
         }
         getSupportActionBar().setTitle(R.string.login2fa_key);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aadhaarField = findViewById(R.id.aadhaarField);
         submitButton = findViewById(R.id.submitButton);
@@ -158,8 +159,8 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
                         builder.setTitle(R.string.login2fa_key);
                         builder.setMessage(message);
                         builder.setCancelable(false);
-                        builder.setPositiveButton(R.string.yes, new DialogClickListener(this, 1));
-                        builder.setNegativeButton(R.string.no, new DialogClickListener(this, 2));
+                        builder.setPositiveButton(R.string.yes, new Aeps2faDialogListener(this, 1));
+                        builder.setNegativeButton(R.string.no, new Aeps2faDialogListener(this, 2));
                         builder.create().show();
                     } else {
                         AppHelper.showStatusToast(this, 3, message);
@@ -283,7 +284,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
                     postData.put("type", AppHelper.encrypt("TXN_AUTH"));
                     // Throws if instantPayBank is null; the exception is caught below and nothing
                     // is sent.
-                    postData.put("bankiin", AppHelper.encrypt(instantPayBank.bankIin));
+                    postData.put("bankiin", AppHelper.encrypt(instantPayBank.label));
 
                     requestType = requestTypeTxn;
                     new X1_2(AEPSLogin2FA.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).b();
@@ -305,7 +306,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
         alertBuilder.setCancelable(false);
         alertBuilder.setTitle(R.string.location_permission_denied);
         alertBuilder.setMessage(R.string.location_permission_denied_msg);
-        alertBuilder.setNeutralButton(R.string.ok, new DialogClickListener(this, 0));
+        alertBuilder.setNeutralButton(R.string.ok, new Aeps2faDialogListener(this, 0));
 
         Dialog alert = alertBuilder.create();
         try {

@@ -22,7 +22,7 @@ public class AEPSMenu extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a_e_p_s_menu);
         getSupportActionBar().setTitle(R.string.aeps_service);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         balanceEnquiryCard = findViewById(R.id.balanceEnquiryCard);
         miniStatementCard = findViewById(R.id.miniStatementCard);

@@ -1,7 +1,7 @@
 package com.fennotro.banking.aeps;
 
-import C4.c_2;
-import C4.d_2;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -31,10 +31,10 @@ import app.text2.LocationSuccessListener;
 import app.text2.TaskDispatcher;
 import app.text2.ViewActionHandler;
 
-import g.l_2;
-import g.p_2;
+import base.AlertBuilder;
+import base.BaseActivity;
 
-import models.BeneficiaryItem;
+import app.network.BankAccount;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -47,19 +47,19 @@ import app.network.ValueChangeListener;
 
 import org.json.JSONObject;
 
-import tasks.ApiTask2;
+import app.internal.ApiTask2;
 
-import utils.ViewHelper;
+import ui.ViewHelper;
 
-import y.g_2;
+import androidx.core.app.ActivityCompat;
 
-import z.j_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for moving AEPS balance to a bank account by IMPS or NEFT, tagged with the device
  * location; it is the confirm and result callback for its own requests.
  */
-public class AEPSSettlement extends p_2 implements ConfirmCallback, ValueChangeListener {
+public class AEPSSettlement extends BaseActivity implements ConfirmCallback, ValueChangeListener {
 
     public static final int DEFAULT_VALUE = 0;
     public AutoCompleteTextView modeDropdown;
@@ -136,9 +136,9 @@ public class AEPSSettlement extends p_2 implements ConfirmCallback, ValueChangeL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558441);
-        q().w(2132018175);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(2132018175);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         modeDropdown = findViewById(R.id.modeDropdown);
         amountField = findViewById(R.id.amountField);
@@ -164,8 +164,8 @@ public class AEPSSettlement extends p_2 implements ConfirmCallback, ValueChangeL
         // sent in onConfirm.
         if (intent.hasExtra("Beneficiary")) {
 
-            BeneficiaryItem selectedBeneficiary = (BeneficiaryItem) intent.getSerializableExtra("Beneficiary");
-            holderNameField.setText(selectedBeneficiary.holderName);
+            BankAccount selectedBeneficiary = (BankAccount) intent.getSerializableExtra("Beneficiary");
+            holderNameField.setText(selectedBeneficiary.accountHolderName);
             ifscField.setText(selectedBeneficiary.ifsc);
             accountNumberField.setText(selectedBeneficiary.accountNumber);
             bankNameField.setText(selectedBeneficiary.bankName);
@@ -210,32 +210,32 @@ public class AEPSSettlement extends p_2 implements ConfirmCallback, ValueChangeL
         }
 
         if (flag) {
-            String title = q().f().toString();
+            String title = getSupportActionBar().getTitle().toString();
             String message = getResources().getString(2132017257);
 
-            d_2 builder = new d_2(this);
-            builder.e(title);
-            builder.b(message);
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setTitle(title);
+            builder.setMessage(message);
 
             // The confirm dialog cannot be dismissed by cancel; it closes only through one of its
             // two buttons.
-            builder.b = false;
-            builder.c = 2131951619;
-            builder.d(getResources().getString(2132018313), 2131230995, new TaskDispatcher(this, 2));
+            builder.cancelable = false;
+            builder.animationRes = 2131951619;
+            builder.setPositiveButton(getResources().getString(2132018313), 2131230995, new TaskDispatcher(this, 2));
 
-            builder.c(getResources().getString(2132017866), 2131231001, new ViewActionHandler(this, 4));
+            builder.setNegativeButton(getResources().getString(2132017866), 2131231001, new ViewActionHandler(this, 4));
 
-            c_2 ad = builder.a();
-            ImageView imageView = ad.d;
+            ActionCallback ad = builder.build();
+            ImageView imageView = ad.animationView;
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ad.b();
+            ad.show();
         }
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -243,12 +243,12 @@ public class AEPSSettlement extends p_2 implements ConfirmCallback, ValueChangeL
      * flow.
      */
     public final void checkLocationPermission() {
-        if (j_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (g_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                g_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
             } else {
-                g_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
             }
         } else {
             startLocationUpdates();
@@ -283,7 +283,7 @@ public class AEPSSettlement extends p_2 implements ConfirmCallback, ValueChangeL
     }
 
     public final void showPermissionDeniedDialog() {
-        l_2 builder = new l_2(this);
+        AlertBuilder builder = new AlertBuilder(this);
         builder.setCancelable(false);
         builder.setTitle(2132017945);
         builder.setMessage(2132017688);

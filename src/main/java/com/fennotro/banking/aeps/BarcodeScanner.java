@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.ViewGroup;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -31,7 +31,7 @@ import views.CameraScannerView;
  * Full-screen QR scanner; it opens the camera on resume and frees it on pause so no other app is
  * locked out.
  */
-public class BarcodeScanner extends p_2 implements a {
+public class BarcodeScanner extends BaseActivity implements a {
 
     public CameraScannerView scannerView;
 

@@ -9,16 +9,16 @@ import android.widget.SearchView;
 import app.text2.MultiTypeListAdapter;
 
 import g.c_2;
-import g.p_2;
+import base.BaseActivity;
 
-import views.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
 import java.util.ArrayList;
 
 /**
  * Searchable list of banks taken from the "BankList" extra.
  */
-public class SelectBank extends p_2 {
+public class SelectBank extends BaseActivity {
 
     public SearchView searchView;
     public ListView bankList;
@@ -26,9 +26,9 @@ public class SelectBank extends p_2 {
     public ArrayList banks;
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -45,9 +45,9 @@ public class SelectBank extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(2131558542);
         banks = new ArrayList<>();
-        q().w(2132018143);
-        q().s();
-        q().o(true);
+        getSupportActionBar().setTitle(2132018143);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);
         bankList = findViewById(R.id.bankList);

@@ -1,7 +1,7 @@
 package com.fennotro.banking.aeps;
 
-import C4.c_2;
-import C4.d_2;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.X1_2;
 import androidx.datastore.preferences.protobuf.h_2;
 
-import components.ActionHandler;
+import app.text2.ActionHandler;
 import app.text2.ViewActionHandler;
 
-import g.p_2;
+import base.BaseActivity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -27,13 +27,13 @@ import app.network.ValueChangeListener;
 
 import org.json.JSONObject;
 
-import utils.ViewHelper;
+import ui.ViewHelper;
 
 /**
  * Asks for an amount and, once the step started for request 9874 reports success, posts a
  * settlement transfer of the type passed in.
  */
-public class SettlementTransfer extends p_2 implements ValueChangeListener {
+public class SettlementTransfer extends BaseActivity implements ValueChangeListener {
 
     public EditText amountField;
     public Button submitButton;
@@ -90,9 +90,9 @@ public class SettlementTransfer extends p_2 implements ValueChangeListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558556);
-        q().w(2132018247);
-        q().o(true);
-        q().s();
+        getSupportActionBar().setTitle(2132018247);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         amountField = findViewById(R.id.amountField);
         submitButton = findViewById(R.id.transferButton);
@@ -106,9 +106,9 @@ public class SettlementTransfer extends p_2 implements ValueChangeListener {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.s();
+        return super.onSupportNavigateUp();
     }
 
     public void onTransferClick(View v) {
@@ -129,24 +129,24 @@ public class SettlementTransfer extends p_2 implements ValueChangeListener {
         }
 
         if (flag) {
-            String title = q().f().toString();
+            String title = getSupportActionBar().getTitle().toString();
             String message = getResources().getString(2132017257);
 
-            d_2 builder = new d_2(this);
-            builder.e(title);
-            builder.b(message);
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setTitle(title);
+            builder.setMessage(message);
 
             // The dialog cannot be dismissed by cancel, so a choice must be made.
-            builder.b = false;
-            builder.c = 2131951619;
-            builder.d(getResources().getString(2132018313), 2131230995, new ViewActionHandler(this, 5));
+            builder.cancelable = false;
+            builder.animationRes = 2131951619;
+            builder.setPositiveButton(getResources().getString(2132018313), 2131230995, new ViewActionHandler(this, 5));
 
-            builder.c(getResources().getString(2132017866), 2131231001, new ActionHandler(this, 4));
+            builder.setNegativeButton(getResources().getString(2132017866), 2131231001, new ActionHandler(this, 4));
 
-            c_2 ad = builder.a();
-            ImageView imageView = ad.d;
+            ActionCallback ad = builder.build();
+            ImageView imageView = ad.animationView;
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ad.b();
+            ad.show();
         }
     }
 }

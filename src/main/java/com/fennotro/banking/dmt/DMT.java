@@ -3,9 +3,9 @@ package com.fennotro.banking.dmt;
 import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
 
-import tasks.ApiTask2;
+import app.internal.ApiTask2;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -48,7 +48,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
 
 import base.AlertBuilder;
-import base.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
@@ -63,7 +63,7 @@ import models.CommissionItem;
 
 import org.json.JSONObject;
 
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
@@ -109,9 +109,9 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.banking_dmt);
 
-        actionBar().setActionBarTitle(R.string.dmt);
-        actionBar().setDisplayHomeAsUp(true);
-        actionBar().applyActionBarDefaults();
+        getSupportActionBar().setTitle(R.string.dmt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         bankField = findViewById(R.id.bankField);
         beneficiaryNameField = findViewById(R.id.beneficiaryNameField);
@@ -266,17 +266,17 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
             alert.setTitle(getResources().getString(R.string.dmt));
             alert.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_transfer_amount_));
             alert.cancelable = false;
-            alert.animation = 2131951619;
+            alert.animationRes = 2131951619;
 
-            alert.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_done_all_png, (dialog, which) -> {
+            alert.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_done_all_png, dialog -> {
                 showOtpDialog(getResources().getString(R.string.enter_the_otp_and_click_on_confirm_to_complete_the_transaction));
                 dialog.dismiss();
             });
 
-            alert.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_cancel_png, (dialog, which) -> dialog.dismiss());
+            alert.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_cancel_png, dialog -> dialog.dismiss());
 
             ActionCallback d = alert.build();
-            d.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            d.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             d.show();
         }
     }
@@ -452,20 +452,20 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
                         alert.setTitle(getResources().getString(R.string.confirmation));
                         alert.setMessage(getResources().getString(R.string.you_will_be_charged_dmt_rate_, commissionSurcharge));
                         alert.cancelable = false;
-                        alert.animation = 2131951619;
+                        alert.animationRes = 2131951619;
 
-                        alert.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_done_all_png, (dialog, which) -> {
+                        alert.setPositiveButton(getResources().getString(R.string.yes), R.drawable.ic_done_all_png, dialog -> {
                             formLayout.setVisibility(View.VISIBLE);
                             confirmLayout.setVisibility(View.GONE);
                             dialog.dismiss();
                         });
 
-                        alert.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_cancel_png, (dialog, which) -> {
+                        alert.setNegativeButton(getResources().getString(R.string.no), R.drawable.ic_cancel_png, dialog -> {
                             dialog.dismiss();
                         });
 
                         ActionCallback d = alert.build();
-                        d.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        d.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         d.show();
                     } else {
                         String message = mainObject.getString("message");
@@ -552,7 +552,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
         if (requestCode == 9874 && resultCode == RESULT_OK && data != null) {
             boolean status = data.getBooleanExtra("Status", false);
             if (status) {
-                new ApiTask2(this, this, this, 27, 0).start();
+                new ApiTask2(this, this, this, 27, 0).execute();
             }
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK) {

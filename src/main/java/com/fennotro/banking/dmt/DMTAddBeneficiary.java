@@ -1,6 +1,6 @@
 package com.fennotro.banking.dmt;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,9 +58,9 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.banking_dmt_add_beneficiary);
 
-        actionBar().setActionBarTitle(R.string.add_beneficiary);
-        actionBar().applyActionBarDefaults();
-        actionBar().setDisplayHomeAsUp(true);
+        getSupportActionBar().setTitle(R.string.add_beneficiary);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         firstNameField = findViewById(R.id.firstNameField);
         ifscField = findViewById(R.id.ifscField);

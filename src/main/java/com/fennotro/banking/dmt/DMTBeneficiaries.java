@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import base.BaseActivity;
 
-import listeners.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.fennotro.banking.dmt;
 
-import viewutils.ViewHelper;
+import ui.ViewHelper;
 
 import printer.PrinterDevice;
 
@@ -47,7 +47,7 @@ import listeners.SetTopBoxItem;
 import printerscan.BluetoothPrinterFinder;
 
 import base.AlertBuilder;
-import base.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 import base.PrinterTarget;
 import base.RechargePopupReceiver;
@@ -115,7 +115,7 @@ public class DMTReceipt extends BaseActivity {
             builder.setView(dialogView);
             builder.setTitle(R.string.choose_an_option);
 
-            AppAlertDialog alertDialog = builder.create();
+            AlertDialog alertDialog = builder.create();
             // A transparent window background lets the inflated layout supply its own shape and
             // colour.
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

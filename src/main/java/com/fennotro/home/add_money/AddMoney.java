@@ -44,7 +44,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 import compat.ColorCompat;
 
 public class AddMoney extends BaseActivity implements ValueChangeListener {
@@ -476,7 +476,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
             if (h_2.u(1, result)) {
                 AppHelper.showStatusToast(AddMoney.this, 4, getResources().getString(R.string.you_have_reached_the_daily_limit));
             } else {
-                transactionNote = AppHelper.session.prefix + "." + result;
+                transactionNote = AppHelper.session.userCode + "." + result;
                 String currentAmount = h_2.l(amountInput);
                 String payeeAddress = payeeUpiId;
                 String payeeMerchantName = payeeName;

@@ -1,6 +1,6 @@
 package com.fennotro.home.add_money;
 
-import views.ViewHelper;
+import ui.ViewHelper;
 
 import android.graphics.Color;
 import android.os.Bundle;

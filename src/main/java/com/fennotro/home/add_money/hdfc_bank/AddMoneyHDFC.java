@@ -81,7 +81,7 @@ public class AddMoneyHDFC extends BaseActivity implements ApiResponseListener {
         setContentView(R.layout.activity_add_money_h_d_f_c);
 
         getSupportActionBar().setTitle(R.string.add_money);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.amountInput);

@@ -94,7 +94,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
         setContentView(R.layout.activity_h_d_f_c_collect_pay);
 
         getSupportActionBar().setTitle(R.string.add_money);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.amountInput);

@@ -1,6 +1,6 @@
 package com.fennotro.home.add_money.icici_bank;
 
-import app.views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +19,7 @@ import com.fennotro.reports.WalletSummary;
 
 import app.text2.TextInputWatcher;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import app.handlers.ResultHandler;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Screen for entering a wallet top-up amount; fetches min/max limits from the server, validates
@@ -186,7 +186,7 @@ public class AddMoneyICICI extends BaseActivity implements ValueChangeListener, 
         setContentView(R.layout.activity_add_money_icici);
 
         getSupportActionBar().setTitle(R.string.pay_request);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.amountInput);

@@ -1,6 +1,6 @@
 package com.fennotro.home.add_money.icici_bank;
 
-import app.views.ViewHelper;
+import ui.ViewHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import androidx.datastore.preferences.protobuf.h_2;
 import com.fennotro.R;
 import com.fennotro.reports.WalletSummary;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import app.watchers.FieldWatcher;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 /**
  * Screen that sends a UPI collect request: validates the UPI ID, checks the amount against server
@@ -229,7 +229,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
         setContentView(R.layout.activity_collect_pay_request);
 
         getSupportActionBar().setTitle(R.string.pay_request);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.amountInput);

@@ -1,6 +1,6 @@
 package com.fennotro.home.add_money.icici_bank;
 
-import app.countdown.CountdownTask;
+import cn.iwgang.countdownview.CountdownTask;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +17,7 @@ import com.fennotro.R;
 import app.text2.ActionHandler;
 import app.text2.ApiConfig;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.network.AppHelper;
 
@@ -39,7 +39,7 @@ public class PaymentCountdown extends BaseActivity {
         setContentView(R.layout.activity_payment_countdown);
 
         getSupportActionBar().setTitle(R.string.payment_collection);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         countdownView = findViewById(R.id.countdownView);
@@ -52,22 +52,22 @@ public class PaymentCountdown extends BaseActivity {
 
         // Starts a five-minute (300000 ms) countdown, replacing any running timer
         CountdownView view = countdownView;
-        CountdownTask timer = view.b;
+        CountdownTask timer = view.timer;
         if (timer != null) {
             timer.stop();
-            view.b = null;
+            view.timer = null;
         }
         long interval;
         // The duration is only set in the first branch; the tick interval is 10 ms there and 1000
         // ms otherwise.
-        if (view.a.j) {
-            view.b(300000L);
+        if (view.showMillisecond) {
+            view.updateShow(300000L);
             interval = 10L;
         } else {
             interval = 1000L;
         }
-        view.b = new CountdownTask(view, interval);
-        view.b.start();
+        view.timer = new CountdownTask(view, 300000L, interval);
+        view.timer.start();
 
         Intent intent = getIntent();
         // All four extras are required; if any is missing the screen shows only the countdown.

@@ -89,7 +89,7 @@ public class AddMoneyRazorpay extends BaseActivity implements ValueChangeListene
         setContentView(R.layout.activity_add_money_razorpay);
 
         getSupportActionBar().setTitle(R.string.add_money);
-        getSupportActionBar().resetDisplayOptions();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Checkout.preload(getApplicationContext());

@@ -1,7 +1,7 @@
 package com.fennotro.home.add_money.razorpay;
 
-import dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import dialogs.ActionCallback;
+import dialogs.AlertDialogBuilder;
 
 import ui.ViewHelper;
 
@@ -72,7 +72,7 @@ public class RazorpayAddMoneyUPI extends BaseActivity implements ValueChangeList
         setContentView(R.layout.activity_razorpay_add_money_upi);
 
         getSupportActionBar().setTitle(R.string.add_money);
-        getSupportActionBar().resetDisplayOptions();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.etAmount);
@@ -195,11 +195,11 @@ public class RazorpayAddMoneyUPI extends BaseActivity implements ValueChangeList
                         // The dialog cannot be dismissed by tapping outside it, so the user must
                         // choose one of the buttons.
                         builder.cancelable = false;
-                        builder.rawRes = 2131951621;
+                        builder.animationRes = 2131951621;
                         builder.setPositiveButton(getResources().getString(R.string.ok), R.drawable.ic_approve, new ViewActionHandler(this, 14));
                         builder.setNeutralButton(getResources().getString(R.string.cancel), R.drawable.ic_cancel, new ActionHandler(this, 11));
-                        ActionCallback dialog = builder.create();
-                        dialog.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        ActionCallback dialog = builder.build();
+                        dialog.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         dialog.show();
                     }
 

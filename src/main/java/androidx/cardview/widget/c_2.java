@@ -1,0 +1,7 @@
+package androidx.cardview.widget;
+
+/**
+ * A card as its background implementation sees it.
+ */
+public interface c_2 {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marks a registered event listener.
+ */
+public interface Listener {
+}

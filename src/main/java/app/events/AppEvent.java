@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * One logged app event.
+ */
+public final class AppEvent {
+}

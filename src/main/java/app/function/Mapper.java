@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * Function from one value to another.
+ */
+public interface Mapper {
+    Object apply(Object value);
+}

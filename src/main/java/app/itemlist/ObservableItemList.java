@@ -1,0 +1,44 @@
+package app.itemlist;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.itemlistevents.ListChangeListener;
+
+/**
+ * List that tells its listeners of every insertion, change and removal.
+ */
+public class ObservableItemList extends ArrayList<Object> {
+    private final List<ListChangeListener> listeners = new ArrayList<>();
+
+    public void addListener(ListChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public boolean add(Object item) {
+        super.add(item);
+        for (ListChangeListener listener : listeners) {
+            listener.onItemInserted(this, size() - 1, 1);
+        }
+        return true;
+    }
+
+    @Override
+    public Object set(int index, Object item) {
+        Object old = super.set(index, item);
+        for (ListChangeListener listener : listeners) {
+            listener.onItemChanged(this, index);
+        }
+        return old;
+    }
+
+    @Override
+    public Object remove(int index) {
+        Object old = super.remove(index);
+        for (ListChangeListener listener : listeners) {
+            listener.onItemRemoved(this, index, 1);
+        }
+        return old;
+    }
+}

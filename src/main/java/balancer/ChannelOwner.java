@@ -1,0 +1,7 @@
+package balancer;
+
+/**
+ * The channel whose connections are tracked as in use.
+ */
+public interface ChannelOwner {
+}

@@ -1,0 +1,12 @@
+package com.bumptech.glide;
+
+/**
+ * The switch of the exception analysis: set once the crash shield feature is on, after which
+ * the stored analysis reports are sent.
+ */
+public final class c_2 {
+    public static boolean a_2;
+
+    private c_2() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.protobuf;
+
+/**
+ * Marks a list of primitives that reads and writes its values without boxing them.
+ */
+public interface A0_2 {
+}

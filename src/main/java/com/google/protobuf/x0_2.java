@@ -1,0 +1,7 @@
+package com.google.protobuf;
+
+/**
+ * The lite runtime's schema for new message instances; NewInstanceSchemas keeps the one in use.
+ */
+public final class x0_2 {
+}

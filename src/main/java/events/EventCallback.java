@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Marks a handler of internal events.
+ */
+public interface EventCallback {
+}

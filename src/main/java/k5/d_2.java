@@ -1,0 +1,13 @@
+package k5;
+
+/**
+ * a is the marker stored as the terminal error once a stream has completed normally.
+ */
+public final class d_2 {
+    public static final Throwable a = new Throwable("No further exceptions", null, false, false) {
+        @Override
+        public synchronized Throwable fillInStackTrace() {
+            return this;
+        }
+    };
+}

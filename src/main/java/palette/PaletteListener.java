@@ -1,0 +1,8 @@
+package palette;
+
+/**
+ * Gets the palette of an image once it has been worked out.
+ */
+public interface PaletteListener {
+    void onPaletteReady(ColorPalette palette);
+}

@@ -1,0 +1,7 @@
+package sync;
+
+/**
+ * Object whose monitor guards state shared between threads.
+ */
+public final class SharedLock {
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * Marks a handler of background task results.
+ */
+public interface TaskCallback {
+}
