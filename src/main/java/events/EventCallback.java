@@ -1,7 +1,9 @@
 package events;
 
+import cn.iwgang.countdownview.CountdownView;
+
 /**
- * Marks a handler of internal events.
+ * Told when a countdown reaches zero (ActionHandler kind 10: the collect request's timer in PaymentCountdown).
  */
-public interface EventCallback {
+public interface EventCallback extends CountdownView.OnCountdownEndListener {
 }

@@ -8,7 +8,7 @@ public final class ApiEndpoint {
     public static final String BASE_URL = ApiConfig.imageBaseUrl;
     public static final String baseUrl = ApiConfig.imageBaseUrl;
     public static final String imageBaseUrl = ApiConfig.imageBaseUrl;
-    public static final String walletSummary = ApiUrls.walletSummary;
+    public static final String walletSummary = ApiUrls.API + "wallet_summary";
     public static final String transactionReport = ApiUrls.API + "transaction_report";
     public static final String serviceRequestUrl = ApiUrls.API + "service_request";
     public static final String FUND_REQUEST_LIMITS = ApiUrls.fundRequestLimitUrl;

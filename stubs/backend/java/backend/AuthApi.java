@@ -47,9 +47,6 @@ final class AuthApi {
         StandInServer.open("forgot_password", c -> forgotPassword(store, c));
         StandInServer.open("regenerate_token", c -> regenerateToken(store, c));
         StandInServer.open("pincode", c -> pincode(store, c));
-        StandInServer.open("open", c -> obj("status", "1", "customer_support", store.setting("customer_support"),
-                "support_email", store.setting("support_email"), "email_verification", store.setting("email_verification")));
-        StandInServer.open("guest", c -> guest(store, c));
         StandInServer.route("pin", c -> pin(c));
         StandInServer.route("forgot_pin", c -> {
             StandInServer.log("PIN of " + c.myId() + " sent to " + s(c.me, "mobile") + ": " + s(c.me, "pin"));
@@ -198,11 +195,6 @@ final class AuthApi {
     private static Object pincode(Store store, Call c) {
         Map<String, Object> row = store.find("pincodes", "pincode", c.str("pincode"));
         return row == null ? "0" : obj("taluka", s(row, "taluka"), "district", s(row, "district"), "state", s(row, "state"));
-    }
-
-    private static Object guest(Store store, Call c) {
-        if (c.me == null || !s(c.me, "password").equals(c.str("password"))) return "-5";
-        return obj("status", "1", "first_name", s(c.me, "first_name"), "balance", Store.fmt(store.balance(c.me, Store.MAIN)));
     }
 
     private static Object pin(Call c) {

@@ -79,25 +79,12 @@ final class CatalogApi {
     }
 
     private static Object dashboard(Store store, Call c) {
-        Map<String, Object> me = c.me;
-        Map<String, Object> details = pick(me, "first_name", "last_name", "customer_display_id", "mobile", "customer_type",
+        Map<String, Object> details = pick(c.me, "first_name", "last_name", "customer_display_id", "mobile", "customer_type",
                 "email", "pincode", "money_transfer_status", "aeps_status", "matm_status");
-        List<Object> services = new ArrayList<>();
-        for (Map<String, Object> service : store.table("services")) {
-            Map<String, Object> row = pick(service, "service", "hindi_name", "marathi_name", "status", "service_id", "image",
-                    "app_type", "tag", "link");
-            // The activation services show as off until the customer's activation for them is done.
-            String id = s(service, "service_id");
-            if ("9".equals(id) && !"1".equals(s(me, "money_transfer_status"))
-                    || "16".equals(id) && !"1".equals(s(me, "aeps_status"))
-                    || "25".equals(id) && !"1".equals(s(me, "matm_status"))) {
-                row.put("status", "0");
-            }
-            services.add(row);
-        }
         return obj("customer_details", details,
                 "notifications", rows(store.table("notifications"), "alert_type", "html_code"),
-                "services", services,
+                "services", rows(store.table("services"), "service", "hindi_name", "marathi_name", "status", "service_id", "image",
+                        "app_type", "tag", "link"),
                 "refer_earn", obj("status", store.setting("refer_earn_status")),
                 "sliders", rows(store.table("sliders"), "slider_image"),
                 "offer_sliders", rows(store.table("offer_sliders"), "slider_image", "url"));
@@ -106,16 +93,13 @@ final class CatalogApi {
     /**
      * The add-money options and QR flags (request kind 9): an array of the 28 arguments of
      * PaymentFormListener.onFormSubmit in order, from the seed's payment_form (whose keys name
-     * them), with the pending fund request flag computed.
+     * them). Values 14 to 23 are the gateway's methods and their notes, in the order AddMoneyMenu
+     * hands them to AddMoneyRazorpay: the netbanking, debit_card, credit_card, upi and wallet flags,
+     * then the nb, dc, cc, upi and wallet messages.
      */
     @SuppressWarnings("unchecked")
     private static Object paymentForm(Store store, Call c) {
-        Map<String, Object> form = new LinkedHashMap<>((Map<String, Object>) store.settings.getOrDefault("payment_form", new LinkedHashMap<>()));
-        boolean pending = false;
-        for (Map<String, Object> row : store.where("fund_requests", "customer_id", c.myId())) {
-            pending |= "2".equals(s(row, "status"));
-        }
-        form.put("has_pending_request", pending ? "1" : "0");
+        Map<String, Object> form = (Map<String, Object>) store.settings.getOrDefault("payment_form", new LinkedHashMap<>());
         List<Object> values = new ArrayList<>();
         for (String key : form.keySet()) values.add(s(form, key));
         return values;

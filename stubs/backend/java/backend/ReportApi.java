@@ -25,6 +25,8 @@ final class ReportApi {
     static void register(Store store) {
         StandInServer.route("wallet_summary", c -> ledgerRows(store, c.myId(), Store.MAIN, c));
         StandInServer.route("dmt_wallet_summary", c -> ledgerRows(store, c.myId(), Store.DMT, c));
+        // The AEPS wallet's rows; the AEPS side of the wallet summary needs this path apart from wallet_summary.
+        StandInServer.route("aeps_wallet_summary", c -> ledgerRows(store, c.myId(), Store.AEPS, c));
         StandInServer.route("transaction_report", c -> transactionReport(store, c));
         StandInServer.route("my_earning", c -> earnings(store, c.myId(), c));
         StandInServer.route("member_profit", c -> {

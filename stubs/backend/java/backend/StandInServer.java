@@ -38,7 +38,7 @@ public final class StandInServer {
     /** Endpoints used before sign-in: they need no session. */
     private static final Set<String> OPEN = new TreeSet<>();
     /** Endpoints whose requests carry the fixed token "2020" (ApiEndpoint.openUrl and guestUrl). */
-    private static final Set<String> FIXED_TOKEN = Set.of("open", "guest");
+    private static final Set<String> FIXED_TOKEN = Set.of("login", "regenerate_token");
 
     private static Store store;
 

@@ -30,6 +30,16 @@ final class WalletApi {
         // The company account for UPI top-ups as one object; it needs a path of its own apart from bank_details.
         StandInServer.route("upi_bank_details", c -> upiAccount(store) == null ? obj("status", "2")
                 : CatalogApi.pick(upiAccount(store), "id", "name", "ac_holder_name", "upi_id"));
+        // The UPI apps to top up with, each paying the company UPI account.
+        StandInServer.route("upi_apps", c -> {
+            Map<String, Object> bank = upiAccount(store);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> app : bank == null ? new ArrayList<Map<String, Object>>() : store.table("upi_apps")) {
+                out.add(obj("id", s(bank, "id"), "name", s(app, "app"), "image", s(app, "img"),
+                        "bank_name", s(bank, "ac_holder_name"), "upi_id", s(bank, "upi_id"), "package", s(app, "package")));
+            }
+            return out;
+        });
         StandInServer.route("transaction_id", c -> {
             int today = 0;
             for (Map<String, Object> r : store.where("fund_requests", "customer_id", c.myId())) {
@@ -125,8 +135,10 @@ final class WalletApi {
     }
 
     /**
-     * Records a UPI fund request: txn_status 1 (paid) is approved and credited at once, 2 stays
-     * pending, 3 is recorded as failed. Replies 1, or 2 for a repeated reference or bad amount.
+     * Records a fund request. From AddMoney (UPI): txn_status 1 (paid) is approved and credited at
+     * once, 2 stays pending, 3 is recorded as failed. From FundRequest: the own account from_bank,
+     * payment_mode and payment_date (dd/MM/yyyy) of a deposit, kept pending. Replies 1, or 2 for a
+     * repeated reference or bad amount.
      */
     private static Object fundRequest(Store store, Call c) {
         BigDecimal amount = Store.money(c.str("amount"));
@@ -135,7 +147,13 @@ final class WalletApi {
         if (!utr.isEmpty() && !"null".equals(utr) && store.find("fund_requests", "utr_number", utr) != null) return "2";
         Map<String, Object> bank = store.find("company_banks", "id", c.str("to_bank"));
         String status = "3".equals(c.str("txn_status")) ? "3" : "2";
-        Map<String, Object> row = newRequest(store, c, amount, c.str("upi_app_name"), s(bank, "name"), utr, status);
+        Map<String, Object> own = c.has("from_bank") ? store.find("customer_banks", "id", c.str("from_bank")) : null;
+        Map<String, Object> row = newRequest(store, c, amount, own != null ? s(own, "name") : c.str("upi_app_name"), s(bank, "name"), utr, status);
+        if (c.has("payment_mode")) row.put("payment_mode", c.str("payment_mode"));
+        if (c.str("payment_date").matches("\\d{2}/\\d{2}/\\d{4}")) {
+            String[] d = c.str("payment_date").split("/");
+            row.put("payment_date", d[2] + "-" + d[1] + "-" + d[0]);
+        }
         row.put("upi_txn_id", c.str("upi_txn_id"));
         row.put("upi_ref_id", c.str("upi_ref_id"));
         row.put("upi_app_name", c.str("upi_app_name"));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 
-import app.graphics.ArrowDrawable;
-import app.view.ActionModeHandle;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Base action bar. The non-abstract methods are no-op defaults that report false, meaning not
@@ -47,7 +47,7 @@ public abstract class ActionBar {
 
     public abstract void setLogo(int resId);
 
-    public abstract void setIcon(ArrowDrawable icon);
+    public abstract void setIcon(DrawerArrowDrawable icon);
 
     public abstract void setCustomView();
 
@@ -75,7 +75,7 @@ public abstract class ActionBar {
      * The default returns null, so callers must handle a null handle when no subclass overrides
      * this.
      */
-    public ActionModeHandle startActionMode(CameraManager callback) {
+    public ActionMode startActionMode(ActionMode.Callback callback) {
         return null;
     }
 }

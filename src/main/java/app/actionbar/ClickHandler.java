@@ -59,7 +59,6 @@ import java.util.Date;
 import java.util.HashMap;
 
 import app.auth.LifecycleState;
-import app.compat.ShortcutSupport;
 import app.home.listeners.ShortcutFactory;
 import com.luseen.spacenavigation.TabSelectionListener;
 import app.network.ApiUrls;
@@ -195,10 +194,10 @@ public final class ClickHandler implements View.OnClickListener {
                 Calendar instance2 = Calendar.getInstance();
                 // Same dd/MM/yyyy handling as the registration picker; an empty field opens on
                 // today.
-                if (!UiUtils.textEquals(editMember.dobInput, "")) {
+                if (!UiUtils.textEquals(editMember.DOBEd, "")) {
                     Date date;
                     try {
-                        date = new SimpleDateFormat("dd/MM/yyyy").parse(editMember.dobInput.getText().toString().trim());
+                        date = new SimpleDateFormat("dd/MM/yyyy").parse(editMember.DOBEd.getText().toString().trim());
                     } catch (ParseException e) {
                         date = UiUtils.onParseError(e);
                     }
@@ -241,7 +240,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((MemberTransactionHistory) this.target).searchView.onActionViewExpanded();
                 break;
             case 23:
-                ((AddBank) this.target).accountTypeField.showDropDown();
+                ((AddBank) this.target).AccountType.showDropDown();
                 break;
             case 25:
                 ((Dispute) this.target).complaintTypeField.showDropDown();
@@ -304,7 +303,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // dropped.
                     if (Build.VERSION.SDK_INT >= 26) {
                         ShortcutManager shortcutManager = (ShortcutManager) allQR.getSystemService(ShortcutManager.class);
-                        ShortcutSupport.ensureAvailable();
+                        NotificationHelper.noOp();
                         // NEW_TASK with CLEAR_TASK starts MainActivity on a fresh task. The
                         // shortcutType extra 5 lets it tell this shortcut apart.
                         ShortcutInfo build = ShortcutFactory.buildMyQrShortcut(allQR).setShortLabel(allQR.getResources().getString(2132017848)).setIcon(Icon.createWithBitmap(createBitmap)).setIntent(new Intent(allQR, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).setAction(Intent.ACTION_VIEW).putExtra("shortcutType", 5)).build();

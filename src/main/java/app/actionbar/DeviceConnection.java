@@ -5,18 +5,19 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.QMediaStoreUriLoader;
+
 import app.device.DeviceException;
-import app.loading.Loader;
-import app.loading.LoaderFactory;
-import app.loading.LoaderRegistry;
-import app.mediastore.MediaStoreLoader;
 import app.response.InvalidResponseException;
 import app.response.ResponseException;
 import app.internal.ApiTask2;
 import app.text.TextSource;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -25,7 +26,7 @@ import java.io.OutputStream;
  * bytes for device writes. Each method casts them, so it works only on instances built for its
  * role.
  */
-public abstract class DeviceConnection implements LoaderFactory {
+public abstract class DeviceConnection implements ModelLoaderFactory {
     public abstract DeviceConnection duplicate() throws DeviceException;
 
     public abstract int getStatus();
@@ -42,10 +43,13 @@ public abstract class DeviceConnection implements LoaderFactory {
      * Valid only for instances created with (Context, Class).
      */
     @Override
-    public final Loader build(LoaderRegistry registry) {
+    public final ModelLoader build(MultiModelLoaderFactory registry) {
         Class cls = (Class) this.buffer;
-        return new MediaStoreLoader((Context) this.link, registry.create(File.class, cls),
-                registry.create(Uri.class, cls), cls);
+        // The media store loader reads a Uri through the File and Uri loaders of the data class.
+        ModelLoaderFactory factory = cls == InputStream.class
+                ? new QMediaStoreUriLoader.InputStreamFactory((Context) this.link)
+                : new QMediaStoreUriLoader.FileDescriptorFactory((Context) this.link);
+        return factory.build(registry);
     }
 
     public DeviceConnection(Context context, Class cls) {

@@ -3,15 +3,14 @@ package app.actionbar;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
-
-import app.resources.DrawableLoader;
-import app.themes.ThemedContextWrapper;
 
 public final class OutsideTouchFrameLayout extends ContentFrameLayout {
     public final ReceiverHost owner;
 
-    public OutsideTouchFrameLayout(ReceiverHost receiverHost, ThemedContextWrapper themedContext) {
+    public OutsideTouchFrameLayout(ReceiverHost receiverHost, ContextThemeWrapper themedContext) {
         super(themedContext, null);
         this.owner = receiverHost;
     }
@@ -41,7 +40,7 @@ public final class OutsideTouchFrameLayout extends ContentFrameLayout {
 
     @Override // android.view.View
     public final void setBackgroundResource(int i) {
-        // Resolves the resource through DrawableLoader with this view's context.
-        setBackgroundDrawable(DrawableLoader.getDrawable(getContext(), i));
+        // Resolves the resource through AppCompatResources with this view's context.
+        setBackgroundDrawable(AppCompatResources.getDrawable(getContext(), i));
     }
 }

@@ -3,10 +3,9 @@ package app.actionbar;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.view.menu.k_2;
-import androidx.appcompat.view.menu.o_2;
-
-import app.themes.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.view.menu.ListMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Mutable holder for one panel's views, menu and flags. It has no logic, so owners must keep the
@@ -17,15 +16,15 @@ public final class PanelState {
 
     public View shownPanelView;
 
-    public o_2 menu;
+    public MenuBuilder menu;
 
     public View createdPanelView;
 
     public Bundle frozenMenuState;
 
-    public k_2 listMenuPresenter;
+    public ListMenuPresenter listMenuPresenter;
 
-    public ThemedContextWrapper themedContext;
+    public ContextThemeWrapper themedContext;
 
     public int gravity;
 

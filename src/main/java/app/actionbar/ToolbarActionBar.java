@@ -10,13 +10,14 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.activity.i_2;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.view.WindowCallbackWrapper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import app.graphics.ArrowDrawable;
 import format.HtmlTagBuilder;
 import app.network.VolleyHelper;
 import download.BluetoothPrinterFinder;
@@ -44,20 +45,10 @@ public final class ToolbarActionBar extends ActionBar {
         // Fails with NullPointerException on a null callback before any state is wired.
         callback.getClass();
         this.callback = callback;
-        this.wrapper.k = callback;
+        this.wrapper.setWindowCallback(callback);
         toolbar.setOnMenuItemClickListener(onMenuItemClickListener);
-        // The window title applies only until setTitle or setTitleResource has run, because both
-        // set wrapper.g.
-        if (!this.wrapper.g) {
-            this.wrapper.h = charSequence;
-            if ((wrapper.b & 8) != 0) {
-                Toolbar toolbar2 = wrapper.a_2;
-                toolbar2.setTitle(charSequence);
-                if (wrapper.g) {
-                    androidx.core.view.c0_2.p(toolbar2.getRootView(), charSequence);
-                }
-            }
-        }
+        // The window title applies only until setTitle or setTitleResource has run.
+        this.wrapper.setWindowTitle(charSequence);
         this.titleUpdater = new UsbUtils(this, 1);
     }
 
@@ -69,15 +60,15 @@ public final class ToolbarActionBar extends ActionBar {
             ToolbarMenuCallback toolbarMenuCallback = new ToolbarMenuCallback(this);
             BluetoothPrinterFinder helperAdapter =
                     new BluetoothPrinterFinder(this, 2);
-            wrapper.a_2.setMenuCallbacks(toolbarMenuCallback, helperAdapter);
+            wrapper.setMenuCallbacks(toolbarMenuCallback, helperAdapter);
             this.menuCreated = true;
         }
-        return this.wrapper.a_2.getMenu();
+        return this.wrapper.getMenu();
     }
 
     @Override
     public final boolean hideOverflowMenu() {
-        return this.wrapper.a_2.hideOverflowMenu();
+        return this.wrapper.hideOverflowMenu();
     }
 
     @Override
@@ -86,8 +77,8 @@ public final class ToolbarActionBar extends ActionBar {
 
     @Override
     public final boolean collapseActionView() {
-        if (this.wrapper.a_2.hasExpandedActionView()) {
-            this.wrapper.a_2.collapseActionView();
+        if (this.wrapper.hasExpandedActionView()) {
+            this.wrapper.collapseActionView();
             return true;
         }
         return false;
@@ -108,17 +99,17 @@ public final class ToolbarActionBar extends ActionBar {
 
     @Override
     public final int getDisplayOptions() {
-        return this.wrapper.b;
+        return this.wrapper.getDisplayOptions();
     }
 
     @Override
     public final Context getThemedContext() {
-        return this.wrapper.a_2.getContext();
+        return this.wrapper.getContext();
     }
 
     @Override
     public final CharSequence getTitle() {
-        return this.wrapper.a_2.getTitle();
+        return this.wrapper.getTitle();
     }
 
     @Override
@@ -161,28 +152,25 @@ public final class ToolbarActionBar extends ActionBar {
 
     @Override
     public final boolean postInvalidate() {
-        View toolbar = this.wrapper.a_2;
+        View toolbar = this.wrapper.getViewGroup();
         // Any pending menuUpdater is dropped before it is handed on again.
         toolbar.removeCallbacks(this.menuUpdater);
-        Toolbar a = this.wrapper.a_2;
+        View a = this.wrapper.getViewGroup();
         i_2 menuUpdater = this.menuUpdater;
-        WeakHashMap weakHashMap = androidx.core.view.c0_2.a;
-        androidx.core.view.J_2.m(a, menuUpdater);
+        ViewCompat.postOnAnimation(a, menuUpdater);
         return true;
     }
 
     @Override
     public final boolean showOverflowMenu() {
-        return this.wrapper.a_2.showOverflowMenu();
+        return this.wrapper.showOverflowMenu();
     }
 
     @Override
     public final void setBackgroundDrawable(ColorDrawable colorDrawable) {
         ToolbarWidgetWrapper wrapper = this.wrapper;
         wrapper.getClass();
-        Toolbar toolbar = wrapper.a_2;
-        WeakHashMap weakHashMap = androidx.core.view.c0_2.a;
-        androidx.core.view.J_2.q(toolbar, colorDrawable);
+        wrapper.setBackgroundDrawable(colorDrawable);
     }
 
     @Override
@@ -191,7 +179,7 @@ public final class ToolbarActionBar extends ActionBar {
 
     @Override
     public final void cancelMenuUpdate() {
-        wrapper.a_2.removeCallbacks(menuUpdater);
+        wrapper.getViewGroup().removeCallbacks(menuUpdater);
     }
 
     @Override
@@ -205,35 +193,26 @@ public final class ToolbarActionBar extends ActionBar {
 
         // & binds tighter than |, so this is (b & ~4) | option and only bit 4 changes. Example: b
         // = 12 with enabled false gives 8.
-        this.wrapper.a(option | this.wrapper.b & -5);
+        this.wrapper.setDisplayOptions(option | this.wrapper.getDisplayOptions() & -5);
     }
 
     @Override
     public final void hideTitle() {
-        // Clears bit 8 only. Example: b = 12 gives 4, and later title setters then update
-        // wrapper.h without touching the toolbar.
-        this.wrapper.a(this.wrapper.b & -9);
+        // Clears bit 8 only. Example: 12 gives 4, and later title setters then keep the title
+        // without touching the toolbar.
+        this.wrapper.setDisplayOptions(this.wrapper.getDisplayOptions() & -9);
     }
 
     @Override
     public final void setLogo(int n) {
-        this.wrapper.c(n);
+        this.wrapper.setLogo(n);
     }
 
     @Override
-    public final void setIcon(ArrowDrawable icon) {
-        this.wrapper.f_3 = icon;
-        Drawable drawable = null;
-        // The icon shows only while bit 4 is set. A null icon falls back to wrapper.o, and with
-        // bit 4 clear the navigation icon is removed.
-        if ((wrapper.b & 4) != 0) {
-            drawable = icon;
-            if (icon == null) {
-                drawable = wrapper.o;
-            }
-        }
-
-        this.wrapper.a_2.setNavigationIcon(drawable);
+    public final void setIcon(DrawerArrowDrawable icon) {
+        // The icon shows only while bit 4 is set. A null icon falls back to the default navigation
+        // icon, and with bit 4 clear the navigation icon is removed.
+        this.wrapper.setNavigationIcon(icon);
     }
 
     @Override
@@ -246,7 +225,7 @@ public final class ToolbarActionBar extends ActionBar {
 
     @Override
     public final void setSubtitle(String sub) {
-        this.wrapper.d(sub);
+        this.wrapper.setSubtitle(sub);
     }
 
     @Override
@@ -255,55 +234,30 @@ public final class ToolbarActionBar extends ActionBar {
         CharSequence title = null;
         // resId 0 yields a null title rather than a resource lookup.
         if (resId != 0) {
-            title = wrapper.a_2.getContext()
+            title = wrapper.getContext()
                     .getText(resId);
         }
 
-        // Setting g makes later setWindowTitle calls no-ops.
-        wrapper.g = true;
-        wrapper.h = title;
-        if ((wrapper.b & 8) != 0) {
-            Toolbar toolbar = wrapper.a_2;
-            toolbar.setTitle(title);
-            if (wrapper.g) {
-                androidx.core.view.c0_2.p(toolbar.getRootView(), title);
-            }
-        }
+        // A set title makes later setWindowTitle calls no-ops.
+        wrapper.setTitle(title);
     }
 
     @Override
     public final void setTitle(CharSequence title) {
         ToolbarWidgetWrapper wrapper = this.wrapper;
-        // Setting g makes later setWindowTitle calls no-ops.
-        wrapper.g = true;
-        wrapper.h = title;
-        if ((wrapper.b & 8) != 0) {
-            Toolbar toolbar = wrapper.a_2;
-            toolbar.setTitle(title);
-            if (wrapper.g) {
-                androidx.core.view.c0_2.p(toolbar.getRootView(), title);
-            }
-        }
+        // A set title makes later setWindowTitle calls no-ops.
+        wrapper.setTitle(title);
     }
 
     @Override
     public final void setWindowTitle(CharSequence charSequence) {
         ToolbarWidgetWrapper wrapper = this.wrapper;
-        if (!wrapper.g) {
-            wrapper.h = charSequence;
-            if ((wrapper.b & 8) != 0) {
-                Toolbar toolbar = wrapper.a_2;
-                toolbar.setTitle(charSequence);
-                if (wrapper.g) {
-                    androidx.core.view.c0_2.p(toolbar.getRootView(), charSequence);
-                }
-            }
-        }
+        wrapper.setWindowTitle(charSequence);
     }
 
     @Override
     public final void setHomeAsUpIndicator() {
         ToolbarWidgetWrapper wrapper = this.wrapper;
-        wrapper.b(2131231240);
+        wrapper.setNavigationIcon(2131231240);
     }
 }

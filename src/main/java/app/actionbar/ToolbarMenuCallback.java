@@ -8,13 +8,13 @@ import android.os.Looper;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.NetworkImageView;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.images.ImageContainer;
-import app.images.ImageListener;
 import app.recycle.RecycleHandlerCallback;
-import app.recycle.Recyclable;
-import app.request.RequestError;
 
 /**
  * Shared callback for three unrelated roles. The constructor used fixes what target holds: a
@@ -31,52 +31,28 @@ public final class ToolbarMenuCallback implements MenuPresenter.Callback, ImageL
     }
 
     @Override
-    public void onImageLoaded(ImageContainer imageContainer, boolean immediate) {
+    public void onResponse(ImageContainer imageContainer, boolean immediate) {
         // An immediate result that arrives while busy is re-posted to the view's queue instead of
         // being applied now.
         if (immediate && busy) {
             ((NetworkImageView) target).post(new androidx.appcompat.widget.j_2(13, this, imageContainer));
             return;
         }
-        // Fallback order is the loaded bitmap, then a non-zero resource id, a drawable, and a
-        // bitmap. If none is set, the view keeps its current image.
-        Bitmap bitmap = imageContainer.bitmap;
+        // The loaded bitmap is shown; without one the view falls back to its default image (its
+        // resource id, then drawable, then bitmap), which an empty URL makes it show.
+        Bitmap bitmap = imageContainer.getBitmap();
         if (bitmap != null) {
             ((NetworkImageView) target).setImageBitmap(bitmap);
         } else {
-            int defaultImageId = ((NetworkImageView) target).b;
-            if (defaultImageId != 0) {
-                ((NetworkImageView) target).setImageResource(defaultImageId);
-            } else {
-                Drawable drawable = ((NetworkImageView) target).c;
-                if (drawable != null) {
-                    ((NetworkImageView) target).setImageDrawable(drawable);
-                } else {
-                    Bitmap bitmap2 = ((NetworkImageView) target).d;
-                    if (bitmap2 == null) {
-                        return;
-                    }
-                    ((NetworkImageView) target).setImageBitmap(bitmap2);
-                    return;
-                }
-            }
+            ((NetworkImageView) target).setImageUrl(null, null);
         }
     }
 
     @Override
-    public void onImageError(RequestError error) {
-        // Same fallback order as a load with no bitmap: resource id if non-zero, then drawable,
-        // then bitmap. Otherwise nothing changes.
-        if (((NetworkImageView) target).e != 0) {
-            ((NetworkImageView) target).setImageResource(
-                    ((NetworkImageView) target).e);
-        } else {
-            if (((NetworkImageView) target).f != null) {
-                ((NetworkImageView) target).setImageDrawable(((NetworkImageView) target).f);
-            } else if (((NetworkImageView) target).g != null) {
-                ((NetworkImageView) target).setImageBitmap(((NetworkImageView) target).g);
-            }
-        }
+    public void onErrorResponse(VolleyError error) {
+        // The view's own images are private to it, so a failed load shows its default image the
+        // same way as a load with no bitmap.
+        ((NetworkImageView) target).setImageUrl(null, null);
     }
 
     public ToolbarMenuCallback() {
@@ -88,7 +64,7 @@ public final class ToolbarMenuCallback implements MenuPresenter.Callback, ImageL
      * Java monitors are reentrant, so a recycle() that calls back in on the same thread finds busy
      * set. That nested work is queued on the main looper instead of nesting.
      */
-    public final synchronized void dispatchMessage(Recyclable workOrder, boolean force) {
+    public final synchronized void dispatchMessage(Resource workOrder, boolean force) {
         if (busy || force) {
             ((Handler) this.target).obtainMessage(1, workOrder).sendToTarget();
         } else {
@@ -114,7 +90,7 @@ public final class ToolbarMenuCallback implements MenuPresenter.Callback, ImageL
         }
         busy = true;
         ToolbarActionBar toolbarActionBar = (ToolbarActionBar) target;
-        toolbarActionBar.wrapper.a_2.dismissPopupMenus();
+        toolbarActionBar.wrapper.dismissPopupMenus();
         toolbarActionBar.callback.onPanelClosed(108, subMenu);
         busy = false;
     }

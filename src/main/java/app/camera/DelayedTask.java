@@ -44,7 +44,7 @@ import app.collect.ListCursor;
 import app.context.ErrorContext;
 import app.controls.PhotoRequest;
 import app.controls.ShotRequest;
-import app.decoding.ScanResult;
+import com.google.zxing.Result;
 import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
 import app.errors.Errors;
@@ -426,9 +426,9 @@ public final class DelayedTask implements Runnable {
                     previewRenderer.release();
                 }
                 if (scannerHost != null) {
-                    ScanResult scanResult = (ScanResult) this.payload;
+                    Result scanResult = (Result) this.payload;
                     BarcodeScanner barcodeScanner = (BarcodeScanner) scannerHost;
-                    String str = scanResult.text;
+                    String str = scanResult.getText();
                     try {
                         DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
                         documentBuilderFactory.setExpandEntityReferences(false);

@@ -69,7 +69,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Context context = this.fragment.requireContext();
                 // Rating goes through AppHelper rather than an intent, with the flag set to true
                 // as the settings screen also does.
-                AppHelper.rateApp(this.fragment.requireActivity(), context, Boolean.valueOf(true));
+                AppHelper.requestReview(this.fragment.requireActivity(), context, Boolean.valueOf(true));
                 return;
             }
             case 6:

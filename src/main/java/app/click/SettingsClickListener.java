@@ -61,7 +61,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         url = ApiConfig.privacyPolicyUrl;
                     } else if (this.item.message.equals(this.fragment.getResources().getString(2132018062))) {
                         Context context = this.fragment.requireContext();
-                        AppHelper.rateApp(this.fragment.requireActivity(), context, Boolean.valueOf(true));
+                        AppHelper.requestReview(this.fragment.requireActivity(), context, Boolean.valueOf(true));
                         // Rating starts no activity, so it returns before startActivity is
                         // reached.
                         return;

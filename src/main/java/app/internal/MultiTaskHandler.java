@@ -12,7 +12,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.security.identity.IdentityCredential;
 
-import androidx.appcompat.view.menu.d_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 import androidx.appcompat.widget.X1_2;
 import androidx.emoji2.text.p_2;
 import androidx.emoji2.text.v_2;
@@ -29,10 +30,9 @@ import channels.FailedResult;
 
 import channelutil.ChannelBuilder;
 
-import coroutines.Job;
-import coroutines.JobKey;
-import coroutines.JobSupport;
-import coroutines.Scope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
 
 import flatbuffer.MetadataList;
 import flatbuffer.Table;
@@ -55,9 +55,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sqlite.Statement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import storage.Database;
 
 import support.HashUtils;
 
@@ -89,7 +88,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
      * In mode 0, source is the database and target and holder are statements on it. deleteByValue
      * runs target and deleteAll runs holder.
      */
-    public MultiTaskHandler(Database database) {
+    public MultiTaskHandler(RoomDatabase database) {
         this(0);
         this.source = database;
         this.extra = new DatabaseAdapter(this, database, 4);
@@ -101,7 +100,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
      * In mode 2, holder counts the messages accepted by sendMessage, and extra keeps the
      * dispatcher.
      */
-    public MultiTaskHandler(Scope scope, CompletionCallback callback, MessageConsumer dispatcher) {
+    public MultiTaskHandler(CoroutineScope scope, CompletionCallback callback, MessageConsumer dispatcher) {
         this(2);
         this.source = scope;
         this.extra = dispatcher;
@@ -109,7 +108,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
         this.holder = new AtomicInteger(0);
         // A scope whose context has no job gets no completion handler, so the callback is never
         // registered.
-        Job parent_job = (Job) ((Scope) this.source).getContext().get(JobKey.key);
+        Job parent_job = (Job) ((CoroutineScope) this.source).getCoroutineContext().get(Job.Key);
         if (parent_job != null) {
             CompletionHandler handler = new CompletionHandler(callback, this, UndeliveredHandler.INSTANCE, 0);
             ((JobSupport) parent_job).invokeOnCompletion(false, true, handler);
@@ -210,28 +209,28 @@ public final class MultiTaskHandler implements ValueChangeListener {
      * inside its own transaction.
      */
     public final void deleteAll() {
-        Database database = ((Database) this.source);
+        RoomDatabase database = ((RoomDatabase) this.source);
         database.assertNotMainThread();
-        d_2 c = ((d_2) this.holder);
-        Statement k = c.c();
+        SharedSQLiteStatement c = ((SharedSQLiteStatement) this.holder);
+        SupportSQLiteStatement k = c.acquire();
         database.beginTransaction();
         try {
-            k.executeUpdate();
+            k.executeUpdateDelete();
             // Reached only if executeUpdate returns, so a throwing update ends the transaction
             // without marking it successful.
             database.setTransactionSuccessful();
         } finally {
-            // Runs in finally, so c.s(k) follows endTransaction whether or not the update threw.
+            // Runs in finally, so c.release(k) follows endTransaction whether or not the update threw.
             database.endTransaction();
-            c.s(k);
+            c.release(k);
         }
     }
 
     public final void deleteByValue(String value) {
-        Database database = ((Database) this.source);
+        RoomDatabase database = ((RoomDatabase) this.source);
         database.assertNotMainThread();
-        d_2 c = ((d_2) this.target);
-        Statement k = c.c();
+        SharedSQLiteStatement c = ((SharedSQLiteStatement) this.target);
+        SupportSQLiteStatement k = c.acquire();
         // A null value binds SQL NULL to placeholder 1 rather than a string.
         if (value == null) {
             k.bindNull(1);
@@ -240,11 +239,11 @@ public final class MultiTaskHandler implements ValueChangeListener {
         }
         database.beginTransaction();
         try {
-            k.executeUpdate();
+            k.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            c.s(k);
+            c.release(k);
         }
     }
 
@@ -268,7 +267,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
         }
         // only the first pending message starts the consumer
         if (((AtomicInteger) this.holder).getAndIncrement() == 0) {
-            HashUtils.launch((Scope) this.source, new ConsumeTask(this, null));
+            HashUtils.launch((CoroutineScope) this.source, new ConsumeTask(this, null));
         }
     }
 

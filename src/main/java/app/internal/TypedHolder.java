@@ -10,7 +10,7 @@ import rpc.ManagedTask;
 import rpc.SubConnection;
 import rpc.StateListener;
 
-import common.AppUtils;
+import http.HeaderListBuilder;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -135,7 +135,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
     {
         kind = 22;
         this.first = (http.RequestUrl) builder.url;
-        AppUtils headerBuilder = (AppUtils) builder.headers;
+        HeaderListBuilder headerBuilder = (HeaderListBuilder) builder.headers;
         this.second = new headers.HeaderSet(headerBuilder, 0);
     }
 

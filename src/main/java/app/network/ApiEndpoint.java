@@ -8,10 +8,10 @@ public final class ApiEndpoint {
     public static final String imageBaseUrl = ApiConfig.imageBaseUrl;
     /** Saves the device's push token. */
     public static final String url = ApiUrls.API + "firebase_token";
-    /** Requests sent before sign-in: no password and no customer id. */
-    public static final String openUrl = ApiUrls.API + "open";
-    /** Requests of a guest: the stored credentials, without a session token. */
-    public static final String guestUrl = ApiUrls.API + "guest";
+    /** The sign-in: sent with the typed password, no customer id and no session token. */
+    public static final String openUrl = ApiUrls.loginUrl;
+    /** The renewal of an expired session: the stored credentials, without a session token. */
+    public static final String guestUrl = ApiUrls.REGENERATE_TOKEN;
     public static final String LOGIN_WITH_EMAIL = ApiUrls.API + "login_with_email";
     public static final String OPERATOR_BY_NUMBER = ApiUrls.API + "operator_by_number";
     public static final String PINCODE = ApiUrls.API + "pincode";

@@ -37,7 +37,7 @@ public final class ApiUrls {
     public static final String APPLY_PROMOCODE = API + "apply_promocode";
     public static final String BALANCE_URL = API + "balance";
     public static final String BANK_DETAILS = API + "bank_details";
-    public static final String bankDetailsUrl = API + "bank_details";
+    public static final String bankDetailsUrl = API + "upi_bank_details";
     public static final String BANK_LIST = API + "bank_list";
     public static final String banksUrl = API + "banks";
     public static final String billingUnitUrl = API + "billing_unit";
@@ -144,7 +144,7 @@ public final class ApiUrls {
     public static final String sendEmailOtp = API + "send_email_otp";
     public static final String SEND_MOBILE_OTP = API + "send_mobile_otp";
     public static final String SEND_OTP = API + "send_otp";
-    public static final String sendOtpEndpoint = API + "send_otp";
+    public static final String sendOtpEndpoint = API + "update_mobile_otp";
     public static final String serviceListUrl = API + "service_list";
     public static final String socialLinksUrl = API + "social_links";
     public static final String SUBMIT_COMPLAINT = API + "submit_complaint";
@@ -158,13 +158,15 @@ public final class ApiUrls {
     public static final String updateMobileEndpoint = API + "update_mobile";
     public static final String updateProfile = API + "update_profile";
     public static final String updateProfileUrl = API + "update_profile";
+    /** The UPI apps to top up with, each with the company UPI account it pays (SelectUPIApp). */
+    public static final String upiAppsUrl = API + "upi_apps";
     public static final String validateEmail = API + "validate_email";
     public static final String VALIDATE_TRANSACTION = API + "validate_transaction";
     public static final String validate_vpa = API + "validate_vpa";
     public static final String VERIFY_PAYMENT = API + "verify_payment";
     public static final String VPA = API + "vpa";
     public static final String VPA_DETAILS = API + "vpa_details";
-    public static final String walletSummary = API + "wallet_summary";
+    public static final String walletSummary = API + "aeps_wallet_summary";
     public static final String WALLET_TOPUP_REPORT = API + "wallet_topup_report";
 
     private ApiUrls() {

@@ -7,4 +7,6 @@ import java.io.Serializable;
  */
 public final class TransactionInfo implements Serializable {
     public String id, title, description;
+    // A recharge plan: its price and validity as shown to the user.
+    public String price, validity;
 }

@@ -8,12 +8,15 @@ import android.graphics.drawable.GradientDrawable;
 
 import androidx.appcompat.widget.X1_2;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.fennotro.VPNActivity;
 import com.fennotro.VerifyLoginOTP;
 import com.fennotro.banking.aeps.AEPSBeneficiaries;
 import com.fennotro.banking.dmt.DMT;
 import com.fennotro.home.DTHActivity;
+import com.fennotro.home.add_money.icici_bank.PaymentCountdown;
 import com.fennotro.profile.PhotoCameraActivity;
 import com.fennotro.profile.Profile;
 import com.fennotro.profile.ResetPINVerifyOTP;
@@ -307,7 +310,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 // The profile action request is started before resetSession clears the stored
                 // session.
                 new X1_2(profileFragment.requireContext(), profileFragment.requireActivity(), ApiEndpoint.PROFILE_ACTION_URL, params, profileFragment, Boolean.TRUE).b();
-                AppHelper.resetSession(profileFragment.requireContext());
+                AppHelper.logout(profileFragment.requireContext());
                 break;
             }
         }
@@ -341,6 +344,14 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
     @Override
     public final boolean requiresBitmap() {
         return false;
+    }
+
+    /**
+     * Kind 10: the five minutes of the collect request are over, so PaymentCountdown closes.
+     */
+    @Override
+    public final void onEnd(CountdownView countdownView) {
+        ((PaymentCountdown) this.callback).finish();
     }
 
     /**

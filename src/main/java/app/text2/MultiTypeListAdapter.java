@@ -59,7 +59,6 @@ import compat.ColorCompat;
 import app.home.ui.NamedValue;
 import app.home.ui.OperatorInfo;
 import app.home.ui.PlansListFragment;
-import app.home.ui.ServiceOption;
 import app.listeners.BankActionClickListener;
 import app.listeners.ItemRecord;
 import app.listeners.PackageEditClickListener;
@@ -171,7 +170,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         RelativeLayout relLayout = v.findViewById(2131362665);
         final TransactionInfo tInfo = (TransactionInfo) items.get(i);
         tvPlanCode.setText(tInfo.description);
-        tvTitle.setText(tInfo.amount);
+        tvTitle.setText(tInfo.price);
         tvValidity.setText("Validity: " + tInfo.validity);
         relLayout.setBackgroundColor(((PlansListFragment) host).operatorColorLight);
         tvValidity.setBackgroundColor(((PlansListFragment) host).operatorColor);
@@ -655,7 +654,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                 BigDecimal CRDRChange = BigDecimal.ZERO;
                 if (h_2.u(1, transferStatus)) {
                     tvStatus.setText(2132017429);
-                    if (downlineID.equals(AppHelper.userId))
+                    if (downlineID.equals(AppHelper.userName))
                         CRDRChange = amount;
                     else
                         CRDRChange = amount.multiply(new BigDecimal(-1));
@@ -663,7 +662,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     tvStatus.setTextColor(ColorCompat.getColor(context, 2131099796));
                 } else if (h_2.u(0, transferStatus)) {
                     tvStatus.setText(2132017460);
-                    if (downlineID.equals(AppHelper.userId))
+                    if (downlineID.equals(AppHelper.userName))
                         CRDRChange = amount.multiply(new BigDecimal(-1));
                     else
                         CRDRChange = amount;
@@ -1621,7 +1620,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         View v = LayoutInflater.from(context).inflate(this.layoutId, null);
         final TextView tvText1 = v.findViewById(2131362971);
         final TextView tvText2 = v.findViewById(2131362933);
-        final ServiceOption record = (ServiceOption) items.get(i);
+        final app.home.ui.ServiceStatus record = (app.home.ui.ServiceStatus) items.get(i);
         tvText1.setText(record.name);
         tvText2.setText(record.type);
         v.setOnClickListener(new c_2(23, this, record));
@@ -1700,8 +1699,8 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         final TextView tvText = v.findViewById(2131362888);
 
         final IconItem record = (IconItem) items.get(i);
-        tvText.setText(record.title);
-        AppHelper.loadImage(context, imgText, ApiConfig.iconBaseUrl + record.icon);
+        tvText.setText(record.name);
+        AppHelper.loadImage(context, imgText, ApiConfig.iconBaseUrl + record.image);
         v.setOnClickListener(new c_2(28, this, record));
 
         ViewHelper.addClickEffect(v);

@@ -11,18 +11,34 @@ import com.fennotro.AllServices;
 import com.fennotro.HomeActivity;
 import com.fennotro.R;
 
+import navigation.NavController;
+import navigationui.AppBarConfiguration;
+
 /**
  * Maps tab indexes to bottom navigation items. As an ActionHandler, mode chooses whether the store
- * page opens after the callback runs.
+ * page opens after the callback runs. Made with an AppBarConfiguration (mode 2) it follows the
+ * NavController and shows the Up arrow only away from the top-level destinations.
  */
-public final class NavigationTabListener implements TabSelectionListener, ActionHandler {
+public final class NavigationTabListener implements TabSelectionListener, ActionHandler, NavController.OnDestinationChangedListener {
 
     public final int mode;
     public final HomeActivity activity;
+    public AppBarConfiguration appBarConfiguration;
 
     public NavigationTabListener(HomeActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
+    }
+
+    public NavigationTabListener(HomeActivity activity, AppBarConfiguration appBarConfiguration) {
+        this.mode = 2;
+        this.activity = activity;
+        this.appBarConfiguration = appBarConfiguration;
+    }
+
+    @Override
+    public final void onDestinationChanged(NavController controller, int destinationId) {
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(!appBarConfiguration.topLevelDestinations.contains(destinationId));
     }
 
     /**
@@ -43,13 +59,13 @@ public final class NavigationTabListener implements TabSelectionListener, Action
                 activity.bottomNav.setSelectedItemId(R.id.navigation_home);
                 break;
             case 1:
-                activity.bottomNav.setSelectedItemId(R.id.navigation_settlement);
+                activity.bottomNav.setSelectedItemId(R.id.navigation_fund_request);
                 break;
             case 2:
-                activity.bottomNav.setSelectedItemId(R.id.navigation_profile);
+                activity.bottomNav.setSelectedItemId(R.id.navigation_more);
                 break;
             case 3:
-                activity.bottomNav.setSelectedItemId(R.id.navigation_myrecharge);
+                activity.bottomNav.setSelectedItemId(R.id.navigation_services);
                 break;
         }
     }

@@ -361,7 +361,7 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 13:
                 AddMoneyRazorpay razorpay = (AddMoneyRazorpay) target;
-                String razorpayAmountStr = androidx.datastore.preferences.protobuf.h_2.l(razorpay.amountInput);
+                String razorpayAmountStr = androidx.datastore.preferences.protobuf.h_2.l(razorpay.etAmount);
                 Double razorpayAmount = 0d;
                 try {
                     razorpayAmount = Double.parseDouble(razorpayAmountStr);
@@ -376,10 +376,10 @@ public final class TextInputWatcher implements TextWatcher {
                 } else if (razorpayAmount.compareTo(20000d) == 0) {
                     razorpay.highlight20000Card();
                 } else {
-                    razorpay.resetAmountCard(razorpay.card2000, razorpay.amountText2000, razorpay.label2000);
-                    razorpay.resetAmountCard(razorpay.card5000, razorpay.amountText5000, razorpay.label5000);
-                    razorpay.resetAmountCard(razorpay.card10000, razorpay.amountText10000, razorpay.label10000);
-                    razorpay.resetAmountCard(razorpay.card20000, razorpay.amountText20000, razorpay.label20000);
+                    razorpay.resetAmountCard(razorpay.btn_2000, razorpay.tv_amt_2000, razorpay.tv_2000);
+                    razorpay.resetAmountCard(razorpay.btn_5000, razorpay.tv_amt_5000, razorpay.tv_5000);
+                    razorpay.resetAmountCard(razorpay.btn_10000, razorpay.tv_amt_10000, razorpay.tv_10000);
+                    razorpay.resetAmountCard(razorpay.btn_20000, razorpay.tv_amt_20000, razorpay.tv_20000);
                 }
                 return;
             case 14:
@@ -399,10 +399,10 @@ public final class TextInputWatcher implements TextWatcher {
                 } else if (upiAmount.compareTo(20000d) == 0) {
                     upiAdd.highlight20000Card();
                 } else {
-                    upiAdd.resetAmountCard(upiAdd.card2000, upiAdd.amountText2000, upiAdd.label2000);
-                    upiAdd.resetAmountCard(upiAdd.card5000, upiAdd.amountText5000, upiAdd.label5000);
-                    upiAdd.resetAmountCard(upiAdd.card10000, upiAdd.amountText10000, upiAdd.label10000);
-                    upiAdd.resetAmountCard(upiAdd.card20000, upiAdd.amountText20000, upiAdd.label20000);
+                    upiAdd.resetAmountCard(upiAdd.btn_2000, upiAdd.tv_amt_2000, upiAdd.tv_2000);
+                    upiAdd.resetAmountCard(upiAdd.btn_5000, upiAdd.tv_amt_5000, upiAdd.tv_5000);
+                    upiAdd.resetAmountCard(upiAdd.btn_10000, upiAdd.tv_amt_10000, upiAdd.tv_10000);
+                    upiAdd.resetAmountCard(upiAdd.btn_20000, upiAdd.tv_amt_20000, upiAdd.tv_20000);
                 }
                 return;
             case 15:

@@ -80,14 +80,14 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
     @Override
     public final void applyTheme(final Palette palette) {
         final LogoLoadListener logoLoadListener = (LogoLoadListener) target;
-        int fallback = ColorCompat.getColor((MobilePrepaid) logoLoadListener.target, 2131099707);
-        ((MobilePrepaid) logoLoadListener.target).operatorColor = palette.getColor(SwatchType.PRIMARY, fallback);
-        fallback = ColorCompat.getColor((MobilePrepaid) logoLoadListener.target, 2131099709);
-        ((MobilePrepaid) logoLoadListener.target).operatorColorLight = palette.getColor(SwatchType.LIGHT, fallback);
-        ((MobilePrepaid) logoLoadListener.target).proceedButton.setBackgroundColor(((MobilePrepaid) logoLoadListener.target).operatorColor);
-        ((MobilePrepaid) logoLoadListener.target).firstSectionView.setBackgroundColor(((MobilePrepaid) logoLoadListener.target).operatorColor);
-        ((MobilePrepaid) logoLoadListener.target).secondSectionView.setBackgroundColor(((MobilePrepaid) logoLoadListener.target).operatorColor);
-        ((MobilePrepaid) logoLoadListener.target).thirdSectionView.setBackgroundColor(((MobilePrepaid) logoLoadListener.target).operatorColor);
+        int fallback = ColorCompat.getColor((MobilePrepaid) logoLoadListener.activity, 2131099707);
+        ((MobilePrepaid) logoLoadListener.activity).operatorColor = palette.getColor(SwatchType.PRIMARY, fallback);
+        fallback = ColorCompat.getColor((MobilePrepaid) logoLoadListener.activity, 2131099709);
+        ((MobilePrepaid) logoLoadListener.activity).operatorColorLight = palette.getColor(SwatchType.LIGHT, fallback);
+        ((MobilePrepaid) logoLoadListener.activity).proceedButton.setBackgroundColor(((MobilePrepaid) logoLoadListener.activity).operatorColor);
+        ((MobilePrepaid) logoLoadListener.activity).firstSectionView.setBackgroundColor(((MobilePrepaid) logoLoadListener.activity).operatorColor);
+        ((MobilePrepaid) logoLoadListener.activity).secondSectionView.setBackgroundColor(((MobilePrepaid) logoLoadListener.activity).operatorColor);
+        ((MobilePrepaid) logoLoadListener.activity).thirdSectionView.setBackgroundColor(((MobilePrepaid) logoLoadListener.activity).operatorColor);
     }
 
     public final void sendRequest(HttpRequest httpRequest, byte[] bArr) {
@@ -483,7 +483,7 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                         }
                     } else {
                         AppHelper.saveLogin(verifyMobileOTPNormal, verifyMobileOTPNormal.mobileNumber, verifyMobileOTPNormal.password);
-                        new NavigationRequest(Boolean.TRUE, Boolean.FALSE, 0, "", "").start(verifyMobileOTPNormal, verifyMobileOTPNormal);
+                        new NavigationRequest(Boolean.TRUE, Boolean.FALSE, 0, "", "").startTokenFetch(verifyMobileOTPNormal, verifyMobileOTPNormal);
                         return;
                     }
                     verifyMobileOTPNormal.finish();

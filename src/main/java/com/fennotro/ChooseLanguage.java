@@ -17,7 +17,7 @@ public class ChooseLanguage extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        getSupportActionBar().setTitle(R.style.AppTheme_NoActionBar_Transparent);
+        getSupportActionBar().setTitle(R.string.choose_language);
 
         radioEnglish = findViewById(R.id.radioEnglish);
         radioHindi = findViewById(R.id.radioHindi);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.X1_2;
 
 import com.mukesh.OtpView;
 
-import printer.BluetoothPrinterFinder;
+import download.BluetoothPrinterFinder;
 
 import app.text2.OtpCountdownTimer;
 

@@ -1,17 +1,13 @@
 package com.fennotro;
 
-import shortcut.ShortcutBuilder;
-import shortcut.ShortcutFields;
-import shortcut.ShortcutPublisher;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
 
-import sequence.MappingSequence;
-import sequence.SequenceBuilder;
-import sequence.SequenceIterable;
-import sequence.SequenceIterator;
-import sequence.ViewSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import android.Manifest;
 import android.app.Activity;
@@ -67,7 +63,6 @@ import com.luseen.spacenavigation.SpaceNavigationView;
 import app.text2.AppUpdateFailureHandler;
 import app.text2.AppUpdateHandler;
 import app.text2.DialogDismissListener;
-import handler.HomeActionHandler;
 import app.text2.HomeInstallListener;
 import app.text2.LocationResultHandler;
 import app.text2.LocationSuccessListener;
@@ -80,7 +75,7 @@ import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 import app.actionbar.ClickHandler;
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import navigation.NavController;
 import navigation.NavSelectors;
@@ -97,6 +92,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 
 import app.network.AppHelper;
 import util.CompletionCallback;
@@ -111,7 +107,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import permissions.PermissionHelper;
-import compat.ViewLookup;
+import androidx.core.app.ActivityCompat;
 
 import compat.ColorCompat;
 
@@ -150,7 +146,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
     public final int writeContactsRequestCode = 2;
     public long rawContactId = 0;
 
-    public final ActivityResultLauncher settingsLauncher = registerForActivityResult(new StartActivityContract(0), new b_2(this, 28));
+    public final ActivityResultLauncher settingsLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new b_2(this, 28));
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -207,7 +203,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         // gives the same failure on older versions.
         View navHostView;
         if (Build.VERSION.SDK_INT >= 28) {
-            navHostView = (View) ViewLookup.requireViewById(this, R.id.fragment);
+            navHostView = (View) ActivityCompat.requireViewById(this, R.id.fragment);
         } else {
             navHostView = findViewById(R.id.fragment);
             if (navHostView == null) {
@@ -216,11 +212,11 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         }
 
         // Find the first NavController set on the host view or one of its parents
-        ViewSequence parentViews = SequenceBuilder.generate(navHostView, NavSelectors.parentSelector);
+        Sequence parentViews = SequencesKt.generateSequence(navHostView, NavSelectors.parentSelector);
         NavSelectors controllerSelector = NavSelectors.controllerSelector;
-        MappingSequence navControllers = new MappingSequence(parentViews, controllerSelector, 1);
-        SequenceIterable nonNullNavControllers = new SequenceIterable(navControllers);
-        SequenceIterator navControllerIterator = new SequenceIterator(nonNullNavControllers);
+        Sequence navControllers = SequencesKt.mapNotNull(parentViews, controllerSelector);
+        Iterable nonNullNavControllers = SequencesKt.asIterable(navControllers);
+        Iterator navControllerIterator = nonNullNavControllers.iterator();
         NavController navController = (NavController) (navControllerIterator.hasNext() ? navControllerIterator.next() : null);
         if (navController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131362537");
@@ -243,7 +239,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         spaceNavigationView.spaceItems.add(new SpaceItem(getResources().getString(2132018114), 2131951647));
         spaceNavigationView.spaceItems.add(new SpaceItem(getResources().getString(2132018041), 2131951643));
 
-        spaceNavigationView.setSpaceOnClickListener(new HomeActionHandler(this, 0));
+        spaceNavigationView.setSpaceOnClickListener(new NavigationTabListener(this, 0));
 
         // The update check runs only when a connection is available. Without one, appUpdateManager
         // stays null.
@@ -288,45 +284,45 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         new X1_2(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).b();
 
         // Set dynamic shortcuts
-        ShortcutBuilder addMoney = new ShortcutBuilder(this, "add_money");
-        ((ShortcutFields) addMoney.shortcutInfo).shortLabel = getResources().getString(R.string.add_money);
-        ((ShortcutFields) addMoney.shortcutInfo).icon = IconCompat.createWithResource(this, R.drawable.ic_add_money);
+        ShortcutInfoCompat.Builder addMoney = new ShortcutInfoCompat.Builder(this, "add_money");
+        addMoney.setShortLabel(getResources().getString(R.string.add_money));
+        addMoney.setIcon(IconCompat.createWithResource(this, R.drawable.ic_add_money));
 
         Intent addMoneyIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).setAction(Intent.ACTION_VIEW)
                 .putExtra("shortcutType", 1);
 
-        ((ShortcutFields) addMoney.shortcutInfo).intents = new Intent[]{addMoneyIntent};
-        ShortcutPublisher.publish(this, addMoney.build());
+        addMoney.setIntents(new Intent[]{addMoneyIntent});
+        ShortcutManagerCompat.pushDynamicShortcut(this, addMoney.build());
 
-        ShortcutBuilder rechargeBill = new ShortcutBuilder(this, "recharge_bill");
-        ((ShortcutFields) rechargeBill.shortcutInfo).shortLabel = getResources().getString(R.string.recharge_bill);
-        ((ShortcutFields) rechargeBill.shortcutInfo).icon = IconCompat.createWithResource(this, R.drawable.ic_shortcut_prepaid);
+        ShortcutInfoCompat.Builder rechargeBill = new ShortcutInfoCompat.Builder(this, "recharge_bill");
+        rechargeBill.setShortLabel(getResources().getString(R.string.recharge_bill));
+        rechargeBill.setIcon(IconCompat.createWithResource(this, R.drawable.ic_shortcut_prepaid));
 
         Intent rechargeBillIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).setAction(Intent.ACTION_VIEW)
                 .putExtra("shortcutType", 2);
 
-        ((ShortcutFields) rechargeBill.shortcutInfo).intents = new Intent[]{rechargeBillIntent};
-        ShortcutPublisher.publish(this, rechargeBill.build());
+        rechargeBill.setIntents(new Intent[]{rechargeBillIntent});
+        ShortcutManagerCompat.pushDynamicShortcut(this, rechargeBill.build());
 
-        ShortcutBuilder transactions = new ShortcutBuilder(this, "transactions");
-        ((ShortcutFields) transactions.shortcutInfo).shortLabel = getResources().getString(R.string.transactions);
-        ((ShortcutFields) transactions.shortcutInfo).icon = IconCompat.createWithResource(this, R.drawable.ic_shortcut_transactions);
+        ShortcutInfoCompat.Builder transactions = new ShortcutInfoCompat.Builder(this, "transactions");
+        transactions.setShortLabel(getResources().getString(R.string.transactions));
+        transactions.setIcon(IconCompat.createWithResource(this, R.drawable.ic_shortcut_transactions));
 
         Intent transactionsIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).setAction(Intent.ACTION_VIEW)
                 .putExtra("shortcutType", 3);
 
-        ((ShortcutFields) transactions.shortcutInfo).intents = new Intent[]{transactionsIntent};
-        ShortcutPublisher.publish(this, transactions.build());
+        transactions.setIntents(new Intent[]{transactionsIntent});
+        ShortcutManagerCompat.pushDynamicShortcut(this, transactions.build());
 
-        ShortcutBuilder wallet = new ShortcutBuilder(this, "wallet");
-        ((ShortcutFields) wallet.shortcutInfo).shortLabel = getResources().getString(R.string.wallet);
-        ((ShortcutFields) wallet.shortcutInfo).icon = IconCompat.createWithResource(this, R.drawable.ic_shortcut_wallet);
+        ShortcutInfoCompat.Builder wallet = new ShortcutInfoCompat.Builder(this, "wallet");
+        wallet.setShortLabel(getResources().getString(R.string.wallet));
+        wallet.setIcon(IconCompat.createWithResource(this, R.drawable.ic_shortcut_wallet));
 
         Intent walletIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).setAction(Intent.ACTION_VIEW)
                 .putExtra("shortcutType", 4);
 
-        ((ShortcutFields) wallet.shortcutInfo).intents = new Intent[]{walletIntent};
-        ShortcutPublisher.publish(this, wallet.build());
+        wallet.setIntents(new Intent[]{walletIntent});
+        ShortcutManagerCompat.pushDynamicShortcut(this, wallet.build());
 
         // Check whether Verify Apps is enabled on the device
         try {
@@ -772,7 +768,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
                 confirmBackDialog.cancelable = false;
                 confirmBackDialog.animationRes = 2131951623;
                 confirmBackDialog.setPositiveButton(getResources().getString(R.string.exit), R.drawable.ic_tick, new RestartAppHandler(this, 1));
-                confirmBackDialog.setNegativeButton(getResources().getString(R.string.not_now), R.drawable.ic_cancel, new HomeActionHandler(this, 1));
+                confirmBackDialog.setNegativeButton(getResources().getString(R.string.not_now), R.drawable.ic_cancel, new NavigationTabListener(this, 1));
 
                 ActionCallback confirmExitView = confirmBackDialog.build();
                 confirmExitView.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);

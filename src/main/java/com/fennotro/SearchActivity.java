@@ -30,7 +30,7 @@ import app.text2.SearchNavigationListener;
 import app.text2.TextInputWatcher;
 
 import base.BaseActivity;
-import base.StatusClickListener;
+import app.actionbar.StatusClickListener;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 

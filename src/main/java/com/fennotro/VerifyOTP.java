@@ -72,7 +72,7 @@ public class VerifyOTP extends BaseActivity {
         }
 
         // A complete code is checked by TaskDispatcher mode 0, which signs in with it
-        otpView.setOtpCompletionListener(otp -> new TaskDispatcher(VerifyOTP.this, 0).submitOtp());
+        otpView.setOtpCompletionListener(new TaskDispatcher(VerifyOTP.this, 0));
     }
 
     public void onResendCodeClick(View view) {

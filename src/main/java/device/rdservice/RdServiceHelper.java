@@ -1,5 +1,7 @@
 package device.rdservice;
 
+import com.fennotro.R;
+
 import app.rpc.RpcConfig;
 
 import app.rpc.internal.ExponentialBackoff;

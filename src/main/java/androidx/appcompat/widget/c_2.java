@@ -41,7 +41,6 @@ import androidx.datastore.preferences.protobuf.h_2;
 
 import app.dmt.ui.ListItemAdapter;
 import app.home.ui.NamedValue;
-import app.home.ui.ServiceOption;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ImageItem;
@@ -210,9 +209,9 @@ public final class c_2 implements View.OnClickListener {
                 chooseOperator((SelectOperator) ((MultiTypeListAdapter) this.c).host, (ImageTextItem) this.b);
                 return;
             case 23: {
-                ServiceOption box = (ServiceOption) this.b;
+                app.home.ui.ServiceStatus box = (app.home.ui.ServiceStatus) this.b;
                 Intent result = new Intent();
-                result.putExtra("ID", box.type);
+                result.putExtra("ID", box.code);
                 result.putExtra("Name", box.name);
                 finishWith((SelectSetTopBox) ((MultiTypeListAdapter) this.c).host, result);
                 return;

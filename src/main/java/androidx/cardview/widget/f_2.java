@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import androidx.cardview.R;
+import com.fennotro.R;
 
 /**
  * Rounded rectangle background with room for a shadow: f corner radius, j shadow size, h maximum

@@ -140,11 +140,11 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
 
                 final CommissionItem commissionItem = (CommissionItem) arrayList.get(position);
 
-                commissionOperatorView.setText(commissionItem.operator);
-                commissionServiceTypeView.setText(commissionItem.serviceType);
-                commissionSurchargeView.setText(commissionItem.surcharge);
-                commissionTypeView.setText(commissionItem.type);
-                commissionPayoutTypeView.setText(commissionItem.payoutType);
+                commissionOperatorView.setText(commissionItem.beneficiaryName);
+                commissionServiceTypeView.setText(commissionItem.beneficiaryId);
+                commissionSurchargeView.setText(commissionItem.accountNumber);
+                commissionTypeView.setText(commissionItem.ifsc);
+                commissionPayoutTypeView.setText(commissionItem.bank);
 
                 // The item itself goes to the card listener, and the service-type TextView goes to
                 // the button listener.
@@ -166,7 +166,7 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
                 cardView.setBackgroundColor(ContextCompat.getColor(context, bgColor));
 
                 final UserDetails item = (UserDetails) arrayList.get(position);
-                mobileView.setText(item.firstName + " " + item.lastName);
+                mobileView.setText(item.mobile + " " + item.address);
                 pincodeView.setText(item.pincode);
 
                 listItem.setOnClickListener(new ClickListener(2, this, item));

@@ -26,8 +26,8 @@ public final class DthConfirmClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 Intent intent = new Intent(dTHConfirm, SelectPromocode.class);
-                intent.putExtra("recharge_amount", dTHConfirm.amountInput.getText().toString().trim());
-                intent.putExtra("operator_id", dTHConfirm.operatorId);
+                intent.putExtra("recharge_amount", dTHConfirm.edtAmount.getText().toString().trim());
+                intent.putExtra("operator_id", dTHConfirm.operator_id);
                 // Service id 4 must stay the same as the value DthClickListener sends for DTH.
                 Integer num = 4;
                 intent.putExtra("service_id", num.toString());
@@ -36,13 +36,13 @@ public final class DthConfirmClickListener implements View.OnClickListener {
                 dTHConfirm.startActivityForResult(intent, 1234);
                 return;
             default:
-                dTHConfirm.promoIdView.setText("");
-                dTHConfirm.promoCodeView.setText("");
-                dTHConfirm.promoDescriptionView.setText("");
+                dTHConfirm.tvPromocode.setText("");
+                dTHConfirm.tvAppliedPromocode.setText("");
+                dTHConfirm.tvPromocodeDesc.setText("");
                 // Hides the promo details and shows the link again, which leaves the screen with
                 // no promo applied.
-                dTHConfirm.promoDetails.setVisibility(8);
-                dTHConfirm.promoLink.setVisibility(0);
+                dTHConfirm.llAppliedPromocode.setVisibility(8);
+                dTHConfirm.txtViewOperatorDetails.setVisibility(0);
                 return;
         }
     }

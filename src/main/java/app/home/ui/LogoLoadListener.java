@@ -14,13 +14,13 @@ import app.text2.ViewActionHandler;
 
 import base.BaseActivity;
 
-import imageengine.LoginCompleteListener;
+import com.bumptech.glide.load.engine.GlideException;
 
-import imagerequest.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagesource.ImageDataSource;
+import com.bumptech.glide.load.DataSource;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import app.palette.PaletteBuilder;
 
@@ -28,7 +28,7 @@ import app.palette.PaletteBuilder;
  * Image load listener for operator logos; id 0 feeds DTHActivity, id 1 MobilePrepaid, any other id
  * Service, and the activity must match that id or the cast fails.
  */
-public final class LogoLoadListener implements ImageLoadListener {
+public final class LogoLoadListener implements RequestListener {
 
     public final int id;
     public final BaseActivity activity;
@@ -64,15 +64,15 @@ public final class LogoLoadListener implements ImageLoadListener {
         }
     }
 
-    @Override // imagerequest.ImageLoadListener
-    public final boolean onLoadFailed(LoginCompleteListener error, Object model, ImageTarget target, boolean isFirstResource) {
+    @Override // com.bumptech.glide.request.RequestListener
+    public final boolean onLoadFailed(GlideException error, Object model, Target target, boolean isFirstResource) {
         // Returning false lets the image library handle the failure itself, such as showing any
         // error placeholder.
         return false;
     }
 
-    @Override // imagerequest.ImageLoadListener
-    public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+    @Override // com.bumptech.glide.request.RequestListener
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         switch (this.id) {
             case 0:
                 onDrawableReady((Drawable) resource);

@@ -21,7 +21,7 @@ public final class MobilePlansTabListener implements TabLayout.OnTabSelectedList
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        this.activity.planPager.setCurrentItem(tab.getPosition());
+        this.activity.pager.setCurrentItem(tab.getPosition());
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class MobilePrepaidClickListener implements View.OnClickListener {
                 UiUtils.putTextExtra(mobilePrepaid.circleIdText, intent3, "CircleID");
                 intent3.putExtra("Circle", mobilePrepaid.circleNameInput.getText().toString().trim());
                 ArrayList arrayList = mobilePrepaid.operatorList;
-                intent3.putExtra("OperatorImage", AppHelper.getOperatorImage(mobilePrepaid.operatorIdText.getText().toString(), arrayList));
+                intent3.putExtra("OperatorImage", AppHelper.getValueForKey(mobilePrepaid.operatorIdText.getText().toString(), arrayList));
                 intent3.putExtra("operator_color", mobilePrepaid.operatorColor);
                 intent3.putExtra("operator_color_light", mobilePrepaid.operatorColorLight);
                 // The plan browser needs both an operator and a circle; request code 5477 returns
@@ -91,7 +91,7 @@ public final class MobilePrepaidClickListener implements View.OnClickListener {
                     UiUtils.putTextExtra(mobilePrepaid.operatorIdText, intent4, "OperatorID");
                     intent4.putExtra("Operator", mobilePrepaid.operatorNameInput.getText().toString().trim());
                     ArrayList arrayList2 = mobilePrepaid.operatorList;
-                    intent4.putExtra("OperatorImage", AppHelper.getOperatorImage(mobilePrepaid.operatorIdText.getText().toString(), arrayList2));
+                    intent4.putExtra("OperatorImage", AppHelper.getValueForKey(mobilePrepaid.operatorIdText.getText().toString(), arrayList2));
                     intent4.putExtra("operator_color", mobilePrepaid.operatorColor);
                     // Uses the same request code 5477 as plan browsing, so both ways of picking a
                     // plan share one result path.

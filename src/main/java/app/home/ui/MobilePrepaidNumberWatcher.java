@@ -17,9 +17,9 @@ import app.text2.UiUtils;
 
 import compat.ColorCompat;
 
-import imageengine.DefaultRequestConfig;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Text watcher for MobilePrepaid; id 0 watches the mobile number to look up its circle, any other
@@ -42,7 +42,7 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                 MobilePrepaid mobilePrepaid = this.activity;
                 // The lookup runs only when the service status passes the check against 1 and
                 // recharge is enabled ("1").
-                if (androidx.datastore.preferences.protobuf.h_2.u(1, mobilePrepaid.serviceStatus.serviceId) && mobilePrepaid.rechargeEnabled.equals("1")) {
+                if (androidx.datastore.preferences.protobuf.h_2.u(1, mobilePrepaid.serviceStatus.serviceId) && mobilePrepaid.operatorCheck.equals("1")) {
                     String strL = androidx.datastore.preferences.protobuf.h_2.l(mobilePrepaid.mobileNumberInput);
                     // Only non-empty numbers that pass the mobile number check are sent, so
                     // partial input sends no request.
@@ -91,7 +91,7 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                             } else {
                                 try {
                                     String url = ApiUrls.IMAGE_BASE_URL + imageName;
-                                    ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().withCacheStrategy(DefaultRequestConfig.DEFAULT_OPTIONS);
+                                    RequestOptions options = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity).load(url).placeholder(2131230963))
                                             .listener(new LogoLoadListener(this.activity, 1)).apply(options).into(this.activity.operatorImage);
                                 } catch (Exception exception) {
@@ -107,7 +107,7 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                 // that was not found in the list.
                 if (!UiUtils.textEquals(this.activity.operatorIdText, "0")) {
                     // requestType marks the reply as the plan list for the shared callback.
-                    this.activity.requestType = this.activity.planListRequest;
+                    this.activity.requestType = this.activity.planRequest;
                     HashMap map2 = new HashMap();
                     map2.put("operator_id", AppHelper.encrypt(this.activity.operatorIdText.getText().toString().trim()));
                     MobilePrepaid mobilePrepaid4 = this.activity;

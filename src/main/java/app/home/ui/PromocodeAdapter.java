@@ -20,7 +20,7 @@ import com.fennotro.home.MobilePrepaidConfirm;
 import com.fennotro.home.SelectPromocode;
 import com.fennotro.home.ServiceConfirm;
 
-import common.StatusClickListener;
+import app.actionbar.StatusClickListener;
 
 import ui.ViewHelper;
 
@@ -28,7 +28,6 @@ import network.ApiEndpoint;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
-import text.TextBuilder;
 
 import app.text2.UiUtils;
 
@@ -156,7 +155,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements ValueChangeL
         Integer limit; try { limit = Integer.parseInt(offerLimit); } catch (Exception e) { limit = 0; }
 
         if (limit > 0) {
-            details = TextBuilder.of(details).append(a.getResources().getString(R.string.upto)).append(" ").append(limit).append(" ").append(a.getResources().getString(R.string.times)).toString();
+            details = new StringBuilder(details).append(a.getResources().getString(R.string.upto)).append(" ").append(limit).append(" ").append(a.getResources().getString(R.string.times)).toString();
         }
 
         // A bad operators JSON is only logged; the row still shows, without operator logos.

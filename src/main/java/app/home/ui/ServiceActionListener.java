@@ -25,7 +25,7 @@ import app.network.AppHelper;
 import app.network.ServiceField;
 import app.text2.UiUtils;
 
-import api.ServiceRequestTask;
+import app.internal.ApiTask2;
 
 /**
  * Click handler for the service screen; the action code picks submit, change operator, date,
@@ -49,7 +49,7 @@ public final class ServiceActionListener implements View.OnClickListener {
             case 0:
                 int checkConfirm = Service.STATE_NONE;
                 if (s.validateInputs(false)) {
-                    new ServiceRequestTask(s, s, s, 27, 0).execute();
+                    new ApiTask2(s, s, s, 27, 0).execute();
                 }
                 break;
             case 1:

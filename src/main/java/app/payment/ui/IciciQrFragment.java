@@ -34,7 +34,7 @@ import ui.ViewHelper;
 
 import callback.ResultCallback;
 
-import qrcode.QrColors;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import permissions.PermissionHelper;
 
@@ -76,7 +76,7 @@ public class IciciQrFragment extends Fragment implements ResultCallback {
         if (isGranted.booleanValue()) {
             QrCodeGenerator generator = QrCodeGenerator.getInstance(requireContext());
             generator.content = url;
-            generator.errorCorrection = QrColors.ERROR_CORRECTION_Q;
+            generator.errorCorrection = ErrorCorrectionLevel.Q;
             generator.margin = 2;
             Bitmap bitmap = generator.renderBitmap();
             this.qrImageView.setImageBitmap(bitmap);
@@ -122,7 +122,7 @@ public class IciciQrFragment extends Fragment implements ResultCallback {
                 String shareImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File file = new File(shareImagePath, name + ".jpg");
                 fos = new FileOutputStream(file);
-                uriToShare = FileProvider.getUriForFile(requireContext(), "com.pay2newfintech.fileprovider", file);
+                uriToShare = FileProvider.getUriForFile(requireContext(), "com.fennotro.fileprovider", file);
             }
             // The image is written at JPEG quality 100, and the stream is closed before the URI is
             // handed to another app.

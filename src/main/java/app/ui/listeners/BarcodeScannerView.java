@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.content.Context;
 
-import camera.CameraViewBase;
+import app.barcodeview.CameraViewBase;
 
 /**
  * Adds nothing to CameraViewBase beyond a Context-only constructor.

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import com.fennotro.banking.aeps.ViewStatement;
 
+import app.items.VipNumberItem;
+
 /**
  * Pairs the statement screen with a mode; Bluetooth printing passes 0 and printer selection passes
  * 1.

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pay2newfintech.R;
+import com.fennotro.R;
 
-import handlers.ItemClickListener;
+import click.ItemClickListener;
 
 import java.util.List;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AsyncRequest;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import com.pay2newfintech.R;
+import com.fennotro.R;
 
 import app.text2.TaskDispatcher;
 import app.text2.ViewActionHandler;
@@ -50,7 +50,7 @@ import compat.ColorCompat;
 import ui.ViewHelper;
 import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
-import qr.QrColors;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
  * Fetches the user's VPA and renders it as a UPI QR code. The user can save a snapshot of the
@@ -91,7 +91,7 @@ public class UpiQrFragment extends Fragment implements ValueChangeListener{
                     // called.
                     QrCodeGenerator generator = QrCodeGenerator.getInstance(requireContext());
                     generator.content= qrString;
-                    generator.errorCorrection= QrColors.Q;
+                    generator.errorCorrection= ErrorCorrectionLevel.Q;
                     generator.margin=2;
                     Bitmap bitmap = generator.renderBitmap();
                     qrImage.setImageBitmap(bitmap);
@@ -164,7 +164,7 @@ public class UpiQrFragment extends Fragment implements ValueChangeListener{
                 fos = new FileOutputStream(file);
                 // The authority must match a FileProvider declared for the app. getUriForFile
                 // throws if the file lies outside the provider's configured paths.
-                imageUrl = FileProvider.getUriForFile(requireContext(),"com.pay2newfintech.fileprovider",file);
+                imageUrl = FileProvider.getUriForFile(requireContext(),"com.fennotro.fileprovider",file);
             }
 
             icon.compress(Bitmap.CompressFormat.JPEG, 100, fos);

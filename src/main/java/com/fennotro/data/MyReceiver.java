@@ -39,7 +39,7 @@ public class MyReceiver extends BroadcastReceiver {
                     ApplicationInfo _appInfo = pm.getApplicationInfo(componentInfo.getPackageName(), PackageManager.GET_META_DATA);
                     AddMoney.upiAppName = (String) pm.getApplicationLabel(_appInfo);
 
-                    AddMoney.upiAppIcon = pm.getApplicationIcon(_appInfo);
+                    AddMoney.upiAppDrawable = pm.getApplicationIcon(_appInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -142,14 +142,14 @@ public class MobilePlansActivity extends BaseActivity implements ValueChangeList
             PlansPagerAdapter adapter = new PlansPagerAdapter(this.getSupportFragmentManager());
             // The tab count equals the category count; it is 0 on failure, which gives an empty
             // pager.
-            adapter.tabCount = this.tab.getTabCount();
-            adapter.operatorPlansList = operatorPlansArrayList;
-            adapter.color = this.color;
-            adapter.lightColor = this.lightColor;
+            adapter.count = this.tab.getTabCount();
+            adapter.items = operatorPlansArrayList;
+            adapter.operatorColor = this.color;
+            adapter.operatorColorLight = this.lightColor;
             this.pager.setAdapter(adapter);
             // Links both directions, so swiping pages moves the tab and selecting a tab moves the
             // pager.
-            this.pager.b(new TabLayout.TabLayoutOnPageChangeListener(this.tab));
+            this.pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tab));
             this.tab.addOnTabSelectedListener(new MobilePlansTabListener(this));
         }
 

@@ -21,7 +21,7 @@ import androidx.datastore.preferences.protobuf.h_2;
 
 import com.fennotro.R;
 
-import g.P_2;
+import app.actionbar.StatusClickListener;
 import base.AlertBuilder;
 import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
@@ -183,7 +183,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
 
                                 cancel.setOnClickListener(new DialogDismissFinishListener(MobileToDTHID.this, dialog, 0));
 
-                                ok.setOnClickListener(new P_2(MobileToDTHID.this, dialog, customerIdOptions, selectedItem, 3));
+                                ok.setOnClickListener(new StatusClickListener(MobileToDTHID.this, dialog, customerIdOptions, selectedItem, 3));
 
                                 ViewHelper.applyClickEffect(cancel, ok);
                             } else {

@@ -22,8 +22,6 @@ import app.network.ApiUrls;
 
 import org.json.JSONObject;
 
-import z4.v_2;
-
 /**
  * Shows an operator's plan sheet image, either from a file name given directly or by asking the
  * server for one.
@@ -44,7 +42,7 @@ public class PlanSheet extends BaseActivity implements ValueChangeListener {
                 String image = jsonObj.has("plan_sheet") ? jsonObj.getString("plan_sheet") : "";
                 if (!image.equals("")) {
                     String url = ApiConfig.planImageUrl + image;
-                    v_2.d().e(url).c(planImage);
+                    AppHelper.loadImage(this, planImage, url);
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -68,7 +66,7 @@ public class PlanSheet extends BaseActivity implements ValueChangeListener {
         if (intent.hasExtra("PlanImage")) {
             String image = intent.getStringExtra("PlanImage");
             String url = ApiConfig.planImageUrl + image;
-            v_2.d().e(url).c(planImage);
+            AppHelper.loadImage(this, planImage, url);
         } else if (intent.hasExtra("OperatorID")) {
             String operatorID = intent.getStringExtra("OperatorID");
             HashMap<String, String> body = new HashMap<>();

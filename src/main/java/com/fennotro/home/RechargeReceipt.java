@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
 import ui.ViewHelper;
 
 import printer.PrinterDevice;

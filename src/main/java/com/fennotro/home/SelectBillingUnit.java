@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -78,8 +79,8 @@ public class SelectBillingUnit extends BaseActivity implements ValueChangeListen
                     String bu = jsonObject.getString("bu");
                     String name = jsonObject.getString("name");
                     NamedValue city = new NamedValue();
-                    city.code = bu;
-                    city.name = name;
+                    city.key = bu;
+                    city.text = name;
                     billingUnits.add(city);
                 }
             } catch (Exception e) {

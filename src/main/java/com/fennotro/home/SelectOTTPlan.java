@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -46,7 +47,7 @@ public class SelectOTTPlan extends BaseActivity implements ValueChangeListener {
         // empty view attached.
         if (intent.hasExtra("OperatorID")) {
             HashMap<String, String> data = new HashMap<>();
-            data.put("operator_id", AppHelper.encode(intent.getStringExtra("OperatorID")));
+            data.put("operator_id", AppHelper.encrypt(intent.getStringExtra("OperatorID")));
             (new X1_2(SelectOTTPlan.this,this, ApiUrls.ottPlanUrl, data, SelectOTTPlan.this, true)).b();
         }
     }
@@ -81,11 +82,11 @@ public class SelectOTTPlan extends BaseActivity implements ValueChangeListener {
                         String amount = jsnobject.getString("amount");
 
                         ShareRecord record = new ShareRecord();
-                        record.planId = plan_id;
-                        record.planCode = planCode;
-                        record.duration = duration;
-                        record.durationInDays = duration_in_days;
-                        record.amount = amount;
+                        record.title = plan_id;
+                        record.body = planCode;
+                        record.url = duration;
+                        record.imageUrl = duration_in_days;
+                        record.code = amount;
                         ottPlans.add(record);
                     }
 
@@ -94,7 +95,7 @@ public class SelectOTTPlan extends BaseActivity implements ValueChangeListener {
                     listView.setEmptyView(emptyView);
                 } else {
                     String message = jsonObject.getString("message");
-                    AppHelper.showMessage(this, 3, message);
+                    AppHelper.showStatusToast(this, 3, message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.network.AppHelper;
-import network.OperatorItem;
+import app.network.ImageTextItem;
 import app.network.ServiceStatus;
 import app.network.ValueChangeListener;
 import app.network.ApiUrls;
@@ -155,7 +156,7 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
                             String name = jsonObject.getString("operator_name");
                             String icon = jsonObject.getString("icon");
 
-                            OperatorItem operatorItem = new OperatorItem(id, name, icon);
+                            ImageTextItem operatorItem = new ImageTextItem(id, name, icon);
                             operators.add(operatorItem);
                         }
                         // operatorCount must be set before populateGrid, since it picks the
@@ -182,7 +183,7 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
                         // stageOperatorServices stage, and each response adds to the two lists
                         // independently.
                         for (int i = 0; i < operators.size(); i++) {
-                            OperatorItem operatorItem = (OperatorItem) operators.get(i);
+                            ImageTextItem operatorItem = (ImageTextItem) operators.get(i);
                             requestStage = stageOperatorServices;
 
                             HashMap<String, String> getJson = new HashMap<>();
@@ -204,12 +205,12 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
                     // An operator is added only when the flag is present and equals the string
                     // "1". Any other value or a missing key leaves it out.
                     if (jsonObjectServiceMap.has("heavyRefresh") && jsonObjectServiceMap.getString("heavyRefresh").equals("1")) {
-                        OperatorItem operatorItem = new OperatorItem(operatorId, operatorName, operatorImage);
+                        ImageTextItem operatorItem = new ImageTextItem(operatorId, operatorName, operatorImage);
                         heavyRefreshOperators.add(operatorItem);
                     }
 
                     if (jsonObjectServiceMap.has("mobileToDTHID") && jsonObjectServiceMap.getString("mobileToDTHID").equals("1")) {
-                        OperatorItem operatorItem = new OperatorItem(operatorId, operatorName, operatorImage);
+                        ImageTextItem operatorItem = new ImageTextItem(operatorId, operatorName, operatorImage);
                         mobileDthOperators.add(operatorItem);
                     }
                 } catch (Exception e) {
@@ -248,12 +249,12 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
 
     /**
      * Returns the length of the longest operator name, or 0 for an empty list. Every element must
-     * be an OperatorItem or the cast fails.
+     * be an ImageTextItem or the cast fails.
      */
     public static int findMaxNameLength(ArrayList operators1) {
         int max = 0;
         for (int i = 0; i < operators1.size(); i++) {
-            OperatorItem item = (OperatorItem) operators1.get(i);
+            ImageTextItem item = (ImageTextItem) operators1.get(i);
             if (item.name.length() > max) {
                 max = item.name.length();
             }

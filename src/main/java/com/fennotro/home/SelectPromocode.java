@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,7 @@ import java.util.HashMap;
 import app.network.ValueChangeListener;
 import app.network.ApiUrls;
 
-import ui.PromocodeAdapter;
+import app.home.ui.PromocodeAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import app.network.AppHelper;
 import app.network.ValueChangeListener;
 import app.network.ApiUrls;
 
-import ui.SetTopBoxItem;
+import app.home.ui.ServiceStatus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,10 +87,10 @@ public class SelectSetTopBox extends BaseActivity implements ValueChangeListener
                     String name = jsonObject.getString("name");
                     String description = jsonObject.getString("description");
 
-                    SetTopBoxItem setTopBoxItem = new SetTopBoxItem();
-                    setTopBoxItem.id = id;
+                    ServiceStatus setTopBoxItem = new ServiceStatus();
+                    setTopBoxItem.code = id;
                     setTopBoxItem.name = name;
-                    setTopBoxItem.description = description;
+                    setTopBoxItem.type = description;
 
                     setTopBoxes.add(setTopBoxItem);
                 }

@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -20,7 +21,7 @@ import java.util.HashMap;
 
 import app.network.ValueChangeListener;
 import app.network.ServiceStatus;
-import network.StateItem;
+import app.network.LabeledValue;
 import app.network.ApiUrls;
 
 import org.json.JSONArray;
@@ -87,9 +88,9 @@ public class SelectState extends BaseActivity implements ValueChangeListener {
                     String id = jsonObject.getString("id");
                     String name = jsonObject.getString("name");
 
-                    StateItem stateItem = new StateItem();
-                    stateItem.id = id;
-                    stateItem.name = name;
+                    LabeledValue stateItem = new LabeledValue();
+                    stateItem.value = id;
+                    stateItem.label = name;
 
                     states.add(stateItem);
                 }

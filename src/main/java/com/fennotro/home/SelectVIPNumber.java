@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
@@ -22,7 +23,7 @@ import app.network.ValueChangeListener;
 import app.network.ServiceStatus;
 import app.network.ApiUrls;
 
-import ui.VipNumberItem;
+import app.home.ui.OperatorInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,10 +87,10 @@ public class SelectVIPNumber extends BaseActivity implements ValueChangeListener
                     // Amount and discount are kept as the raw strings from the server.
                     String discount = jsonObject.getString("discount");
 
-                    VipNumberItem vipNumberItem = new VipNumberItem();
-                    vipNumberItem.number = vipNumber;
-                    vipNumberItem.amount = amount;
-                    vipNumberItem.discount = discount;
+                    OperatorInfo vipNumberItem = new OperatorInfo();
+                    vipNumberItem.code = vipNumber;
+                    vipNumberItem.name = amount;
+                    vipNumberItem.status = discount;
 
                     vipNumbers.add(vipNumberItem);
                 }

@@ -919,7 +919,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
      * empty.
      */
     @Override
-    public final void onUserInfoLoaded() { // Set user information to fields...
+    public final void onDone() { // Set user information to fields...
         int userType = 0;
         String roleTitle = "";
         try {

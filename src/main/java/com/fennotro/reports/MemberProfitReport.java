@@ -1,5 +1,6 @@
 package com.fennotro.reports;
 
+import com.fennotro.R;
 import ui.ViewHelper;
 
 import android.app.DatePickerDialog;

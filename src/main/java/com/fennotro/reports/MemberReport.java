@@ -1,5 +1,6 @@
 package com.fennotro.reports;
 
+import com.fennotro.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;

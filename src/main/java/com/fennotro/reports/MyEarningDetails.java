@@ -1,5 +1,6 @@
 package com.fennotro.reports;
 
+import com.fennotro.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -349,7 +349,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
     }
 
     @Override
-    public final void loadLogo() {
+    public final void onDone() {
         // Nothing is loaded when the user has no logo set.
         if (!AppHelper.session.logo.trim().equals("")) {
             String logoLink = ApiConfig.URL_LOGO_IMAGES + AppHelper.session.logo;

@@ -1,8 +1,8 @@
 package com.fennotro.ui;
 
-import tasks.SuccessListener;
+import app.listeners.SuccessListener;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.internal.ApiTask;
 import app.internal.MultiTaskHandler;
@@ -87,9 +87,9 @@ import org.json.JSONObject;
 
 import listeners.ClickListener;
 
-import caching.DefaultRequestConfig;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import targets.ImageLoadTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import ui.ViewHelper;
 
@@ -552,7 +552,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
     }
 
     @Override
-    public final void onRetry() {
+    public final void onDone() {
         if (attachedContext != null) {
             // Retries with a new request to the home URL using code 9. The reply is routed by
             // whatever currentState holds at that point.
@@ -859,9 +859,9 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                 View imgClose = popupView.findViewById(R.id.imgClose);
                 ImageView imgPopup = popupView.findViewById(R.id.imgLogo);
 
-                ImageOptions options = new ImageOptions().applyConfig(DefaultRequestConfig.requestOptions);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                 RequestBuilder requestBuilder = Glide.with(HomeFragment.this).load(url).apply(options);
-                requestBuilder.v(new ImageLoadTarget(imgPopup, 1), requestBuilder);
+                requestBuilder.into(new DrawableImageViewTarget(imgPopup));
 
                 builder.setView(popupView);
                 builder.setCancelable(false);

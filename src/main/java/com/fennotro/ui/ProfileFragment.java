@@ -49,7 +49,7 @@ public class ProfileFragment extends Fragment implements LogoLoadable, ValueChan
      * logo leaves the current image in place.
      */
     @Override
-    public final void refreshProfileImage() {
+    public final void onDone() {
         if (context != null) {
             if (!AppHelper.session.logo.trim().equals("")) {
                 // Session logo values are relative paths. They become loadable only after being

@@ -11,13 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.coordinatorlayout.widget.f_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public class MovableFloatingActionButton extends FloatingActionButton implements View.OnTouchListener, View.OnLongClickListener {
 
-    public f_2 coordinatorLayout;
+    public CoordinatorLayout coordinatorLayout;
     public float offsetX;
     public float offsetY;
     public float touchDownX;
@@ -31,11 +31,11 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
         setOnLongClickListener(this);
     }
 
-    public f_2 getCoordinatorLayout() {
+    public CoordinatorLayout getCoordinatorLayout() {
         return coordinatorLayout;
     }
 
-    public void setCoordinatorLayout(f_2 coordinatorLayout) {
+    public void setCoordinatorLayout(CoordinatorLayout coordinatorLayout) {
         this.coordinatorLayout = coordinatorLayout;
     }
 

@@ -1,5 +1,7 @@
 package com.fennotro.banking.aeps;
 
+import com.fennotro.R;
+
 import app.internal.ApiTask2;
 
 import android.Manifest;
@@ -53,13 +55,13 @@ import app.ui.listeners.DialogChoiceListener;
 import app.ui.listeners.AmountChipListener;
 import app.ui.listeners.CameraIconTouchListener;
 import app.ui.listeners.ProviderChipListener;
-import listeners.ViewClickListener;
+import app.ui.listeners.BankChipClickListener;
 
 import device.rdservice.BankInfo;
-import data.PidData;
-import data.RdServiceHelper;
-import data.StatementDay;
-import data.StatementEntry;
+import device.rdservice.PidData;
+import device.rdservice.RdServiceHelper;
+import device.rdservice.StatementDay;
+import device.rdservice.StatementEntry;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -75,7 +77,7 @@ import org.json.JSONObject;
 
 import config.AepsConfig;
 
-import ui.ClickHelper;
+import ui.ViewHelper;
 
 import androidx.core.content.ContextCompat;
 
@@ -194,7 +196,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
             // The typed bank text must match a listed name exactly after trimming, including case.
             // A bank picked earlier still fails here if the list did not load and banks is empty.
             for (int i = 0; i < adapter.size(); i++) {
-                if (adapter.get(i).name.trim().equals(bank))
+                if (adapter.get(i).text.trim().equals(bank))
                     v = true;
             }
             if (!v) {
@@ -286,9 +288,9 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
         refreshIcon = findViewById(R.id.refreshIcon);
         helpIcon = findViewById(R.id.helpIcon);
 
-        helpIcon.setOnClickListener(new ViewClickListener(this, 0));
-        refreshIcon.setOnClickListener(new ViewClickListener(this, 1));
-        closeIcon.setOnClickListener(new ViewClickListener(this, 2));
+        helpIcon.setOnClickListener(new BankChipClickListener(this, 0));
+        refreshIcon.setOnClickListener(new BankChipClickListener(this, 1));
+        closeIcon.setOnClickListener(new BankChipClickListener(this, 2));
 
         Intent intent = getIntent();
         // Without the "AEPSService" extra the generic title stays, and the prefill below is
@@ -337,13 +339,13 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
         // If Aadhaar input is touched
         aadhaarInput.setOnTouchListener(new CameraIconTouchListener(this));
         // If Bank name input is tapped
-        bankInput.setOnClickListener(new ViewClickListener(this, 3));
+        bankInput.setOnClickListener(new BankChipClickListener(this, 3));
 
         // Permission is asked for at startup so that a fix is more likely to exist before submit.
         // Submit still checks for the 0.0 sentinel.
         requestLocationPermission(); // Ask for location permission
 
-        ClickHelper.setClickEvent(submitButton, helpIcon, refreshIcon, closeIcon, bankInput);
+        ViewHelper.applyClickEffect(submitButton, helpIcon, refreshIcon, closeIcon, bankInput);
     }
 
     /**
@@ -405,7 +407,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
             // RD Service device info result
             try {
                 // A null parse result stops the flow without any message.
-                if ((pendingRequest = RdServiceHelper.parseDeviceInfo(this, data)) != null) {
+                if ((pendingRequest = RdServiceHelper.readDeviceInfo(this, data)) != null) {
                     // Set capture parameters for RD Service
                     AepsConfig.fingerCount = "1";
                     AepsConfig.irisCount = "0";
@@ -434,7 +436,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
             try {
                 // A failed parse leaves biometricResponse as it is. submitTransaction then rejects
                 // it only if dataCode is empty or null.
-                biometricResponse = RdServiceHelper.parsePidData(this, data, pendingRequest);
+                biometricResponse = RdServiceHelper.parseCaptureResponse(this, data, pendingRequest);
                 // Start the transaction flow
                 new ApiTask2(this, this, this, 27, 0).execute();
             } catch (Exception e) {
@@ -514,7 +516,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                 for (int i = 0; i < popularBanks.size(); i++) {
                     Chip modeChip = (Chip) LayoutInflater.from(this)
                             .inflate(R.layout.mode_chip_item, null);
-                    modeChip.setText(popularBanks.get(i).name);
+                    modeChip.setText(popularBanks.get(i).text);
                     bankChipGroup.addView(modeChip);
                 }
             } else if(requestType.compareTo(transactionRequest) == 0) {
@@ -547,7 +549,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                             }
                             yesBtn.setOnClickListener(new AepsDialogButtonListener(this , dialog, 0));
                             noBtn.setOnClickListener(new AepsDialogButtonListener(this , dialog, 1));
-                            ClickHelper.setClickEvent(yesBtn, noBtn);
+                            ViewHelper.applyClickEffect(yesBtn, noBtn);
                         } else {
                             String message = jsonObject.getString("message");
                             // A login_status of "2" raises the logged-out flag given to the dialog
@@ -583,14 +585,14 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                                 String narration = object.getString("narration");
 
                                 StatementEntry statementEntry = new StatementEntry();
-                                statementEntry.type = txnType;
-                                statementEntry.amount = amount;
-                                statementEntry.narration = narration;
+                                statementEntry.code = txnType;
+                                statementEntry.detail = amount;
+                                statementEntry.message = narration;
 
                                 // Check if date already exists in list
                                 Boolean found = false;
                                 for (StatementDay day : groupedStatements) {
-                                    if (day.date.equals(statementDate)) {
+                                    if (day.key.equals(statementDate)) {
                                         found = true;
                                         break;
                                     }
@@ -600,10 +602,10 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                                     // Add to existing date group
                                     for (int j = 0; j < groupedStatements.size(); j++) {
                                         StatementDay data = groupedStatements.get(j);
-                                        if (data.date.equals(statementDate)) {
-                                            ArrayList<StatementEntry> existingData = data.entries;
+                                        if (data.key.equals(statementDate)) {
+                                            ArrayList<StatementEntry> existingData = data.values;
                                             existingData.add(statementEntry);
-                                            data.entries = existingData;
+                                            data.values = existingData;
                                             groupedStatements.set(j, data);
                                             break;
                                         }
@@ -614,8 +616,8 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                                     newList.add(statementEntry);
 
                                     StatementDay data = new StatementDay();
-                                    data.date = statementDate;
-                                    data.entries = newList;
+                                    data.key = statementDate;
+                                    data.values = newList;
                                     groupedStatements.add(data);
                                 }
                             }
@@ -708,7 +710,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                         // The last argument, 0 here and 1 in the deposit branch, tells
                         // DialogChoiceListener which flow the dialog came from.
                         okBtn.setOnClickListener(new DialogChoiceListener(this, dialog, statusCode, login,0));
-                        ClickHelper.setClickEvent(okBtn);
+                        ViewHelper.applyClickEffect(okBtn);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -774,7 +776,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                         }
                         Boolean login = object.has("login_status") && object.getString("login_status").equals("2");
                         okBtn.setOnClickListener(new DialogChoiceListener(this, dialog, statusCode, login,1));
-                        ClickHelper.setClickEvent(okBtn);
+                        ViewHelper.applyClickEffect(okBtn);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -788,7 +790,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
         try {
             // An empty capture is rejected before any request is built, so a failed scan never
             // reaches the server.
-            if (biometricResponse == null || biometricResponse.dataCode == null || biometricResponse.dataCode.equals("")) {
+            if (biometricResponse == null || biometricResponse.dc == null || biometricResponse.dc.equals("")) {
                 AppHelper.showStatusToast(AEPSActivity.this, 3, getResources().getString(R.string.fingerprint_capture_failed_please_try_again));
             } else {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -826,12 +828,12 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                     operatorCode = "AEPSPAY";
                 params.put("operator_code", AppHelper.encrypt(operatorCode));
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("dc", biometricResponse.dataCode);
+                jsonObject.put("dc", biometricResponse.dc);
                 jsonObject.put("ci", biometricResponse.ci);
                 jsonObject.put("hmac", biometricResponse.hmac);
                 jsonObject.put("dpId", biometricResponse.dpId);
                 jsonObject.put("mc", biometricResponse.mc);
-                jsonObject.put("pidDataType", biometricResponse.pidDataType);
+                jsonObject.put("pidDataType", biometricResponse.pidDatatype);
                 jsonObject.put("sessionKey", biometricResponse.sessionKey);
                 jsonObject.put("mi", biometricResponse.mi);
                 jsonObject.put("rdsId", biometricResponse.rdsId);
@@ -850,7 +852,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                 jsonObject.put("pCount", biometricResponse.pCount);
                 jsonObject.put("pType", biometricResponse.pType);
                 jsonObject.put("srno", biometricResponse.srno);
-                jsonObject.put("pidData", biometricResponse.pidData);
+                jsonObject.put("pidData", biometricResponse.piddata);
                 jsonObject.put("qScore", biometricResponse.qScore);
                 jsonObject.put("nmPoints", biometricResponse.nmPoints);
                 jsonObject.put("rdsVer", biometricResponse.rdsVer);
@@ -912,7 +914,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
         // The last argument, 1, is a mode passed to DialogButtonListener. isLoggedOut is passed on
         // unchanged.
         okBtn.setOnClickListener(new DialogButtonListener(this, dialog, isLoggedOut, 1));
-        ClickHelper.setClickEvent(okBtn);
+        ViewHelper.applyClickEffect(okBtn);
     }
 
     /**

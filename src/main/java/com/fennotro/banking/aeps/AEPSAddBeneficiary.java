@@ -140,8 +140,8 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
 
                             LabelItem bank = new LabelItem();
 
-                            bank.name = name;
-                            bank.ifsc = ifscGlobal;
+                            bank.label = name;
+                            bank.value = ifscGlobal;
 
                             bankList.add(bank);
                         }
@@ -204,7 +204,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
                 for (int i = 0; i < bankList.size(); i++) {
                     // Typed text must match a listed bank name exactly, case included, after
                     // trimming. Text typed freely is rejected.
-                    if (((LabelItem) bankList.get(i)).name.trim().equals(text)) {
+                    if (((LabelItem) bankList.get(i)).label.trim().equals(text)) {
                         isListOfBank = true;
                     }
                 }

@@ -1,5 +1,7 @@
 package com.fennotro.banking.aeps;
 
+import com.fennotro.R;
+
 import ui.ViewHelper;
 
 import android.Manifest;
@@ -30,7 +32,7 @@ import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
-import listeners.ChipCheckedListener;
+import app.ui.listeners.AepsLoginChipListener;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -43,8 +45,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import base.AlertBuilder;
 import base.BaseActivity;
 
-import rdservice.PidData;
-import rdservice.RdServiceHelper;
+import device.rdservice.PidData;
+import device.rdservice.RdServiceHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -98,7 +100,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
         instructionText = findViewById(R.id.instructionText);
         aadhaarField.setText(AppHelper.session.aadhaarNumber);
         checkLocationPermission();
-        deviceChipGroup.setOnCheckedChangeListener(new ChipCheckedListener(this));
+        deviceChipGroup.setOnCheckedChangeListener(new AepsLoginChipListener(this));
         // requestType must be set before the request starts, or the instruction reply would be
         // parsed as a login reply.
         requestType = requestTypeInstruction;
@@ -279,7 +281,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
             try {
                 // A null result means the device-info reply could not be used, and no capture is
                 // started.
-                captureInfo = RdServiceHelper.parseDeviceInfo(this, data);
+                captureInfo = RdServiceHelper.readDeviceInfo(this, data);
                 if (captureInfo != null) {
                     AepsConfig.fingerCount = "1";
                     AepsConfig.irisCount = "0";
@@ -306,7 +308,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
             }
         } else if(requestCode == 1) {
             try {
-                PidData pidData = RdServiceHelper.parsePidData(this, data, captureInfo);
+                PidData pidData = RdServiceHelper.parseCaptureResponse(this, data, captureInfo);
                 // An empty or missing dc counts as a failed scan, and nothing is sent.
                 if(pidData == null || pidData.dc == null || pidData.dc.equals("")) {
                     AppHelper.showStatusToast(this, 3, getResources().getString(R.string.response_from_scan_error));
@@ -333,7 +335,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
                     biometricData.put("hmac", pidData.hmac);
                     biometricData.put("dpId", pidData.dpId);
                     biometricData.put("mc", pidData.mc);
-                    biometricData.put("pidDataType", pidData.pidDataType);
+                    biometricData.put("pidDataType", pidData.pidDatatype);
                     biometricData.put("sessionKey", pidData.sessionKey);
                     biometricData.put("mi", pidData.mi);
                     biometricData.put("rdsId", pidData.rdsId);
@@ -350,7 +352,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
                     biometricData.put("pCount", pidData.pCount);
                     biometricData.put("pType", pidData.pType);
                     biometricData.put("srno", pidData.srno);
-                    biometricData.put("pidData", pidData.pidData);
+                    biometricData.put("pidData", pidData.piddata);
                     biometricData.put("qScore", pidData.qScore);
                     biometricData.put("nmPoints", pidData.nmPoints);
                     biometricData.put("rdsVer", pidData.rdsVer);

@@ -1,5 +1,7 @@
 package com.fennotro.banking.aeps;
 
+import com.fennotro.R;
+
 import ui.ViewHelper;
 
 import android.Manifest;
@@ -41,8 +43,8 @@ import base.AlertBuilder;
 import base.BaseActivity;
 
 import device.rdservice.BankInfo;
-import rdservice.PidData;
-import rdservice.RdServiceHelper;
+import device.rdservice.PidData;
+import device.rdservice.RdServiceHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -213,7 +215,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
 
         if(requestCode == 0) {
             try {
-                captureInfo = RdServiceHelper.parseDeviceInfo(this, data);
+                captureInfo = RdServiceHelper.readDeviceInfo(this, data);
                 if (captureInfo != null) {
                     AepsConfig.fingerCount = "1";
                     AepsConfig.irisCount = "0";
@@ -237,7 +239,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
             }
         } else if(requestCode == 1) {
             try {
-                PidData pidData = RdServiceHelper.parsePidData(this, data, captureInfo);
+                PidData pidData = RdServiceHelper.parseCaptureResponse(this, data, captureInfo);
                 if(pidData == null || pidData.dc == null || pidData.dc.equals("")) {
                     AppHelper.showStatusToast(this, 3, getResources().getString(R.string.response_from_scan_error));
                 } else {
@@ -260,7 +262,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
                     biometricData.put("hmac", pidData.hmac);
                     biometricData.put("dpId", pidData.dpId);
                     biometricData.put("mc", pidData.mc);
-                    biometricData.put("pidDataType", pidData.pidDataType);
+                    biometricData.put("pidDataType", pidData.pidDatatype);
                     biometricData.put("sessionKey", pidData.sessionKey);
                     biometricData.put("mi", pidData.mi);
                     biometricData.put("rdsId", pidData.rdsId);
@@ -275,7 +277,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
                     biometricData.put("pCount", pidData.pCount);
                     biometricData.put("pType", pidData.pType);
                     biometricData.put("srno", pidData.srno);
-                    biometricData.put("pidData", pidData.pidData);
+                    biometricData.put("pidData", pidData.piddata);
                     biometricData.put("qScore", pidData.qScore);
                     biometricData.put("nmPoints", pidData.nmPoints);
                     biometricData.put("rdsVer", pidData.rdsVer);

@@ -1,5 +1,7 @@
 package com.fennotro.banking.aeps;
 
+import com.fennotro.R;
+
 import ui.ViewHelper;
 
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.fennotro.banking.aeps;
 
+import com.fennotro.R;
+
 import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
 

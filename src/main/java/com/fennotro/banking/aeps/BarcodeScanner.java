@@ -1,12 +1,19 @@
 package com.fennotro.banking.aeps;
 
-import R3.i_2;
+import com.fennotro.R;
 
-import U5.a;
-import U5.b_2;
+import app.barcode.PreviewRenderer;
+import app.barcodeview.CameraViewBase;
+import app.barcodeview.ScannerHost;
+import app.holder.CameraHolder;
+import app.legacycamera.CameraTask;
+import app.ui.listeners.BarcodeScannerView;
 
-import a3.c_2;
-import a3.h_2;
+import barcode.BarcodeView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 
 import android.content.Context;
 import android.hardware.Camera;
@@ -22,18 +29,13 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import runners.CameraStarter;
-
-import views.CameraManager;
-import views.CameraScannerView;
-
 /**
  * Full-screen QR scanner; it opens the camera on resume and frees it on pause so no other app is
  * locked out.
  */
-public class BarcodeScanner extends BaseActivity implements a {
+public class BarcodeScanner extends BaseActivity implements ScannerHost {
 
-    public CameraScannerView scannerView;
+    public BarcodeScannerView scannerView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -41,29 +43,29 @@ public class BarcodeScanner extends BaseActivity implements a {
         setContentView(2131558447);
 
         ViewGroup contentFrame = findViewById(R.id.content_frame);
-        CameraScannerView scannerView = new CameraScannerView(this);
-        scannerView.g = true;
-        scannerView.h = true;
+        BarcodeScannerView scannerView = new BarcodeScannerView(this);
+        scannerView.autoFocus = true;
+        scannerView.scaleToFill = true;
         scannerView.getResources().getColor(2131100514);
         scannerView.getResources().getColor(2131100513);
         scannerView.getResources().getColor(2131100515);
         scannerView.getResources().getInteger(2131427399);
         scannerView.getResources().getInteger(2131427398);
-        scannerView.o = 0.1f;
+        scannerView.aspectTolerance = 0.1f;
         Context context = scannerView.getContext();
-        scannerView.c = new CameraManager(context);
+        scannerView.viewFinder = new BarcodeView(context);
 
-        Map<c_2, Object> hintMap = new EnumMap<c_2, Object>(c_2.class);
-        hintMap.put(c_2.POSSIBLE_FORMATS, scannerView.getFormats());
-        scannerView.p = new h_2();
-        scannerView.p.b(hintMap);
+        Map<DecodeHintType, Object> hintMap = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+        hintMap.put(DecodeHintType.POSSIBLE_FORMATS, scannerView.getFormats());
+        scannerView.reader = new MultiFormatReader();
+        scannerView.reader.setHints(hintMap);
 
         // Only QR_CODE is kept; this replaces the default format list set in the hints above.
-        List<a3.a> flist = new ArrayList<>();
-        flist.add(a3.a.QR_CODE);
+        List<BarcodeFormat> flist = new ArrayList<>();
+        flist.add(BarcodeFormat.QR_CODE);
 
         this.scannerView = scannerView;
-        b_2 formatView = this.scannerView;
+        CameraViewBase formatView = this.scannerView;
         if (formatView != null) {
             formatView.setFormats(flist);
         }
@@ -74,21 +76,21 @@ public class BarcodeScanner extends BaseActivity implements a {
     @Override
     public final void onPause() {
         super.onPause();
-        T5.a baseView = scannerView;
+        CameraViewBase baseView = scannerView;
         // release the open camera and detach its preview
-        if (baseView.a_2 != null) {
-            baseView.b.d();
-            T5.b_2 preview = baseView.b;
-            preview.a = null;
-            preview.g = null;
-            baseView.a_2.a.release();
-            baseView.a_2 = null;
+        if (baseView.cameraInfo != null) {
+            baseView.renderer.release();
+            PreviewRenderer preview = baseView.renderer;
+            preview.cameraInfo = null;
+            preview.previewCallback = null;
+            baseView.cameraInfo.camera.release();
+            baseView.cameraInfo = null;
         }
         // The camera thread is stopped and cleared so onResume makes a new one.
-        HandlerThread handlerThread = baseView.e;
+        HandlerThread handlerThread = baseView.cameraThread;
         if (handlerThread != null) {
             handlerThread.quit();
-            baseView.e = null;
+            baseView.cameraThread = null;
         }
     }
 
@@ -108,11 +110,11 @@ public class BarcodeScanner extends BaseActivity implements a {
                 break;
             }
         }
-        if (scannerView.e == null) {
-            scannerView.e = new i_2(scannerView);
+        if (scannerView.cameraThread == null) {
+            scannerView.cameraThread = new CameraHolder(scannerView);
         }
-        HandlerThread handlerThread = scannerView.e;
+        HandlerThread handlerThread = scannerView.cameraThread;
         // The camera is opened on the background thread so the UI thread does not block.
-        new Handler(handlerThread.getLooper()).post(new CameraStarter(cameraId, 8, handlerThread));
+        new Handler(handlerThread.getLooper()).post(new CameraTask(cameraId, 8, handlerThread));
     }
 }

@@ -1,5 +1,7 @@
 package com.fennotro.banking.aeps;
 
+import com.fennotro.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -8,7 +10,7 @@ import android.widget.SearchView;
 
 import app.text2.MultiTypeListAdapter;
 
-import g.c_2;
+import app.actionbar.ClickHandler;
 import base.BaseActivity;
 
 import app.ui.listeners.SearchQueryListener;
@@ -53,7 +55,7 @@ public class SelectBank extends BaseActivity {
         bankList = findViewById(R.id.bankList);
         emptyView = findViewById(R.id.noRecordsFound);
 
-        searchView.setOnClickListener(new c_2(this, 8));
+        searchView.setOnClickListener(new ClickHandler(this, 8));
 
         Intent intent = getIntent();
         if (intent.hasExtra("BankList")) {

@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt;
 
+import com.fennotro.R;
+
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

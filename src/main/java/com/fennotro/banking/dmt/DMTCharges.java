@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt;
 
+import com.fennotro.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;

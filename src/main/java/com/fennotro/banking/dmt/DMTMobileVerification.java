@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt;
 
+import com.fennotro.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +24,7 @@ import callbacks.RequestCallback;
 import app.network.AppHelper;
 import app.network.ApiUrls;
 
-import widgets.ButtonHelper;
+import ui.ViewHelper;
 
 /**
  * Entry screen of the DMT flow; it looks up the remitter by mobile number and sends the user on
@@ -41,7 +43,7 @@ public class DMTMobileVerification extends BaseActivity implements RequestCallba
         verifyButton = (Button) findViewById(R.id.verifyButton);
         mobileInput = (TextInputEditText) findViewById(R.id.mobileInput);
 
-        ButtonHelper.setUp(verifyButton);
+        ViewHelper.setup(verifyButton);
     }
 
     public void onProceedClick(View view) {

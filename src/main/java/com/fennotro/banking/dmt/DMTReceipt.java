@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt;
 
+import com.fennotro.R;
+
 import ui.ViewHelper;
 
 import printer.PrinterDevice;
@@ -98,13 +100,13 @@ public class DMTReceipt extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Both menu paths go through requestStoragePermission, so the mode must be set first;
         // savePdfReceipt reads it, possibly later, from the permission callback.
-        if (item.getItemId() == R.id.mnuShare) {
+        if (item.getItemId() == R.id.menu_download) {
             receiptMode = 1;
             requestStoragePermission();
-        } else if (item.getItemId() == R.id.mnuView) {
+        } else if (item.getItemId() == R.id.menu_share) {
             receiptMode = 2;
             requestStoragePermission();
-        } else if (item.getItemId() == R.id.mnuPrint) {
+        } else if (item.getItemId() == R.id.menu_print) {
             AlertBuilder builder = new AlertBuilder(this);
             LayoutInflater inflater = LayoutInflater.from(this);
             View dialogView = inflater.inflate(R.layout.printer_options_popup_screen, null);

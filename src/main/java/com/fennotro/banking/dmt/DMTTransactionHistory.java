@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt;
 
+import com.fennotro.R;
+
 import ui.ViewHelper;
 
 import android.app.DatePickerDialog;

@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt;
 
+import com.fennotro.R;
+
 import ui.ViewHelper;
 
 import android.app.DatePickerDialog;
@@ -239,12 +241,12 @@ public class DMTWalletSummary extends BaseActivity implements ValueChangeListene
 
                     Transaction transaction = new Transaction();
                     transaction.date = datetime;
-                    transaction.amount = credit;
-                    transaction.credit = debit;
+                    transaction.credit = credit;
+                    transaction.debit = debit;
                     transaction.balance = balance;
-                    transaction.txnId = str;
-                    transaction.type = type;
-                    transaction.remarks = null;
+                    transaction.number = str;
+                    transaction.transactionType = type;
+                    transaction.remark = null;
                     list.add(transaction);
 
                 }

@@ -19,7 +19,7 @@ import base.BaseActivity;
 
 import java.util.HashMap;
 
-import listeners.MenuOptionClickListener;
+import app.home.listeners.AddMoneyMenuClickListener;
 
 public class AddMoneyMenu extends BaseActivity implements PaymentFormListener {
 
@@ -104,15 +104,15 @@ public class AddMoneyMenu extends BaseActivity implements PaymentFormListener {
         y_2 apiRequest = new y_2(AddMoneyMenu.this, AddMoneyMenu.this, ApiUrls.paymentFormUrl, params, AddMoneyMenu.this, true, 9);
         apiRequest.f();
 
-        menuOption1Layout.setOnClickListener(new MenuOptionClickListener(this, 0));
-        menuOption2Layout.setOnClickListener(new MenuOptionClickListener(this, 1));
-        menuOption3Layout.setOnClickListener(new MenuOptionClickListener(this, 2));
-        menuOption4Layout.setOnClickListener(new MenuOptionClickListener(this, 3));
-        menuOption5Layout.setOnClickListener(new MenuOptionClickListener(this, 4));
-        menuOption6Layout.setOnClickListener(new MenuOptionClickListener(this, 5));
-        menuOption7Layout.setOnClickListener(new MenuOptionClickListener(this, 6));
-        menuOption8Layout.setOnClickListener(new MenuOptionClickListener(this, 7));
-        menuOption9Layout.setOnClickListener(new MenuOptionClickListener(this, 8));
+        menuOption1Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 0));
+        menuOption2Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 1));
+        menuOption3Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 2));
+        menuOption4Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 3));
+        menuOption5Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 4));
+        menuOption6Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 5));
+        menuOption7Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 6));
+        menuOption8Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 7));
+        menuOption9Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 8));
 
 
         ViewHelper.applyClickEffect(menuOption1Layout, menuOption2Layout, menuOption3Layout, menuOption4Layout, menuOption5Layout, menuOption6Layout, menuOption7Layout, menuOption8Layout, menuOption9Layout);

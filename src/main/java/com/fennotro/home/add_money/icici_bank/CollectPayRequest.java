@@ -32,7 +32,7 @@ import app.network.ApiUrls;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.watchers.FieldWatcher;
+import app.payment.ui.AmountTextWatcher;
 
 import compat.ColorCompat;
 
@@ -289,8 +289,8 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
         }
 
         // Tags 0 and 1 tell the shared watcher which field changed.
-        amountInput.addTextChangedListener(new FieldWatcher(this, 0));
-        upiInput.addTextChangedListener(new FieldWatcher(this, 1));
+        amountInput.addTextChangedListener(new AmountTextWatcher(this, 0));
+        upiInput.addTextChangedListener(new AmountTextWatcher(this, 1));
     }
 
     @Override

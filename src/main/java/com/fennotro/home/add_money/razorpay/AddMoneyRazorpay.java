@@ -14,8 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AsyncRequest;
-import androidx.datastore.preferences.protobuf.TextHelper;
+import androidx.datastore.preferences.protobuf.h_2;
 
+import com.fennotro.R;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
@@ -37,8 +38,8 @@ import app.network.ValueChangeListener;
 
 import org.json.JSONObject;
 
-import options.OptionAdapter;
-import options.PaymentOption;
+import app.upi.ui.ListItemData;
+import app.upi.ui.SelectableListAdapter;
 
 import api.ApiTask;
 import api.ResponseHandler;
@@ -125,7 +126,7 @@ public class AddMoneyRazorpay extends BaseActivity implements ValueChangeListene
 
         ViewHelper.setClickListeners(btnPayAmount, btn_2000, btn_5000, btn_10000, btn_20000);
 
-        ArrayList<PaymentOption> paymentOptions = new ArrayList<>();
+        ArrayList<ListItemData> paymentOptions = new ArrayList<>();
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {
@@ -175,27 +176,27 @@ public class AddMoneyRazorpay extends BaseActivity implements ValueChangeListene
         // Options are added in this order, so this is the order they appear in the list. Each type
         // number (9, 7, 10, 11, 8) must match a case in startPayment's switch.
         if(isUpiActive)
-            paymentOptions.add(new PaymentOption(9, R.drawable.ic_upi, R.string.upi, upi_msg));
+            paymentOptions.add(new ListItemData(9, R.drawable.ic_upi, R.string.upi, upi_msg));
 
         if(isNetBankingActive)
-            paymentOptions.add(new PaymentOption(7, R.drawable.ic_net_banking, R.string.net_banking, nb_msg));
+            paymentOptions.add(new ListItemData(7, R.drawable.ic_net_banking, R.string.net_banking, nb_msg));
 
         if(isCreditCardActive)
-            paymentOptions.add(new PaymentOption(10, R.drawable.ic_credit_card, R.string.credit_card, cc_msg));
+            paymentOptions.add(new ListItemData(10, R.drawable.ic_credit_card, R.string.credit_card, cc_msg));
 
         if(isDebitCardActive)
-            paymentOptions.add(new PaymentOption(11, R.drawable.ic_credit_card, R.string.debit_card, dc_msg));
+            paymentOptions.add(new ListItemData(11, R.drawable.ic_credit_card, R.string.debit_card, dc_msg));
 
         if(isWalletActive)
-            paymentOptions.add(new PaymentOption(8, R.drawable.ic_wallet, R.string.wallet, wallet_msg));
+            paymentOptions.add(new ListItemData(8, R.drawable.ic_wallet, R.string.wallet, wallet_msg));
 
-        OptionAdapter adapter = new OptionAdapter(this, R.layout.payment_option, paymentOptions);
+        SelectableListAdapter adapter = new SelectableListAdapter(this, R.layout.payment_option, paymentOptions);
         // -1 means nothing is selected yet. onPayAmountClick refuses to continue until the user
         // picks a method.
-        adapter.selectedPosition = -1;
+        adapter.selectedIndex = -1;
         adapter.context = this;
-        adapter.resource = R.layout.payment_option;
-        adapter.options = paymentOptions;
+        adapter.layoutRes = R.layout.payment_option;
+        adapter.items = paymentOptions;
         listView.setAdapter(adapter);
 
         etAmount.addTextChangedListener(new TextInputWatcher(this, 13));
@@ -271,7 +272,7 @@ public class AddMoneyRazorpay extends BaseActivity implements ValueChangeListene
 
         Double amount = 0.0, min, max;
 
-        String amount_txt = TextHelper.getText(etAmount);
+        String amount_txt = h_2.l(etAmount);
 
         // Empty or non-numeric input leaves amount at 0.0, so it fails the first check.
         try {
@@ -295,10 +296,10 @@ public class AddMoneyRazorpay extends BaseActivity implements ValueChangeListene
 
         Boolean isValidate = true;
 
-        OptionAdapter adapter = (OptionAdapter) listView.getAdapter();
+        SelectableListAdapter adapter = (SelectableListAdapter) listView.getAdapter();
 
         // With no adapter this is -1, the same as "nothing selected".
-        int selectedPosition = (adapter != null) ? adapter.selectedPosition : -1;
+        int selectedPosition = (adapter != null) ? adapter.selectedIndex : -1;
 
         if (amount.compareTo(0.0) <= 0) {
             isValidate = false;
@@ -452,15 +453,15 @@ public class AddMoneyRazorpay extends BaseActivity implements ValueChangeListene
 
         String amountString = amount.toPlainString();
 
-        OptionAdapter adapter = (OptionAdapter) listView.getAdapter();
-        int selectedPosition = adapter.selectedPosition;
-        PaymentOption selectedOption = (PaymentOption) adapter.getItem(selectedPosition);
+        SelectableListAdapter adapter = (SelectableListAdapter) listView.getAdapter();
+        int selectedPosition = adapter.selectedIndex;
+        ListItemData selectedOption = (ListItemData) adapter.getItem(selectedPosition);
 
         PaymentFlow paymentFlow;
 
         // These cases must match the type numbers assigned in onCreate. Credit card and debit card
         // start with the same flags. An unknown type returns without starting a payment.
-        switch (selectedOption.type) {
+        switch (selectedOption.code) {
             case 9: // UPI
                 paymentFlow = new PaymentFlow(this, this, amountString, orderId, false, false, true, false);
                 break;

@@ -17,8 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AsyncRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.TextHelper;
+import androidx.datastore.preferences.protobuf.h_2;
 
+import com.fennotro.R;
 import com.fennotro.reports.WalletSummary;
 
 import app.text2.ActionHandler;
@@ -218,7 +219,7 @@ public class RazorpayAddMoneyUPI extends BaseActivity implements ValueChangeList
 
         Double amount = 0.0, min, max;
 
-        String amount_txt = TextHelper.getText(amountInput);
+        String amount_txt = h_2.l(amountInput);
 
         try {
             amount = Double.parseDouble(amount_txt);

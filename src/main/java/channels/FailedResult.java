@@ -1,0 +1,7 @@
+package channels;
+
+/**
+ * Answer of Channel.trySend when the element was not taken.
+ */
+public class FailedResult {
+}

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Marks a screen whose request replies end in its own onValueChanged.
+ */
+public interface CompletionCallback {
+}
