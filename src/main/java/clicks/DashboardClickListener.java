@@ -44,7 +44,7 @@ public final class DashboardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent;
-        int debitFlag;
+        boolean debitFlag;
         boolean creditFlag;
         switch (this.type) {
             case 0:

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * The two steps of finding a view's NavController: parentSelector gives a view's parent view (null
  * at the top), controllerSelector the NavController kept on a view (null if none).
  */
-public final class NavSelectors implements Function1<View, Object> {
+public final class NavSelectors implements Function1<Object, Object> {
     public static final NavSelectors parentSelector = new NavSelectors(0);
     public static final NavSelectors controllerSelector = new NavSelectors(1);
 
@@ -21,7 +21,8 @@ public final class NavSelectors implements Function1<View, Object> {
     }
 
     @Override
-    public final Object invoke(View view) {
+    public final Object invoke(Object object) {
+        View view = (View) object;
         if (kind == 0) {
             return view.getParent() instanceof View ? view.getParent() : null;
         }

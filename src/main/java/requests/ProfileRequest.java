@@ -2,17 +2,50 @@ package requests;
 
 import android.app.Activity;
 
+import com.fennotro.R;
+import com.fennotro.profile.Profile;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.AppHelper;
 import app.requests.ActivityHolder;
 
 /**
- * The profile-update request of Profile while it runs, with its progress dialog.
+ * The profile-update request of Profile while it runs, with its progress dialog; profile is the
+ * Profile screen whose fields and images the upload reads.
  */
 public class ProfileRequest extends ActivityHolder {
+    public final Activity profile;
+
     public ProfileRequest(Activity activity) {
         super(activity);
+        this.profile = activity;
     }
 
     public static void hideProgress(ProfileRequest request) {
         finishLoading(request);
+    }
+
+    /**
+     * The update's reply, {"status", "message"}: the message is shown; a saved profile closes the
+     * screen, or, when the screen was opened to complete KYC for a request, goes on through
+     * Profile.onResponse.
+     */
+    public static void handleResponse(ProfileRequest request, String response) {
+        Profile profile = (Profile) request.profile;
+        try {
+            JSONObject object = new JSONObject(response);
+            boolean saved = object.getString("status").equals("1");
+            AppHelper.showStatusToast(profile, saved ? 2 : 3, object.optString("message"));
+            if (profile.isKycView) {
+                profile.onResponse(saved);
+            } else if (saved) {
+                profile.finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            AppHelper.showStatusToast(profile, 4, profile.getResources().getString(R.string.technical_error));
+        }
     }
 }

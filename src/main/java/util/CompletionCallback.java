@@ -1,7 +1,9 @@
 package util;
 
+import app.network.VersionCheckListener;
+
 /**
- * Marks a screen whose request replies end in its own onValueChanged.
+ * The screen a store version check reports to (VersionCheckTask's callback).
  */
-public interface CompletionCallback {
+public interface CompletionCallback extends VersionCheckListener {
 }

@@ -70,6 +70,12 @@ final class AuthApi {
             return "1";
         });
         StandInServer.route("refer", c -> refer(store, c));
+        StandInServer.route("change_password", c -> {
+            if (!s(c.me, "password").equals(c.str("old_password")) || c.str("new_password").length() < 6) return "2";
+            c.me.put("password", c.str("new_password"));
+            return "1";
+        });
+        StandInServer.route("ekyc", c -> ekyc(store, c));
     }
 
     // -------------------------------------------------------------------------------------------
@@ -252,6 +258,24 @@ final class AuthApi {
         StandInServer.log("Profile of " + s(customer, "customer_id") + " saved" + (saved.isEmpty() ? "" : ", images " + saved));
         return own ? obj("status", "1", "message", "Profile updated successfully")
                 : obj("status", "1", "error", new ArrayList<>());
+    }
+
+    /**
+     * The e-KYC: the PAN and Aadhaar must be the profile's, the account one of the customer's
+     * banks and a location given; then the e-KYC counts as done (ekyc_status 2).
+     */
+    private static Object ekyc(Store store, Call c) {
+        if (!c.str("pan_number").equals(s(c.me, "pan_number")) || !c.str("aadhaar_number").equals(s(c.me, "aadhaar_number"))) {
+            return obj("status", "2", "message", "The PAN and Aadhaar must match your profile");
+        }
+        Map<String, Object> bank = store.find("customer_banks", "id", c.str("account_id"));
+        if (bank == null || !c.myId().equals(s(bank, "customer_id")) || !s(bank, "account_number").equals(c.str("account_number"))) {
+            return obj("status", "2", "message", "Choose one of your bank accounts");
+        }
+        if (c.str("latitude").isEmpty() || c.str("longitude").isEmpty()) return obj("status", "2", "message", "Location is required");
+        c.me.put("ekyc_status", "2");
+        StandInServer.log("e-KYC of " + c.myId() + " done with account " + s(bank, "account_number"));
+        return obj("status", "1", "message", "Your e-KYC is complete");
     }
 
     private static Object refer(Store store, Call c) {

@@ -62,8 +62,19 @@ final class BankingApi {
                     "commission_surcharge", Store.fmt(ccf)));
         });
         StandInServer.route("commission", c -> c.has("user_id") ? MemberApi.slabs(store, c.me) : dmtRate(store));
-        StandInServer.route("dmt_charges", c -> CatalogApi.rows(store.table("dmt_charges"), "operator_name", "commission_surcharge",
-                "type", "status", "from_amount", "to_amount", "is_flat_percent"));
+        StandInServer.route("dmt_charges", c -> {
+            // Asked for one operator (a commission row's slabs): no operator of this data has slabs.
+            if (c.has("operator_id")) return new ArrayList<>();
+            // The charges list reads type "1" as a percentage, so type carries is_flat_percent here.
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> slab : store.table("dmt_charges")) {
+                Map<String, Object> row = CatalogApi.pick(slab, "operator_name", "commission_surcharge", "status",
+                        "from_amount", "to_amount", "is_flat_percent");
+                row.put("type", s(slab, "is_flat_percent"));
+                out.add(row);
+            }
+            return out;
+        });
         StandInServer.route("dmt_account", c -> verifyAccount(store, c));
         StandInServer.route("transfer", c -> c.has("transfer_type") ? settle(store, c) : transfer(store, c));
         StandInServer.route("dmt_transaction_history", c -> {
@@ -77,7 +88,9 @@ final class BankingApi {
             }
             return out;
         });
-        StandInServer.route("aeps_login_instruction", c -> obj("instruction", store.setting("aeps_login_instruction")));
+        // login_status "1" once today's AEPS login is done, "2" before (the money-transfer hub reads it).
+        StandInServer.route("aeps_login_instruction", c -> obj("instruction", store.setting("aeps_login_instruction"),
+                "login_status", Store.today().equals(s(c.me, "aeps_login_date")) ? "1" : "2"));
         StandInServer.route("aeps_authenticate", c -> aepsAuthenticate(c));
         StandInServer.route("aeps_bank_list", c -> obj("status", "1", "data", CatalogApi.rows(store.table("banks"), "name", "iin", "bankId", "ifscGlobal")));
         StandInServer.route("aeps_transaction", c -> aepsTransaction(store, c));

@@ -85,6 +85,11 @@ final class ReportApi {
                 Map<String, Object> item = obj("customer", s(row, "payer_name"), "amount", s(row, "amount"), "date", s(row, "created_at"),
                         "status", s(row, "status"));
                 item.putAll(CatalogApi.pick(row, "txn_id", "payer_vpa", "utr_number"));
+                // The details screen's fields: the payment's id, the service, the commission earned and a remark.
+                item.put("id", s(row, "txn_id"));
+                item.put("service", "QR Collection");
+                item.put("commission", "0.00");
+                item.put("remark", "From " + s(row, "payer_vpa") + ", UTR " + s(row, "utr_number"));
                 page.add(item);
             }
             return page;

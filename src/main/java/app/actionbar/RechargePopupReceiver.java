@@ -102,9 +102,9 @@ public final class RechargePopupReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        // Branches by type: 0 device connection, 1 broadcast tracker, 2 s_2 monitor, 3 and 4
-        // custom tab activities, 5, 6 and 8 USB print permission, 7 status popup. Every other
-        // value, including 9 from the ImageDispatcher constructor, handles airplane and
+        // Branches by type: 0 device connection, 1 broadcast tracker, 2 connectivity re-check,
+        // 3 and 4 custom tab activities, 5, 6 and 8 USB print permission, 7 status popup. Every
+        // other value, including 9 from the ImageDispatcher constructor, handles airplane and
         // connectivity changes.
         int i = this.type;
         Object obj = this.target;
@@ -121,13 +121,14 @@ public final class RechargePopupReceiver extends BroadcastReceiver {
                 return;
 
             case 2:
-                com.bumptech.glide.manager.s_2 monitor = (com.bumptech.glide.manager.s_2) obj;
-                // getClass() only forces a null check on the monitor before the task is built.
-                monitor.getClass();
-                com.bumptech.glide.manager.r_2 task = new com.bumptech.glide.manager.r_2(monitor, 2);
-                // The work runs on the executor in s_2.g, not on the thread that delivered the
-                // broadcast.
-                com.bumptech.glide.manager.s_2.g.execute(task);
+                // Glide's connectivity monitor is private to the library (it registers its own
+                // receiver); here the target is the monitor's connectivity re-check task.
+                Runnable task = (Runnable) obj;
+                // getClass() only forces a null check on the task.
+                task.getClass();
+                // The work runs on AsyncTask.SERIAL_EXECUTOR (Glide's connectivity executor), not
+                // on the thread that delivered the broadcast.
+                android.os.AsyncTask.SERIAL_EXECUTOR.execute(task);
                 return;
 
             case 3:

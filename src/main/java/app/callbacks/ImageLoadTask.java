@@ -87,40 +87,40 @@ public final class ImageLoadTask extends AsyncTask {
                 Profile profile = (Profile) callback;
                 // A null bitmap shows the picker again so the user can choose an image.
                 if (bitmap != null) {
-                    profile.firstImageView.setImageBitmap(bitmap);
+                    profile.aadhaarImage.setImageBitmap(bitmap);
                     return;
                 } else {
-                    profile.firstImagePicker.setVisibility(0);
+                    profile.aadhaarFrontPanel.setVisibility(0);
                     return;
                 }
             case 1:
                 super.onPostExecute(bitmap);
                 Profile profile2 = (Profile) callback;
                 if (bitmap != null) {
-                    profile2.fourthImageView.setImageBitmap(bitmap);
+                    profile2.aadhaarBackImage.setImageBitmap(bitmap);
                     return;
                 } else {
-                    profile2.fourthImagePicker.setVisibility(0);
+                    profile2.aadhaarBackPanel.setVisibility(0);
                     return;
                 }
             case 2:
                 super.onPostExecute(bitmap);
                 Profile profile3 = (Profile) callback;
                 if (bitmap != null) {
-                    profile3.secondImageView.setImageBitmap(bitmap);
+                    profile3.panImage.setImageBitmap(bitmap);
                     return;
                 } else {
-                    profile3.secondImagePicker.setVisibility(0);
+                    profile3.panPanel.setVisibility(0);
                     return;
                 }
             default:
                 super.onPostExecute(bitmap);
                 Profile profile4 = (Profile) callback;
                 if (bitmap != null) {
-                    profile4.thirdImageView.setImageBitmap(bitmap);
+                    profile4.photoImage.setImageBitmap(bitmap);
                     return;
                 } else {
-                    profile4.thirdImagePicker.setVisibility(0);
+                    profile4.photoPanel.setVisibility(0);
                     return;
                 }
         }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.fennotro.profile.Profile;
 
-import g.N_2;
 import androidx.appcompat.app.AlertDialog;
 
 public final class ProfileDialogClickListener implements View.OnClickListener {
@@ -24,27 +23,27 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
         String str;
         int i = this.action;
         Profile profile = this.profile;
-        N_2 baseDialog = this.dialog;
+        AlertDialog baseDialog = this.dialog;
         // Even actions clear an image slot and show its picker again, odd actions reopen the
         // picker, 4 and 5 open camera or gallery. Every action dismisses the dialog first.
         switch (i) {
             case 0:
                 baseDialog.dismiss();
-                profile.secondImageView.setImageDrawable(null);
-                profile.secondImagePicker.setVisibility(0);
+                profile.panImage.setImageDrawable(null);
+                profile.panPanel.setVisibility(0);
                 return;
             case 1:
                 baseDialog.dismiss();
-                profile.secondImagePicker.performClick();
+                profile.panPanel.performClick();
                 return;
             case 2:
                 baseDialog.dismiss();
-                profile.thirdImageView.setImageDrawable(null);
-                profile.thirdImagePicker.setVisibility(0);
+                profile.photoImage.setImageDrawable(null);
+                profile.photoPanel.setVisibility(0);
                 return;
             case 3:
                 baseDialog.dismiss();
-                profile.thirdImagePicker.performClick();
+                profile.photoPanel.performClick();
                 return;
             case 4:
                 baseDialog.dismiss();
@@ -91,22 +90,22 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
                 }
             case 6:
                 baseDialog.dismiss();
-                profile.firstImageView.setImageDrawable(null);
-                profile.firstImagePicker.setVisibility(0);
+                profile.aadhaarImage.setImageDrawable(null);
+                profile.aadhaarFrontPanel.setVisibility(0);
                 return;
             case 7:
                 baseDialog.dismiss();
-                profile.firstImagePicker.performClick();
+                profile.aadhaarFrontPanel.performClick();
                 return;
             case 8:
                 baseDialog.dismiss();
-                profile.fourthImageView.setImageDrawable(null);
-                profile.fourthImagePicker.setVisibility(0);
+                profile.aadhaarBackImage.setImageDrawable(null);
+                profile.aadhaarBackPanel.setVisibility(0);
                 return;
             // Any unlisted action, 9 included, reopens the fourth picker.
             default:
                 baseDialog.dismiss();
-                profile.fourthImagePicker.performClick();
+                profile.aadhaarBackPanel.performClick();
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import O0.ActivityHolder;
-import O0.ProfileHolder;
+import requests.MemberRequest;
+import requests.ProfileRequest;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,7 +49,7 @@ public final class ProfileSubmission extends ApiRequest {
         Object obj = this.holder;
         switch (i) {
             case 0:
-                ProfileHolder profileHolder = (ProfileHolder) obj;
+                ProfileRequest profileHolder = (ProfileRequest) obj;
                 profileHolder.getClass();
                 HashMap map = new HashMap();
                 JSONObject jSONObject = new JSONObject();
@@ -117,7 +117,7 @@ public final class ProfileSubmission extends ApiRequest {
             default:
                 // Any kind other than 0 takes this path. The holder must then be an ActivityHolder
                 // wrapping an EditMember, otherwise the cast throws ClassCastException.
-                ActivityHolder activityHolder = (ActivityHolder) obj;
+                MemberRequest activityHolder = (MemberRequest) obj;
                 activityHolder.getClass();
                 HashMap map2 = new HashMap();
                 JSONObject jSONObject2 = new JSONObject();
@@ -125,25 +125,25 @@ public final class ProfileSubmission extends ApiRequest {
                     // Names the downline member being edited. The credentials further down still
                     // identify the logged-in user, not that member.
                     jSONObject2.put("downline_customer", ((EditMember) activityHolder.member).memberId);
-                    jSONObject2.put("business_name", ((EditMember) activityHolder.member).businessNameInput.getText().toString().trim());
-                    jSONObject2.put("gst_number", ((EditMember) activityHolder.member).gstNumberInput.getText().toString().trim());
-                    jSONObject2.put("first_name", ((EditMember) activityHolder.member).firstNameInput.getText().toString().trim());
-                    jSONObject2.put("last_name", ((EditMember) activityHolder.member).lastNameInput.getText().toString().trim());
+                    jSONObject2.put("business_name", ((EditMember) activityHolder.member).businessNameEd.getText().toString().trim());
+                    jSONObject2.put("gst_number", ((EditMember) activityHolder.member).GSTNumberEd.getText().toString().trim());
+                    jSONObject2.put("first_name", ((EditMember) activityHolder.member).firstNameEd.getText().toString().trim());
+                    jSONObject2.put("last_name", ((EditMember) activityHolder.member).lastNameEd.getText().toString().trim());
                     try {
-                        value3 = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("dd/MM/yyyy").parse(((EditMember) activityHolder.member).dobInput.getText().toString().trim()));
+                        value3 = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("dd/MM/yyyy").parse(((EditMember) activityHolder.member).DOBEd.getText().toString().trim()));
                     } catch (ParseException e3) {
                         e3.printStackTrace();
                         value3 = "";
                     }
                     jSONObject2.put("date_of_birth", value3);
-                    jSONObject2.put("address", ((EditMember) activityHolder.member).addressInput.getText().toString().trim());
-                    jSONObject2.put("village", ((EditMember) activityHolder.member).villageInput.getText().toString().trim());
-                    jSONObject2.put("pincode", ((EditMember) activityHolder.member).pincodeInput.getText().toString().trim());
-                    jSONObject2.put("taluka", ((EditMember) activityHolder.member).talukaInput.getText().toString().trim());
-                    jSONObject2.put("district", ((EditMember) activityHolder.member).districtInput.getText().toString().trim());
-                    jSONObject2.put("state", ((EditMember) activityHolder.member).stateInput.getText().toString().trim());
-                    jSONObject2.put("aadhaar_number", ((EditMember) activityHolder.member).aadhaarNumberInput.getText().toString().trim());
-                    jSONObject2.put("pan_number", ((EditMember) activityHolder.member).panNumberInput.getText().toString().trim());
+                    jSONObject2.put("address", ((EditMember) activityHolder.member).addressEd.getText().toString().trim());
+                    jSONObject2.put("village", ((EditMember) activityHolder.member).villageEd.getText().toString().trim());
+                    jSONObject2.put("pincode", ((EditMember) activityHolder.member).pinCodeEd.getText().toString().trim());
+                    jSONObject2.put("taluka", ((EditMember) activityHolder.member).talukaEd.getText().toString().trim());
+                    jSONObject2.put("district", ((EditMember) activityHolder.member).districtEd.getText().toString().trim());
+                    jSONObject2.put("state", ((EditMember) activityHolder.member).stateEd.getText().toString().trim());
+                    jSONObject2.put("aadhaar_number", ((EditMember) activityHolder.member).aadhaarNumberEd.getText().toString().trim());
+                    jSONObject2.put("pan_number", ((EditMember) activityHolder.member).panNumberEd.getText().toString().trim());
                     jSONObject2.put("securityToken", ApiConfig.securityToken);
                     jSONObject2.put("comman_token", AppHelper.password);
                     jSONObject2.put("customer_id", AppHelper.userName);
@@ -184,7 +184,7 @@ public final class ProfileSubmission extends ApiRequest {
                 // "pan_1700000000000.jpg". The back-side name has no underscore before the time:
                 // "aadhar_back1700000000000.jpg".
                 long currentTimeMillis = System.currentTimeMillis();
-                ProfileHolder profileHolder = (ProfileHolder) obj;
+                ProfileRequest profileHolder = (ProfileRequest) obj;
                 // Each drawable is cast to BitmapDrawable, so a view showing any other drawable
                 // type throws here.
                 if (!((Profile) profileHolder.profile).aadhaarFieldLocked && ((Profile) profileHolder.profile).aadhaarImage.getDrawable() != null) {
@@ -206,20 +206,20 @@ public final class ProfileSubmission extends ApiRequest {
             default:
                 HashMap hashMap2 = new HashMap();
                 long currentTimeMillis2 = System.currentTimeMillis();
-                ActivityHolder activityHolder = (ActivityHolder) obj;
+                MemberRequest activityHolder = (MemberRequest) obj;
                 // The edit-member screen has its own lock flag for each image. Its bitmaps are
                 // encoded with toJpegBytes, not compressBitmap.
-                if (!((EditMember) activityHolder.member).aadhaarLocked && ((EditMember) activityHolder.member).aadhaarImage.getDrawable() != null) {
-                    hashMap2.put("aadhar_file", new Payload("aadhar_" + currentTimeMillis2 + ".jpg", ((EditMember) activityHolder.member).toJpegBytes(((BitmapDrawable) ((EditMember) activityHolder.member).aadhaarImage.getDrawable()).getBitmap())));
+                if (!((EditMember) activityHolder.member).isAadhaarLock && ((EditMember) activityHolder.member).aadhaarImg.getDrawable() != null) {
+                    hashMap2.put("aadhar_file", new Payload("aadhar_" + currentTimeMillis2 + ".jpg", ((EditMember) activityHolder.member).toJpegBytes(((BitmapDrawable) ((EditMember) activityHolder.member).aadhaarImg.getDrawable()).getBitmap())));
                 }
-                if (!((EditMember) activityHolder.member).aadhaarBackLocked && ((EditMember) activityHolder.member).aadhaarBackImage.getDrawable() != null) {
-                    hashMap2.put("aadhaar_back_file", new Payload("aadhar_back" + currentTimeMillis2 + ".jpg", ((EditMember) activityHolder.member).toJpegBytes(((BitmapDrawable) ((EditMember) activityHolder.member).aadhaarBackImage.getDrawable()).getBitmap())));
+                if (!((EditMember) activityHolder.member).isAadhaarBackLock && ((EditMember) activityHolder.member).aadhaarBackImg.getDrawable() != null) {
+                    hashMap2.put("aadhaar_back_file", new Payload("aadhar_back" + currentTimeMillis2 + ".jpg", ((EditMember) activityHolder.member).toJpegBytes(((BitmapDrawable) ((EditMember) activityHolder.member).aadhaarBackImg.getDrawable()).getBitmap())));
                 }
-                if (!((EditMember) activityHolder.member).panLocked && ((EditMember) activityHolder.member).panImage.getDrawable() != null) {
-                    hashMap2.put("pan_file", new Payload("pan_" + currentTimeMillis2 + ".jpg", ((EditMember) activityHolder.member).toJpegBytes(((BitmapDrawable) ((EditMember) activityHolder.member).panImage.getDrawable()).getBitmap())));
+                if (!((EditMember) activityHolder.member).isPANLock && ((EditMember) activityHolder.member).panImg.getDrawable() != null) {
+                    hashMap2.put("pan_file", new Payload("pan_" + currentTimeMillis2 + ".jpg", ((EditMember) activityHolder.member).toJpegBytes(((BitmapDrawable) ((EditMember) activityHolder.member).panImg.getDrawable()).getBitmap())));
                 }
-                if (!((EditMember) activityHolder.member).photoLocked && ((EditMember) activityHolder.member).photoImage.getDrawable() != null) {
-                    hashMap2.put("photo_file", new Payload("photo_" + currentTimeMillis2 + ".jpg", ((EditMember) activityHolder.member).toJpegBytes(((BitmapDrawable) ((EditMember) activityHolder.member).photoImage.getDrawable()).getBitmap())));
+                if (!((EditMember) activityHolder.member).isPhotoLock && ((EditMember) activityHolder.member).photoImg.getDrawable() != null) {
+                    hashMap2.put("photo_file", new Payload("photo_" + currentTimeMillis2 + ".jpg", ((EditMember) activityHolder.member).toJpegBytes(((BitmapDrawable) ((EditMember) activityHolder.member).photoImg.getDrawable()).getBitmap())));
                 }
                 return hashMap2;
         }

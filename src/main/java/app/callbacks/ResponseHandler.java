@@ -2,7 +2,7 @@ package app.callbacks;
 
 import alerts.HtmlTagBuilder;
 
-import O0.ProfileHolder;
+import requests.ProfileRequest;
 
 import android.content.Intent;
 import android.widget.ImageView;
@@ -26,23 +26,23 @@ import app.network.AppHelper;
 
 import org.json.JSONObject;
 
-public final class ResponseHandler implements Response.Listener, C4.b_2 {
-    public final ProfileHolder owner;
+public final class ResponseHandler implements Response.Listener, dialogs.ActionHandler {
+    public final ProfileRequest owner;
 
-    public ResponseHandler(ProfileHolder profileHolder) {
+    public ResponseHandler(ProfileRequest profileHolder) {
         this.owner = profileHolder;
     }
 
     @Override
-    public final void f(C4.c_2 dialog) {
-        dialog.a();
+    public final void accept(dialogs.ActionCallback dialog) {
+        dialog.dismiss();
     }
 
     @Override
     public final void onResponse(Object obj) {
         NetworkResponse result = (NetworkResponse) obj;
-        ProfileHolder holder = this.owner;
-        ProfileHolder.onResponseReceived(holder);
+        ProfileRequest holder = this.owner;
+        ProfileRequest.hideProgress(holder);
         byte[] output = result.data;
         String value = new String(output);
         String decryptedOutput = AppHelper.decrypt(value);
@@ -91,10 +91,10 @@ public final class ResponseHandler implements Response.Listener, C4.b_2 {
                             shownDialog.show();
                             return;
                         }
-                        ProfileHolder.handleResponse(holder, decryptedOutput);
+                        ProfileRequest.handleResponse(holder, decryptedOutput);
                         return;
                     } catch (Exception e) {
-                        ProfileHolder.handleResponse(holder, decryptedOutput);
+                        ProfileRequest.handleResponse(holder, decryptedOutput);
                         return;
                     }
                 }

@@ -7,7 +7,9 @@ import android.view.View;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import g.X_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,16 +17,21 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import t0.u_2;
+import java.util.concurrent.atomic.AtomicReference;
 
-import x1.E_2;
-import x1.k_2;
+import com.airbnb.lottie.network.DefaultLottieFetchResult;
+import com.airbnb.lottie.value.Keyframe;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskCacheAdapter;
 
 /**
  * One class serves many roles. The mode picks the behaviour, and the no-argument constructor sets
- * mode 18.
+ * mode 18. The app uses it as a dialog button that closes its dialog; the other members repeat
+ * library routines (Room argument binding and WorkManager migrations, Lottie's network fetch and
+ * empty keyframes, Glide's no-op disk cache, the transition visibility flags).
  */
-public class WorkSpecMigration implements dialogs.ActionHandler, X0.b_2, O1.a, z1.a, A1.c_2 {
+public class WorkSpecMigration implements dialogs.ActionHandler {
     public static Field viewFlagsField;
     public static boolean viewFlagsFetched;
     public int mode;
@@ -37,34 +44,34 @@ public class WorkSpecMigration implements dialogs.ActionHandler, X0.b_2, O1.a, z
      * Parameters are 1-based. Booleans are bound as 1 or 0. An unsupported type throws and names
      * the failing index.
      */
-    public static void bindArguments(u_2 statement, Object[] bindArgs) {
+    public static void bindArguments(SupportSQLiteProgram statement, Object[] bindArgs) {
         if (bindArgs == null) {
             return;
         }
         int i = 1;
         for (Object obj : bindArgs) {
             if (obj == null) {
-                statement.W(i);
+                statement.bindNull(i);
             } else if (obj instanceof byte[]) {
-                statement.N(i, (byte[]) obj);
+                statement.bindBlob(i, (byte[]) obj);
             } else if (obj instanceof Float) {
-                statement.v(i, ((Number) obj).floatValue());
+                statement.bindDouble(i, ((Number) obj).floatValue());
             } else if (obj instanceof Double) {
-                statement.v(i, ((Number) obj).doubleValue());
+                statement.bindDouble(i, ((Number) obj).doubleValue());
             } else if (obj instanceof Long) {
-                statement.G(i, ((Number) obj).longValue());
+                statement.bindLong(i, ((Number) obj).longValue());
             } else if (obj instanceof Integer) {
-                statement.G(i, ((Number) obj).intValue());
+                statement.bindLong(i, ((Number) obj).intValue());
             } else if (obj instanceof Short) {
-                statement.G(i, ((Number) obj).shortValue());
+                statement.bindLong(i, ((Number) obj).shortValue());
             } else if (obj instanceof Byte) {
-                statement.G(i, ((Number) obj).byteValue());
+                statement.bindLong(i, ((Number) obj).byteValue());
             } else if (obj instanceof String) {
-                statement.m(i, (String) obj);
+                statement.bindString(i, (String) obj);
             } else if (!(obj instanceof Boolean)) {
                 throw new IllegalArgumentException("Cannot bind " + obj + " at index " + i + " Supported types: Null, ByteArray, Float, Double, Long, Int, Short, Byte, String");
             } else {
-                statement.G(i, ((Boolean) obj).booleanValue() ? 1L : 0L);
+                statement.bindLong(i, ((Boolean) obj).booleanValue() ? 1L : 0L);
             }
             i++;
         }
@@ -73,49 +80,49 @@ public class WorkSpecMigration implements dialogs.ActionHandler, X0.b_2, O1.a, z
     /**
      * The connection is instrumented for performance monitoring and opened before it is wrapped.
      */
-    public static d1.a openGetConnection(String str) throws IOException {
+    public static DefaultLottieFetchResult openGetConnection(String str) throws IOException {
         HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(str).openConnection());
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.connect();
-        return new d1.a(httpURLConnection);
+        return new DefaultLottieFetchResult(httpURLConnection);
     }
 
-    public static y0.c_2 getOrCreateDatabase(X_2 refHolder, SQLiteDatabase sqLiteDatabase) {
-        j3.a.j(refHolder, "refHolder");
-        j3.a.j(sqLiteDatabase, "sqLiteDatabase");
-        y0.c_2 wrappedDatabase = (y0.c_2) refHolder.b;
+    public static FrameworkSQLiteDatabase getOrCreateDatabase(AtomicReference<FrameworkSQLiteDatabase> refHolder, SQLiteDatabase sqLiteDatabase) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(refHolder, "refHolder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sqLiteDatabase, "sqLiteDatabase");
+        FrameworkSQLiteDatabase wrappedDatabase = refHolder.get();
         // The wrapper is reused only while it still wraps the same SQLiteDatabase; otherwise it is
         // replaced and stored.
-        if (wrappedDatabase == null || !j3.a.b(wrappedDatabase.a_2, sqLiteDatabase)) {
-            wrappedDatabase = new y0.c_2(sqLiteDatabase);
-            refHolder.b = wrappedDatabase;
+        if (wrappedDatabase == null || !wrappedDatabase.isDelegate(sqLiteDatabase)) {
+            wrappedDatabase = new FrameworkSQLiteDatabase(sqLiteDatabase);
+            refHolder.set(wrappedDatabase);
         }
         return wrappedDatabase;
     }
 
-    @Override
-    public File a(v1.h_2 key) {
+    // DiskCache.get
+    public File a(Key key) {
         return null;
     }
 
-    @Override
+    // KeyframesWrapper.isValueChanged
     public boolean b(float f) {
         throw new IllegalStateException("not implemented");
     }
 
-    @Override
-    public h1.a c() {
+    // KeyframesWrapper.getCurrentKeyframe
+    public Keyframe c() {
         throw new IllegalStateException("not implemented");
     }
 
-    @Override
+    // KeyframesWrapper.isCachedValueEnabled
     public boolean d(float f) {
         return false;
     }
 
-    @Override
+    // DiskCache.Factory.build
     public Object e() {
-        return new E_2();
+        return new DiskCacheAdapter();
     }
 
     /**
@@ -133,41 +140,41 @@ public class WorkSpecMigration implements dialogs.ActionHandler, X0.b_2, O1.a, z
         }
     }
 
-    @Override
-    public void g(v1.h_2 key, k_2 writer) {
+    // DiskCache.put
+    public void g(Key key, DiskCache.Writer writer) {
     }
 
-    @Override
+    // KeyframesWrapper.getEndProgress
     public float h() {
         return 1.0f;
     }
 
-    @Override
+    // KeyframesWrapper.getStartDelayProgress
     public float i() {
         return 0.0f;
     }
 
-    @Override
+    // KeyframesWrapper.isEmpty
     public boolean isEmpty() {
         return true;
     }
 
-    public void migrate(x0.b_2 db) {
+    public void migrate(SupportSQLiteDatabase db) {
         int i = this.mode;
-        y0.c_2 database = (y0.c_2) db;
+        SupportSQLiteDatabase database = db;
         switch (i) {
             // Mode 12 marks periodic work that has already been enqueued with period_count 1, then
             // stamps unenqueued periodic rows with the current time.
             case 12:
-                database.l("UPDATE workspec SET period_count = 1 WHERE last_enqueue_time <> 0 AND interval_duration <> 0");
+                database.execSQL("UPDATE workspec SET period_count = 1 WHERE last_enqueue_time <> 0 AND interval_duration <> 0");
                 ContentValues values = new ContentValues(1);
                 values.put("last_enqueue_time", Long.valueOf(System.currentTimeMillis()));
                 // Conflict algorithm 3 is used for the update.
-                database.f("WorkSpec", 3, values, "last_enqueue_time = 0 AND interval_duration <> 0 ", new Object[0]);
+                database.update("WorkSpec", 3, values, "last_enqueue_time = 0 AND interval_duration <> 0 ", new Object[0]);
                 return;
             default:
                 // Every other mode turns a last_enqueue_time of 0 into -1.
-                database.l("UPDATE WorkSpec SET `last_enqueue_time` = -1 WHERE `last_enqueue_time` = 0");
+                database.execSQL("UPDATE WorkSpec SET `last_enqueue_time` = -1 WHERE `last_enqueue_time` = 0");
                 return;
         }
     }

@@ -32,8 +32,8 @@ import app.cache.CacheEntry;
 import app.cache.CacheOperation;
 import app.cache.CacheStep;
 import app.cache.CacheStore;
-import app.cameracore.CameraException;
-import app.cameracore.CameraLogger;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraLogger;
 import app.scheduler.Decoder;
 import app.scheduler.Encoder;
 import app.collect.ArrayFrozenList;
@@ -41,30 +41,29 @@ import app.collect.ArrayListBuilder;
 import app.collect.FrozenList;
 import app.collect.ListBuilder;
 import app.collect.ListCursor;
-import app.context.ErrorContext;
-import app.controls.PhotoRequest;
-import app.controls.ShotRequest;
+import com.otaliastudios.cameraview.engine.CameraEngine;
+import com.otaliastudios.cameraview.controls.WhiteBalance;
+import com.otaliastudios.cameraview.controls.Hdr;
 import com.google.zxing.Result;
 import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
-import app.errors.Errors;
+import errors.Errors;
 import app.events.EventListener;
 import app.events.EventPayload;
 import app.events.EventSource;
-import app.frame.FrameInfo;
+import com.otaliastudios.cameraview.filter.Filter;
 import app.holder.CameraHolder;
-import app.holder.GestureState;
-import app.internal.ApiTask2;
+import com.otaliastudios.cameraview.internal.GlTextureDrawer;
 import app.internal.ProfileHolder;
 import app.legacycamera.CameraTask;
-import app.picture.PictureListener;
+import com.otaliastudios.cameraview.preview.RendererFrameCallback;
 import app.policy.RetryPolicy;
 import app.preview.PreviewController;
 import app.preview.PreviewSize;
 import app.preview.PreviewView;
 import download.BluetoothPrinterFinder;
 import app.scheduling.Worker;
-import app.size.AspectRatio;
+import com.otaliastudios.cameraview.size.AspectRatio;
 import app.transport.BackoffPool;
 import app.transport.BackoffState;
 import app.transport.TaskRunner;
@@ -125,13 +124,13 @@ public final class DelayedTask implements Runnable {
             case 1:
                 CameraSession cameraSession3 = (CameraSession) this.target;
                 // The builder is re-applied only when applyPhotoRequest reports a change.
-                if (cameraSession3.applyPhotoRequest(cameraSession3.captureBuilder, (PhotoRequest) this.payload)) {
+                if (cameraSession3.applyPhotoRequest(cameraSession3.captureBuilder, (WhiteBalance) this.payload)) {
                     cameraSession3.applyBuilder();
                 }
                 return;
             case 2:
                 CameraSession cameraSession4 = (CameraSession) this.target;
-                if (cameraSession4.applyShotRequest(cameraSession4.captureBuilder, (ShotRequest) this.payload)) {
+                if (cameraSession4.applyShotRequest(cameraSession4.captureBuilder, (Hdr) this.payload)) {
                     cameraSession4.applyBuilder();
                 }
                 return;
@@ -139,19 +138,19 @@ public final class DelayedTask implements Runnable {
                 // CameraException codes 1, 2 and 3 tear down with destroy(0, false) before the
                 // callback runs. Other codes reach the callback with no teardown.
                 if ((this.payload instanceof CameraException)) {
-                    int iconId = ((CameraException) this.payload).code;
+                    int iconId = ((CameraException) this.payload).getReason();
                     if (iconId == 1 || iconId == 2 || iconId == 3) {
-                        CameraManager.logger.log(3, "EXCEPTION:", "Got CameraException. Since it is unrecoverable, executing destroy(false).");
+                        CameraManager.logger.e("EXCEPTION:", "Got CameraException. Since it is unrecoverable, executing destroy(false).");
                         ((CameraManager) this.target).destroy(0, false);
                     }
-                    CameraManager.logger.log(3, "EXCEPTION:", "Got CameraException. Dispatching to callback.");
-                    ((ApiTask2) ((CameraManager) this.target).callback).onError((CameraException) this.payload);
+                    CameraManager.logger.e("EXCEPTION:", "Got CameraException. Dispatching to callback.");
+                    ((CameraEngine.Callback) ((CameraManager) this.target).callback).dispatchError((CameraException) this.payload);
                     return;
                 }
                 CameraLogger cameraLogger3 = CameraManager.logger;
-                cameraLogger3.log(3, "EXCEPTION:", "Unexpected error! Executing destroy(true).");
+                cameraLogger3.e("EXCEPTION:", "Unexpected error! Executing destroy(true).");
                 ((CameraManager) this.target).destroy(0, true);
-                cameraLogger3.log(3, "EXCEPTION:", "Unexpected error! Throwing.");
+                cameraLogger3.e("EXCEPTION:", "Unexpected error! Throwing.");
                 // Any other throwable, null included, destroys with true and is rethrown. Checked
                 // ones are wrapped because run() cannot declare them.
                 if ((this.payload instanceof RuntimeException)) {
@@ -178,24 +177,24 @@ public final class DelayedTask implements Runnable {
                 PreviewController previewController = (PreviewController) this.target;
                 // The listener is added, then immediately given the current orientation (when
                 // gesture state exists) and preview size, so it need not wait for the next change.
-                previewController.listeners.add((PictureListener) this.payload);
-                GestureState gestureState = previewController.gesture;
+                previewController.listeners.add((RendererFrameCallback) this.payload);
+                GlTextureDrawer gestureState = previewController.gesture;
                 if (gestureState != null) {
-                    ((PictureListener) this.payload).onOrientationChanged(gestureState.holder.id);
+                    ((RendererFrameCallback) this.payload).onRendererTextureCreated(gestureState.getTexture().getId());
                 }
-                ((PictureListener) this.payload).onPreviewReady(previewController.previewSize);
+                ((RendererFrameCallback) this.payload).onRendererFilterChanged(previewController.previewSize);
                 return;
             case 9:
                 PreviewController previewController2 = (PreviewController) this.target;
-                GestureState gestureState2 = previewController2.gesture;
+                GlTextureDrawer gestureState2 = previewController2.gesture;
                 if (gestureState2 != null) {
                     // The latest frame is kept on the gesture state only when one exists.
                     // Listeners are notified either way.
-                    gestureState2.frame = (FrameInfo) this.payload;
+                    gestureState2.setFilter((Filter) this.payload);
                 }
                 Iterator it = previewController2.listeners.iterator();
                 while (it.hasNext()) {
-                    ((PictureListener) it.next()).onPreviewReady((FrameInfo) this.payload);
+                    ((RendererFrameCallback) it.next()).onRendererFilterChanged((Filter) this.payload);
                 }
                 return;
             case 10:
@@ -210,18 +209,18 @@ public final class DelayedTask implements Runnable {
                     // Only the axis where the preview is relatively larger is stretched, and the
                     // other stays 1. Example: preview ratio 1.5 and view ratio 1.2 give scaleY
                     // 1.25 and scaleX 1.
-                    if (aspectRatioOf.value() >= aspectRatioOf2.value()) {
-                        fValue2 = aspectRatioOf.value() / aspectRatioOf2.value();
+                    if (aspectRatioOf.toFloat() >= aspectRatioOf2.toFloat()) {
+                        fValue2 = aspectRatioOf.toFloat() / aspectRatioOf2.toFloat();
                     } else {
-                        fValue = aspectRatioOf2.value() / aspectRatioOf.value();
+                        fValue = aspectRatioOf2.toFloat() / aspectRatioOf.toFloat();
                     }
                     ((TextureView) previewSize.view).setScaleX(fValue);
                     ((TextureView) previewSize.view).setScaleY(fValue2);
                     // A stretch up to 2% still counts as uncropped.
                     previewSize.cropped = fValue > 1.02f || fValue2 > 1.02f;
                     CameraLogger cameraLogger4 = PreviewView.logger;
-                    cameraLogger4.log(1, "crop:", "applied scaleX=", Float.valueOf(fValue));
-                    cameraLogger4.log(1, "crop:", "applied scaleY=", Float.valueOf(fValue2));
+                    cameraLogger4.i("crop:", "applied scaleX=", Float.valueOf(fValue));
+                    cameraLogger4.i("crop:", "applied scaleY=", Float.valueOf(fValue2));
                 }
                 HtmlTagBuilder.report(this.payload);
                 return;
@@ -391,7 +390,7 @@ public final class DelayedTask implements Runnable {
                     try {
                         ((Runnable) this.payload).run();
                     } catch (Throwable th) {
-                        Errors.report(ErrorContext.level, th);
+                        Errors.reportError(th);
                     }
                     worker = (Worker) this.target;
                     AtomicIntegerFieldUpdater atomicIntegerFieldUpdater = Worker.stateUpdater;

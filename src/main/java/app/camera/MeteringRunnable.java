@@ -2,7 +2,7 @@ package app.camera;
 
 import android.graphics.PointF;
 
-import app.internal.ApiTask2;
+import com.otaliastudios.cameraview.engine.CameraEngine;
 
 public final class MeteringRunnable implements Runnable {
 
@@ -28,7 +28,7 @@ public final class MeteringRunnable implements Runnable {
         if (cameraSession.applyZoom(cameraSession.captureBuilder, this.zoom)) {
             cameraSession.applyBuilder();
             if (this.notify) {
-                ((ApiTask2) cameraSession.callback).onZoomComplete(this.distance, this.points);
+                ((CameraEngine.Callback) cameraSession.callback).dispatchOnZoomChanged(this.distance, this.points);
             }
         }
     }

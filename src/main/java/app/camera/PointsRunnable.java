@@ -2,7 +2,7 @@ package app.camera;
 
 import android.graphics.PointF;
 
-import app.internal.ApiTask2;
+import com.otaliastudios.cameraview.engine.CameraEngine;
 
 public final class PointsRunnable implements Runnable {
 
@@ -30,7 +30,7 @@ public final class PointsRunnable implements Runnable {
         if (cameraSession.applyFocusArea(cameraSession.captureBuilder, this.zoom)) {
             cameraSession.applyBuilder();
             if (this.notify) {
-                ((ApiTask2) cameraSession.callback).onFocusComplete(this.distance, this.values, this.points);
+                ((CameraEngine.Callback) cameraSession.callback).dispatchOnExposureCorrectionChanged(this.distance, this.values, this.points);
             }
         }
     }

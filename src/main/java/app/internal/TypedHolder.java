@@ -1,11 +1,11 @@
 package app.internal;
 
-import decoding.MarkableBufferStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import support.HttpStack;
 import support.WorkToken;
 
 import rpc.CameraManager;
+import rpc.ConnectionState;
 import rpc.ManagedTask;
 import rpc.SubConnection;
 import rpc.StateListener;
@@ -20,6 +20,7 @@ import androidx.appcompat.widget.c1_2;
 import androidx.recyclerview.widget.v0_2;
 import androidx.transition.w_2;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.Preference;
 
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -36,10 +37,10 @@ import java.util.Set;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
-import database.BoundQuery;
+import androidx.room.RoomSQLiteQuery;
 
 // Multi-purpose holder: what first and second contain depends on kind.
-public class TypedHolder implements signals.CancelCallback, network.ErrorListener, decoding.DecodeListener, tasks.TaskCallback, StateListener
+public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancelListener, com.android.volley.Response.Listener, com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks, tasks.TaskCallback, StateListener
 {
     public int kind;
     public Object first;
@@ -51,7 +52,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
         if (kind == 12)
         {
             first = new AtomicReference();
-            second = new collection.SimpleMap();
+            second = new androidx.collection.ArrayMap();
             return;
         }
         if (kind == 16)
@@ -74,10 +75,10 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
             case 10:
                 // The digest cache holds up to 1000 entries, and digest holders come from a pool
                 // of 10.
-                first = new util.SizedLruCache(1000L);
+                first = new com.bumptech.glide.util.LruCache(1000L);
                 download.BluetoothPrinterFinder factory = new download.BluetoothPrinterFinder(this, 16);
-                pools.SyncPool syncPool = new pools.SyncPool(10);
-                recycling.ResetAction resetter = presets.Resetters.DEFAULT;
+                androidx.core.util.Pools.SynchronizedPool syncPool = new androidx.core.util.Pools.SynchronizedPool(10);
+                com.bumptech.glide.util.pool.FactoryPools.Resetter resetter = presets.Resetters.DEFAULT;
                 second = new ApiTask2(syncPool, factory, resetter, 17);
                 return;
             default:
@@ -136,7 +137,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
         kind = 22;
         this.first = (http.RequestUrl) builder.url;
         HeaderListBuilder headerBuilder = (HeaderListBuilder) builder.headers;
-        this.second = new headers.HeaderSet(headerBuilder, 0);
+        this.second = new app.text2.ActionHandler(headerBuilder, 0);
     }
 
     /**
@@ -272,13 +273,13 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
                                     }
 
                                     byte[] imageData;
-                                    matrix.ByteGrid bitMatrix;
+                                    com.google.zxing.qrcode.encoder.ByteMatrix bitMatrix;
                                     try {
                                         // Content is encoded as UTF-8 at error-correction level L.
-                                        EnumMap<encoding.EncodeHint, Object> hints = new EnumMap<>(encoding.EncodeHint.class);
-                                        hints.put(encoding.EncodeHint.CHARACTER_SET, "UTF-8");
-                                        bitMatrix = qrencode.QrEncoder.encode(content, qrformat.CorrectionLevel.L, hints).matrix;
-                                    } catch (encoding.EncodeException e) {
+                                        EnumMap<com.google.zxing.EncodeHintType, Object> hints = new EnumMap<>(com.google.zxing.EncodeHintType.class);
+                                        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+                                        bitMatrix = com.google.zxing.qrcode.encoder.Encoder.encode(content, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.L, hints).getMatrix();
+                                    } catch (com.google.zxing.WriterException e) {
                                         e.printStackTrace();
                                         throw new errors.PrintEncodingException("Unable to encode QR code");
                                     }
@@ -287,8 +288,8 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
                                     if (bitMatrix == null) {
                                         imageData = escpos.EscCommands.rasterImageHeader(0, 0);
                                     } else {
-                                        int bitMatrixWidth = bitMatrix.width;
-                                        int bitMatrixHeight = bitMatrix.height;
+                                        int bitMatrixWidth = bitMatrix.getWidth();
+                                        int bitMatrixHeight = bitMatrix.getHeight();
                                         // The scale is the whole number of printer dots per QR
                                         // module, rounded to nearest. With qrSize 160 and a
                                         // 25-module matrix, scale = round(6.4) = 6 and
@@ -703,7 +704,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
     {
         kind = 21;
         first = task;
-        checks.Guard.checkNotNull(future, "future");
+        checks.Checks.requireNonNull(future, "future");
         second = future;
     }
 
@@ -825,21 +826,21 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
         // group. The lookup key is rebuilt with empty attributes to match how entries are stored.
         if (subchannels.get(new CameraManager(group.addresses, rpc.Attrs.EMPTY)) == subchannel)
         {
-            rpc.ConnState state = stateInfo.state;
+            ConnectionState state = stateInfo.state;
             // Both failure and idle ask the resolver for fresh addresses. Idle also reconnects at
             // once.
-            if (state == rpc.ConnState.TRANSIENT_FAILURE || state == rpc.ConnState.IDLE)
+            if (state == ConnectionState.TRANSIENT_FAILURE || state == ConnectionState.IDLE)
             {
                 lb.helper.refreshNameResolution();
             }
-            if (state == rpc.ConnState.IDLE)
+            if (state == ConnectionState.IDLE)
             {
                 subchannel.requestConnection();
             }
             balancer.Ref ref = balancer.Balancer.getStateRef(subchannel);
             // A subchannel already in TRANSIENT_FAILURE keeps that stored state while it moves to
             // CONNECTING or IDLE. Any other transition is stored and triggers a balancing update.
-            if (!((rpc.StateInfo) ref.value).state.equals(rpc.ConnState.TRANSIENT_FAILURE) || !state.equals(rpc.ConnState.CONNECTING) && !state.equals(rpc.ConnState.IDLE))
+            if (!((rpc.StateInfo) ref.value).state.equals(ConnectionState.TRANSIENT_FAILURE) || !state.equals(ConnectionState.CONNECTING) && !state.equals(ConnectionState.IDLE))
             {
                 ref.value = stateInfo;
                 lb.updateBalancingState();
@@ -847,17 +848,17 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
         }
     }
 
-    public final String computeHexDigest(cachekey.CacheKey key)
+    public final String computeHexDigest(com.bumptech.glide.load.Key key)
     {
         // The digest holder is borrowed from the pool and always returned in the finally block,
         // even if hashing throws.
-        Object acquired = ((pools.ObjectPool) this.second).acquire();
-        HttpStack.checkNotNull(acquired, "Argument must not be null");
+        Object acquired = ((androidx.core.util.Pools.Pool) this.second).acquire();
+        com.bumptech.glide.util.Preconditions.checkNotNull(acquired, "Argument must not be null");
         digest.DigestHolder holder = (digest.DigestHolder) acquired;
         String result;
         try
         {
-            key.updateDigest(holder.digest);
+            key.updateDiskCacheKey(holder.digest);
             byte[] bytes = holder.digest.digest();
             char[] chars = util.HexUtil.DIGEST_CHARS;
             // DIGEST_CHARS is a shared buffer, so it is filled and copied into the String under
@@ -878,7 +879,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
         }
         finally
         {
-            ((pools.ObjectPool) this.second).release(holder);
+            ((androidx.core.util.Pools.Pool) this.second).release(holder);
         }
         return result;
     }
@@ -894,7 +895,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
     }
 
     @Override
-    public final void deliverResult(Object response)
+    public final void onResponse(Object response)
     {
         Bitmap bitmap = (Bitmap) response;
         images.ImageFetcher fetcher = (images.ImageFetcher) this.second;
@@ -937,11 +938,11 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
 
     public final Long getLongValue(String key)
     {
-        BoundQuery query = BoundQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
         query.bindString(1, key);
-        ((database.SqlDatabase) this.first).assertNotMainThread();
+        ((androidx.room.RoomDatabase) this.first).assertNotMainThread();
         Long value = null;
-        Cursor cursor = HttpStack.query(((database.SqlDatabase) this.first), query);
+        Cursor cursor = androidx.room.util.DBUtil.query(((androidx.room.RoomDatabase) this.first), query, false);
 
         try
         {
@@ -963,32 +964,32 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
         return value;
     }
 
-    public final String getOrComputeDigest(cachekey.CacheKey key)
+    public final String getOrComputeDigest(com.bumptech.glide.load.Key key)
     {
         String digestValue;
         // The lock is not held while computing. Two threads missing the same key may both compute
         // it, and each then stores the same value.
-        synchronized (((util.SizedLruCache) this.first))
+        synchronized (((com.bumptech.glide.util.LruCache) this.first))
         {
-            digestValue = (String) ((util.SizedLruCache) this.first).get(key);
+            digestValue = (String) ((com.bumptech.glide.util.LruCache) this.first).get(key);
         }
         if (digestValue == null) {
             digestValue = this.computeHexDigest(key);
         }
-        synchronized (((util.SizedLruCache) this.first))
+        synchronized (((com.bumptech.glide.util.LruCache) this.first))
         {
-            ((util.SizedLruCache) this.first).put(key, digestValue);
+            ((com.bumptech.glide.util.LruCache) this.first).put(key, digestValue);
             return digestValue;
         }
     }
 
     // Rethrows an exception captured while reading the stream, returning the bitmap first
     @Override
-    public final void handleResult(Bitmap bitmap, pool.BitmapStore store)
+    public final void onDecodeComplete(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool store, Bitmap bitmap)
     {
         try
         {
-            IOException exception = ((util.ExceptionCapturingStream) this.second).exception;
+            IOException exception = ((com.bumptech.glide.util.ExceptionPassthroughInputStream) this.second).getException();
             if (exception != null)
             {
                 if (bitmap != null)
@@ -1107,13 +1108,10 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
      * Widens the mark limit to the whole current buffer, under the stream's lock.
      */
     @Override
-    public final void reset()
+    public final void onObtainBounds()
     {
-        MarkableBufferStream stream = ((MarkableBufferStream) this.first);
-        synchronized (stream)
-        {
-            stream.markLimit = stream.buffer.length;
-        }
+        RecyclableBufferedInputStream stream = ((RecyclableBufferedInputStream) this.first);
+        stream.fixMarkLimit();
     }
 
     @Override
@@ -1157,9 +1155,9 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
 
     public final void putRegistryEntry(Class modelClass, Class resourceClass, Class transcodeClass, List list)
     {
-        synchronized ((collection.SimpleMap) this.second)
+        synchronized ((androidx.collection.ArrayMap) this.second)
         {
-            ((collection.SimpleMap) this.second).put(new util.ClassTripleKey(modelClass, resourceClass, transcodeClass), list);
+            ((androidx.collection.ArrayMap) this.second).put(new com.bumptech.glide.util.MultiClassKey(modelClass, resourceClass, transcodeClass), list);
         }
     }
 
@@ -1176,19 +1174,19 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
      * The transaction is marked successful only after insert returns. Otherwise endTransaction
      * rolls the insert back.
      */
-    public final void runInTransaction(CipherResult preference)
+    public final void runInTransaction(Preference preference)
     {
-        ((database.SqlDatabase) this.first).assertNotMainThread();
-        ((database.SqlDatabase) this.first).beginTransaction();
+        ((androidx.room.RoomDatabase) this.first).assertNotMainThread();
+        ((androidx.room.RoomDatabase) this.first).beginTransaction();
 
         try
         {
-            ((database.InsertAdapter) this.second).insert(preference);
-            ((database.SqlDatabase) this.first).setTransactionSuccessful();
+            ((androidx.room.EntityInsertionAdapter) this.second).insert(preference);
+            ((androidx.room.RoomDatabase) this.first).setTransactionSuccessful();
         }
         finally
         {
-            ((database.SqlDatabase) this.first).endTransaction();
+            ((androidx.room.RoomDatabase) this.first).endTransaction();
         }
     }
 
@@ -1328,7 +1326,7 @@ public class TypedHolder implements signals.CancelCallback, network.ErrorListene
             for (WorkGenerationId id : (Set<WorkGenerationId>) matching.keySet()) {
                 ((Map) second).remove(id);
             }
-            list = collections.Lists.toList((Iterable) matching.values());
+            list = kotlin.collections.CollectionsKt.toList((Iterable) matching.values());
         }
         return list;
     }

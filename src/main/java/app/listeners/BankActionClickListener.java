@@ -57,6 +57,8 @@ public final class BankActionClickListener implements View.OnClickListener {
                     details.put("latitude", AppHelper.encrypt(((CustomerBanks) this.owner.host).longitude.toString()));
                     details.put("longitude", AppHelper.encrypt(((CustomerBanks) this.owner.host).latitude.toString()));
                     CustomerBanks banks = (CustomerBanks) this.owner.host;
+                    // The account is now the chosen one: a picker screen returns once the reply arrives.
+                    banks.hasSelection = true;
                     new y_2(banks, banks, ApiUrls.customerBankUrl, details, banks, Boolean.TRUE, 4).f();
                     return;
                 }

@@ -19,6 +19,6 @@ public final class Commission {
       // The output order puts IsSurcharge before IsFlat, which differs from the field order.
       StringBuilder builder = (new StringBuilder("Commission{OperatorName='")).append(this.operatorName).append("', ServiceType='").append(this.serviceType).append("', CommissionSurcharge='").append(this.commissionSurcharge).append("', IsSurcharge='").append(this.isSurcharge).append("', IsFlat='").append(this.isFlat).append("', OperatorID='").append(this.operatorId).append("', operator_image='");
       String image = this.operatorImage;
-      return F0.u_2.l(builder, image, "'}");
+      return builder.append(image).append("'}").toString();
    }
 }

@@ -30,16 +30,16 @@ public final class ImageLoadListener implements RequestListener {
     public final boolean applyImage(Drawable resource) {
         switch (this.mode) {
             case 0:
-                this.member.aadhaarImage.setImageDrawable(resource);
+                this.member.aadhaarImg.setImageDrawable(resource);
                 return true;
             case 1:
-                this.member.aadhaarBackImage.setImageDrawable(resource);
+                this.member.aadhaarBackImg.setImageDrawable(resource);
                 return true;
             case 2:
-                this.member.panImage.setImageDrawable(resource);
+                this.member.panImg.setImageDrawable(resource);
                 return true;
             default:
-                this.member.photoImage.setImageDrawable(resource);
+                this.member.photoImg.setImageDrawable(resource);
                 return true;
         }
     }

@@ -35,7 +35,7 @@ public final class ImagePickerClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 // Clearing the image and showing the upload layout lets the user pick a
                 // replacement for that slot.
-                this.member.aadhaarImage.setImageDrawable(null);
+                this.member.aadhaarImg.setImageDrawable(null);
                 this.member.aadhaarUploadLayout.setVisibility(View.VISIBLE);
                 return;
             case 1:
@@ -46,7 +46,7 @@ public final class ImagePickerClickListener implements View.OnClickListener {
                 return;
             case 2:
                 this.dialog.dismiss();
-                this.member.aadhaarBackImage.setImageDrawable(null);
+                this.member.aadhaarBackImg.setImageDrawable(null);
                 this.member.aadhaarBackUploadLayout.setVisibility(View.VISIBLE);
                 return;
             case 3:
@@ -55,7 +55,7 @@ public final class ImagePickerClickListener implements View.OnClickListener {
                 return;
             case 4:
                 this.dialog.dismiss();
-                this.member.panImage.setImageDrawable(null);
+                this.member.panImg.setImageDrawable(null);
                 this.member.panUploadLayout.setVisibility(View.VISIBLE);
                 return;
             case 5:
@@ -64,7 +64,7 @@ public final class ImagePickerClickListener implements View.OnClickListener {
                 return;
             case 6:
                 this.dialog.dismiss();
-                this.member.photoImage.setImageDrawable(null);
+                this.member.photoImg.setImageDrawable(null);
                 this.member.photoUploadLayout.setVisibility(View.VISIBLE);
                 return;
             case 7:

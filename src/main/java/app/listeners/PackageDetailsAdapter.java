@@ -55,8 +55,8 @@ public final class PackageDetailsAdapter extends ArrayAdapter {
         Button action = (Button) finalView.findViewById(R.id.action);
         TextView status = (TextView) finalView.findViewById(R.id.status);
         PackageDetails details = (PackageDetails) this.items.get(position);
-        name.setText(details.name);
-        AppHelper.loadImage(this.context, serviceImage, ApiUrls.imageBaseUrl + details.icon);
+        name.setText(details.operatorName);
+        AppHelper.loadImage(this.context, serviceImage, ApiUrls.imageBaseUrl + details.iconImage);
         // Status "1" is active and "2" is inactive. Any other value leaves the status view as the
         // layout shows it.
         if (h_2.u(1, details.status)) {
@@ -68,36 +68,36 @@ public final class PackageDetailsAdapter extends ArrayAdapter {
             status.setTextColor(ContextCompat.getColor(this.context, android.R.color.holo_red_dark));
             status.setBackgroundColor(ContextCompat.getColor(this.context, R.color.LessLightGrey));
         }
-        // The commission unit label is chosen from surchargeUnit, while the amount below is
-        // formatted from commissionUnit. The two fields are read separately.
-        if (details.surchargeUnit.equals(Integer.valueOf(1).toString())) {
+        // The owner's own slab: its label is chosen from packageType, while the amount below is
+        // formatted from packageFlatPercentType. The two fields are read separately.
+        if (details.packageType.equals(Integer.valueOf(1).toString())) {
             commissionUnit.setText(R.string.fixed_commission);
-        } else if (h_2.u(2, details.surchargeUnit)) {
+        } else if (h_2.u(2, details.packageType)) {
             commissionUnit.setText(R.string.percent_commission);
         }
         // Unit "1" shows the amount as a percent, for example "5" becomes "5%". Unit "2" prefixes
         // the rupee symbol. Anything else shows empty.
-        if (details.commissionUnit.equals(Integer.valueOf(1).toString())) {
-            commissionAmount.setText(HtmlTagBuilder.withSuffix(details.commission, "%"));
-        } else if (h_2.u(2, details.commissionUnit)) {
-            commissionAmount.setText(this.activity.getResources().getString(R.string.rupee_symbol) + details.commission);
+        if (details.packageFlatPercentType.equals(Integer.valueOf(1).toString())) {
+            commissionAmount.setText(HtmlTagBuilder.withSuffix(details.mrp, "%"));
+        } else if (h_2.u(2, details.packageFlatPercentType)) {
+            commissionAmount.setText(this.activity.getResources().getString(R.string.rupee_symbol) + details.mrp);
         } else {
             commissionAmount.setText("");
         }
-        // Type "1" is labelled TDS and type "2" GST. Other values keep the layout default.
+        // Type "1" is labelled commission and type "2" surcharge. Other values keep the layout default.
         if (h_2.u(1, details.type)) {
             surchargeType.setText(R.string.tds_type);
         } else if (h_2.u(2, details.type)) {
             surchargeType.setText(R.string.gst_type);
         }
-        // Starts empty, so an isFlatPercent value other than "1" or "2" clears the surcharge
+        // Starts empty, so a surcharge flag other than "1" or "2" clears the surcharge
         // amount.
         String finalString = "";
-        if (h_2.u(1, details.isFlatPercent)) {
+        if (h_2.u(1, details.surcharge)) {
             // For a flat percent, for example "2.5" is shown as "2.5%".
-            finalString = HtmlTagBuilder.appendSuffix(new StringBuilder(), details.commissionSurcharge, "%");
-        } else if (h_2.u(2, details.isFlatPercent)) {
-            finalString = this.activity.getResources().getString(R.string.rupee_symbol) + details.commissionSurcharge;
+            finalString = HtmlTagBuilder.appendSuffix(new StringBuilder(), details.commission, "%");
+        } else if (h_2.u(2, details.surcharge)) {
+            finalString = this.activity.getResources().getString(R.string.rupee_symbol) + details.commission;
         }
         surchargeAmount.setText(finalString);
         action.setOnClickListener(new ClickListener(5, this, details));

@@ -48,11 +48,11 @@ public final class PackageSubmitListener implements ActionHandler {
                         for (int j = 0; j < dtlsList.size(); j++) {
                             PackageDetails details = (PackageDetails) dtlsList.get(j);
                             JSONObject obj = new JSONObject();
-                            obj.put("details_id", details.detailsId);
+                            obj.put("details_id", details.id);
                             obj.put("status", details.status);
-                            obj.put("commission_surcharge", details.commissionSurcharge);
+                            obj.put("commission_surcharge", details.commission);
                             obj.put("type", details.type);
-                            obj.put("is_flat_percent", details.isFlatPercent);
+                            obj.put("is_flat_percent", details.surcharge);
                             array.put(obj);
                         }
                     }

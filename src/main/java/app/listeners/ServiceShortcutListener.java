@@ -15,10 +15,9 @@ import android.widget.ImageView;
 import com.fennotro.MainActivity;
 import com.fennotro.settings.AppShortcuts;
 
-import app.compat.ApiCompat;
 import app.network.NotificationHelper;
 import app.network.ServiceStatus;
-import app.shortcuts.ShortcutBuilders;
+import app.home.listeners.ShortcutFactory;
 import app.text2.MultiTypeListAdapter;
 
 /**
@@ -56,10 +55,10 @@ public final class ServiceShortcutListener implements CompoundButton.OnCheckedCh
                 // but no shortcut is requested.
                 if (Build.VERSION.SDK_INT >= 26) {
                     ShortcutManager shortcutManager = shortcuts.getSystemService(ShortcutManager.class);
-                    ApiCompat.prepareShortcuts();
+                    NotificationHelper.noOp();
                     // The id is prefixed with "service_" and the service id, so toggling the same
                     // service again reuses one shortcut id.
-                    ShortcutInfo info = ShortcutBuilders.create(shortcuts, "service_" + this.item.serviceId)
+                    ShortcutInfo info = ShortcutFactory.buildShortcut(shortcuts, "service_" + this.item.serviceId)
                             .setShortLabel(this.item.serviceName)
                             .setIcon(Icon.createWithBitmap(bitmap))
                             .setIntent(new Intent(shortcuts, MainActivity.class).addFlags(268468224)

@@ -42,6 +42,8 @@ public final class ApiUrls {
     public static final String banksUrl = API + "banks";
     public static final String billingUnitUrl = API + "billing_unit";
     public static final String chargesUrl = API + "charges";
+    /** The password change of ChangePassword (old_password, new_password): "1" changed, "2" wrong password. */
+    public static final String changePasswordUrl = API + "change_password";
     /** The mobile circles (states) to pick from: ApiTask2 kind 25. */
     public static final String circleListUrl = API + "circle_list";
     public static final String CHECK_EMAIL = API + "check_email";
@@ -70,6 +72,8 @@ public final class ApiUrls {
     public static final String DTH_VALIDATE_URL = API + "dth_validate";
     public static final String EMAIL_VERIFICATION_SETTING = API + "email_verification_setting";
     public static final String emailVerificationSetting = API + "email_verification_setting";
+    /** The e-KYC of EKYCVerification: PAN, Aadhaar, contact, bank account and location; {"status", "message"}. */
+    public static final String ekycUrl = API + "ekyc";
     public static final String fetch_limits = API + "fetch_limits";
     public static final String forgotPassword = API + "forgot_password";
     public static final String forgotPinUrl = API + "forgot_pin";

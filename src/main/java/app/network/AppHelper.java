@@ -72,6 +72,8 @@ public abstract class AppHelper {
     public static CustomerDetails session = new CustomerDetails();
     public static ArrayList cachedNotifications = new ArrayList<>();
     public static String deviceToken = "";
+    /** The PIN verification token of the last passed PIN step (EnterPIN). */
+    public static String token = "";
     public static String latitude = "", longitude = "";
 
     /**
@@ -580,6 +582,26 @@ public abstract class AppHelper {
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(dialogView);
         toast.show();
+    }
+
+    /**
+     * Shows the success form of the status hint: a dialog with title, message and one button
+     * (statusType is taken in the callers' form and not shown). The button closes it; with
+     * finishActivity it also returns RESULT_OK to the screen that started activity and closes it.
+     */
+    public static void showStatusHintSuccess(Activity activity, Integer statusType, String title, String message, String button, Boolean finishActivity) {
+        AlertBuilder builder = new AlertBuilder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(button, (dialog, which) -> {
+            dialog.dismiss();
+            if (finishActivity) {
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+        });
+        builder.show();
     }
 
     public static Boolean isValidGstin(String gstin) {

@@ -37,4 +37,10 @@ public class BankAccount implements Serializable {
         this.isVerified = isVerified;
         this.status = status;
     }
+
+    /** The bank's name with the account number, as a drop-down of accounts shows it. */
+    @Override
+    public String toString() {
+        return bankName + " - " + accountNumber;
+    }
 }

@@ -300,7 +300,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 dialog.dismiss();
                 CreatePackage createPackage = (CreatePackage)callback2;
                 int defaultCustomerType = CreatePackage.DEFAULT_CUSTOMER_TYPE;
-                createPackage.savePackage();
+                createPackage.submitPackage();
                 break;
             }
             default: {
@@ -378,7 +378,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                     try {
                         // getCredential can throw, for example when verificationId is still null
                         // because no code was sent; that is logged and the attempt dropped.
-                        verifyLoginOTP.signInWithPhoneCredential(PhoneAuthProvider.getCredential(s, s2));
+                        verifyLoginOTP.signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(s, s2));
                         break;
                     }
                     catch (Exception ex) {

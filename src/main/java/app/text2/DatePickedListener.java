@@ -76,7 +76,7 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
             } catch (ParseException e) {
                 selectedDate = UiUtils.fallbackDate(e);
             }
-            ((EditMember) activity).dobInput.setText(UiUtils.formatDate("dd/MM/yyyy", selectedDate));
+            ((EditMember) activity).DOBEd.setText(UiUtils.formatDate("dd/MM/yyyy", selectedDate));
             break;
     }
     }

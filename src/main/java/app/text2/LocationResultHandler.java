@@ -162,7 +162,7 @@ public final class LocationResultHandler extends LocationCallback {
                 super.onLocationResult(locationResult);
                 Location location4 = locationResult.getLastLocation();
                 AEPSAddBeneficiary activity4 = (AEPSAddBeneficiary) this.activity;
-                FusedLocationProviderClient locationClient2 = activity4.locationClient;
+                FusedLocationProviderClient locationClient2 = activity4.fusedLocationClient;
                 LocationCallback locationCallback4 = activity4.locationCallback;
                 com.google.android.gms.tasks.Task removeTask4 = locationClient2.removeLocationUpdates(locationCallback4);
                 // Same pattern as the previous branch for AEPSAddBeneficiary, with completion mode

@@ -27,7 +27,7 @@ public final class LoginOtpCallbacks extends PhoneAuthProvider.OnVerificationSta
     public final void onVerificationCompleted(PhoneAuthCredential credential) {
         // Clear the in progress flag before signing in so the screen can start verification again.
         otpScreen.verifyInProgress = false;
-        otpScreen.signInWithPhoneCredential(credential);
+        otpScreen.signInWithPhoneAuthCredential(credential);
     }
 
     @Override

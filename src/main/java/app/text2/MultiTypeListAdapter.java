@@ -2108,12 +2108,12 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         TextView tvRemarks = v.findViewById(2131362917);
 
         ItemRecord record = (ItemRecord) items.get(i);
-        tvTxnID.setText("Tx. ID " + record.txnId);
-        tvDate.setText(record.date);
-        tvTxnNo.setText(record.number);
-        tvOperator.setText(record.operator);
-        tvRemarks.setText(record.remarks);
-        String status = record.status;
+        tvTxnID.setText("Tx. ID " + record.serviceName);
+        tvDate.setText(record.color);
+        tvTxnNo.setText(record.category);
+        tvOperator.setText(record.serviceCode);
+        tvRemarks.setText(record.imageName);
+        String status = record.number;
         if (status.equalsIgnoreCase(Integer.valueOf(3).toString())) {
             tvStatus.setTextColor(((DisputeSummary) host).getResources().getColor(2131099796));
             tvStatus.setText(2132018039);

@@ -48,17 +48,17 @@ public final class OtpCountdownTimer extends CountDownTimer {
                 return;
             case 1:
                 CustomerVerifyMobileOTP cvmo = (CustomerVerifyMobileOTP) target;
-                cvmo.countdownText.setText(String.valueOf(cvmo.countdownMillis / 1000));
-                cvmo.countdownText.setText("60");
-                cvmo.resendLayout.setVisibility(8);
-                cvmo.resendText.setVisibility(0);
+                cvmo.countDown.setText(String.valueOf(cvmo.min / 1000));
+                cvmo.countDown.setText("60");
+                cvmo.resendViaSMS.setVisibility(8);
+                cvmo.resend.setVisibility(0);
                 return;
             case 2:
                 UserRegVerifyOTP urvo = (UserRegVerifyOTP) target;
                 urvo.timerText.setText(String.valueOf(urvo.resendTimeoutMillis / 1000));
                 urvo.timerText.setText("60");
                 urvo.resendLayout.setVisibility(8);
-                urvo.resendText.setVisibility(0);
+                urvo.statusText.setVisibility(0);
                 return;
             case 3:
                 VerifyLoginEmailOTP vleo = (VerifyLoginEmailOTP) target;
@@ -111,10 +111,10 @@ public final class OtpCountdownTimer extends CountDownTimer {
                 return;
             case 0:
                 CustomerVerifyEmailOTP cveo = (CustomerVerifyEmailOTP) target;
-                cveo.countdownText.setText(String.valueOf(cveo.countdownMillis / 1000));
-                cveo.countdownText.setText("60");
-                cveo.resendLayout.setVisibility(8);
-                cveo.resendText.setVisibility(0);
+                cveo.countDown.setText(String.valueOf(cveo.min / 1000));
+                cveo.countDown.setText("60");
+                cveo.resendViaEmail.setVisibility(8);
+                cveo.resend.setVisibility(0);
                 return;
         }
     }
@@ -126,7 +126,7 @@ public final class OtpCountdownTimer extends CountDownTimer {
                 ((VerifyFirebaseMobileOTP) target).resendText.setText(String.valueOf(millisUntilFinished / 1000));
                 return;
             case 1:
-                ((CustomerVerifyMobileOTP) target).countdownText.setText(String.valueOf(millisUntilFinished / 1000));
+                ((CustomerVerifyMobileOTP) target).countDown.setText(String.valueOf(millisUntilFinished / 1000));
                 return;
             case 2:
                 ((UserRegVerifyOTP) target).timerText.setText(String.valueOf(millisUntilFinished / 1000));
@@ -153,7 +153,7 @@ public final class OtpCountdownTimer extends CountDownTimer {
                 ((VerifyEmailOTP) target).timerText.setText(String.valueOf(millisUntilFinished / 1000));
                 return;
             case 0:
-                ((CustomerVerifyEmailOTP) target).countdownText.setText(String.valueOf(millisUntilFinished / 1000));
+                ((CustomerVerifyEmailOTP) target).countDown.setText(String.valueOf(millisUntilFinished / 1000));
                 return;
         }
     }

@@ -27,8 +27,8 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         activity.verificationId = verificationId;
         activity.resendToken = resendToken;
 
-        activity.statusText.setText("60");
-        activity.timerText.setVisibility(View.GONE);
+        activity.timerText.setText("60");
+        activity.statusText.setVisibility(View.GONE);
         activity.resendLayout.setVisibility(View.VISIBLE);
 
         new OtpCountdownTimer(activity, activity.resendTimeoutMillis, 2).start().start();

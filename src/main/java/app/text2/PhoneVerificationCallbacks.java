@@ -23,14 +23,14 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         CustomerVerifyMobileOTP otp = this.otp;
         // The in-progress flag is cleared before signing in, so it does not stay set if sign-in
         // fails.
-        otp.verifyInProgress = false;
+        otp.mVerificationInProgress = false;
         otp.signIn(credential);
     }
 
     @Override
     public void onVerificationFailed(FirebaseException e) {
         CustomerVerifyMobileOTP otp = this.otp;
-        otp.verifyInProgress = false;
+        otp.mVerificationInProgress = false;
         // Only these two failure kinds are reported to the user
         if (e instanceof FirebaseAuthInvalidCredentialsException) {
             AppHelper.showStatusToast(otp, 3, otp.getResources().getString(R.string.verification_failed));
@@ -45,12 +45,12 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         // The id and token are kept so the entered code can be verified and the code can be
         // resent.
         otp.verificationId = verificationId;
-        otp.token = resendingToken;
-        otp.countdownText.setText("60");
-        otp.resendText.setVisibility(8);
-        otp.resendLayout.setVisibility(0);
+        otp.mResendToken = resendingToken;
+        otp.countDown.setText("60");
+        otp.resend.setVisibility(8);
+        otp.resendViaSMS.setVisibility(0);
         // Kind 1 drives the CustomerVerifyMobileOTP views. start() returns the timer, so start()
         // is called twice on the same timer.
-        new OtpCountdownTimer(otp, otp.countdownMillis, 1).start().start();
+        new OtpCountdownTimer(otp, otp.min, 1).start().start();
     }
 }

@@ -113,7 +113,7 @@ public final class TaskDispatcher implements ImageSavedCallback, dialogs.ActionH
                     verifyEmailOTP.otpView.requestFocus();
                 }
                 if (!cancel) {
-                    if (!verifyEmailOTP.otpView.getText().toString().trim().equals(verifyEmailOTP.emailOtp)) {
+                    if (!verifyEmailOTP.otpView.getText().toString().trim().equals(verifyEmailOTP.otp)) {
                         verifyEmailOTP.otpView.setError(verifyEmailOTP.getResources().getString(2132018002));
                         verifyEmailOTP.otpView.requestFocus();
                     } else {

@@ -124,10 +124,10 @@ public final class TextInputWatcher implements TextWatcher {
         switch (kind) {
             case 0:
                 CustomerMobileVerification verify = (CustomerMobileVerification) target;
-                String checkMobile = verify.mobileField.getText().toString().trim();
+                String checkMobile = verify.mobileNumber.getText().toString().trim();
                 if (!AppHelper.isValidMobileNumber(checkMobile)) {
-                    verify.mobileField.setError(verify.getResources().getString(R.string.invalid_mobile));
-                    verify.mobileField.requestFocus();
+                    verify.mobileNumber.setError(verify.getResources().getString(R.string.invalid_mobile));
+                    verify.mobileNumber.requestFocus();
                 }
                 return;
             case 1:
@@ -277,7 +277,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> circleParams = new HashMap<>();
                     circleParams.put("number", AppHelper.encrypt(editable.toString()));
                     Service service = (Service) target;
-                    circleParams.put("service_type", AppHelper.encrypt(service.serviceStatus.serviceType));
+                    circleParams.put("service_type", AppHelper.encrypt(service.serviceStatus.serviceId));
                     // Set before the request so the shared callback knows this is the circle
                     // reply.
                     service.requestState = service.STATE_CIRCLE;
@@ -419,19 +419,19 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 16:
                 AddBank addBank = (AddBank) target;
-                String checkMobile4 = addBank.mobileField.getText().toString().trim();
+                String checkMobile4 = addBank.MobileNumber.getText().toString().trim();
                 if (!AppHelper.isValidMobileNumber(checkMobile4)) {
-                    addBank.mobileField.setError(addBank.getResources().getString(R.string.invalid_mobile));
-                    addBank.mobileField.requestFocus();
+                    addBank.MobileNumber.setError(addBank.getResources().getString(R.string.invalid_mobile));
+                    addBank.MobileNumber.requestFocus();
                 }
                 return;
             case 17:
                 EditMember editMember = (EditMember) target;
                 // The pincode lookup is sent only for a member with kycApproved set.
-                if (editMember.kycApproved && androidx.datastore.preferences.protobuf.h_2.g(editMember.pincodeInput) == 6) {
+                if (editMember.kycApprove && androidx.datastore.preferences.protobuf.h_2.g(editMember.pinCodeEd) == 6) {
                     HashMap<String, String> pinParams4 = new HashMap<>();
-                    androidx.datastore.preferences.protobuf.h_2.s(editMember.pincodeInput, pinParams4, "pincode");
-                    editMember.requestMode = editMember.MODE_PINCODE;
+                    androidx.datastore.preferences.protobuf.h_2.s(editMember.pinCodeEd, pinParams4, "pincode");
+                    editMember.requestCode = editMember.GET_PINCODE;
                     new X1_2(editMember, editMember, ApiEndpoint.PINCODE, pinParams4, editMember, true).b();
                     return;
                 }

@@ -473,8 +473,8 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                         Intent intent2 = new Intent(verifyMobileOTPNormal, ForgotPassword.class);
                         intent2.putExtra("MobileNumber", verifyMobileOTPNormal.mobileNumber);
                         verifyMobileOTPNormal.startActivity(intent2);
-                    } else if (!verifyMobileOTPNormal.isLoginOtp) {
-                        if (verifyMobileOTPNormal.isDtRegistration) {
+                    } else if (!verifyMobileOTPNormal.isLoginOTP) {
+                        if (verifyMobileOTPNormal.isDTRegistration) {
                             Intent intent3 = new Intent(verifyMobileOTPNormal, EmailVerification.class);
                             intent3.putExtra("MobileNumber", verifyMobileOTPNormal.mobileNumber);
                             verifyMobileOTPNormal.startActivity(intent3);

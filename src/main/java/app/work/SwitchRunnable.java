@@ -2,16 +2,16 @@ package app.work;
 
 import balancing.PickerSnapshot;
 
-import checks.NullChecks;
+import checks.Checks;
 
-import common.Holder;
+import download.BluetoothPrinterFinder;
 
-import engine.Camera2Controller;
-import engine.DelayedTask;
-import engine.EngineBase;
+import app.camera.CameraSession;
+import app.camera.DelayedTask;
+import app.camera.CameraManager;
 import engine.OptionController;
 
-import fonts.FontRetrievalCallback;
+import androidx.core.content.res.ResourcesCompat;
 
 import frames.FrameError;
 import frames.FrameReader;
@@ -19,28 +19,28 @@ import frames.FrameReader;
 import function.ResultConsumer;
 
 import handlers.FrameHandler;
-import handlers.ViewListener;
+import com.otaliastudios.cameraview.CameraListener;
 
 import images.ImageLoader;
-import images.ImageTarget;
+import app.image.BitmapCallback;
 
 import markers.MarkerContainer;
 
-import net.NetError;
+import com.android.volley.VolleyError;
 import net.NetRequest;
-import net.NetResponse;
+import com.android.volley.Response;
 
 import options.EngineOption;
-import options.FlashMode;
+import com.otaliastudios.cameraview.controls.Flash;
 
-import orchestration.EngineState;
-import orchestration.JobCompletionListener;
-import orchestration.OrchestratorCallback;
-import orchestration.OrchestratorJob;
-import orchestration.StepOrchestrator;
+import app.auth.LifecycleState;
+import app.auth.SignInCompleteListener;
+import app.auth.OrchestratorCallback;
+import app.auth.TimedTask;
+import app.auth.TaskOrchestrator;
 
-import processing.BaseActivity;
-import processing.WorkToken;
+import androidx.work.impl.Processor;
+import androidx.work.impl.StartStopToken;
 
 import rpc.ApiEndpoint;
 import rpc.AttributeSetBuilder;
@@ -60,11 +60,11 @@ import rpcimpl.SecurityAttributes;
 import rpcimpl.StateRelay;
 import rpcimpl.UriUtil;
 
-import streams.InputSource;
-import streams.IoStreams;
-import streams.PromocodeAdapter;
+import okio.Source;
+import okio.Okio;
+import okio.BufferedSource;
 
-import support.ApiTask2;
+import androidx.work.WorkerParameters;
 
 import threading.LooperWorker;
 
@@ -81,10 +81,10 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.n_2;
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.SpecialEffectsController;
 
 import com.google.android.gms.tasks.Task;
-import com.otaliastudios.cameraview.CameraView;
+import markers.MarkerView;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -116,16 +116,16 @@ public final class SwitchRunnable implements Runnable {
         this.second = second;
     }
 
-    public SwitchRunnable(NetRequest request, NetResponse response, androidx.appcompat.widget.j_2 completion) {
+    public SwitchRunnable(NetRequest request, Response response, androidx.appcompat.widget.j_2 completion) {
         this.kind = 6;
         this.first = request;
         this.second = response;
         this.third = completion;
     }
 
-    public SwitchRunnable(BaseActivity t, WorkToken tPrev, ApiTask2 task) {
+    public SwitchRunnable(Processor t, StartStopToken tPrev, WorkerParameters.RuntimeExtras task) {
         this.kind = 5;
-        NullChecks.checkParameter(t, "processor");
+        Checks.checkParameterNotNull(t, "processor");
         this.first = t;
         this.second = tPrev;
         this.third = task;
@@ -135,9 +135,9 @@ public final class SwitchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Holder holder = (Holder) this.first;
+                BluetoothPrinterFinder holder = (BluetoothPrinterFinder) this.first;
                 Typeface fontResult = (Typeface) this.second;
-                FontRetrievalCallback callback = (FontRetrievalCallback) holder.target;
+                ResourcesCompat.FontCallback callback = (ResourcesCompat.FontCallback) holder.engine;
                 if (callback != null) {
                     callback.onFontRetrieved(fontResult);
                     return;
@@ -160,10 +160,10 @@ public final class SwitchRunnable implements Runnable {
             case 3:
                 // The operation is removed and handed on only if it is still in the list, so a
                 // second run for the same operation does nothing.
-                if (((List) this.first).contains((v0_2) this.second)) {
-                    ((List) this.first).remove((v0_2) this.second);
+                if (((List) this.first).contains((SpecialEffectsController.Operation) this.second)) {
+                    ((List) this.first).remove((SpecialEffectsController.Operation) this.second);
                     n_2 effectsController = (n_2) this.third;
-                    v0_2 operation = (v0_2) this.second;
+                    SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation) this.second;
                     effectsController.getClass();
                     n_2.j(operation);
                     return;
@@ -174,14 +174,14 @@ public final class SwitchRunnable implements Runnable {
                 if (Log.isLoggable("FragmentManager", 2)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Transition for operation ");
-                    sb.append((v0_2) this.second);
+                    sb.append((SpecialEffectsController.Operation) this.second);
                     sb.append("has completed");
                     Log.v("FragmentManager", sb.toString());
                     return;
                 }
                 return;
             case 5:
-                ((BaseActivity) this.first).startWork((WorkToken) this.second, (ApiTask2) this.third);
+                ((Processor) this.first).startWork((StartStopToken) this.second, (WorkerParameters.RuntimeExtras) this.third);
                 return;
             case 6:
                 // A request canceled before delivery is finished without delivering either the
@@ -190,14 +190,14 @@ public final class SwitchRunnable implements Runnable {
                     ((NetRequest) this.first).finish("canceled-at-delivery");
                     return;
                 }
-                if ((NetError) ((NetResponse) this.second).error == null) {
-                    ((NetRequest) this.first).deliverResponse(((NetResponse) this.second).result);
+                if ((VolleyError) ((Response) this.second).error == null) {
+                    ((NetRequest) this.first).deliverResponse(((Response) this.second).result);
                 } else {
-                    ((NetRequest) this.first).deliverError((NetError) ((NetResponse) this.second).error);
+                    ((NetRequest) this.first).deliverError((VolleyError) ((Response) this.second).error);
                 }
                 // An intermediate response leaves the request open for a later delivery; only a
                 // final response finishes it with "done".
-                if (((NetResponse) this.second).intermediate) {
+                if (((Response) this.second).intermediate) {
                     ((NetRequest) this.first).addMarker("intermediate-response");
                 } else {
                     ((NetRequest) this.first).finish("done");
@@ -209,7 +209,7 @@ public final class SwitchRunnable implements Runnable {
                 }
                 return;
             case 7:
-                MarkerContainer focusAreaIndicator = ((CameraView) ((ApiTask2) this.third).owner).E;
+                MarkerContainer focusAreaIndicator = ((MarkerView) this.third).markers;
                 PointF point = (PointF) this.first;
                 View focusMeter = (View) focusAreaIndicator.views.get(1);
                 if (focusMeter != null) {
@@ -220,34 +220,34 @@ public final class SwitchRunnable implements Runnable {
                     focusMeter.setTranslationX((float) fx);
                     focusMeter.setTranslationY((float) fy);
                 }
-                for (ViewListener listener : (CopyOnWriteArrayList<ViewListener>) ((CameraView) ((ApiTask2) this.third).owner).x) {
+                for (CameraListener listener : ((MarkerView) this.third).listeners) {
                     listener.getClass();
                 }
                 return;
             case 8:
-                boolean isAut = ((Camera2Controller) this.third).applyFlash(((Camera2Controller) this.third).requestBuilder, (FlashMode) this.first);
+                boolean isAut = ((CameraSession) this.third).applyFlash(((CameraSession) this.third).captureBuilder, (Flash) this.first);
                 // In preview, the request is applied three times: once with flash off for a single
                 // capture, then with the requested mode, and then as the repeating request.
-                if (((Camera2Controller) this.third).orchestrator.state == EngineState.PREVIEW) {
+                if (((CameraSession) this.third).orchestrator.currentState == LifecycleState.PREVIEW) {
                     // Turn the flash off for one capture, then restore the requested mode.
-                    ((Camera2Controller) this.third).flash = FlashMode.OFF;
-                    ((Camera2Controller) this.third).applyFlash(((Camera2Controller) this.third).requestBuilder, (FlashMode) this.first);
+                    ((CameraSession) this.third).flash = Flash.OFF;
+                    ((CameraSession) this.third).applyFlash(((CameraSession) this.third).captureBuilder, (Flash) this.first);
                     try {
-                        ((Camera2Controller) this.third).captureSession.capture(((Camera2Controller) this.third).requestBuilder.build(), null, null);
+                        ((CameraSession) this.third).captureSession.capture(((CameraSession) this.third).captureBuilder.build(), null, null);
                     } catch (CameraAccessException e) {
                         // A camera access failure during the single capture is rethrown as the
                         // controller's own exception, and flash is left OFF.
-                        throw Camera2Controller.toCameraException(e);
+                        throw CameraSession.toCameraException(e);
                     }
-                    ((Camera2Controller) this.third).flash = (FlashMode) this.second;
-                    ((Camera2Controller) this.third).applyFlash(((Camera2Controller) this.third).requestBuilder, (FlashMode) this.first);
-                    ((Camera2Controller) this.third).applyRepeatingRequest();
+                    ((CameraSession) this.third).flash = (Flash) this.second;
+                    ((CameraSession) this.third).applyFlash(((CameraSession) this.third).captureBuilder, (Flash) this.first);
+                    ((CameraSession) this.third).applyBuilder();
                     return;
                 }
                 // Outside preview, the repeating request is reapplied only when applyFlash reports
                 // a change.
                 if (isAut) {
-                    ((Camera2Controller) this.third).applyRepeatingRequest();
+                    ((CameraSession) this.third).applyBuilder();
                     return;
                 }
                 return;
@@ -265,7 +265,7 @@ public final class SwitchRunnable implements Runnable {
                 executeTask();
                 return;
             case 11:
-                ImageLoader.get().load((String) this.first).into((ImageTarget) this.second);
+                ImageLoader.get().load((String) this.first).into((BitmapCallback) this.second);
                 return;
             case 12:
                 ((SerialContext) this.third).execute((QueuedRunnable) this.first);
@@ -305,9 +305,9 @@ public final class SwitchRunnable implements Runnable {
                     Thread.currentThread().interrupt();
                 }
                 EmptySource emptySource = new EmptySource();
-                Logger logger = IoStreams.logger;
+                Logger logger = Logger.getLogger("okio.Okio");
                 // Until the socket is connected, the frame reader reads from an empty source.
-                PromocodeAdapter source = new PromocodeAdapter(emptySource);
+                BufferedSource source = Okio.buffer(emptySource);
                 SSLSession sslSession = null;
                 SocketTransport transport = (SocketTransport) this.third;
                 try {
@@ -333,9 +333,9 @@ public final class SwitchRunnable implements Runnable {
                         sslSession = sslSocket.getSession();
                     }
                     socket.setTcpNoDelay(true);
-                    InputSource socketSource = IoStreams.source(socket);
-                    source = new PromocodeAdapter(socketSource);
-                    ((DeferredSink) this.second).attach(IoStreams.sink(socket), socket);
+                    Source socketSource = Okio.source(socket);
+                    source = Okio.buffer(socketSource);
+                    ((DeferredSink) this.second).attach(Okio.sink(socket), socket);
                     AttributeSetBuilder builder = new AttributeSetBuilder(transport.attributes);
                     builder.set(ChannelHooks.REMOTE_ADDRESS, socket.getRemoteSocketAddress());
                     builder.set(ChannelHooks.LOCAL_ADDRESS, socket.getLocalSocketAddress());
@@ -370,10 +370,10 @@ public final class SwitchRunnable implements Runnable {
      */
     private void executeTask() {
         try {
-            StepOrchestrator.LOG.log(1, ((OrchestratorJob) this.first).name.toUpperCase(), "- Executing.");
-            Task task = (Task) ((OrchestratorJob) this.first).callable.call();
+            TaskOrchestrator.LOG.i(((TimedTask) this.first).name.toUpperCase(), "- Executing.");
+            Task task = (Task) ((TimedTask) this.first).action.call();
             LooperWorker dispatcher = (LooperWorker) this.second;
-            JobCompletionListener finishListener = new JobCompletionListener(this, 0);
+            SignInCompleteListener finishListener = new SignInCompleteListener(this, 0);
             if (task.isComplete()) {
                 DelayedTask dispatcherTask = new DelayedTask(finishListener, task, 5);
                 if (Thread.currentThread() == dispatcher.thread) {
@@ -385,15 +385,15 @@ public final class SwitchRunnable implements Runnable {
                 task.addOnCompleteListener(dispatcher.executor, finishListener);
             }
         } catch (Exception e) {
-            StepOrchestrator.LOG.log(1, ((OrchestratorJob) this.first).name.toUpperCase(), "- Finished with ERROR.", e);
-            OrchestratorJob job = (OrchestratorJob) this.first;
-            if (job.dispatchExceptions) {
-                OrchestratorCallback orchestratorCallback = ((StepOrchestrator) this.third).callback;
-                EngineBase.dispatchError((EngineBase) ((Holder) orchestratorCallback).target, e, false);
+            TaskOrchestrator.LOG.i(((TimedTask) this.first).name.toUpperCase(), "- Finished with ERROR.", e);
+            TimedTask job = (TimedTask) this.first;
+            if (job.reportErrors) {
+                OrchestratorCallback orchestratorCallback = ((TaskOrchestrator) this.third).callback;
+                CameraManager.onException((CameraManager) ((BluetoothPrinterFinder) orchestratorCallback).engine, e, false);
             }
-            ((OrchestratorJob) this.first).source.trySetException(e);
-            synchronized (((StepOrchestrator) this.third).lock) {
-                StepOrchestrator.removeJob((StepOrchestrator) this.third, (OrchestratorJob) this.first);
+            ((TimedTask) this.first).completionSource.trySetException(e);
+            synchronized (((TaskOrchestrator) this.third).lock) {
+                TaskOrchestrator.onJobFinished((TaskOrchestrator) this.third, (TimedTask) this.first);
             }
         }
     }

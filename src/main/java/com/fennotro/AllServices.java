@@ -47,7 +47,7 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_services);
 
-        getSupportActionBar().setTitle(R.style.AppTheme_NoActionBar);
+        getSupportActionBar().setTitle(R.string.all_services);
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

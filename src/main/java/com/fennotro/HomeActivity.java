@@ -379,9 +379,9 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
 
             final Context context = getApplicationContext();
             VersionCheckTask versionCheckTask = new VersionCheckTask();
-            versionCheckTask.label = "";
-            versionCheckTask.message = "";
-            versionCheckTask.listener = this;
+            versionCheckTask.lastResult = "";
+            versionCheckTask.latestVersion = "";
+            versionCheckTask.callback = this;
             versionCheckTask.context = context;
             versionCheckTask.execute(new String[0]);
         }

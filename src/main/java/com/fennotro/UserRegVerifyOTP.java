@@ -93,7 +93,7 @@ public class UserRegVerifyOTP extends BaseActivity {
             }
         }
 
-        ViewHelper.applyTouchEffect(timerText);
+        ViewHelper.applyTouchEffect(statusText);
 
         otpView.setOtpCompletionListener(new UsbUtils(this, 28));
     }

@@ -131,6 +131,10 @@ public final class y_2 implements ValueChangeListener {
                         item.amount = object.getString("amount");
                         item.dateTime = object.getString("date");
                         item.status = object.getString("status");
+                        item.id = object.getString("id");
+                        item.service = object.getString("service");
+                        item.commission = object.getString("commission");
+                        item.remark = object.getString("remark");
                         items.add(item);
                     }
                     ((QRCollectionReport) listener).populateList(items);

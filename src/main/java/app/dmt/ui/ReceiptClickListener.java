@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.fennotro.banking.dmt.DMTReceipt;
 
-import printer.UsbPrinterDevice;
+import app.usb.UsbPrinterDevice;
 import usb.UsbUtils;
 import ui.ViewHelper;
 

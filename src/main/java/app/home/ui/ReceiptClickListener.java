@@ -17,11 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.fennotro.R;
 import com.fennotro.home.RechargeReceipt;
 
-import common.UsbUtils;
+import usb.UsbUtils;
 
 import ui.ViewHelper;
 
-import printer.UsbPrinterDevice;
+import app.usb.UsbPrinterDevice;
 
 /**
  * One click handler for the receipt dialogs; the action code picks the branch (0, 1, 2, anything
@@ -77,7 +77,7 @@ public final class ReceiptClickListener implements View.OnClickListener {
             // Every action value other than 0, 1 and 2 takes the USB path, not only 3.
             default:
                 d.dismiss();
-                UsbPrinterDevice device = UsbUtils.findUsbPrinter(r);
+                UsbPrinterDevice device = UsbUtils.findPrinter(r);
                 UsbManager manager = (UsbManager) r.getSystemService(Context.USB_SERVICE);
                 if (device != null && manager != null) {
                     // Android 12 (S) and later require an explicit mutability flag on a
@@ -90,7 +90,7 @@ public final class ReceiptClickListener implements View.OnClickListener {
                     // The receiver is registered before the permission request so the broadcast
                     // answering it cannot arrive unheard.
                     r.registerReceiver(r.menuListener, filter);
-                    manager.requestPermission(device.usbDevice, permissionIntent);
+                    manager.requestPermission(device.device, permissionIntent);
                 } else {
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(r);
                     errorBuilder.setTitle("USB Connection");

@@ -2,10 +2,12 @@ package app.home.ui;
 
 import com.fennotro.home.RechargeReceipt;
 
+import ui.PrinterCallback;
+
 /**
- * Pairs a RechargeReceipt with an id for ItemSelectionListener callbacks.
+ * Pairs a RechargeReceipt with an id for its print actions (PrinterCallback).
  */
-public final class RechargeReceiptListener implements ItemSelectionListener {
+public final class RechargeReceiptListener implements PrinterCallback {
 
     public final int id;
     public final RechargeReceipt activity;

@@ -59,7 +59,7 @@ public final class ServiceActionListener implements View.OnClickListener {
                 Intent changeIntent;
                 // Service type 6 changes the operator through state selection; other types pick
                 // from the operator list.
-                if (androidx.datastore.preferences.protobuf.h_2.u(6, s.serviceStatus.type)) {
+                if (androidx.datastore.preferences.protobuf.h_2.u(6, s.serviceStatus.serviceId)) {
                     changeIntent = new Intent(s, SelectState.class);
                     changeIntent.putExtra("ServiceStatus", s.serviceStatus);
                     changeIntent.putExtra("changeOperator", true);

@@ -17,8 +17,8 @@ import com.fennotro.banking.aeps.ViewStatement;
 
 import base.AlertBuilder;
 import androidx.appcompat.app.AlertDialog;
-import app.actionbar.UsbUtils;
-import usb.UsbPrinterDevice;
+import usb.UsbUtils;
+import app.usb.UsbPrinterDevice;
 import ui.ViewHelper;
 
 /**

@@ -130,8 +130,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
             case 7: {
                 AddBank addBank = (AddBank) target;
-                KeyValuePair item = (KeyValuePair) addBank.bankNameField.getAdapter().getItem(position);
-                addBank.bankIdView.setText(item.key);
+                KeyValuePair item = (KeyValuePair) addBank.bankName.getAdapter().getItem(position);
+                addBank.txtBankId.setText(item.key);
                 break;
             }
             case 8: {

@@ -9,7 +9,7 @@ import com.fennotro.home.RechargeReceipt;
 import base.BaseActivity;
 import app.dmt.ui.ReceiptCallback;
 import app.home.ui.RechargeReceiptListener;
-import printers.PrinterDevice;
+import printer.PrinterDevice;
 
 /**
  * Printer choice handler shared by three receipt screens. The mode selects the screen, and host

@@ -7,7 +7,7 @@ import app.home.ui.OperatorInfo;
 import app.home.ui.ServiceStatus;
 import device.rdservice.BankInfo;
 import app.network.BankAccount;
-import app.models.CommissionItem;
+import models.CommissionItem;
 import app.network.ImageTextItem;
 import app.network.LabeledValue;
 import app.network.NamedItem;
@@ -84,7 +84,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     ArrayList<CommissionItem> filtered = new ArrayList<>();
                     for (int i = 0; i < activity.beneficiaries.size(); i++) {
                         CommissionItem item = (CommissionItem) activity.beneficiaries.get(i);
-                        if (item.name.toLowerCase().contains(newText.toLowerCase())) {
+                        if (item.beneficiaryName.toLowerCase().contains(newText.toLowerCase())) {
                             filtered.add(item);
                         }
                     }
@@ -114,10 +114,10 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             case 4: {
                 SelectCircle activity = (SelectCircle) target;
                 if (newText.length() > 0) {
-                    ArrayList<NamedItem> filtered = new ArrayList<>();
+                    ArrayList<NamedValue> filtered = new ArrayList<>();
                     for (int i = 0; i < activity.circles.size(); i++) {
-                        NamedItem item = (NamedItem) activity.circles.get(i);
-                        if (item.name.toLowerCase().contains(newText.toLowerCase())) {
+                        NamedValue item = (NamedValue) activity.circles.get(i);
+                        if (item.text.toLowerCase().contains(newText.toLowerCase())) {
                             filtered.add(item);
                         }
                     }
@@ -130,11 +130,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             case 5: {
                 SelectDTHBoxPackage activity = (SelectDTHBoxPackage) target;
                 if (newText.length() > 0) {
-                    ArrayList<ProfileDetails> filtered = new ArrayList<>();
+                    ArrayList<NamedValue> filtered = new ArrayList<>();
                     for (int i = 0; i < activity.packages.size(); i++) {
-                        ProfileDetails item = (ProfileDetails) activity.packages.get(i);
-                        // DTH packages are matched by firstName.
-                        if (item.firstName.toLowerCase().contains(newText.toLowerCase())) {
+                        NamedValue item = (NamedValue) activity.packages.get(i);
+                        // DTH packages are matched by their text.
+                        if (item.text.toLowerCase().contains(newText.toLowerCase())) {
                             filtered.add(item);
                         }
                     }

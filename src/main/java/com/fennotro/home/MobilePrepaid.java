@@ -56,7 +56,7 @@ import app.network.ImageGridAdapter;
 import app.network.ImageTextItem;
 import app.network.ItemSelectionListener;
 import app.network.ItemsLoadListener;
-import app.network.RechargeListener;
+import app.network.ListCallback;
 import app.network.ServiceStatus;
 import app.network.Transaction2;
 import app.network.ValueChangeListener;
@@ -83,7 +83,7 @@ import permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
-public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, ValueChangeListener, ItemSelectionListener, RechargeListener {
+public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, ValueChangeListener, ItemSelectionListener, ListCallback {
 
     // ==================================================================================================
     // Variables
@@ -365,7 +365,7 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
     }
 
     @Override
-    public final void renderRecharges(ArrayList rechargeList) {
+    public final void onListLoaded(ArrayList rechargeList) {
         // Cleared first so repeated deliveries do not stack duplicate rows.
         resultsList.removeAllViews();
         // Loop through the recent recharge data and dynamically add views for each recharge

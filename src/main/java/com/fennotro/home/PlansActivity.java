@@ -56,8 +56,8 @@ public class PlansActivity extends BaseActivity implements ValueChangeListener {
                     if (!description.equals("null")) {
                         String amount = planObj.getString("rs");
                         StringPair pair = new StringPair();
-                        pair.first = description;
-                        pair.second = amount;
+                        pair.key = description;
+                        pair.value = amount;
                         plans.add(pair);
                     }
                 }

@@ -40,13 +40,13 @@ import androidx.datastore.preferences.protobuf.h_2;
 import base.AlertBuilder;
 import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
-import base.PrinterConnection;
-import base.RechargePopupReceiver;
+import base.PrinterTarget;
+import app.actionbar.RechargePopupReceiver;
 
-import bluetooth.PrinterLookup;
+import printerscan.BluetoothPrinterFinder;
 
-import listeners.DeviceSelectListener;
-import listeners.PrintCallback;
+import app.ui.listeners.ReceiptSelectionListener;
+import app.ui.listeners.PrintFinishedCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,8 +63,8 @@ import ui.PrinterCallback;
 import app.home.ui.ReceiptClickListener;
 import app.home.ui.RechargeReceiptListener;
 
-import printing.PrintTask;
-import printing.PrinterJob;
+import app.printing.PrintTask;
+import app.printing.PrintJob;
 
 import permissions.PermissionHelper;
 
@@ -241,11 +241,11 @@ public class RechargeReceipt extends BaseActivity {
         // The cast requires the callback to be a RechargeReceiptListener. Any other
         // PrinterCallback throws ClassCastException here.
         RechargeReceipt activity = listener.activity;
-        switch (listener.type) {
+        switch (listener.id) {
             // Type 0 lets the user choose a printer. Every other type prints straight to
             // printerHelper.
             case 0: {
-                PrinterDevice[] printers = new PrinterLookup(21).getPrinters();
+                PrinterDevice[] printers = new BluetoothPrinterFinder(21).getPrinters();
                 // A null lookup result shows nothing and gives no message.
                 if (printers != null) {
                     String[] names = new String[printers.length];
@@ -254,7 +254,7 @@ public class RechargeReceipt extends BaseActivity {
                     }
                     AlertBuilder builder = new AlertBuilder(activity);
                     builder.setTitle("Select Bluetooth Printer");
-                    builder.setItems(names, new DeviceSelectListener(activity, printers, 2));
+                    builder.setItems(names, new ReceiptSelectionListener(activity, printers, 2));
                     Dialog dialog = builder.create();
                     // Outside taps cannot dismiss the list, so the user must pick a printer or
                     // press back.
@@ -264,8 +264,8 @@ public class RechargeReceipt extends BaseActivity {
                 break;
             }
             default:
-                new PrintTask(activity, new PrintCallback(activity, 4), 0)
-                        .execute(new PrinterJob[]{activity.buildReceiptDocument(activity.printerHelper)});
+                new PrintTask(activity, new PrintFinishedCallback(activity, 4), 0)
+                        .execute(new PrintJob[]{activity.buildReceiptDocument(activity.printerHelper)});
                 break;
         }
     }
@@ -350,7 +350,7 @@ public class RechargeReceipt extends BaseActivity {
 
                 // Wraps the file in a content URI so that other apps can read it. The authority
                 // must match the provider declared in the manifest.
-                uriFile = FileProvider.getUriForFile(this, "com.pay2newfintech.fileprovider", file);
+                uriFile = FileProvider.getUriForFile(this, "com.fennotro.fileprovider", file);
             }
 
             // The PDF is written and its stream closed before any viewer or share intent starts,
@@ -371,7 +371,7 @@ public class RechargeReceipt extends BaseActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    AppHelper.showMessage(this, 1, getResources().getString(R.string.no_app_found_to_open_the_pdf));
+                    AppHelper.showStatusToast(this, 1, getResources().getString(R.string.no_app_found_to_open_the_pdf));
                 }
 
             } else if (pendingAction == 2) {
@@ -396,9 +396,9 @@ public class RechargeReceipt extends BaseActivity {
         }
     }
 
-    public final PrinterJob buildReceiptDocument(PrinterConnection connection) {
+    public final PrintJob buildReceiptDocument(PrinterTarget connection) {
 
-        PrinterJob printerJob = new PrinterJob(connection, 203 ,  48f,32);
+        PrintJob printerJob = new PrintJob(connection, 203 ,  48f,32);
 
         String status = "";
         if (h_2.u(1, transaction.status)) {
@@ -509,7 +509,7 @@ public class RechargeReceipt extends BaseActivity {
 
             } else {
 
-                AppHelper.showMessage(this, 4, getResources().getString(R.string.permission_denied_please_allow_permission_from_app_settings));
+                AppHelper.showStatusToast(this, 4, getResources().getString(R.string.permission_denied_please_allow_permission_from_app_settings));
             }
 
         } else if (requestCode == 1 || requestCode == 2 ||

@@ -6,7 +6,7 @@ import com.theartofdev.edmodo.cropper.CropResult;
 import alerts.HtmlTagBuilder;
 
 import app.internal.ApiTask;
-import tasks.ProfileHolder;
+import requests.ProfileRequest;
 
 import ui.ViewHelper;
 
@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.ValidationHelper;
+import androidx.datastore.preferences.protobuf.h_2;
 
 import app.callbacks.ImageLoadTask;
 import app.callbacks.ProfileDialogClickListener;
@@ -361,7 +361,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
             if (UiUtils.textEquals((TextInputEditText) aadhaarField, "")) {
                 valid = false;
                 HtmlTagBuilder.showMessage(this, R.string.invalid_aadhaar_no, this, 3);
-            } else if (ValidationHelper.trimmedLength(aadhaarField) != 12) {
+            } else if (h_2.g(aadhaarField) != 12) {
                 valid = false;
                 HtmlTagBuilder.showMessage(this, R.string.invalid_aadhaar_no_length, this, 3);
             }
@@ -581,7 +581,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
      */
     public void onUpdateClick(View view) {
         if (validateDetails()) {
-            ProfileHolder profileHolder = new ProfileHolder(this);
+            ProfileRequest profileHolder = new ProfileRequest(this);
             Request request = new ProfileSubmission(profileHolder, ApiUrls.updateProfile,
                     new ResponseHandler(profileHolder), new ActionHandler(profileHolder, 14), 0);
             RequestQueue queue = VolleyHelper.getInstance(((Profile) profileHolder.activity).getApplicationContext()).getRequestQueue();
@@ -631,7 +631,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
             focusView = localityField;
             localityField.setError(getResources().getString(R.string.invalid_locality));
             tabHost.setCurrentTab(1);
-        } else if (UiUtils.textEquals((TextInputEditText) pincodeField, "") || ValidationHelper.trimmedLength(pincodeField) == 6) {
+        } else if (UiUtils.textEquals((TextInputEditText) pincodeField, "") || h_2.g(pincodeField) == 6) {
             if (UiUtils.textEquals((TextInputEditText) addressField, "")) {
                 valid = false;
                 focusView = addressField;
@@ -656,7 +656,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
                 valid = false;
                 HtmlTagBuilder.showMessage(this, R.string.invalid_aadhaar_no, this, 3);
                 tabHost.setCurrentTab(2);
-            } else if (ValidationHelper.trimmedLength(aadhaarField) != 12) {
+            } else if (h_2.g(aadhaarField) != 12) {
                 valid = false;
                 HtmlTagBuilder.showMessage(this, R.string.invalid_aadhaar_no_length, this, 3);
                 tabHost.setCurrentTab(2);
@@ -898,7 +898,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
     public final void onValueChanged(String response, boolean hasError) {
         if (!hasError) {
             if (lookupState.compareTo(pincodeLookupId) == 0) {
-                if (ValidationHelper.matchesCode(0, response)) {
+                if (h_2.u(0, response)) {
                     HtmlTagBuilder.showMessage(this, 2132017674, this, 4);
                 } else {
                     try {
@@ -976,7 +976,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         referenceField.setText(AppHelper.session.aadhaarName);
         pincodeField.setText(AppHelper.session.pincode);
 
-        if (ValidationHelper.matchesCode(2, AppHelper.session.ekycStatus)) {
+        if (h_2.u(2, AppHelper.session.ekycStatus)) {
             verifiedLabel.setVisibility(View.VISIBLE);
         } else {
             verifiedLabel.setVisibility(View.GONE);
@@ -984,7 +984,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         // Document status 2 locks the Aadhaar and PAN numbers and all four photos, hiding their
         // upload panels.
-        if (ValidationHelper.matchesCode(2, AppHelper.session.kycStatus)) {
+        if (h_2.u(2, AppHelper.session.kycStatus)) {
             aadhaarFieldLocked = true;
             aadhaarField.setEnabled(false);
             aadhaarFrontPanel.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         // Verification status 2 locks every editable detail. The documents tab indicator stays
         // visible only when the document status is 3.
-        if (ValidationHelper.matchesCode(2, AppHelper.session.ekycStatus)) {
+        if (h_2.u(2, AppHelper.session.ekycStatus)) {
             lockField(firstNameLayout, firstNameField);
             lockField(middleNameLayout, middleNameField);
             lockField(referenceLayout, referenceField);
@@ -1021,7 +1021,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
             lockField(gstinLayout, gstinField);
             detailsEditable = false;
 
-            if (ValidationHelper.matchesCode(3, AppHelper.session.kycStatus)) {
+            if (h_2.u(3, AppHelper.session.kycStatus)) {
                 tabHost.getTabWidget().getChildAt(2).setVisibility(View.VISIBLE);
             } else {
                 tabHost.getTabWidget().getChildAt(2).setVisibility(View.GONE);
@@ -1095,7 +1095,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         } else {
 
-            if (!ValidationHelper.matchesCode(3, "")) {
+            if (!h_2.u(3, "")) {
                 return;
             }
 

@@ -1,6 +1,6 @@
 package com.fennotro.profile;
 
-import auth.SignInCompleteListener;
+import app.auth.SignInCompleteListener;
 
 import ui.ViewHelper;
 

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import reportdata.CommissionDateListener;
+import pickers.DateSetListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +102,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
             // The toast appears only when the parsed array held no entries; a JSON error skips it,
             // leaving the container empty with no message.
             if (reportContainer.getChildCount() <= 0) {
-                AppHelper.showToast(this, 1, getResources().getString(R.string.transaction_not_found));
+                AppHelper.showStatusToast(this, 1, getResources().getString(R.string.transaction_not_found));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
 
         // The second listener argument picks the field to fill, 0 here for the start date and 1 in
         // onToDateClick for the end date.
-        DatePickerDialog dialog = new DatePickerDialog(this, new CommissionDateListener(this, 0), year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DateSetListener(this, 0), year, month, day);
         UiUtils.showDatePicker(dialog.getDatePicker(), dialog);
     }
 
@@ -150,7 +150,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(this, new CommissionDateListener(this, 1), year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DateSetListener(this, 1), year, month, day);
         UiUtils.showDatePicker(dialog.getDatePicker(), dialog);
     }
 
@@ -212,8 +212,8 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
             }
         }
 
-        params.put("from_date", AppHelper.encode(startDate));
-        params.put("to_date", AppHelper.encode(endDate));
+        params.put("from_date", AppHelper.encrypt(startDate));
+        params.put("to_date", AppHelper.encrypt(endDate));
 
         // The same activity is passed as both context and listener, so the reply arrives in
         // onValueChanged.

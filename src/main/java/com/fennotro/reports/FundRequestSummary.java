@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import reportdata.FundRequestDateListener;
+import pickers.DateSetListener;
 import reportdata.FundRequestItem;
 
 import org.json.JSONArray;
@@ -257,7 +257,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(this, new FundRequestDateListener(this, 0), year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DateSetListener(this, 0), year, month, day);
         UiUtils.showDatePicker(dialog.getDatePicker(), dialog);
     }
 
@@ -278,7 +278,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(this, new FundRequestDateListener(this, 1), year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DateSetListener(this, 1), year, month, day);
         UiUtils.showDatePicker(dialog.getDatePicker(), dialog);
     }
 
@@ -306,8 +306,8 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
             }
         }
 
-        params.put("from_date", AppHelper.encode(startDate));
-        params.put("to_date", AppHelper.encode(endDate));
+        params.put("from_date", AppHelper.encrypt(startDate));
+        params.put("to_date", AppHelper.encrypt(endDate));
         // The transaction id is added from its field under the "txn_id" key along with the dates.
         h_2.r(txnIdInput, params, "txn_id");
 

@@ -38,7 +38,7 @@ import app.network.ValueChangeListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import reporting.DateChangeListener;
+import pickers.DateSetListener;
 
 /**
  * Report screen listing credit and debit transfers for a date range; doubles as the self report
@@ -120,7 +120,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateChangeListener(this, 0), mYear, mMonth, mDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(this, 0), mYear, mMonth, mDay);
         UiUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 
@@ -139,7 +139,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateChangeListener(this, 1), mYear, mMonth, mDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(this, 1), mYear, mMonth, mDay);
         UiUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 

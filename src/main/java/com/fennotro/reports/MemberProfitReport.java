@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.models.EarningItem;
-import reporting.ProfitDateChangeListener;
+import pickers.DateSetListener;
 
 /**
  * Profit report for one member over a date range, with totals for the recharge amount and the
@@ -117,7 +117,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new ProfitDateChangeListener(this, 0), mYear, mMonth, mDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(this, 0), mYear, mMonth, mDay);
         UiUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 
@@ -136,7 +136,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new ProfitDateChangeListener(this, 1), mYear, mMonth, mDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(this, 1), mYear, mMonth, mDay);
         UiUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 

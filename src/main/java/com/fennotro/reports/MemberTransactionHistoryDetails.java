@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.reports.DatePickerListener;
+import pickers.DateSetListener;
 
 public class MemberTransactionHistoryDetails extends BaseActivity implements
         ValueChangeListener  {
@@ -167,7 +167,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         if (intent.hasExtra("Details")) {
             UserDetails userDetail = (UserDetails) intent.getSerializableExtra("Details");
             getSupportActionBar().setSubtitle(userDetail.mobile + " " + userDetail.address + " (" + userDetail.pincode + ")");
-            memberId = userDetail.id;
+            memberId = userDetail.name;
 
             // The list hides behind the shimmer until onValueChanged shows it again.
             listView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         int month = calendar.get(Calendar.MONTH);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                new DatePickerListener(this, 0), year, month, dayOfMonth);
+                new DateSetListener(this, 0), year, month, dayOfMonth);
         UiUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 
@@ -215,7 +215,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         int month = calendar.get(Calendar.MONTH);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                new DatePickerListener(this, 1), year, month, dayOfMonth);
+                new DateSetListener(this, 1), year, month, dayOfMonth);
         UiUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 

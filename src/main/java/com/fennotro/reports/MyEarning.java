@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.reports.DateSelectListener;
+import pickers.DateSetListener;
 import app.models.EarningItem;
 
 public class MyEarning extends BaseActivity  implements ValueChangeListener {
@@ -167,13 +167,13 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
         int month = calendar.get(Calendar.MONTH);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                new DateSelectListener(this, 0), year, month, dayOfMonth);
+                new DateSetListener(this, 0), year, month, dayOfMonth);
         UiUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 
     public void onSearchClick(View view) {
         HashMap<String, String> details = new HashMap<>();
-        details.put("id", AppHelper.encrypt(AppHelper.userId));
+        details.put("id", AppHelper.encrypt(AppHelper.userName));
         String number = "";
         // A blank number is sent as an encrypted empty string, like a blank date.
         if (!h_2.v(numberInput, "")) {
@@ -223,7 +223,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
         int month = calendar.get(Calendar.MONTH);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                new DateSelectListener(this, 1), year, month, dayOfMonth);
+                new DateSetListener(this, 1), year, month, dayOfMonth);
         UiUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 
@@ -257,7 +257,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
 
         // The first load sends only the user id, with no number or date range.
         HashMap<String, String> details = new HashMap<>();
-        details.put("id", AppHelper.encrypt(AppHelper.userId));
+        details.put("id", AppHelper.encrypt(AppHelper.userName));
 
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);

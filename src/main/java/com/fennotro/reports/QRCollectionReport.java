@@ -2,7 +2,7 @@ package com.fennotro.reports;
 
 import adapter.CipherResult;
 import adapter.GroupAdapter;
-import adapter.ListItem;
+import delegates.ItemDelegate;
 import adapter.LoadingItem;
 
 import android.os.Bundle;
@@ -193,7 +193,7 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
             adapter = new GroupAdapter();
             recyclerView.setAdapter(adapter);
 
-            LinearLayoutManager manager = new LinearLayoutManager();
+            LinearLayoutManager manager = new LinearLayoutManager(this);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(manager);
 
@@ -201,14 +201,14 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
             dataSet.setItems(items);
 
             TransactionAdapter ad = new TransactionAdapter();
-            ad.callback = this;
+            ad.context = this;
             ad.layoutId = 2131558778;
-            Collections.addAll(adapter.groups, new ListItem[]{ad});
+            Collections.addAll(adapter.groups, new ItemDelegate[]{ad});
             // The header group is added before the data, so it renders above the rows.
             adapter.add(dataSet);
 
             loadingHelper = new ScrollLoader(this, recyclerView);
-            Collections.addAll(adapter.groups, new ListItem[]{(ItemSection) loadingHelper.footer});
+            Collections.addAll(adapter.groups, new ItemDelegate[]{(ItemSection) loadingHelper.footer});
 
             LoadingItem loadingItem = new LoadingItem();
             if (loadingItem.state == null) {
@@ -229,10 +229,7 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
             recyclerView.addItemDecoration(adapter.itemDecoration);
 
             ScrollAdapter scrollAdapter = new ScrollAdapter(adapter, this);
-            if (ad.listeners == null) {
-                ad.listeners = new ArrayList<>();
-            }
-            ad.listeners.add(scrollAdapter);
+            recyclerView.addOnScrollListener(scrollAdapter);
         } else {
             dataSet.setItems(items);
             loadingHelper.isLoading = false;

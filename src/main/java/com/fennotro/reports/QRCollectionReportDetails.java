@@ -12,7 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import common.QRCollectionItem;
+import app.network.TransactionItem;
 
 public class QRCollectionReportDetails extends BaseActivity {
     public TextView amountView, dateView, customerView, serviceView, idView, commissionView, remarkView;
@@ -36,7 +36,7 @@ public class QRCollectionReportDetails extends BaseActivity {
 
         Intent intent = getIntent();
         if(intent.hasExtra("QRCollection")) {
-            QRCollectionItem item = (QRCollectionItem) intent.getSerializableExtra("QRCollection");
+            TransactionItem item = (TransactionItem) intent.getSerializableExtra("QRCollection");
 
             BigDecimal amount;
             try {
@@ -53,7 +53,7 @@ public class QRCollectionReportDetails extends BaseActivity {
             String dateResult = "";
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date = sdf.parse(item.date);
+                Date date = sdf.parse(item.dateTime);
                 // Converts server time to a 12-hour display, for example "2024-03-05 14:30:00"
                 // becomes "05-03-2024 02:30:00 PM". If parsing fails, the date view is left empty.
                 dateResult = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa").format(date);
@@ -63,7 +63,7 @@ public class QRCollectionReportDetails extends BaseActivity {
 
             amountView.setText(amountStr);
             dateView.setText(dateResult);
-            customerView.setText(item.customer);
+            customerView.setText(item.title);
             serviceView.setText(item.service);
             idView.setText(item.id);
             commissionView.setText(item.commission);

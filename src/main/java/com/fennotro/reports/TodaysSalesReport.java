@@ -40,7 +40,7 @@ import app.network.LogoLoadable;
 
 import org.json.JSONObject;
 
-import listeners.DatePickerListener;
+import pickers.DateSetListener;
 
 /**
  * Screen that shows the sales summary for a date range; it defaults to today and loads the report
@@ -116,7 +116,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // 0 selects the from-date field as the listener's target
-        DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerListener(this, 0), year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DateSetListener(this, 0), year, month, day);
         UiUtils.showDatePickerDialog(dialog.getDatePicker(), dialog);
     }
 
@@ -138,7 +138,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // 1 selects the to-date field as the listener's target
-        DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerListener(this, 1), year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DateSetListener(this, 1), year, month, day);
         UiUtils.showDatePickerDialog(dialog.getDatePicker(), dialog);
     }
 
@@ -176,9 +176,9 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
         }
 
 
-        // Both dates go through AppHelper.encodeString before being sent.
-        params.put("from_date", AppHelper.encodeString(fromDate));
-        params.put("to_date", AppHelper.encodeString(toDate));
+        // Both dates go through AppHelper.encrypt before being sent.
+        params.put("from_date", AppHelper.encrypt(fromDate));
+        params.put("to_date", AppHelper.encrypt(toDate));
         new X1_2(this, this, ApiUrls.GET_TODAYS_SALES_REPORT, params, this, Boolean.TRUE).b();
     }
 
@@ -186,7 +186,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
     public final void onValueChanged(String result, boolean isError) {
         if (!isError) {
             if (result.equals("1")) {
-                AppHelper.showAlertDialog(this, 3, getResources().getString(R.string.request_failed_try_again));
+                AppHelper.showStatusToast(this, 3, getResources().getString(R.string.request_failed_try_again));
             } else {
                 try {
                     // A missing key makes getString throw, which the outer catch swallows, so the

@@ -72,8 +72,8 @@ public class TransactionHistory extends BaseActivity implements ValueChangeListe
             String rechargeID = intent.getStringExtra("recharge_id");
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("id", AppHelper.encodeString(AppHelper.userId));
-            params.put("recharge_id", AppHelper.encodeString(rechargeID));
+            params.put("id", AppHelper.encrypt(AppHelper.userName));
+            params.put("recharge_id", AppHelper.encrypt(rechargeID));
 
             // The list stays hidden behind the shimmer until the reply arrives.
             historyList.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class TransactionHistory extends BaseActivity implements ValueChangeListe
             new X1_2(this, this, ApiUrls.TRANSACTION_HISTORY, params, this, false).b();
         } else {
             HashMap<String, String> params = new HashMap<>();
-            params.put("id", AppHelper.encodeString(AppHelper.userId));
+            params.put("id", AppHelper.encrypt(AppHelper.userName));
 
             historyList.setVisibility(View.GONE);
             loadingShimmer.setVisibility(View.VISIBLE);
@@ -178,8 +178,8 @@ public class TransactionHistory extends BaseActivity implements ValueChangeListe
 
     public void onSearchClick(View view) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", AppHelper.encodeString(AppHelper.userId));
-        params.put("number", AppHelper.encodeString(searchInput.getText().toString().trim()));
+        params.put("id", AppHelper.encrypt(AppHelper.userName));
+        params.put("number", AppHelper.encrypt(searchInput.getText().toString().trim()));
 
         // Search results go to the same onValueChanged, which replaces the whole list with the
         // matches.

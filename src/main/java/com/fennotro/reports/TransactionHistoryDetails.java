@@ -173,7 +173,7 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new X1_2(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).b();
                 } else {
-                    AppHelper.showAlertDialog(this, 4, getResources().getString(R.string.call_permission_denied));
+                    AppHelper.showStatusToast(this, 4, getResources().getString(R.string.call_permission_denied));
                 }
             }
         }

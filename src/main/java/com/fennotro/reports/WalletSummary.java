@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pickers.DatePickerListener;
+import pickers.DateSetListener;
 
 /**
  * Screen listing wallet credits, debits and balances, with a date-range search.
@@ -193,7 +193,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog picker = new DatePickerDialog(WalletSummary.this, new DatePickerListener(WalletSummary.this, 0), year, month, day);
+        DatePickerDialog picker = new DatePickerDialog(WalletSummary.this, new DateSetListener(WalletSummary.this, 0), year, month, day);
         UiUtils.showDatePicker(picker.getDatePicker(), picker);
     }
 
@@ -211,7 +211,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog picker = new DatePickerDialog(WalletSummary.this, new DatePickerListener(WalletSummary.this, 1), year, month, day);
+        DatePickerDialog picker = new DatePickerDialog(WalletSummary.this, new DateSetListener(WalletSummary.this, 1), year, month, day);
         UiUtils.showDatePicker(picker.getDatePicker(), picker);
     }
 

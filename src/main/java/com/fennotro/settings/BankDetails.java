@@ -79,10 +79,10 @@ public class BankDetails extends BaseActivity implements ValueChangeListener {
                     String ifscCode = jsonObject.getString("ifsc");
 
                     ServiceRecord record = new ServiceRecord();
-                    record.name = bankId;
-                    record.accountNumber = accountNumber;
-                    record.accountHolderName = accountHolderName;
-                    record.accountType = accountType;
+                    record.operatorCode = bankId;
+                    record.number = accountNumber;
+                    record.operatorName = accountHolderName;
+                    record.imageName = accountType;
                     record.branch = branchName;
                     record.ifsc = ifscCode;
 

@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public class CreatePackage extends BaseActivity implements ValueChangeListener {
 
-    final Integer DEFAULT_CUSTOMER_TYPE = 0;
+    public static final Integer DEFAULT_CUSTOMER_TYPE = 0;
     public TextInputEditText packageNameField;
     public AutoCompleteTextView customerTypeField;
     public Button addButton;

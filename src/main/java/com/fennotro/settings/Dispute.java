@@ -20,7 +20,7 @@ import com.fennotro.R;
 import app.listeners.NamedOption;
 import app.text2.UiUtils;
 import ui.ViewHelper;
-import handlers.ItemClickHandler;
+import app.handlers.ClickListener;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
@@ -114,7 +114,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                 ArrayAdapter<NamedOption> adapter = new ArrayAdapter<>(Dispute.this, R.layout.autocomplete_dropdown_layout, R.id.tv_item, options);
                 complaintTypeField.setAdapter(adapter);
                 complaintTypeField.setOnClickListener(new ClickHandler(this, 25));
-                complaintTypeField.setOnItemClickListener(new ItemClickHandler(this, 8));
+                complaintTypeField.setOnItemClickListener(new ListItemClickListener(this, 8));
             }
         }
     }
@@ -176,7 +176,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
 
         // The listener is set after show(), using the dialog it will close. If show() failed, the
         // button is inert.
-        okButton.setOnClickListener(new ListItemClickListener(4, Dispute.this, dialog));
+        okButton.setOnClickListener(new ClickListener(4, Dispute.this, dialog));
         ViewHelper.applyEffect(okButton);
     }
 

@@ -4,9 +4,9 @@ import com.theartofdev.edmodo.cropper.CropOptions;
 import com.theartofdev.edmodo.cropper.CropResult;
 import com.theartofdev.edmodo.cropper.CropResultBase;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -48,7 +48,7 @@ import base.AlertBuilder;
 import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 
-import helper.MyActivity;
+import requests.MemberRequest;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -377,7 +377,7 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
                     }
 
                     // One set of image options is shared by all four loads below.
-                    ImageOptions imageOptions = (ImageOptions) new ImageOptions().cacheStrategy(CacheStrategy.DEFAULT);
+                    RequestOptions imageOptions = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
                     // A stored file name means the document already exists, so its upload prompt
                     // is hidden and the image is loaded from IMAGE_BASE_URL plus that name. The
@@ -680,13 +680,13 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
         // The update request is built with caching turned off. Its retry policy has a 120000 ms
         // timeout and 0 retries, so a slow update is not sent twice.
         if (isValid) {
-            MyActivity activity = new MyActivity(EditMember.this);
+            MemberRequest activity = new MemberRequest(EditMember.this);
             Request request = new ProfileSubmission(activity, ApiUrls.PROFILE_UPDATE,
                     new TaskDispatcher(activity, 14),
                     new ActionHandler(activity, 18), 1);
             // The queue is taken from the application context held by the shared helper, so it is
             // not tied to this activity instance.
-            RequestQueue requestQueue = VolleyHelper.getInstance(((EditMember) activity.context).getApplicationContext()).getRequestQueue();
+            RequestQueue requestQueue = VolleyHelper.getInstance(((EditMember) activity.activity).getApplicationContext()).getRequestQueue();
             request.setShouldCache(false);
             request.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0f));
             requestQueue.add(request);

@@ -70,10 +70,10 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
         Intent intent = getIntent();
         if(intent.hasExtra("Package")) {
             packageData = (AccountInfo) intent.getSerializableExtra("Package");
-            getSupportActionBar().setTitle(packageData.username);
+            getSupportActionBar().setTitle(packageData.name);
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("package_id", AppHelper.encrypt(packageData.userID));
+            params.put("package_id", AppHelper.encrypt(packageData.id));
 
             currentAction = ACTION_LOAD;
             new X1_2(this, EditPackage.this, ApiUrls.packageDetails, params, EditPackage.this, true).b();

@@ -34,7 +34,7 @@ import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
-import search.AdapterQueryListener;
+import reporting.ListSearchListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -176,7 +176,7 @@ public class FundTransfer extends BaseActivity implements ValueChangeListener {
                 adapter = new ListItemAdapter(this, this, 2131558676, items, 2);
                 listView.setAdapter(adapter);
 
-                searchView.setOnQueryTextListener(new AdapterQueryListener(adapter, 2));
+                searchView.setOnQueryTextListener(new ListSearchListener(adapter, 2));
 
                 listView.setOnItemClickListener(new ListItemClickListener(this, 9));
 

@@ -46,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MemberRegistration extends BaseActivity implements ValueChangeListener, CommissionListener {
+    public static final int initialIndex = 0;
     public Integer currentStep = 0;
     public final Integer submitStep = 1, pincodeLookupStep = 3;
     public TabHost tabHost;

@@ -85,14 +85,14 @@ public class MyCommission extends BaseActivity implements ValueChangeListener {
                     CommissionSurcharge = commissionAmount.toPlainString();
 
                     Commission commission = new Commission();
-                    commission.name = OperatorName;
-                    commission.category = Service;
-                    commission.surcharge = CommissionSurcharge;
-                    commission.type = Type;
-                    commission.commissionType = IsFlatPercent;
-                    commission.operatorID = OperatorID;
-                    commission.icon = Icon;
-                    commission.detailsID = DetailsId;
+                    commission.operatorName = OperatorName;
+                    commission.serviceType = Service;
+                    commission.commissionSurcharge = CommissionSurcharge;
+                    commission.isSurcharge = Type;
+                    commission.isFlat = IsFlatPercent;
+                    commission.operatorId = OperatorID;
+                    commission.operatorImage = Icon;
+                    commission.extraInfo = DetailsId;
                     commissions.add(commission);
 
                     if (!serviceList.contains(Service)) {
@@ -154,7 +154,7 @@ public class MyCommission extends BaseActivity implements ValueChangeListener {
             }
         } else {
             HashMap<String, String> postData = new HashMap<>();
-            postData.put("user_id", AppHelper.encrypt(AppHelper.userId));
+            postData.put("user_id", AppHelper.encrypt(AppHelper.userName));
 
             X1_2 task = new X1_2(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION, postData, MyCommission.this, false);
             task.b();

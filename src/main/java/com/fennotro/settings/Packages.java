@@ -78,7 +78,7 @@ public class Packages extends BaseActivity implements ValueChangeListener {
                     AccountInfo accountInfo = new AccountInfo();
                     accountInfo.id = PackageID;
                     accountInfo.name = PackageName;
-                    accountInfo.customerType = CustomerType;
+                    accountInfo.email = CustomerType;
                     arrayList.add(accountInfo);
                 }
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.fennotro.settings;
 
-import N3.SignInCompleteListener;
+import app.auth.SignInCompleteListener;
 
 import ui.ViewHelper;
 

@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                         if (!notificationText.equals("")) {
                             notificationText += "\t\t\t\t\t";
                         }
-                        notificationText += AppHelper.cachedNotifications.get(i).value;
+                        notificationText += ((Label) AppHelper.cachedNotifications.get(i)).value;
                     }
 
                     try {

@@ -74,7 +74,7 @@ public class ReportsFragment extends Fragment {
         Context context = requireContext();
         MenuItemAdapter reportsAdapter = new MenuItemAdapter();
         reportsAdapter.context = context;
-        reportsAdapter.names = reportNames;
+        reportsAdapter.titles = reportNames;
         reportsAdapter.icons = reportIcons;
         reportsGrid.setAdapter(reportsAdapter);
 

@@ -32,7 +32,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.actionbar.DeviceConnection;
 import app.actionbar.RechargePopupReceiver;
 import app.network.AppHelper;
 import app.printing.PrintJob;
@@ -44,6 +43,7 @@ import app.ui.listeners.ReceiptSelectionListener;
 
 import base.AlertBuilder;
 import base.BaseActivity;
+import base.PrinterTarget;
 
 import compat.ColorCompat;
 
@@ -61,7 +61,7 @@ import java.util.Objects;
 
 import permissions.PermissionHelper;
 
-import printers.PrinterDevice;
+import printer.PrinterDevice;
 import printerscan.BluetoothPrinterFinder;
 
 import ui.ViewHelper;
@@ -260,7 +260,7 @@ public class ViewStatement extends BaseActivity {
     /**
      * The statement as thermal printer text for a 203-dpi printer with 32 characters a line.
      */
-    public PrintJob buildPrintJob(DeviceConnection printer) {
+    public PrintJob buildPrintJob(PrinterTarget printer) {
         PrintJob printJob = new PrintJob(printer, 203, 48f, 32);
         StringBuilder text = new StringBuilder();
         text.append("[C]<b><font size='big'>").append(getResources().getString(R.string.app_name).toUpperCase()).append("</font></b>\n")

@@ -44,7 +44,7 @@ import app.dmt.ui.ReceiptClickListener;
 import app.network.AppHelper;
 
 import listeners.PrinterSelectListener;
-import listeners.SetTopBoxItem;
+import app.ui.listeners.PrintFinishedCallback;
 
 import printerscan.BluetoothPrinterFinder;
 
@@ -52,7 +52,7 @@ import base.AlertBuilder;
 import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 import base.PrinterTarget;
-import base.RechargePopupReceiver;
+import app.actionbar.RechargePopupReceiver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,8 +64,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import printjob.PrintTask;
-import printjob.PrinterJob;
+import app.printing.PrintTask;
+import app.printing.PrintJob;
 
 import files.FileOpener;
 
@@ -200,7 +200,7 @@ public class DMTReceipt extends BaseActivity {
                 default:
                     // Uses the printer stored in the receipt field, so mode 0 must have set it
                     // before a non-zero mode runs.
-                    new PrintTask(receipt, new SetTopBoxItem(receipt, 2), 0)
+                    new PrintTask(receipt, new PrintFinishedCallback(receipt, 2), 0)
                             .execute(receipt.buildPrintable(receipt.printer));
                     break;
             }
@@ -276,7 +276,7 @@ public class DMTReceipt extends BaseActivity {
                 outputStream = new FileOutputStream(file);
                 // The authority string must match the provider declared in the manifest, or
                 // getUriForFile throws.
-                pdfUri = FileProvider.getUriForFile(this, "com.pay2newfintech.fileprovider", file);
+                pdfUri = FileProvider.getUriForFile(this, "com.fennotro.fileprovider", file);
             }
 
             // Write the PDF file to the OutputStream
@@ -324,12 +324,12 @@ public class DMTReceipt extends BaseActivity {
      * Builds the thermal receipt text for a 203-dpi printer. Amounts are read back from the screen
      * rather than from the intent.
      */
-    public PrinterJob buildPrintable(PrinterTarget printerTarget) {
+    public PrintJob buildPrintable(PrinterTarget printerTarget) {
 
         float minBoldFontSize = 48;
         int fonts = 32;
 
-        PrinterJob printerJob = new PrinterJob(printerTarget, 203, minBoldFontSize, fonts);
+        PrintJob printerJob = new PrintJob(printerTarget, 203, minBoldFontSize, fonts);
 
         BigDecimal ccf, amt, tamt;
         try {

@@ -1,0 +1,16 @@
+package androidx.fragment.app;
+
+import androidx.core.os.CancellationSignal;
+
+/**
+ * The special effect (animation or transition) started for an operation: a() tells the operation
+ * the effect behind signal has completed.
+ */
+public final class m_2 {
+    public SpecialEffectsController.Operation operation;
+    public CancellationSignal signal;
+
+    public void a() {
+        operation.completeSpecialEffect(signal);
+    }
+}

@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * One step of an eviction pass.
+ */
+public interface CacheOperation {
+}

@@ -1,0 +1,7 @@
+package app.collect;
+
+/**
+ * A ListBuilder backed by a growing array.
+ */
+public final class ArrayListBuilder extends ListBuilder {
+}

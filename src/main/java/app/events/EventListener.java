@@ -1,0 +1,8 @@
+package app.events;
+
+/**
+ * Receives the payloads an event source dispatches.
+ */
+public interface EventListener {
+    void dispatch(EventPayload payload);
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * What one dispatched event carries.
+ */
+public interface EventPayload {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Something that dispatches events to an EventListener.
+ */
+public interface EventSource {
+}

@@ -1,0 +1,7 @@
+package app.scheduler;
+
+/**
+ * Reads values back from their stored form.
+ */
+public interface Decoder {
+}

@@ -1,0 +1,7 @@
+package app.scheduler;
+
+/**
+ * Turns values into their stored form.
+ */
+public interface Encoder {
+}

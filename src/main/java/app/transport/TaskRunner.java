@@ -1,0 +1,8 @@
+package app.transport;
+
+/**
+ * The clock a scheduled task reads.
+ */
+public interface TaskRunner {
+    long currentTime();
+}

@@ -1,0 +1,8 @@
+package balancer;
+
+/**
+ * A changeable holder of one value.
+ */
+public final class Ref {
+    public Object value;
+}

@@ -1,0 +1,97 @@
+package com.fennotro.profile;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.X1_2;
+import androidx.datastore.preferences.protobuf.h_2;
+
+import com.fennotro.R;
+
+import java.util.HashMap;
+
+import app.network.ApiUrls;
+import app.network.AppHelper;
+import app.network.ValueChangeListener;
+import base.BaseActivity;
+import ui.ViewHelper;
+
+/**
+ * Changes the sign-in password (ApiUrls.changePasswordUrl: "1" changed, "2" the current password
+ * is wrong). The stored credentials that every request and the session renewal send are updated
+ * to the new password.
+ */
+public class ChangePassword extends BaseActivity implements ValueChangeListener {
+    public EditText currentPasswordField, newPasswordField, confirmPasswordField;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_password);
+        getSupportActionBar().setTitle(R.string.change_password);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        currentPasswordField = findViewById(R.id.currentPasswordField);
+        newPasswordField = findViewById(R.id.newPasswordField);
+        confirmPasswordField = findViewById(R.id.confirmPasswordField);
+        Button changeButton = findViewById(R.id.changePasswordButton);
+        ViewHelper.setup(changeButton);
+    }
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    /**
+     * Only the first failing field gets an error and focus.
+     */
+    public void onChangePasswordClick(View view) {
+        View focusView = null;
+        if (h_2.v(currentPasswordField, "")) {
+            currentPasswordField.setError(getResources().getString(R.string.enter_current_password));
+            focusView = currentPasswordField;
+        } else if (h_2.g(newPasswordField) < 6) {
+            newPasswordField.setError(getResources().getString(R.string.password_too_short));
+            focusView = newPasswordField;
+        } else if (!h_2.l(newPasswordField).equals(h_2.l(confirmPasswordField))) {
+            confirmPasswordField.setError(getResources().getString(R.string.password_mismatch));
+            focusView = confirmPasswordField;
+        }
+        if (focusView != null) {
+            focusView.requestFocus();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        h_2.r(currentPasswordField, params, "old_password");
+        h_2.r(newPasswordField, params, "new_password");
+        new X1_2(ChangePassword.this, ChangePassword.this, ApiUrls.changePasswordUrl, params, ChangePassword.this, true).b();
+    }
+
+    @Override
+    public final void onValueChanged(String result, boolean isError) {
+        if (isError) {
+            return;
+        }
+        if (h_2.u(1, result)) {
+            String password = AppHelper.encrypt(h_2.l(newPasswordField));
+            SharedPreferences googleLogin = getSharedPreferences("google_login_pref", 0);
+            if (googleLogin.contains("pass")) {
+                googleLogin.edit().putString("pass", password).apply();
+            }
+            SharedPreferences login = getSharedPreferences("login_pref", 0);
+            if (login.contains("password")) {
+                login.edit().putString("password", password).apply();
+            }
+            AppHelper.showStatusToast(this, 2, getResources().getString(R.string.password_changed));
+            finish();
+        } else if (h_2.u(2, result)) {
+            currentPasswordField.setError(getResources().getString(R.string.wrong_current_password));
+            currentPasswordField.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package options;
+
+/**
+ * A setting of the camera engine.
+ */
+public interface EngineOption {
+}
