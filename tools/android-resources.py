@@ -3,7 +3,8 @@
 links src/main/res with every AAR's res/ through Debian's aapt (v1), and writes R for com.fennotro and for each
 library package (target/generated-sources/r) and the resource package Robolectric reads (target/resources.ap_).
 aapt v1 rejects parts of newer AAR resources; each library's res/ is mended in a copy first (see ../notes/build.md)."""
-import glob, os, re, shutil, subprocess, sys, zipfile
+import copy, glob, os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 TARGET = "target"
 AARS = os.path.join(TARGET, "aar")
@@ -13,6 +14,9 @@ GEN = os.path.join(TARGET, "generated-sources", "r")
 APK = os.path.join(TARGET, "resources.ap_")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = "src/main/AndroidManifest.xml"
+MERGED = os.path.join(TARGET, "merged", "AndroidManifest.xml")
+ANDROID = "http://schemas.android.com/apk/res/android"
+TOOLS = "http://schemas.android.com/tools"
 RES = "src/main/res"
 
 
@@ -70,13 +74,14 @@ def main():
         mend_resources([d for d, _, _ in libs])
         open(stamp, "w").write(names)
 
+    merge_manifests([d for d, _, _ in libs])
     inputs = [MANIFEST, __file__] + [p for p in glob.glob(RES + "/**", recursive=True)]
     if os.path.exists(APK) and os.path.isdir(GEN) and not fresh and \
             os.path.getmtime(APK) > max(os.path.getmtime(p) for p in inputs):
         return
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN)
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MANIFEST, "-S", RES]
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MERGED, "-S", RES]
     for dest, _, _ in libs:
         if os.path.isdir(os.path.join(dest, "res")):
             cmd += ["-S", os.path.join(dest, "res")]
@@ -87,6 +92,46 @@ def main():
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit(result.returncode)
+
+
+def merge_manifests(dests):
+    """The app's manifest with the libraries' components and permissions merged in, as the manifest
+    merger of an Android build writes it: Robolectric reads it (test_config.properties)."""
+    ET.register_namespace("android", ANDROID)
+    ET.register_namespace("tools", TOOLS)
+    app = ET.parse(MANIFEST).getroot()
+    package = app.get("package")
+    application = app.find("application")
+    name = lambda e: e.get("{%s}name" % ANDROID)
+    have = {(e.tag, name(e)): e for e in application}
+    permissions = {name(e) for e in app.findall("uses-permission")}
+    for dest in dests:
+        lib = ET.parse(os.path.join(dest, "AndroidManifest.xml")).getroot()
+        for e in lib.findall("uses-permission"):
+            if name(e) not in permissions:
+                permissions.add(name(e))
+                app.insert(list(app).index(application), copy.deepcopy(e))
+        lib_application = lib.find("application")
+        for e in ([] if lib_application is None else lib_application):
+            if not isinstance(e.tag, str) or e.get("{%s}node" % TOOLS) == "remove":
+                continue
+            key = (e.tag, name(e))
+            if key in have:
+                present = {name(m) for m in have[key].findall("meta-data")}
+                for m in e.findall("meta-data"):
+                    if name(m) not in present:
+                        have[key].append(copy.deepcopy(m))
+            else:
+                have[key] = copy.deepcopy(e)
+                application.append(have[key])
+    for e in app.iter():
+        for attribute in list(e.attrib):
+            if attribute.startswith("{%s}" % TOOLS):
+                del e.attrib[attribute]
+            else:
+                e.set(attribute, e.get(attribute).replace("${applicationId}", package))
+    os.makedirs(os.path.dirname(MERGED), exist_ok=True)
+    ET.ElementTree(app).write(MERGED, encoding="utf-8", xml_declaration=True)
 
 
 def mend_resources(dests):

@@ -1,0 +1,168 @@
+package com.fennotro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * Drives the app on Robolectric as a phone would: starts the stand-in server once, starts an
+ * activity from an intent, lets the main looper and the network run, and follows every activity the
+ * app starts until the screen settles.
+ */
+public final class Screens {
+    private static boolean serverStarted;
+    /** The activities started so far, the one in front first. */
+    private static final Deque<Activity> stack = new ArrayDeque<>();
+
+    private Screens() {
+    }
+
+    /** Starts the server stand-in on 127.0.0.1 unless it already runs, and the app's providers. */
+    public static synchronized void startServer() throws Exception {
+        stack.clear();
+        installProviders();
+        if (serverStarted) return;
+        try {
+            backend.StandInServer.main(new String[0]);
+        } catch (java.net.BindException alreadyRunning) {
+            // a stand-in started by hand answers instead
+        }
+        serverStarted = true;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity the intent names and follows the app until the screen settles. */
+    public static Activity start(Intent intent, long settleMillis) throws Exception {
+        return follow(launch(intent), settleMillis);
+    }
+
+    /**
+     * Creates the content providers of the merged manifest (Firebase, WorkManager and the other
+     * libraries' initializers), as the platform does when the app's process starts.
+     */
+    public static void installProviders() throws Exception {
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            ContentProvider instance = Class.forName(provider.name).asSubclass(ContentProvider.class)
+                    .getDeclaredConstructor().newInstance();
+            instance.attachInfo(app(), provider);
+            ShadowContentResolver.registerProviderInternal(provider.authority, instance);
+        }
+    }
+
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper while the network answers; each activity the app starts is started in
+     * turn, and a finished one hands its result back to the one below it. Returns the screen in
+     * front once nothing new has happened for settleMillis.
+     */
+    public static Activity follow(Activity current, long settleMillis) throws Exception {
+        stack.remove(current);
+        stack.push(current);
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                stack.push(launch(next));
+                quietSince = System.currentTimeMillis();
+            } else if (stack.size() > 1 && stack.peek().isFinishing()) {
+                Activity finished = stack.pop();
+                try {
+                    shadowOf(stack.peek()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code: nothing to hand back
+                }
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > settleMillis) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return stack.peek();
+    }
+
+    /** Idles the main looper for a while so that requests sent by the screen are answered. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible text views of the screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Draws the screen into a PNG file. */
+    public static void savePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

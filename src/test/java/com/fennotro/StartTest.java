@@ -1,0 +1,51 @@
+package com.fennotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.network.AppHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start (A1): the launcher's first run and its return with a saved login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void server() throws Exception {
+        Screens.startServer();
+    }
+
+    private Activity launch() throws Exception {
+        Intent launcher = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
+        return Screens.start(launcher, 2000);
+    }
+
+    @Test
+    public void firstRunChoosesTheLanguageThenShowsTheIntro() throws Exception {
+        Activity shown = launch();
+        assertEquals(ChooseLanguage.class, shown.getClass());
+        shown.findViewById(R.id.continueButton).performClick();
+        shown = Screens.follow(shown, 2000);
+        assertEquals(StartActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void savedLoginSignsInAgainAndShowsTheBalance() throws Exception {
+        Screens.app().getSharedPreferences("app_open_pref", 0).edit().putBoolean("is_first_app_open", false).commit();
+        Screens.app().getSharedPreferences("login_pref", 0).edit()
+                .putString("username", AppHelper.encrypt("9000000003"))
+                .putString("password", AppHelper.encrypt("rt@1234"))
+                .putBoolean("encrypted", true).commit();
+        Activity shown = launch();
+        assertEquals(HomeActivity.class, shown.getClass());
+        Screens.settle(1500);
+        assertTrue(String.valueOf(Screens.texts(shown)), Screens.texts(shown).stream().anyMatch(t -> t.contains("5000")));
+    }
+}
