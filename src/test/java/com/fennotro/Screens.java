@@ -119,6 +119,33 @@ public final class Screens {
         return stack.peek();
     }
 
+    /**
+     * Signs in as a phone that saved the login does (the launcher re-signs in with the saved, encrypted
+     * credentials) and returns the home screen; the session token is then in AppHelper.
+     */
+    public static Activity signIn(String mobile, String password) throws Exception {
+        startServer();
+        app().getSharedPreferences("app_open_pref", 0).edit().putBoolean("is_first_app_open", false).commit();
+        app().getSharedPreferences("login_pref", 0).edit()
+                .putString("username", app.network.AppHelper.encrypt(mobile))
+                .putString("password", app.network.AppHelper.encrypt(password))
+                .putBoolean("encrypted", true).commit();
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(launcher, 1500);
+    }
+
+    /** Signs in as the seed's retailer RT1001. */
+    public static Activity signIn() throws Exception {
+        return signIn("9000000003", "rt@1234");
+    }
+
+    /** Opens a screen of the app with the given intent's extras and follows it until it settles. */
+    public static Activity open(Class<? extends Activity> screen, Intent extras) throws Exception {
+        Intent intent = new Intent(app(), screen);
+        if (extras != null) intent.putExtras(extras);
+        return start(intent, 1500);
+    }
+
     /** Idles the main looper for a while so that requests sent by the screen are answered. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.network.AppHelper;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,7 @@ public class StartTest {
 
     @Test
     public void savedLoginSignsInAgainAndShowsTheBalance() throws Exception {
-        Screens.app().getSharedPreferences("app_open_pref", 0).edit().putBoolean("is_first_app_open", false).commit();
-        Screens.app().getSharedPreferences("login_pref", 0).edit()
-                .putString("username", AppHelper.encrypt("9000000003"))
-                .putString("password", AppHelper.encrypt("rt@1234"))
-                .putBoolean("encrypted", true).commit();
-        Activity shown = launch();
+        Activity shown = Screens.signIn();
         assertEquals(HomeActivity.class, shown.getClass());
         Screens.settle(1500);
         assertTrue(String.valueOf(Screens.texts(shown)), Screens.texts(shown).stream().anyMatch(t -> t.contains("5000")));
