@@ -4,10 +4,12 @@ import android.view.View;
 
 import app.home.ui.OperatorAdapter;
 import app.home.ui.OperatorSelectAdapter;
+import app.upi.ui.SelectableListAdapter;
 
 /**
- * Row click of the operator pickers: type 2 marks the row in an OperatorAdapter, type 3 in an
- * OperatorSelectAdapter, and the list is redrawn so only that row shows as selected.
+ * Row click of the operator pickers and the payment-method list: type 2 marks the row in an
+ * OperatorAdapter, type 3 in an OperatorSelectAdapter, type 4 in a SelectableListAdapter, and the
+ * list is redrawn so only that row shows as selected.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int position;
@@ -27,6 +29,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 OperatorAdapter operatorAdapter = (OperatorAdapter) adapter;
                 operatorAdapter.selectedPosition = position;
                 operatorAdapter.notifyDataSetChanged();
+                return;
+            }
+            case 4: {
+                SelectableListAdapter selectableListAdapter = (SelectableListAdapter) adapter;
+                selectableListAdapter.selectedIndex = position;
+                selectableListAdapter.notifyDataSetChanged();
                 return;
             }
             default: {

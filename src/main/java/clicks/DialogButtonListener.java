@@ -191,9 +191,9 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 6:
                 ServiceRecord serviceRecord = (ServiceRecord) this.payload;
                 // Builds the share text one line at a time: operatorCode, then account number,
-                // bank name, name, IFSC and branch. These come from number, operatorName,
-                // category, the trimmed text in options and color.
-                String str = serviceRecord.operatorCode + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.account_number) + ": " + serviceRecord.number + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.bank_name) + ": " + serviceRecord.operatorName + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.name) + ": " + serviceRecord.category + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.ifsc_code) + ": " + ((TextView) this.options).getText().toString().trim() + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.branch) + ": " + serviceRecord.color;
+                // bank name, name, IFSC and branch. These come from number, operatorCode,
+                // operatorName (the holder), ifsc and branch, as BankDetails fills the record.
+                String str = serviceRecord.operatorCode + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.account_number) + ": " + serviceRecord.number + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.bank_name) + ": " + serviceRecord.operatorCode + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.name) + ": " + serviceRecord.operatorName + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.ifsc_code) + ": " + serviceRecord.ifsc + "\n" + ((BankDetails) ((MultiTypeListAdapter) this.target).host).getResources().getString(R.string.branch) + ": " + serviceRecord.branch;
                 Intent intent9 = new Intent();
                 intent9.setAction("android.intent.action.SEND");
                 intent9.setType("text/plain");

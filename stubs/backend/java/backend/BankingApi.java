@@ -368,7 +368,8 @@ final class BankingApi {
         boolean money = "AEPSCWD".equals(code) || "AEPSPAY".equals(code);
         if (money) {
             String auth = s(c.me, "aeps_2fa");
-            if ("AEPSCWD".equals(code) && (!auth.startsWith(c.str("aadhaar_number") + ":")
+            // the withdrawal authentication (TXN_AUTH) is the merchant's own fingerprint, within 10 minutes
+            if ("AEPSCWD".equals(code) && (!auth.startsWith(s(c.me, "aadhaar_number") + ":")
                     || System.currentTimeMillis() - Long.parseLong(auth.substring(auth.indexOf(':') + 1)) > 10 * 60000L)) {
                 return obj("status", "2", "message", "Please complete the withdrawal authentication first");
             }
@@ -439,7 +440,8 @@ final class BankingApi {
         Map<String, Object> link = obj("number", c.str("account_number"));
         store.post(c.me, Store.AEPS, BigDecimal.ZERO, amount, "9", "Settlement to " + c.str("account_number"), link);
         if (fee.signum() > 0) store.post(c.me, Store.AEPS, BigDecimal.ZERO, fee, "10", "Settlement charges", link);
-        boolean neft = "NEFT".equalsIgnoreCase(c.str("operator_code"));
+        // the settlement screen sends AEPSSETI for IMPS and AEPSSETN for NEFT
+        boolean neft = "AEPSSETN".equals(c.str("operator_code"));
         return obj("status", neft ? "3" : "1", "message", neft ? "Settlement accepted, NEFT is pending" : "Settlement successful");
     }
 }

@@ -82,8 +82,10 @@ final class MemberApi {
         StandInServer.route("submit_complaint", c -> {
             if (!disputable(store, c) || c.str("complaint").isEmpty()) return obj("status", "2", "message", "This transaction cannot be disputed");
             String number = store.nextId("CMP");
+            // The screen sends the id of the complaint type picked; the list shows that type's text.
+            Map<String, Object> type = store.find("complaint_types", "id", c.str("complaint"));
             store.insert("disputes", obj("complaint_no", number, "customer_id", c.myId(), "txn_id", c.str("txn_id"),
-                    "dispute_type", c.str("dispute_type"), "comment", c.str("complaint"), "admin_remark", "",
+                    "dispute_type", c.str("dispute_type"), "comment", type == null ? c.str("complaint") : s(type, "comment"), "admin_remark", "",
                     "dispute_date", Store.now(), "status", "1"));
             return obj("status", "1", "message", "Your complaint has been registered", "complaint_no", number);
         });

@@ -10,10 +10,10 @@ import static backend.Json.obj;
 import static backend.Store.s;
 
 /**
- * The stand-in server's recharge and bill endpoints: operators, circles and plans, promo codes,
- * DTH look-ups, and the recharge, DTH and bill submissions that debit the wallet, credit the
- * commission of the customer's package and keep a transaction row with its status
- * (1 success, 2 failed, 3 pending).
+ * The stand-in server's recharge and bill endpoints: operators, circles and plans (with an
+ * operator's form), promo codes, DTH look-ups, bill fetch, and the recharge, DTH and bill
+ * submissions that debit the wallet, credit the commission of the customer's package and keep a
+ * transaction row with its status (1 success, 2 failed, 3 pending).
  */
 final class RechargeApi {
     private RechargeApi() {
@@ -35,7 +35,11 @@ final class RechargeApi {
         });
         StandInServer.route("operator_by_number", c -> {
             Map<String, Object> hit = lookup(store, c.str("number"));
-            if (hit == null) return obj("status", "2", "message", "Operator not found for this number");
+            Map<String, Object> op = hit == null ? null : store.find("operators", "operator_id", s(hit, "operator_id"));
+            // Only an operator of the service asked about (a prepaid series says nothing of an OTT account).
+            if (op == null || !s(op, "service_id").equals(c.str("service_type"))) {
+                return obj("status", "2", "message", "Operator not found for this number");
+            }
             hit.put("status", "1");
             return hit;
         });
@@ -43,7 +47,7 @@ final class RechargeApi {
         StandInServer.route("plan_list", c -> planList(store, c));
         StandInServer.route("plans", c -> c.has("circle") ? planRecords(store, c.str("operator"), c.str("circle"))
                 : rOffers(store, c.str("operator"), c.str("number")));
-        StandInServer.route("plan_info", c -> planRecords(store, c.str("operator_id"), ""));
+        StandInServer.route("plan_info", c -> planList(store, c));
         StandInServer.route("plan_sheet", c -> {
             Map<String, Object> op = store.find("operators", "operator_id", c.str("operator_id"));
             return obj("status", op == null ? "2" : "1", "plan_sheet", s(op, "plan_sheet"));
@@ -61,6 +65,15 @@ final class RechargeApi {
         StandInServer.route("recharge", c -> submit(store, c, c.str("service_type"), c.str("number"), c.str("circle"), ""));
         StandInServer.route("preview_recharge", c -> submit(store, c, c.str("service_type"), c.str("number"), "", ""));
         StandInServer.route("service_request", c -> bill(store, c));
+        StandInServer.route("bill_fetch", c -> {
+            for (Map<String, Object> bill : store.where("bills", "operator_id", c.str("operator_id"))) {
+                if (s(bill, "number").equals(c.str("number"))) {
+                    return obj("status", "1", "message", "Bill fetched", "bill", CatalogApi.pick(bill, "customer_name",
+                            "bill_number", "bill_date", "due_date", "amount", "bill_fetch_id"));
+                }
+            }
+            return obj("status", "2", "message", "No bill is due for this number");
+        });
         StandInServer.route("get_promocodes", c -> promocodes(store));
         StandInServer.route("apply_promocode", c -> cashback(store, c.me, c.str("promocode_id"), c.str("operator_id"),
                 Store.money(c.str("amount"))) != null ? "1" : "2");
@@ -128,7 +141,10 @@ final class RechargeApi {
         out.put("has_plan", plans ? "1" : "0");
         out.put("has_roffer", roffers ? "1" : "0");
         out.put("has_promo", promo ? "1" : "0");
-        out.put("parameters", Json.write(List.of(obj("operator_check", "1"))));
+        // An operator's own form (bill payments and other services), else the mobile operator check.
+        out.put("parameters", Json.write(op.containsKey("parameters") ? op.get("parameters") : List.of(obj("operator_check", "1"))));
+        out.put("bill_fetch", flag(op, "bill_fetch"));
+        out.put("amount_editable", "0".equals(s(op, "amount_editable")) ? "0" : "1");
         return out;
     }
 

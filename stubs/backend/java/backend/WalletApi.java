@@ -125,7 +125,7 @@ final class WalletApi {
     /** Credits an approved fund request to its wallet. */
     static void approve(Store store, Map<String, Object> request) {
         Map<String, Object> customer = store.customer(s(request, "customer_id"));
-        request.put("status", "1");
+        request.put("status", "2");
         request.put("process_date", Store.now());
         store.post(customer, s(request, "wallet"), Store.money(s(request, "amount")), BigDecimal.ZERO, "3",
                 "Fund request " + s(request, "fund_request_id"), obj("fund_request_id", s(request, "fund_request_id"),
@@ -138,7 +138,8 @@ final class WalletApi {
      * Records a fund request. From AddMoney (UPI): txn_status 1 (paid) is approved and credited at
      * once, 2 stays pending, 3 is recorded as failed. From FundRequest: the own account from_bank,
      * payment_mode and payment_date (dd/MM/yyyy) of a deposit, kept pending. Replies 1, or 2 for a
-     * repeated reference or bad amount.
+     * repeated reference or bad amount. A request's status is 1 pending, 2 approved, 3 rejected, as
+     * the fund request reports read it.
      */
     private static Object fundRequest(Store store, Call c) {
         BigDecimal amount = Store.money(c.str("amount"));
@@ -146,7 +147,7 @@ final class WalletApi {
         if (checkLimits(store, amount) != null) return "2";
         if (!utr.isEmpty() && !"null".equals(utr) && store.find("fund_requests", "utr_number", utr) != null) return "2";
         Map<String, Object> bank = store.find("company_banks", "id", c.str("to_bank"));
-        String status = "3".equals(c.str("txn_status")) ? "3" : "2";
+        String status = "3".equals(c.str("txn_status")) ? "3" : "1";
         Map<String, Object> own = c.has("from_bank") ? store.find("customer_banks", "id", c.str("from_bank")) : null;
         Map<String, Object> row = newRequest(store, c, amount, own != null ? s(own, "name") : c.str("upi_app_name"), s(bank, "name"), utr, status);
         if (c.has("payment_mode")) row.put("payment_mode", c.str("payment_mode"));

@@ -77,7 +77,7 @@ public final class ActionCallback implements BitmapCallback {
                     // The authority must match the FileProvider declared in the manifest, or this
                     // call throws IllegalArgumentException. That is not an IOException, so it
                     // escapes this catch.
-                    uri = FileProvider.getUriForFile((ReferAndEarn) referAndEarn, "com.pay2newfintech.fileprovider", file);
+                    uri = FileProvider.getUriForFile((ReferAndEarn) referAndEarn, "com.fennotro.fileprovider", file);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }

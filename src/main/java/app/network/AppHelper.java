@@ -292,8 +292,8 @@ public abstract class AppHelper {
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskInfo = mActivityManager.getRunningTasks(1);
             ComponentName componentInfo = taskInfo.get(0).topActivity;
-            // Compares against a fixed package name rather than context.getPackageName().
-            isAppRunning = componentInfo.getPackageName().equals("com.pay2newfintech");
+            // The app is in front when the top task runs one of its own activities.
+            isAppRunning = componentInfo.getPackageName().equals(context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -425,7 +425,7 @@ public abstract class AppHelper {
 
     public static void openPlayStore(Context context) {
         try {
-            Uri uri = Uri.parse("market://details?id=" + "com.pay2newfintech");
+            Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(myAppLinkToMarket);
         } catch (Exception e) {

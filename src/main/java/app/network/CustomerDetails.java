@@ -33,8 +33,6 @@ public class CustomerDetails implements Serializable {
     public String photoFile = "";
     public String kycStatus = "";
     public String ekycStatus = "";
-    public String dmtStatus = "";
-    public String aepsStatus = "";
     public String displayName = "";
     public String roleName = "";
     public String walletBalance = "";

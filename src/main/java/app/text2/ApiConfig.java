@@ -13,7 +13,7 @@ public final class ApiConfig {
     /** Sent as securityToken in every request. */
     public static final String securityToken = System.getProperty("fennotro.securityToken", "fennotro-dev-token");
     /** The OAuth client id that Google sign-in asks an id token for. */
-    public static final String googleClientId = System.getProperty("fennotro.googleClientId", "");
+    public static final String googleClientId = System.getProperty("fennotro.googleClientId", "fennotro-dev.apps.googleusercontent.com");
 
     // Images, icons, banners and logos are served under one address.
     public static final String imageBaseUrl = baseUrl + "images/";

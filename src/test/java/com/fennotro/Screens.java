@@ -46,6 +46,9 @@ public final class Screens {
     /** Starts the server stand-in on 127.0.0.1 unless it already runs, and the app's providers. */
     public static synchronized void startServer() throws Exception {
         stack.clear();
+        guardExit();
+        // requests of the test before must not answer into this one
+        app.network.VolleyHelper.getInstance(app()).getRequestQueue().cancelAll(request -> true);
         installProviders();
         if (serverStarted) return;
         try {
@@ -63,6 +66,33 @@ public final class Screens {
     /** Starts the activity the intent names and follows the app until the screen settles. */
     public static Activity start(Intent intent, long settleMillis) throws Exception {
         return follow(launch(intent), settleMillis);
+    }
+
+    /**
+     * The app ends its process on a log-out (AppHelper.logout calls System.exit); in the test JVM that
+     * would end every test, so such a call throws instead. Other exits go on as usual.
+     */
+    @SuppressWarnings("removal")
+    private static void guardExit() {
+        if (System.getSecurityManager() != null) return;
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith("app.network.AppHelper")) {
+                        throw new SecurityException("System.exit(" + status + ") by the app");
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -131,7 +161,12 @@ public final class Screens {
                 .putString("password", app.network.AppHelper.encrypt(password))
                 .putBoolean("encrypted", true).commit();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return start(launcher, 1500);
+        Activity shown = start(launcher, 1500);
+        // the push token's fetch may take a while before the launcher goes on to the home screen
+        for (int tries = 0; tries < 10 && !(shown instanceof HomeActivity); tries++) {
+            shown = follow(shown, 1500);
+        }
+        return shown;
     }
 
     /** Signs in as the seed's retailer RT1001. */

@@ -36,9 +36,10 @@ public class StartTest {
 
     @Test
     public void savedLoginSignsInAgainAndShowsTheBalance() throws Exception {
-        Activity shown = Screens.signIn();
+        // RT1008 of the stand-in's seed, whose balance no other test changes
+        Activity shown = Screens.signIn("9000000010", "meena@1234");
         assertEquals(HomeActivity.class, shown.getClass());
         Screens.settle(1500);
-        assertTrue(String.valueOf(Screens.texts(shown)), Screens.texts(shown).stream().anyMatch(t -> t.contains("5000")));
+        assertTrue(String.valueOf(Screens.texts(shown)), Screens.texts(shown).stream().anyMatch(t -> t.contains("2750")));
     }
 }

@@ -205,13 +205,13 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
 
                         // The DMT and AEPS rows come from the stored session, not from this
                         // response. A value of "2" counts as met.
-                        if (AppHelper.session.dmtStatus.equals(2 + "")) {
+                        if (AppHelper.session.kycStatus.equals(2 + "")) {
                             dmtTickImage.setVisibility(View.VISIBLE);
                         } else {
                             dmtCrossImage.setVisibility(View.VISIBLE);
                         }
 
-                        if (AppHelper.session.aepsStatus.equals(2 + "")) {
+                        if (AppHelper.session.ekycStatus.equals(2 + "")) {
                             aepsTickImage.setVisibility(View.VISIBLE);
                         } else {
                             aepsCrossImage.setVisibility(View.VISIBLE);

@@ -188,7 +188,7 @@ public class ReferAndEarn extends BaseActivity implements ValueChangeListener {
         Uri imageLink = Uri.parse("https://" + getResources().getString(2132018308) + "/refer?referrer=" + referCodeText.getText().toString().trim());
         FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(imageLink)
                 .setDomainUriPrefix(ApiConfig.domainUriPrefix)
-                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.pay2newfintech").setMinimumVersion(32).build())
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.fennotro").setMinimumVersion(32).build())
                 .buildShortDynamicLink().addOnCompleteListener(ReferAndEarn.this, new DynamicLinkListener(1, ReferAndEarn.this, dialog));
     }
 }

@@ -35,6 +35,7 @@ import m1.h_2;
 import app.network.AppHelper;
 import common.ApiCallback;
 import common.ApiErrorListener;
+import network.CountReceiver;
 import app.network.ApiUrls;
 import app.network.TransactionAdapter;
 import app.network.ValueChangeListener;
@@ -52,7 +53,7 @@ import state.ItemState;
 
 import app.internal.ApiTask;
 
-public class QRCollectionReport extends BaseActivity implements ApiCallback, ApiErrorListener, ValueChangeListener {
+public class QRCollectionReport extends BaseActivity implements ApiCallback, ApiErrorListener, ValueChangeListener, CountReceiver {
     public EmptyRecyclerView recyclerView;
     public ShimmerFrameLayout shimmerLayout;
     public RelativeLayout emptyView;

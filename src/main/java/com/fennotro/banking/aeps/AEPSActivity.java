@@ -195,11 +195,12 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
             v = false;
             // The typed bank text must match a listed name exactly after trimming, including case.
             // A bank picked earlier still fails here if the list did not load and banks is empty.
+            Boolean listed = false;
             for (int i = 0; i < adapter.size(); i++) {
                 if (adapter.get(i).text.trim().equals(bank))
-                    v = true;
+                    listed = true;
             }
-            if (!v) {
+            if (!listed) {
                 bankInput.setError(getResources().getString(R.string.invalid_bank));  // Show error for invalid bank
                 bankInput.requestFocus();
             } else if (h_2.v(aadhaarInput, "")) {
