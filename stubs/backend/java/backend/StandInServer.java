@@ -46,7 +46,7 @@ public final class StandInServer {
     }
 
     public static void main(String[] args) throws Exception {
-        store = new Store(Paths.get(System.getProperty("fennotro.seed", "stubs/backend/seed.json")));
+        store = new Store(seed());
         AuthApi.register(store);
         CatalogApi.register(store);
         RechargeApi.register(store);
@@ -68,6 +68,15 @@ public final class StandInServer {
                 exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8)));
         server.start();
         log("Listening on http://127.0.0.1:" + port + "/ (seed " + System.getProperty("fennotro.seed", "stubs/backend/seed.json") + ")");
+    }
+
+    private static java.nio.file.Path seed() {
+        return Paths.get(System.getProperty("fennotro.seed", "stubs/backend/seed.json"));
+    }
+
+    /** Takes the seed's state again, as a freshly started stand-in has it. */
+    public static void reseed() throws Exception {
+        store.load(seed());
     }
 
     /** Registers the handler of an endpoint that needs a session. */
@@ -132,7 +141,10 @@ public final class StandInServer {
             } else {
                 fields = Wire.form(body);
             }
-            String reply = answer(name, handler, fields, files, exchange.getRemoteAddress().getAddress().getHostAddress());
+            String reply;
+            synchronized (store) {
+                reply = answer(name, handler, fields, files, exchange.getRemoteAddress().getAddress().getHostAddress());
+            }
             send(exchange, 200, "text/plain; charset=UTF-8", Wire.encrypt(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();

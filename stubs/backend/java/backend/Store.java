@@ -27,7 +27,7 @@ final class Store {
     static final String MAIN = "main", DMT = "dmt", AEPS = "aeps";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    final Map<String, Object> settings;
+    final Map<String, Object> settings = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Set<String> replaced = new HashSet<>();
@@ -45,11 +45,21 @@ final class Store {
         long issued;
     }
 
-    @SuppressWarnings("unchecked")
     Store(Path seed) throws Exception {
+        load(seed);
+    }
+
+    /** Forgets every change, session and OTP and takes the seed's state again. */
+    @SuppressWarnings("unchecked")
+    synchronized void load(Path seed) throws Exception {
         Map<String, Object> root = Json.parseObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
         if (root == null) throw new IllegalArgumentException("Seed file is not a JSON object: " + seed);
-        settings = root.containsKey("settings") ? (Map<String, Object>) root.get("settings") : new LinkedHashMap<>();
+        settings.clear();
+        tables.clear();
+        sessions.clear();
+        replaced.clear();
+        otps.clear();
+        if (root.get("settings") instanceof Map) settings.putAll((Map<String, Object>) root.get("settings"));
         for (Map.Entry<String, Object> e : root.entrySet()) {
             if (!(e.getValue() instanceof List)) continue;
             List<Map<String, Object>> rows = new ArrayList<>();

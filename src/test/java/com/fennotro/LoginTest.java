@@ -33,6 +33,17 @@ public class LoginTest {
     }
 
     @Test
+    public void mobileAndPasswordSignInOpensHomeAndSavesTheLogin() throws Exception {
+        LoginActivity login = AuthUi.loginScreen();
+        Activity shown = AuthUi.until(AuthUi.signInAt(login, "9000000006", "asha@1234"), HomeActivity.class);
+        assertEquals(HomeActivity.class, shown.getClass());
+        assertEquals("RT1004", AppHelper.userName);
+        SharedPreferences saved = Screens.app().getSharedPreferences("login_pref", 0);
+        assertEquals("9000000006", AppHelper.decrypt(saved.getString("username", "")));
+        assertEquals("asha@1234", AppHelper.decrypt(saved.getString("password", "")));
+    }
+
+    @Test
     public void theFormIsCheckedBeforeAnythingIsSent() throws Exception {
         // Without a location fix the login waits for one
         LoginActivity login = (LoginActivity) Screens.open(LoginActivity.class, null);

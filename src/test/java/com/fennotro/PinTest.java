@@ -72,6 +72,27 @@ public class PinTest {
     }
 
     @Test
+    public void aResetPinIsTheOneAskedNext() throws Exception {
+        Activity home = AuthUi.until(Screens.signIn("9000000006", "asha@1234"), HomeActivity.class);
+        // The row asks Firebase to text a code to the profile's number; its check opens ResetPIN
+        ResetPINVerifyOTP verify = (ResetPINVerifyOTP) AuthUi.profileRow(home, home.getString(R.string.reset_pin));
+        assertTrue(verify.verifyInProgress);
+        ResetPIN reset = (ResetPIN) Screens.open(ResetPIN.class, null);
+        reset.newPinField.setText("4826");
+        reset.confirmPinField.setText("4862");
+        reset.findViewById(2131361980).performClick();
+        assertEquals(reset.getString(2132017861), String.valueOf(reset.newPinField.getError()));
+
+        reset.confirmPinField.setText("4826");
+        reset.findViewById(2131361980).performClick();
+        Screens.follow(reset, 1500);
+        assertTrue(reset.isFinishing());
+
+        EnterPIN pin = typePin(pinScreen("isDMT"), "4826");
+        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+    }
+
+    @Test
     public void aChangedPinNeedsTheCurrentOne() throws Exception {
         Activity home = AuthUi.until(Screens.signIn("9000000007", "kiran@1234"), HomeActivity.class);
         ChangePIN change = (ChangePIN) AuthUi.profileRow(home, home.getString(R.string.change_pin));

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowContentResolver;
  */
 public final class Screens {
     private static boolean serverStarted;
+    private static Application seededFor;
     /** The activities started so far, the one in front first. */
     private static final Deque<Activity> stack = new ArrayDeque<>();
 
@@ -50,7 +51,13 @@ public final class Screens {
         // requests of the test before must not answer into this one
         app.network.VolleyHelper.getInstance(app()).getRequestQueue().cancelAll(request -> true);
         installProviders();
-        if (serverStarted) return;
+        if (serverStarted) {
+            // each test (Robolectric gives each its own Application) starts from the seed's state
+            if (seededFor != app()) backend.StandInServer.reseed();
+            seededFor = app();
+            return;
+        }
+        seededFor = app();
         try {
             backend.StandInServer.main(new String[0]);
         } catch (java.net.BindException alreadyRunning) {

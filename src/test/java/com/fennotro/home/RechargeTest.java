@@ -89,6 +89,30 @@ public class RechargeTest {
     }
 
     @Test
+    public void rechargeAfterThePinDebitsTheWalletAndListsTheRecharge() throws Exception {
+        MobilePrepaid prepaid = openPrepaid();
+        BigDecimal before = balance(prepaid);
+        prepaid.mobileNumberInput.setText("9970123456");
+        Screens.settle(1500);
+        assertEquals("Airtel", prepaid.operatorNameInput.getText().toString());
+        assertEquals("Maharashtra & Goa", prepaid.circleNameInput.getText().toString());
+        prepaid.amountInput.setText("299");
+        prepaid.proceedButton.performClick();
+        Activity shown = Screens.follow(prepaid, 1500);
+        assertEquals(MobilePrepaidConfirm.class, shown.getClass());
+        shown.findViewById(R.id.confirmButton).performClick();
+        shown = enterPin(Screens.follow(shown, 1500), "1234");
+        assertEquals(prepaid, shown);
+        TextView heading = ShadowDialog.getLatestDialog().findViewById(R.id.statusHeadingText);
+        assertEquals("Recharge is under process", heading.getText().toString());
+
+        // 299 less the retailer's 3 % commission on Airtel
+        MobilePrepaid again = openPrepaid();
+        assertEquals(before.subtract(new BigDecimal("290.03")), balance(again));
+        assertTrue(Screens.texts(again).contains("9970123456"));
+    }
+
+    @Test
     public void wrongPinSendsNoRecharge() throws Exception {
         MobilePrepaid prepaid = openPrepaid();
         BigDecimal before = balance(prepaid);
