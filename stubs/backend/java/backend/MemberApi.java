@@ -55,10 +55,12 @@ final class MemberApi {
         StandInServer.route("dmt_transfer_money", c -> transfer(store, c, Store.DMT));
         StandInServer.route("get_customer_banks", c -> banks(store, c));
         StandInServer.route("save_customer_bank", c -> saveBank(store, c));
-        // The bank action of the accounts screen: records where it was used and answers the account list again.
+        // The Verify action of the accounts screen: an account the bank lookup knows (is_verified) becomes verified
+        // (status 1), with the place it was verified from; the account list is the answer.
         StandInServer.route("customer_bank", c -> {
             for (Map<String, Object> b : store.where("customer_banks", "customer_id", c.myId())) {
-                if (s(b, "bank_id").equals(c.str("bank_id"))) {
+                if (s(b, "bank_id").equals(c.str("bank_id")) && "1".equals(s(b, "is_verified"))) {
+                    b.put("status", "1");
                     b.put("latitude", c.str("latitude"));
                     b.put("longitude", c.str("longitude"));
                 }
@@ -324,7 +326,7 @@ final class MemberApi {
             row = store.find("customer_banks", "id", c.str("id"));
             if (row == null || !c.myId().equals(s(row, "customer_id"))) return "2";
         }
-        if (row == null) row = store.insert("customer_banks", obj("id", store.nextId(""), "customer_id", c.myId(), "status", "1"));
+        if (row == null) row = store.insert("customer_banks", obj("id", store.nextId(""), "customer_id", c.myId(), "status", "0"));
         Map<String, Object> bank = store.find("banks", "bankId", c.str("bank_id"));
         for (String key : new String[]{"bank_id", "ac_holder_name", "account_number", "ifsc", "branch", "ac_type", "mobile_number"}) {
             row.put(key, c.str(key));

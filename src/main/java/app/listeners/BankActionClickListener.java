@@ -52,10 +52,8 @@ public final class BankActionClickListener implements View.OnClickListener {
                     }
                     HashMap<String, String> details = new HashMap<>();
                     details.put("bank_id", AppHelper.encrypt(this.bank.bankId));
-                    // The "latitude" key is filled from longitude and the "longitude" key from
-                    // latitude. The server reads these keys as they are sent.
-                    details.put("latitude", AppHelper.encrypt(((CustomerBanks) this.owner.host).longitude.toString()));
-                    details.put("longitude", AppHelper.encrypt(((CustomerBanks) this.owner.host).latitude.toString()));
+                    details.put("latitude", AppHelper.encrypt(((CustomerBanks) this.owner.host).latitude.toString()));
+                    details.put("longitude", AppHelper.encrypt(((CustomerBanks) this.owner.host).longitude.toString()));
                     CustomerBanks banks = (CustomerBanks) this.owner.host;
                     // The account is now the chosen one: a picker screen returns once the reply arrives.
                     banks.hasSelection = true;

@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.widget.Button;
 import android.widget.ListView;
+
+import app.network.AppHelper;
+
+import com.android.volley.RequestQueue;
+import com.google.android.gms.location.LocationResult;
 
 import com.fennotro.R;
 import com.fennotro.Screens;
@@ -17,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** H4, H5: the company's bank accounts, and the customer's own accounts (list, add, checks). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +67,37 @@ public class CustomerBanksTest {
         assertEquals(Ui.string(0x7f140078), Ui.toast());
         assertTrue(String.valueOf(Screens.texts(shown)), Screens.texts(shown).containsAll(
                 List.of("RAVI KUMAR", "HDFC Bank", "50100012345678", "HDFC0000001", Ui.string(0x7f1403d4))));
+    }
+
+    @Test
+    public void verifyingAnAccountSendsWhereItIsDoneAndMarksItVerified() throws Exception {
+        Ui.home("9000000003", "rt@1234");
+        AddBank form = (AddBank) Screens.open(AddBank.class, null);
+        fill(form, "ICICI Bank", "000401234567", "ICIC0000001", "9000000003");
+        Ui.click(form, R.id.add);
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CustomerBanks banks = (CustomerBanks) Screens.open(CustomerBanks.class, null);
+        Button verify = banks.bankList.getChildAt(0).findViewById(2131361997);
+        assertEquals(Ui.string(0x7f140474), verify.getText().toString());
+
+        Location fix = new Location("fused");
+        fix.setLatitude(18.5204);
+        fix.setLongitude(73.8567);
+        banks.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        List<Map<?, ?>> sent = new ArrayList<>();
+        app.network.VolleyHelper.getInstance(banks).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("api/customer_bank")) {
+                sent.add((Map<?, ?>) ((androidx.appcompat.widget.X1_2) ((app.network.ParamsRequest) request).payload).e);
+            }
+        });
+        verify.performClick();
+        Screens.settle(1500);
+
+        assertEquals("18.5204", AppHelper.decrypt((String) sent.get(0).get("latitude")));
+        assertEquals("73.8567", AppHelper.decrypt((String) sent.get(0).get("longitude")));
+        Button verified = banks.bankList.getChildAt(0).findViewById(2131361997);
+        assertEquals(Ui.string(0x7f140473), verified.getText().toString());
+        assertFalse(verified.isEnabled());
     }
 
     @Test
