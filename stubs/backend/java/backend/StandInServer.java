@@ -67,7 +67,7 @@ public final class StandInServer {
         server.createContext("/ip", exchange -> send(exchange, 200, "text/plain; charset=UTF-8",
                 exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8)));
         server.start();
-        log("Listening on http://127.0.0.1:" + port + "/ (seed " + System.getProperty("fennotro.seed", "stubs/backend/seed.json") + ")");
+        log("Listening on http://127.0.0.1:" + port + "/ (seed " + seed() + ")");
     }
 
     private static java.nio.file.Path seed() {

@@ -2,7 +2,6 @@ package com.fennotro.banking;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,23 +72,10 @@ public final class BankingUi {
 
     /** Taps the visible item that shows the text: the nearest clickable view around it. */
     public static void tap(Activity activity, String text) {
-        View label = find(activity.getWindow().getDecorView(), text);
+        View label = com.fennotro.settings.Ui.withText(activity.getWindow().getDecorView(), text);
         if (label == null) throw new AssertionError("nothing shows " + text);
         View target = label;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -27,6 +27,7 @@ import com.fennotro.R;
 import com.fennotro.Screens;
 import com.fennotro.banking.dmt.DMTReceipt;
 import com.fennotro.home.RechargeReceipt;
+import com.fennotro.settings.Ui;
 
 import devices.ThermalPrinter;
 
@@ -90,21 +91,10 @@ public class ReceiptTest {
     /** Clicks the text view of the latest dialog that shows the text. */
     private static void clickInDialog(String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = find(dialog.getWindow().getDecorView(), text);
+        View view = Ui.withText(dialog.getWindow().getDecorView(), text);
         assertNotNull("no '" + text + "' in " + Fixtures.texts(dialog.getWindow().getDecorView()), view);
         view.performClick();
         Screens.settle(300);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Picks the printer in the list the app shows and returns what the printer prints, line by line. */
