@@ -71,7 +71,7 @@ final class AuthApi {
         });
         StandInServer.route("refer", c -> refer(store, c));
         StandInServer.route("change_password", c -> {
-            if (!s(c.me, "password").equals(c.str("old_password")) || c.str("new_password").length() < 6) return "2";
+            if (!s(c.me, "password").equals(c.str("old_password")) || c.str("new_password").length() < 8) return "2";
             c.me.put("password", c.str("new_password"));
             return "1";
         });
@@ -177,7 +177,7 @@ final class AuthApi {
     /** The new password is taken only for a number that was sent an OTP in the last 15 minutes. */
     private static Object forgotPassword(Store store, Call c) {
         Map<String, Object> customer = store.customerByMobile(c.str("mobile_number"));
-        if (customer == null || c.str("new_password").isEmpty() || !store.otpIssued("mobile", c.str("mobile_number"), 15)) return "2";
+        if (customer == null || c.str("new_password").length() < 8 || !store.otpIssued("mobile", c.str("mobile_number"), 15)) return "2";
         customer.put("password", c.str("new_password"));
         return "1";
     }

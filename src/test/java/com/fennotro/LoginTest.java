@@ -41,6 +41,9 @@ public class LoginTest {
         SharedPreferences saved = Screens.app().getSharedPreferences("login_pref", 0);
         assertEquals("9000000006", AppHelper.decrypt(saved.getString("username", "")));
         assertEquals("asha@1234", AppHelper.decrypt(saved.getString("password", "")));
+        // the seed's RT1001 signs in by typing the README's credentials too
+        AuthUi.until(AuthUi.signInAt(AuthUi.loginScreen(), "9000000003", "rt@12345"), HomeActivity.class);
+        assertEquals("RT1001", AppHelper.userName);
     }
 
     @Test
@@ -129,7 +132,7 @@ public class LoginTest {
     public void aSavedGoogleLoginSignsInAgainByEmail() throws Exception {
         Screens.app().getSharedPreferences("app_open_pref", 0).edit().putBoolean("is_first_app_open", false).commit();
         Screens.app().getSharedPreferences("google_login_pref", 0).edit().putBoolean("is_google_login", true)
-                .putString("email", AppHelper.encrypt("meera@example.com")).putString("pass", AppHelper.encrypt("md@1234")).commit();
+                .putString("email", AppHelper.encrypt("meera@example.com")).putString("pass", AppHelper.encrypt("md@12345")).commit();
         Activity shown = Screens.start(Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName()), 1500);
         shown = AuthUi.until(shown, HomeActivity.class);
         assertEquals(HomeActivity.class, shown.getClass());

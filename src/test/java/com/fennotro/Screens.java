@@ -178,7 +178,7 @@ public final class Screens {
 
     /** Signs in as the seed's retailer RT1001. */
     public static Activity signIn() throws Exception {
-        return signIn("9000000003", "rt@1234");
+        return signIn("9000000003", "rt@12345");
     }
 
     /** Opens a screen of the app with the given intent's extras and follows it until it settles. */

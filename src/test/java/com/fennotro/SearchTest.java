@@ -116,7 +116,7 @@ public class SearchTest {
 
     @Test
     public void aDistributorAlsoFindsTheDownlineEntries() throws Exception {
-        SearchActivity search = openSearch(Screens.signIn("9000000002", "dt@1234"));
+        SearchActivity search = openSearch(Screens.signIn("9000000002", "dt@12345"));
         Screens.settle(500);
         type(search, "offline");
         assertEquals(List.of("Offline only"), labels(search.servicesGrid));

@@ -41,7 +41,7 @@ public class ActivationTest {
 
     @Test
     public void criteriaShowWhatIsMetAndTheActivationCharges() throws Exception {
-        RequestCriteria criteria = openCriteria(Screens.signIn("9000000002", "dt@1234"), "mATM");
+        RequestCriteria criteria = openCriteria(Screens.signIn("9000000002", "dt@12345"), "mATM");
         assertEquals("Minimum 30 days with us", criteria.minimumDaysText.getText().toString());
         assertEquals("Minimum business of Rs. 5000", criteria.minimumAmountText.getText().toString());
         assertEquals(View.VISIBLE, criteria.daysTickImage.getVisibility());
@@ -53,7 +53,7 @@ public class ActivationTest {
 
     @Test
     public void requestNeedsBothAgreementsAndIsSentOnce() throws Exception {
-        Activity home = Screens.signIn("9000000001", "md@1234");
+        Activity home = Screens.signIn("9000000001", "md@12345");
         // Business done: a recharge of 5000, sent as the recharge screen sends it.
         HashMap<String, String> recharge = new HashMap<>();
         String[][] fields = {{"service_type", "1"}, {"operator_id", "1"}, {"number", "9876500001"}, {"circle", "1"},

@@ -53,7 +53,7 @@ public class MoneyTransferDashboardTest {
 
     @Test
     public void distributorHubTransfersFromTheDmtWallet() throws Exception {
-        MoneyTransferDashboard hub = openHub(Screens.signIn("9000000001", "md@1234"), "Money Transfer");
+        MoneyTransferDashboard hub = openHub(Screens.signIn("9000000001", "md@12345"), "Money Transfer");
         BankingUi.tap(hub, "Funds Transfer");
         Activity shown = Screens.follow(hub, 1000);
         assertEquals(FundTransfer.class, shown.getClass());
@@ -63,7 +63,7 @@ public class MoneyTransferDashboardTest {
 
     @Test
     public void aepsHubOpensTheDailyLoginFirst() throws Exception {
-        MoneyTransferDashboard hub = openHub(Screens.signIn("9000000001", "md@1234"), "AePS");
+        MoneyTransferDashboard hub = openHub(Screens.signIn("9000000001", "md@12345"), "AePS");
         List<String> texts = Screens.texts(hub);
         assertTrue(texts.toString(), texts.containsAll(List.of("AEPS", "Mini Statement")));
         assertFalse(texts.toString(), texts.contains("Remitter"));

@@ -78,7 +78,7 @@ public class ProfileTest {
 
     @Test
     public void referAndEarnShowsTheCodeAndSharesALink() throws Exception {
-        Ui.home("9000000003", "rt@1234");
+        Ui.home("9000000003", "rt@12345");
         ReferAndEarn refer = (ReferAndEarn) Screens.open(ReferAndEarn.class, null);
         assertEquals("RT1001", refer.referCodeText.getText().toString());
         assertTrue(refer.maxReferText.getText().toString(), refer.maxReferText.getText().toString().contains("10"));
@@ -119,7 +119,7 @@ public class ProfileTest {
 
     @Test
     public void rateUsOpensTheStorePage() throws Exception {
-        Activity home = profileTab("9000000003", "rt@1234");
+        Activity home = profileTab("9000000003", "rt@12345");
         Ui.press(home, Ui.string(0x7f14038e));
         Intent store = shadowOf(Screens.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -35,7 +35,7 @@ import app.network.ApiUrls;
 public class MemberReportsTest {
 
     private static Activity signInAsDistributor() throws Exception {
-        return Screens.signIn("9000000002", "dt@1234");
+        return Screens.signIn("9000000002", "dt@12345");
     }
 
     /** A credit of the amount from DT1001 to RT1001, as FundTransferRequest sends it. */

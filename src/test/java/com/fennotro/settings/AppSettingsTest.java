@@ -28,7 +28,7 @@ public class AppSettingsTest {
     }
 
     private static AppSettings open() throws Exception {
-        Activity home = Ui.home("9000000003", "rt@1234");
+        Activity home = Ui.home("9000000003", "rt@12345");
         Ui.tab(home, R.id.navigation_services);
         return (AppSettings) Ui.tap(home, Ui.string(R.string.settings));
     }

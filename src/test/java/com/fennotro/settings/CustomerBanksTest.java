@@ -71,7 +71,7 @@ public class CustomerBanksTest {
 
     @Test
     public void verifyingAnAccountSendsWhereItIsDoneAndMarksItVerified() throws Exception {
-        Ui.home("9000000003", "rt@1234");
+        Ui.home("9000000003", "rt@12345");
         AddBank form = (AddBank) Screens.open(AddBank.class, null);
         fill(form, "ICICI Bank", "000401234567", "ICIC0000001", "9000000003");
         Ui.click(form, R.id.add);
@@ -102,7 +102,7 @@ public class CustomerBanksTest {
 
     @Test
     public void refusesABankNotPickedFromTheListAndAShortIfsc() throws Exception {
-        Ui.home("9000000003", "rt@1234");
+        Ui.home("9000000003", "rt@12345");
         AddBank form = (AddBank) Screens.open(AddBank.class, null);
         fill(form, "HDFC Bank", "1234567890", "HDFC0000001", "9000000003");
         form.bankName.setText("My Own Bank");
@@ -117,7 +117,7 @@ public class CustomerBanksTest {
 
     @Test
     public void anAccountAddedTwiceIsRefused() throws Exception {
-        Ui.home("9000000003", "rt@1234");
+        Ui.home("9000000003", "rt@12345");
         AddBank form = (AddBank) Screens.open(AddBank.class, null);
         fill(form, "STATE BANK OF INDIA", "30009998887", "SBIN0000001", "9000000003");
         Ui.click(form, R.id.add);
@@ -133,7 +133,7 @@ public class CustomerBanksTest {
 
     @Test
     public void showsTheCompanyAccountsAndSharesOne() throws Exception {
-        Ui.home("9000000003", "rt@1234");
+        Ui.home("9000000003", "rt@12345");
         Activity shown = Screens.open(BankDetails.class, null);
         assertTrue(String.valueOf(Screens.texts(shown)), Screens.texts(shown).containsAll(
                 List.of("STATE BANK OF INDIA", "30001234567", "SBIN0000001", "Pune Main", Ui.string(0x7f140125))));

@@ -32,7 +32,7 @@ public class EditMemberTest {
 
     @Test
     public void editsAMembersNameAndTheNextOpeningShowsIt() throws Exception {
-        Ui.home("9000000002", "dt@1234");
+        Ui.home("9000000002", "dt@12345");
         EditMember member = edit("RT1001");
         assertEquals("RT1001", member.memberId);
         assertEquals("KUMAR", member.lastNameEd.getText().toString());
@@ -50,7 +50,7 @@ public class EditMemberTest {
 
     @Test
     public void aBadGstinOrShortPincodeIsNotSent() throws Exception {
-        Ui.home("9000000002", "dt@1234");
+        Ui.home("9000000002", "dt@12345");
         EditMember member = edit("RT1002");
         member.GSTNumberEd.setText("27ABCDE1234F1Z");
         member.submitBtn.performClick();

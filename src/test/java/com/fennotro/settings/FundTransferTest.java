@@ -30,7 +30,7 @@ public class FundTransferTest {
 
     /** Signs in as the distributor and opens Fund Transfer from the More tab. */
     private static FundTransfer openFromMore() throws Exception {
-        Activity home = Ui.home("9000000002", "dt@1234");
+        Activity home = Ui.home("9000000002", "dt@12345");
         Ui.tab(home, R.id.navigation_fund_request);
         Activity shown = Ui.tap(home, Ui.string(0x7f14003c));
         assertEquals(FundTransfer.class, shown.getClass());
@@ -105,7 +105,7 @@ public class FundTransferTest {
 
     @Test
     public void aRetailerHasNoFundTransferInMore() throws Exception {
-        Activity home = Ui.home("9000000003", "rt@1234");
+        Activity home = Ui.home("9000000003", "rt@12345");
         Ui.tab(home, R.id.navigation_fund_request);
         assertTrue(Screens.texts(home).contains(Ui.string(0x7f1402b6)));
         assertNull(Ui.withText(home.getWindow().getDecorView(), Ui.string(0x7f14003c)));

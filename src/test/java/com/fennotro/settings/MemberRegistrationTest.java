@@ -46,7 +46,7 @@ public class MemberRegistrationTest {
 
     @Test
     public void registersAMemberThroughMobileAndEmailOtps() throws Exception {
-        Activity home = Ui.home("9000000002", "dt@1234");
+        Activity home = Ui.home("9000000002", "dt@12345");
         Ui.tab(home, R.id.navigation_fund_request);
         MobileVerification mobile = (MobileVerification) Ui.tap(home, Ui.string(0x7f14025b));
         mobile.mobileInput.setText("9000000777");
@@ -81,7 +81,7 @@ public class MemberRegistrationTest {
 
     @Test
     public void aRegisteredNumberOrUncheckedTermsGetNoOtp() throws Exception {
-        Ui.home("9000000002", "dt@1234");
+        Ui.home("9000000002", "dt@12345");
         MobileVerification mobile = (MobileVerification) Screens.open(MobileVerification.class, null);
         mobile.mobileInput.setText("9000000888");
         Activity shown = Ui.click(mobile, R.id.btnSend);
@@ -97,7 +97,7 @@ public class MemberRegistrationTest {
 
     @Test
     public void theDetailsFormRefusesABadGstinAnUnknownPincodeAndAKnownMember() throws Exception {
-        Ui.home("9000000002", "dt@1234");
+        Ui.home("9000000002", "dt@12345");
         Intent extras = new Intent().putExtra("MobileNumber", "9000000003").putExtra("EmailID", "ravi2@example.com");
         MemberRegistration form = (MemberRegistration) Screens.open(MemberRegistration.class, extras);
 

@@ -37,7 +37,7 @@ public class MyCommissionTest {
 
     @Test
     public void showsOwnSlabsOfOneServiceAtATime() throws Exception {
-        Activity home = Ui.home("9000000003", "rt@1234");
+        Activity home = Ui.home("9000000003", "rt@12345");
         Ui.tab(home, R.id.navigation_fund_request);
         MyCommission screen = (MyCommission) Ui.tap(home, Ui.string(0x7f1402b6));
 
@@ -53,7 +53,7 @@ public class MyCommissionTest {
 
     @Test
     public void aMembersSurchargeShowsAsADeduction() throws Exception {
-        Ui.home("9000000002", "dt@1234");
+        Ui.home("9000000002", "dt@12345");
         Intent extras = new Intent().putExtra("isCommissionFromDownline", true).putExtra("downline_customer_id", "RT1001");
         MyCommission screen = (MyCommission) Screens.open(MyCommission.class, extras);
         choose(screen, "Electricity");

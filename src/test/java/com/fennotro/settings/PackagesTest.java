@@ -42,7 +42,7 @@ public class PackagesTest {
 
     @Test
     public void createsAPackageFromTheMoreTab() throws Exception {
-        Activity home = Ui.home("9000000002", "dt@1234");
+        Activity home = Ui.home("9000000002", "dt@12345");
         Ui.tab(home, R.id.navigation_fund_request);
         Activity packages = Ui.tap(home, Ui.string(0x7f140114));
         assertEquals(Packages.class, packages.getClass());
@@ -57,7 +57,7 @@ public class PackagesTest {
 
     @Test
     public void aPackageNeedsANameThatIsNotTaken() throws Exception {
-        Ui.home("9000000002", "dt@1234");
+        Ui.home("9000000002", "dt@12345");
         Intent extras = new Intent().putExtra("is_create_package", true).putExtra("is_edit_package", true);
         Activity packages = Screens.open(Packages.class, extras);
 
@@ -75,7 +75,7 @@ public class PackagesTest {
 
     @Test
     public void editsASlabOfAPackageAndSavesIt() throws Exception {
-        Ui.home("9000000002", "dt@1234");
+        Ui.home("9000000002", "dt@12345");
         Intent extras = new Intent().putExtra("is_create_package", true).putExtra("is_edit_package", true);
         Activity packages = Screens.open(Packages.class, extras);
 

@@ -38,7 +38,7 @@ public class SupportTest {
     }
 
     private static Activity more() throws Exception {
-        Activity home = Ui.home("9000000003", "rt@1234");
+        Activity home = Ui.home("9000000003", "rt@12345");
         Ui.tab(home, R.id.navigation_fund_request);
         return home;
     }

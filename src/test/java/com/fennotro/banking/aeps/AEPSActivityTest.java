@@ -71,7 +71,7 @@ public class AEPSActivityTest {
 
     @Test
     public void balanceEnquiryShowsTheBankBalance() throws Exception {
-        signInAndLoginToday("9000000003", "rt@1234");
+        signInAndLoginToday("9000000003", "rt@12345");
         AEPSActivity aeps = openService(R.id.balanceEnquiryCard, "ICICI Bank");
         assertEquals(1, aeps.serviceType.intValue());
         assertEquals("ICICI Bank", aeps.bankInput.getText().toString());
@@ -87,7 +87,7 @@ public class AEPSActivityTest {
 
     @Test
     public void miniStatementOpensTheStatement() throws Exception {
-        signInAndLoginToday("9000000003", "rt@1234");
+        signInAndLoginToday("9000000003", "rt@12345");
         AEPSActivity aeps = openService(R.id.miniStatementCard, "ICICI Bank");
         aeps.submitButton.performClick();
         RdDevice.answer(aeps);
@@ -100,7 +100,7 @@ public class AEPSActivityTest {
 
     @Test
     public void cashWithdrawalAuthenticatesTheMerchantThenPaysOut() throws Exception {
-        signInAndLoginToday("9000000003", "rt@1234");
+        signInAndLoginToday("9000000003", "rt@12345");
         AEPSActivity aeps = openService(R.id.cashWithdrawalCard, "STATE BANK OF INDIA");
         aeps.findViewById(R.id.id_0104).performClick();
         assertEquals("1000", aeps.amountInput.getText().toString());
@@ -128,7 +128,7 @@ public class AEPSActivityTest {
 
     @Test
     public void aadhaarPayAboveTheAccountBalanceFailsAndStays() throws Exception {
-        signInAndLoginToday("9000000003", "rt@1234");
+        signInAndLoginToday("9000000003", "rt@12345");
         AEPSActivity aeps = openService(R.id.aadhaarPayCard, "ICICI Bank");
         aeps.amountInput.setText("5000");
         aeps.submitButton.performClick();
@@ -143,7 +143,7 @@ public class AEPSActivityTest {
 
     @Test
     public void withoutTodaysAepsLoginTheServerSendsTheMerchantBack() throws Exception {
-        Screens.signIn("9000000002", "dt@1234");
+        Screens.signIn("9000000002", "dt@12345");
         AEPSActivity aeps = openService(R.id.balanceEnquiryCard, "STATE BANK OF INDIA");
         aeps.submitButton.performClick();
         RdDevice.answer(aeps);
@@ -155,7 +155,7 @@ public class AEPSActivityTest {
 
     @Test
     public void anotherBankIsPickedFromTheFullList() throws Exception {
-        Screens.signIn("9000000003", "rt@1234");
+        Screens.signIn("9000000003", "rt@12345");
         AEPSActivity aeps = openService(R.id.balanceEnquiryCard, "");
         aeps.bankInput.performClick();
         SelectBank banks = (SelectBank) Screens.follow(aeps, 1000);
@@ -168,7 +168,7 @@ public class AEPSActivityTest {
 
     @Test
     public void theScanIconHandsTheAadhaarQrToTheScanner() throws Exception {
-        Screens.signIn("9000000003", "rt@1234");
+        Screens.signIn("9000000003", "rt@12345");
         shadowOf(Screens.app()).grantPermissions(android.Manifest.permission.CAMERA);
         AEPSActivity aeps = openService(R.id.balanceEnquiryCard, "");
         aeps.aadhaarInput.setText("");
@@ -184,7 +184,7 @@ public class AEPSActivityTest {
 
     @Test
     public void theFormIsCheckedBeforeTheDeviceIsAsked() throws Exception {
-        Screens.signIn("9000000003", "rt@1234");
+        Screens.signIn("9000000003", "rt@12345");
         AEPSActivity aeps = openService(R.id.cashWithdrawalCard, "AXIS BANK");
         aeps.bankInput.setText("AXIS");
         aeps.submitButton.performClick();

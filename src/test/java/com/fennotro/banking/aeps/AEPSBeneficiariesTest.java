@@ -30,7 +30,7 @@ public class AEPSBeneficiariesTest {
 
     @Before
     public void signIn() throws Exception {
-        Screens.signIn("9000000003", "rt@1234");
+        Screens.signIn("9000000003", "rt@12345");
         RdDevice.setUpPhone();
     }
 

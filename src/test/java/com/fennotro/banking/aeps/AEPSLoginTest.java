@@ -27,7 +27,7 @@ public class AEPSLoginTest {
 
     @Before
     public void openLogin() throws Exception {
-        Screens.signIn("9000000003", "rt@1234");
+        Screens.signIn("9000000003", "rt@12345");
         RdDevice.setUpPhone();
         login = (AEPSLogin) Screens.open(AEPSLogin.class, null);
     }

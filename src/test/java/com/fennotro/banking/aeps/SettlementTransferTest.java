@@ -27,7 +27,7 @@ public class SettlementTransferTest {
 
     @Before
     public void openTransfer() throws Exception {
-        Screens.signIn("9000000003", "rt@1234");
+        Screens.signIn("9000000003", "rt@12345");
         // as the money-transfer hub's settlement popup (option 0) opens it
         transfer = (SettlementTransfer) Screens.open(SettlementTransfer.class, new Intent().putExtra("SettlementType", Integer.valueOf(1)));
     }

@@ -37,7 +37,7 @@ public class AddMoneyTest {
      */
     @Before
     public void signIn() throws Exception {
-        Screens.signIn("9000000002", "dt@1234");
+        Screens.signIn("9000000002", "dt@12345");
         Pay.installChooser();
     }
 
