@@ -259,7 +259,7 @@ final class BankingApi {
         BigDecimal fee = Store.money(store.setting("account_verify_fee"));
         if (store.balance(c.me, Store.DMT).compareTo(fee) < 0) return obj("status", "2", "message", "Insufficient balance");
         Map<String, Object> account = store.find("bank_accounts", "account_number", c.str("account_number"));
-        store.post(c.me, Store.DMT, BigDecimal.ZERO, fee, "10", "Account verification " + c.str("account_number"), null);
+        store.post(c.me, Store.DMT, BigDecimal.ZERO, fee, "6", "Account verification " + c.str("account_number"), null);
         if (account == null || !s(account, "ifsc").equalsIgnoreCase(c.str("ifsc"))) {
             return obj("status", "2", "message", "Account could not be verified");
         }
@@ -303,10 +303,10 @@ final class BankingApi {
         row.put("icon", store.setting("dmt_icon"));
         store.insert("dmt_transfers", row);
         Map<String, Object> link = obj("number", s(b, "accountNumber"));
-        store.post(c.me, Store.DMT, BigDecimal.ZERO, amount, "6", "Transfer to " + row.get("bene_name") + " " + s(b, "accountNumber"), link);
-        store.post(c.me, Store.DMT, BigDecimal.ZERO, ccf, "10", "Charges on " + row.get("txn_id"), link);
+        store.post(c.me, Store.DMT, BigDecimal.ZERO, amount, "11", "Transfer to " + row.get("bene_name") + " " + s(b, "accountNumber"), link);
+        store.post(c.me, Store.DMT, BigDecimal.ZERO, ccf, "6", "Charges on " + row.get("txn_id"), link);
         BigDecimal commission = ccf.multiply(Store.money(store.setting("dmt_commission_share"))).divide(BigDecimal.valueOf(100));
-        if (commission.signum() > 0) store.post(c.me, Store.DMT, commission, BigDecimal.ZERO, "2", "Commission on " + row.get("txn_id"), link);
+        if (commission.signum() > 0) store.post(c.me, Store.DMT, commission, BigDecimal.ZERO, "12", "Commission on " + row.get("txn_id"), link);
         StandInServer.log("Money transfer " + row.get("txn_id") + " " + Store.fmt(amount) + " to " + s(b, "accountNumber") + ": " + row.get("message"));
         return obj("status", row.get("status"), "message", row.get("message"), "txn_id", row.get("txn_id"), "bank_reference", row.get("ref_no"));
     }
@@ -439,7 +439,7 @@ final class BankingApi {
         if (store.balance(c.me, Store.AEPS).compareTo(amount.add(fee)) < 0) return obj("status", "2", "message", "Insufficient AEPS balance");
         Map<String, Object> link = obj("number", c.str("account_number"));
         store.post(c.me, Store.AEPS, BigDecimal.ZERO, amount, "9", "Settlement to " + c.str("account_number"), link);
-        if (fee.signum() > 0) store.post(c.me, Store.AEPS, BigDecimal.ZERO, fee, "10", "Settlement charges", link);
+        if (fee.signum() > 0) store.post(c.me, Store.AEPS, BigDecimal.ZERO, fee, "6", "Settlement charges", link);
         // the settlement screen sends AEPSSETI for IMPS and AEPSSETN for NEFT
         boolean neft = "AEPSSETN".equals(c.str("operator_code"));
         return obj("status", neft ? "3" : "1", "message", neft ? "Settlement accepted, NEFT is pending" : "Settlement successful");

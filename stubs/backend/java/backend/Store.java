@@ -21,7 +21,8 @@ import java.util.Set;
  * The stand-in server's state, kept in memory: tables of rows (each row an ordered map of text
  * values) seeded from stubs/backend/seed.json, the wallets and their ledger, sessions and OTPs.
  * Wallet ledger rows carry transaction_type: 1 recharge or bill, 2 commission, 3 fund request,
- * 4 fund transfer, 5 cashback, 6 money transfer, 7 refund, 8 AEPS, 9 settlement, 10 charges.
+ * 4 fund transfer, 5 cashback, 6 surcharge (charges), 7 refund, 8 AEPS, 9 settlement, 11 money transfer,
+ * 12 money transfer commission.
  */
 final class Store {
     static final String MAIN = "main", DMT = "dmt", AEPS = "aeps";

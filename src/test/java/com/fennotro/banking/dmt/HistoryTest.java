@@ -127,8 +127,11 @@ public class HistoryTest {
     public void walletSummaryShowsTheTransferDebitsAndCommission() throws Exception {
         DMTWalletSummary summary = (DMTWalletSummary) openFromHub("DMT Wallet Summary");
         List<String> amounts = new ArrayList<>();
-        for (List<String> row : rows(summary.historyList)) amounts.addAll(row);
+        List<List<String>> rows = rows(summary.historyList);
+        for (List<String> row : rows) amounts.addAll(row);
         assertTrue(amounts.toString(), amounts.containsAll(List.of("- ₹ 100.00", "- ₹ 10.00", "+ ₹ 4.00")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.contains("- ₹ 100.00") && row.contains("DMT"))
+                && rows.stream().anyMatch(row -> row.contains("- ₹ 10.00") && row.contains("Surcharge")));
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
