@@ -245,6 +245,8 @@ final class AuthApi {
                 "district", "state", "business_name", "gst_number", "aadhaar_number", "pan_number"}) {
             if (c.has(key)) customer.put(key, c.str(key));
         }
+        // the name as on Aadhaar comes as full_name and is read back as aadhaar_name
+        if (c.has("full_name")) customer.put("aadhaar_name", c.str("full_name"));
         List<String> saved = new ArrayList<>();
         for (String part : FILE_PARTS) {
             byte[] data = c.files.get(part);

@@ -56,6 +56,7 @@ public class ProfileTest {
         Profile again = (Profile) Ui.tap(Screens.follow(shown, 500), Ui.string(R.string.profile));
         assertEquals("SUNITA RANI", again.firstNameField.getText().toString());
         assertEquals("DEFGH4567J", again.panField.getText().toString());
+        assertEquals("SUNITA PATIL", again.referenceField.getText().toString());
         assertEquals("30/06/1994", again.dobField.getText().toString());
     }
 
