@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Bills and other services on the operator's own form: an electricity bill fetched and paid (C8)
- * with its billing unit (C9), a VIP number (C10), a new DTH connection's set-top box and package
- * (C11), an OTT plan (C12) and the operators of a state (C13).
+ * with its billing unit (C9) and a mobile postpaid bill, a VIP number (C10), a new DTH connection's
+ * set-top box and package (C11), an OTT plan (C12) and the operators of a state (C13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
@@ -84,6 +84,18 @@ public class BillTest {
         assertEquals("4637001234", number.getText().toString());
         // The bill and the retailer's flat surcharge of 5
         assertEquals(before.subtract(new BigDecimal("1245.00")), RechargeTest.balance(RechargeTest.openPrepaid()));
+
+        // A Mobile Postpaid bill on its operator's form: the number and the amount
+        service = (Service) chooseOperator("Mobile Postpaid", "2", 0);
+        assertEquals(2, service.parameterContainer.getChildCount());
+        field(service, 0).setText("9970123456");
+        field(service, 1).setText("499");
+        service.processButton.performClick();
+        confirm = (ServiceConfirm) Screens.follow(service, 2000);
+        confirm.confirmButton.performClick();
+        assertEquals(service, RechargeTest.enterPin(Screens.follow(confirm, 1500), "1234"));
+        number = ShadowDialog.getLatestDialog().findViewById(R.id.numberText);
+        assertEquals("9970123456", number.getText().toString());
     }
 
     @Test
