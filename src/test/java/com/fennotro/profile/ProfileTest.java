@@ -58,6 +58,11 @@ public class ProfileTest {
         assertEquals("DEFGH4567J", again.panField.getText().toString());
         assertEquals("SUNITA PATIL", again.referenceField.getText().toString());
         assertEquals("30/06/1994", again.dobField.getText().toString());
+
+        // A KYC-approved retailer's profile opens with its documents' numbers
+        Profile approved = (Profile) Ui.tap(profileTab("9000000003", "rt@12345"), Ui.string(R.string.profile));
+        assertEquals("999933334444", approved.aadhaarField.getText().toString());
+        assertEquals("CDEFG3456H", approved.panField.getText().toString());
     }
 
     @Test

@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,10 +51,9 @@ import printer.PrinterDevice;
 
 /**
  * G16 and G17: a receipt printed on a paired Bluetooth thermal printer (the ESC/POS bytes the
- * printer receives) and shared as a PDF (the platform's PDF writer stood in by ShadowPdfDocument).
+ * printer receives) and shared as a PDF (the platform's PDF writer stood in by the host's ShadowPdfDocument).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPdfDocument.class)
 public class ReceiptTest {
     private Activity home;
 

@@ -1,4 +1,4 @@
-package com.fennotro.reports;
+package host;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +17,7 @@ import java.util.List;
 /**
  * Stands in for the platform's native PDF writer, which Robolectric lacks: pages draw on a bitmap
  * canvas of the page's size and the document writes a one-line PDF header naming its page count.
+ * Registered for every run in src/test/resources/robolectric.properties.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
