@@ -56,7 +56,13 @@ public class ProfileTest {
         Profile again = (Profile) Ui.tap(Screens.follow(shown, 500), Ui.string(R.string.profile));
         assertEquals("SUNITA RANI", again.firstNameField.getText().toString());
         assertEquals("DEFGH4567J", again.panField.getText().toString());
+        assertEquals("SUNITA PATIL", again.referenceField.getText().toString());
         assertEquals("30/06/1994", again.dobField.getText().toString());
+
+        // A KYC-approved retailer's profile opens with its documents' numbers
+        Profile approved = (Profile) Ui.tap(profileTab("9000000003", "rt@12345"), Ui.string(R.string.profile));
+        assertEquals("999933334444", approved.aadhaarField.getText().toString());
+        assertEquals("CDEFG3456H", approved.panField.getText().toString());
     }
 
     @Test
@@ -78,7 +84,7 @@ public class ProfileTest {
 
     @Test
     public void referAndEarnShowsTheCodeAndSharesALink() throws Exception {
-        Ui.home("9000000003", "rt@1234");
+        Ui.home("9000000003", "rt@12345");
         ReferAndEarn refer = (ReferAndEarn) Screens.open(ReferAndEarn.class, null);
         assertEquals("RT1001", refer.referCodeText.getText().toString());
         assertTrue(refer.maxReferText.getText().toString(), refer.maxReferText.getText().toString().contains("10"));
@@ -119,7 +125,7 @@ public class ProfileTest {
 
     @Test
     public void rateUsOpensTheStorePage() throws Exception {
-        Activity home = profileTab("9000000003", "rt@1234");
+        Activity home = profileTab("9000000003", "rt@12345");
         Ui.press(home, Ui.string(0x7f14038e));
         Intent store = shadowOf(Screens.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
