@@ -186,9 +186,9 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
         }
 
         quickActionItems = new ArrayList<>();
-        quickActionItems.add(new CodeMessage(R.drawable.ic_proceed_to_pay_2, getResources().getString(R.string.proceed_to_pay)));
-        quickActionItems.add(new CodeMessage(R.drawable.ic_scan_pay, getResources().getString(R.string.scan_pay)));
-        quickActionItems.add(new CodeMessage(R.drawable.ic_call_us, getResources().getString(R.string.call_us)));
+        quickActionItems.add(new CodeMessage(R.drawable.drawable_0182, getResources().getString(R.string.string_0412)));
+        quickActionItems.add(new CodeMessage(R.drawable.ic_change_language, getResources().getString(R.string.string_00b8)));
+        quickActionItems.add(new CodeMessage(R.drawable.ic_app_shortcuts, getResources().getString(R.string.string_005c)));
         // DT and MD product codes fetch the flags first, and onFlagsReceived then builds the
         // services. Other codes build the list right away with every flag false, so the flag-gated
         // entries never appear for them.
@@ -199,28 +199,28 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
         }
 
         accountItems = new ArrayList<>();
-        accountItems.add(new CodeMessage(R.drawable.ic_statements, getResources().getString(R.string.statements)));
-        accountItems.add(new CodeMessage(R.drawable.ic_add_money_breakdown, getResources().getString(R.string.view_pending_txn)));
-        accountItems.add(new CodeMessage(R.drawable.ic_balance, getResources().getString(R.string.credit_limit)));
-        accountItems.add(new CodeMessage(R.drawable.ic_security_money, getResources().getString(R.string.security_money)));
-        accountItems.add(new CodeMessage(R.drawable.ic_overall_commission, getResources().getString(R.string.direct_margin)));
-        accountItems.add(new CodeMessage(R.drawable.ic_matm, getResources().getString(R.string.matm_commission)));
-        accountItems.add(new CodeMessage(R.drawable.ic_account_balance, getResources().getString(R.string.account_balance)));
-        accountItems.add(new CodeMessage(R.drawable.ic_ps_wallet, getResources().getString(R.string.e_money)));
-        accountItems.add(new CodeMessage(R.drawable.ic_aeps, getResources().getString(R.string.merchant_aeps_onboarding)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_01a5, getResources().getString(R.string.string_043a)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_01ac, getResources().getString(R.string.string_0483)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_0164, getResources().getString(R.string.string_02b7)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_015a, getResources().getString(R.string.string_00ee)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_0194, getResources().getString(R.string.string_0306)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_019f, getResources().getString(R.string.string_0434)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_0195, getResources().getString(R.string.string_039b)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_01a6, getResources().getString(R.string.string_0440)));
+        accountItems.add(new CodeMessage(R.drawable.drawable_0198, getResources().getString(R.string.string_0386)));
 
         if (AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) {
-            accountItems.add(new CodeMessage(R.drawable.ic_tds, getResources().getString(R.string.total_tds)));
-            accountItems.add(new CodeMessage(R.drawable.ic_gst, getResources().getString(R.string.total_gst)));
-            accountItems.add(new CodeMessage(R.drawable.ic_retailer_security, getResources().getString(R.string.retailer_security)));
-            accountItems.add(new CodeMessage(R.drawable.ic_retailer_margin, getResources().getString(R.string.retailer_margin)));
-            accountItems.add(new CodeMessage(R.drawable.ic_add_money_breakdown, getResources().getString(R.string.retailer_proceed)));
+            accountItems.add(new CodeMessage(R.drawable.drawable_015e, getResources().getString(R.string.string_0258)));
+            accountItems.add(new CodeMessage(R.drawable.drawable_015c, getResources().getString(R.string.string_025c)));
+            accountItems.add(new CodeMessage(R.drawable.drawable_0199, getResources().getString(R.string.string_025d)));
+            accountItems.add(new CodeMessage(R.drawable.drawable_0174, getResources().getString(R.string.string_025a)));
+            accountItems.add(new CodeMessage(R.drawable.drawable_01ac, getResources().getString(R.string.string_025f)));
         }
 
         moreItems = new ArrayList<>();
-        moreItems.add(new CodeMessage(R.drawable.ic_invite_friends, getResources().getString(R.string.invite_and_earn)));
-        moreItems.add(new CodeMessage(R.drawable.ic_settings, getResources().getString(R.string.settings)));
-        moreItems.add(new CodeMessage(R.drawable.ic_help, getResources().getString(R.string.help)));
+        moreItems.add(new CodeMessage(R.drawable.ic_update_profile, getResources().getString(R.string.string_045a)));
+        moreItems.add(new CodeMessage(R.drawable.ic_change_password, getResources().getString(R.string.string_00b9)));
+        moreItems.add(new CodeMessage(R.drawable.ic_change_pin, getResources().getString(R.string.string_00bd)));
         // The Refer & Earn entry is added only when that service name is found in HomeActivity's
         // status list.
         if (ServiceStatus.findStatus("Refer & Earn", HomeActivity.serviceStatus)) {
@@ -333,28 +333,28 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
     public final void buildServiceList() {
         serviceItems = new ArrayList<>();
 
-        // Offline only needs a DT or MD product code and either the primary or the secondary flag.
+        // Add Fund needs a DT or MD product code and either the primary or the secondary flag.
         if ((AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) && (isPrimaryEnabled || isSecondaryEnabled)) {
-            serviceItems.add(new CodeMessage(R.drawable.ic_select_items, getResources().getString(R.string.offline_only)));
+            serviceItems.add(new CodeMessage(R.drawable.drawable_0160, getResources().getString(R.string.string_003c)));
         }
-        serviceItems.add(new CodeMessage(R.drawable.ic_proceed_to_pay, getResources().getString(R.string.send_money_p2p)));
-        serviceItems.add(new CodeMessage(R.drawable.ic_add_money, getResources().getString(R.string.add_money)));
+        serviceItems.add(new CodeMessage(R.drawable.drawable_017b, getResources().getString(R.string.string_02b6)));
+        serviceItems.add(new CodeMessage(R.drawable.drawable_0100, getResources().getString(R.string.string_0079)));
 
         if (AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) {
-            serviceItems.add(new CodeMessage(R.drawable.ic_urgent_withdraw, getResources().getString(R.string.retailer_add_money)));
-            serviceItems.add(new CodeMessage(R.drawable.ic_request, getResources().getString(R.string.m2r)));
+            serviceItems.add(new CodeMessage(R.drawable.drawable_019c, getResources().getString(R.string.string_025b)));
+            serviceItems.add(new CodeMessage(R.drawable.ic_downline_transactions, getResources().getString(R.string.string_015b)));
         }
 
-        serviceItems.add(new CodeMessage(R.drawable.ic_r2m, getResources().getString(R.string.r2m)));
-        serviceItems.add(new CodeMessage(R.drawable.ic_proceed_to_pay_2, getResources().getString(R.string.scan_and_pay)));
-        serviceItems.add(new CodeMessage(R.drawable.ic_qr_code, getResources().getString(R.string.qr_pay)));
+        serviceItems.add(new CodeMessage(R.drawable.drawable_015b, getResources().getString(R.string.string_0141)));
+        serviceItems.add(new CodeMessage(R.drawable.drawable_015f, getResources().getString(R.string.string_0127)));
+        serviceItems.add(new CodeMessage(R.drawable.drawable_00f9, getResources().getString(R.string.string_003a)));
 
-        // Restrict services needs a DT or MD product code and either the tertiary or the
+        // Create Package needs a DT or MD product code and either the tertiary or the
         // quaternary flag.
         if ((AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) && (isTertiaryEnabled || isQuaternaryEnabled)) {
-            serviceItems.add(new CodeMessage(R.drawable.ic_restrict_services, getResources().getString(R.string.restrict_services)));
+            serviceItems.add(new CodeMessage(R.drawable.drawable_015d, getResources().getString(R.string.string_0114)));
         }
-        serviceItems.add(new CodeMessage(R.drawable.ic_rate_calculator, getResources().getString(R.string.rate_calculator)));
+        serviceItems.add(new CodeMessage(R.drawable.drawable_016a, getResources().getString(R.string.string_03cc)));
     }
 
     /**

@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 import com.fennotro.home.SelectOperator;
 import com.fennotro.home.Service;
+import com.fennotro.profile.ChangePIN;
 import com.fennotro.profile.ReferAndEarn;
+import com.fennotro.reports.MemberTransactionHistory;
+import com.fennotro.settings.EditMember;
+import com.fennotro.settings.MyCommission;
+import com.fennotro.settings.Ui;
 
 import app.network.VolleyHelper;
 
@@ -26,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The search (job B3): typed or spoken words filter operators, services, actions and accounts; roles add entries. */
+/**
+ * The search (job B3): typed or spoken words filter operators, services, actions and accounts; roles add entries,
+ * a distributor's Downline Transactions among them, whose member row opens EditMember (H7).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -79,11 +87,20 @@ public class SearchTest {
         assertEquals(View.GONE, search.accountsSection.getVisibility());
         assertEquals(SelectOperator.class.getName(), tap(search.filteredOperatorGrid, "Electricity").getComponent().getClassName());
 
-        type(search, "money");
-        assertEquals(List.of("Security Money", "E-Money"), labels(search.accountsGrid));
-        assertEquals(List.of("Send Money", "Add Money"), labels(search.servicesGrid));
+        type(search, "commission");
+        assertEquals(List.of("Commission Report"), labels(search.accountsGrid));
+        assertEquals(List.of("My Commission"), labels(search.servicesGrid));
         assertEquals(View.GONE, search.filteredOperatorsSection.getVisibility());
-        assertTrue(labels(search.accountsGrid).stream().noneMatch(l -> l.equals("Total TDS")));
+        assertEquals(MyCommission.class.getName(), tap(search.servicesGrid, "My Commission").getComponent().getClassName());
+
+        type(search, "change");
+        assertEquals(List.of("Change Language"), labels(search.quickActionsGrid));
+        assertEquals(List.of("Change Password", "Change PIN"), labels(search.moreGrid));
+        assertEquals(ChangePIN.class.getName(), tap(search.moreGrid, "Change PIN").getComponent().getClassName());
+
+        type(search, "member");
+        assertEquals(View.GONE, search.servicesSection.getVisibility());
+        assertEquals(View.GONE, search.accountsSection.getVisibility());
 
         type(search, "refer");
         assertEquals(List.of("Refer & Earn"), labels(search.moreGrid));
@@ -118,11 +135,22 @@ public class SearchTest {
     public void aDistributorAlsoFindsTheDownlineEntries() throws Exception {
         SearchActivity search = openSearch(Screens.signIn("9000000002", "dt@1234"));
         Screens.settle(500);
-        type(search, "offline");
-        assertEquals(List.of("Offline only"), labels(search.servicesGrid));
-        type(search, "restrict");
-        assertEquals(List.of("Restrict Services"), labels(search.servicesGrid));
-        type(search, "tds");
-        assertEquals(List.of("Total TDS"), labels(search.accountsGrid));
+        type(search, "fund");
+        assertEquals(List.of("Add Fund"), labels(search.servicesGrid));
+        assertTrue(tap(search.servicesGrid, "Add Fund").getBooleanExtra("is_credit", false));
+        type(search, "package");
+        assertEquals(List.of("Create Package"), labels(search.servicesGrid));
+        type(search, "member");
+        assertEquals(List.of("Member Registration"), labels(search.servicesGrid));
+        assertEquals(List.of("Member Credit/Debit", "Member Report", "Member Transaction History", "Member DMT History",
+                "Member Wallet Topup"), labels(search.accountsGrid));
+
+        type(search, "Downline");
+        assertEquals(List.of("Downline Transactions"), labels(search.servicesGrid));
+        search.servicesGrid.getChildAt(0).performClick();
+        Activity members = Screens.follow(search, 1500);
+        assertEquals(MemberTransactionHistory.class, members.getClass());
+        EditMember member = (EditMember) Ui.tap(members, "RT1001");
+        assertEquals("KUMAR", member.lastNameEd.getText().toString());
     }
 }
