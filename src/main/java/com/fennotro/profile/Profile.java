@@ -82,7 +82,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
     public TabHost tabHost;
     public TextInputEditText titleField, firstNameField, middleNameField, localityField, dobField, pincodeField, addressField, districtField, stateField, countryField, emailField, mobileField, aadhaarField, panField, talukaField, cityField, gstinField, referenceField;
     public TextInputLayout aadhaarLayout, panLayout, firstNameLayout, middleNameLayout, dobLayout, localityLayout, pincodeLayout, addressLayout, talukaLayout, districtLayout, stateLayout, referenceLayout, cityLayout, gstinLayout;
-    public Button submitButton;
+    public Button submitButton, ekycButton;
     public TextView verifiedLabel;
     public Boolean aadhaarFieldLocked = false, panFieldLocked = false, panImageLocked = false, aadhaarImageLocked = false, detailsEditable = false, isKycView = false;
     public ImageButton cameraButton, galleryButton;
@@ -152,6 +152,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         emailField = findViewById(R.id.emailField);
         mobileField = findViewById(R.id.mobileField);
         submitButton = findViewById(R.id.submitButton);
+        ekycButton = findViewById(R.id.ekycButton);
         aadhaarField = findViewById(R.id.aadhaarField);
         panField = findViewById(R.id.panField);
         aadhaarImage = findViewById(R.id.aadhaarImage);
@@ -224,6 +225,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         new ApiTask(this, this, this, true, 7).showActionMenu(); // 7 For Getting User Information...
 
         dobField.setOnClickListener(new ClickHandler(this, 20));
+        ekycButton.setOnClickListener(v -> openEkycVerification(this));
 
         pincodeField.addTextChangedListener(new TextInputWatcher(this, 15));
 
@@ -978,8 +980,10 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         if (h_2.u(2, AppHelper.session.ekycStatus)) {
             verifiedLabel.setVisibility(View.VISIBLE);
+            ekycButton.setVisibility(View.GONE);
         } else {
             verifiedLabel.setVisibility(View.GONE);
+            ekycButton.setVisibility(View.VISIBLE);
         }
 
         // Document status 2 locks the Aadhaar and PAN numbers and all four photos, hiding their

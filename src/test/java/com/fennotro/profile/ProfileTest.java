@@ -91,21 +91,25 @@ public class ProfileTest {
     }
 
     @Test
-    public void eKycNeedsOneOfTheOwnAccountsAndTheDeviceLocation() throws Exception {
-        Ui.home("9000000007", "kiran@1234");
+    public void eKycFromTheProfileNeedsOneOfTheOwnAccountsAndTheDeviceLocation() throws Exception {
+        Activity home = profileTab("9000000004", "rt2@1234");
         com.fennotro.settings.AddBank add = (com.fennotro.settings.AddBank) Screens.open(com.fennotro.settings.AddBank.class, null);
         Ui.pick(add.bankName, "STATE BANK OF INDIA");
-        add.account_holder_name.setText("KIRAN RAO");
+        add.account_holder_name.setText("SUNITA PATIL");
         add.account_number.setText("123456789012");
         add.AccountType.setText(Ui.string(0x7f1403d4));
         add.ifsc_code.setText("SBIN0000001");
         add.branch_name.setText("PUNE");
-        add.MobileNumber.setText("9000000007");
+        add.MobileNumber.setText("9000000004");
         Ui.click(add, R.id.add);
 
-        Intent extras = new Intent().putExtra("PAN", "EFGHI5678K").putExtra("Aadhaar", "999955556677")
-                .putExtra("Email", "kiran@example.com").putExtra("Mobile", "9000000007");
-        EKYCVerification ekyc = (EKYCVerification) Screens.open(EKYCVerification.class, extras);
+        Profile profile = (Profile) Ui.tap(home, Ui.string(R.string.profile));
+        profile.referenceField.setText("SUNITA PATIL");
+        profile.aadhaarField.setText("999944445555");
+        profile.panField.setText("DEFGH4567J");
+        EKYCVerification ekyc = (EKYCVerification) Ui.tap(profile, Ui.string(R.string.ekyc_verification));
+        assertEquals("DEFGH4567J", ekyc.panField.getText().toString());
+        assertEquals("9000000004", ekyc.mobileField.getText().toString());
         ekyc.submitButton.performClick();
         assertEquals(Ui.string(R.string.select_bank_account), Ui.toast());
 
