@@ -226,6 +226,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         dobField.setOnClickListener(new ClickHandler(this, 20));
         ekycButton.setOnClickListener(v -> openEkycVerification(this));
+        mobileField.setOnClickListener(v -> startActivity(new Intent(this, UpdateMobileNumber.class)));
 
         pincodeField.addTextChangedListener(new TextInputWatcher(this, 15));
 

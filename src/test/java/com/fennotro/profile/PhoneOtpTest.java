@@ -45,8 +45,10 @@ public class PhoneOtpTest {
 
     @Test
     public void changesTheMobileNumberAfterItsCodeAndSignsInWithIt() throws Exception {
-        Ui.home("9000000006", "asha@1234");
-        UpdateMobileNumber change = (UpdateMobileNumber) Screens.open(UpdateMobileNumber.class, null);
+        Activity home = Ui.home("9000000006", "asha@1234");
+        Ui.tab(home, R.id.navigation_services);
+        Profile profile = (Profile) Ui.tap(home, Ui.string(R.string.profile));
+        UpdateMobileNumber change = (UpdateMobileNumber) Ui.click(profile, R.id.mobileField);
         change.mobileField.setText("9000000003");
         Activity shown = Ui.click(change, 0x7f0a00c1);
         assertEquals(UpdateMobileNumber.class, shown.getClass());
