@@ -14,7 +14,6 @@ import androidx.datastore.preferences.protobuf.h_2;
 import androidx.fragment.app.g_2;
 
 import com.fennotro.R;
-import com.fennotro.profile.Profile;
 
 import base.BaseActivity;
 
@@ -308,7 +307,7 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
     }
 
     public void onUpdateKYCClick(View view) {
-        Intent intent = new Intent(RequestCriteria.this, Profile.class);
+        Intent intent = new Intent(RequestCriteria.this, MoneyTransferInstructions.class);
         startActivity(intent);
     }
 

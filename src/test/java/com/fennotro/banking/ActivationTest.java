@@ -7,8 +7,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.X1_2;
 
+import com.fennotro.R;
 import com.fennotro.Screens;
 import com.fennotro.profile.Profile;
+import com.fennotro.settings.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import app.network.ValueChangeListener;
 /**
  * E0: a banking service that is not active opens its activation criteria from its home tile; met
  * criteria let the user accept the agreement and the charges and send the request, unmet KYC
- * offers the KYC update.
+ * offers the activation instructions, which lead to the KYC upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
@@ -95,6 +97,10 @@ public class ActivationTest {
         assertEquals(View.GONE, criteria.continueButton.getVisibility());
         assertEquals("I agree to pay Rs. 999 as the DMT activation charges", criteria.activationCheckBox.getText().toString());
         criteria.activateButton.performClick();
-        assertEquals(Profile.class, Screens.follow(criteria, 1500).getClass());
+        MoneyTransferInstructions instructions = (MoneyTransferInstructions) Screens.follow(criteria, 1500);
+        instructions.proceedButton.performClick();
+        Activity profile = Ui.answer(instructions, Ui.string(R.string.dmt_proceed));
+        assertEquals(Profile.class, profile.getClass());
+        assertEquals(1, profile.getIntent().getIntExtra("request_type", 0));
     }
 }
