@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fennotro.R;
 import com.fennotro.reports.CommissionReport;
 import com.fennotro.reports.FundRequestSummary;
 import com.fennotro.reports.MemberCreditDebit;
@@ -63,6 +64,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         } else if (UiUtils.matchesLabel(context, 2132017759, label)) {
             Intent intent = new Intent(context, MemberTransactionHistory.class);
             intent.putExtra("isWalletTopupReport", true);
+            fragment.startActivity(intent);
+        } else if (UiUtils.matchesLabel(context, R.string.self_credit_debit, label)) {
+            Intent intent = new Intent(context, MemberCreditDebit.class);
+            intent.putExtra("isSelfReport", true);
             fragment.startActivity(intent);
         }
         if (target != null) {

@@ -43,6 +43,7 @@ public class ReportsFragment extends Fragment {
         reportNames.add(getResources().getString(2132018075));
         reportNames.add(getResources().getString(2132018240));
         reportNames.add(getResources().getString(2132018054));
+        reportNames.add(getResources().getString(R.string.self_credit_debit));
         // Must use the same condition as the icon block below. Otherwise the two lists differ in
         // length and labels get the wrong icons.
         if (AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) {
@@ -63,6 +64,7 @@ public class ReportsFragment extends Fragment {
         reportIcons.add(2131231125);
         reportIcons.add(2131231142);
         reportIcons.add(2131231128);
+        reportIcons.add(2131231070);
         if (AppHelper.session.userCode.startsWith("DT") || AppHelper.session.userCode.startsWith("MD")) {
             reportIcons.add(2131231070);
             reportIcons.add(2131231068);

@@ -75,9 +75,11 @@ public class MemberReportsTest {
         assertTrue(String.valueOf(shown), shown.contains("₹ " + amount) && shown.contains("Success") && shown.contains("RT1001")
                 && shown.contains(remark));
 
-        // The member sees it in the self report, from the distributor, as a row that opens nothing.
-        Screens.signIn();
-        MemberCreditDebit self = (MemberCreditDebit) Screens.open(MemberCreditDebit.class, new Intent().putExtra("isSelfReport", true));
+        // The member sees it in the self report (the tenth entry of the reports tab), from the
+        // distributor, as a row that opens nothing.
+        HomeActivity member = (HomeActivity) Screens.signIn();
+        reportsGrid(member).performItemClick(null, 9, 9);
+        MemberCreditDebit self = (MemberCreditDebit) Screens.follow(member, 1500);
         assertEquals("Self Credit/Debit", self.getSupportActionBar().getTitle().toString());
         Fixtures.await(() -> rowWith(self.reportList, "Rs. " + amount) != null, 10_000);
         View received = rowWith(self.reportList, "Rs. " + amount);
@@ -141,13 +143,13 @@ public class MemberReportsTest {
     @Test
     public void theReportsTabOffersTheMemberReportsToDistributorsOnly() throws Exception {
         HomeActivity retailer = (HomeActivity) Screens.signIn();
-        assertEquals(9, reportsGrid(retailer).getAdapter().getCount());
+        assertEquals(10, reportsGrid(retailer).getAdapter().getCount());
 
         HomeActivity distributor = (HomeActivity) signInAsDistributor();
         GridView grid = reportsGrid(distributor);
-        assertEquals(14, grid.getAdapter().getCount());
+        assertEquals(15, grid.getAdapter().getCount());
         // The last entry: the members' wallet top-ups.
-        grid.performItemClick(null, 13, 13);
+        grid.performItemClick(null, 14, 14);
         Activity shown = Screens.follow(distributor, 1500);
         assertEquals(MemberTransactionHistory.class, shown.getClass());
         assertTrue(((MemberTransactionHistory) shown).isWalletTopupReport);
