@@ -1,6 +1,7 @@
 package reporting;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.fennotro.R;
 import com.fennotro.reports.MemberReport;
+import com.fennotro.settings.MyCommission;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +61,9 @@ public final class MemberListAdapter extends BaseAdapter implements Filterable {
         ((TextView) row.findViewById(R.id.memberId)).setText(member.get("member_id"));
         ((TextView) row.findViewById(R.id.balance)).setText(
                 context.getResources().getString(R.string.rupee) + " " + member.get("balance"));
+        // A tap opens the member's commission and surcharge slabs.
+        row.setOnClickListener(v -> activity.startActivity(new Intent(activity, MyCommission.class)
+                .putExtra("isCommissionFromDownline", true).putExtra("downline_customer_id", member.get("member_id"))));
         return row;
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.GridView;
 
 import com.fennotro.R;
 import com.fennotro.Screens;
@@ -53,9 +53,11 @@ public class MyCommissionTest {
 
     @Test
     public void aMembersSurchargeShowsAsADeduction() throws Exception {
-        Ui.home("9000000002", "dt@1234");
-        Intent extras = new Intent().putExtra("isCommissionFromDownline", true).putExtra("downline_customer_id", "RT1001");
-        MyCommission screen = (MyCommission) Screens.open(MyCommission.class, extras);
+        Activity home = Ui.home("9000000002", "dt@1234");
+        Ui.tab(home, R.id.navigation_more);
+        // The twelfth entry of the reports tab: the member list, whose row opens the member's slabs.
+        ((GridView) home.findViewById(R.id.reportsGrid)).performItemClick(null, 11, 11);
+        MyCommission screen = (MyCommission) Ui.tap(Screens.follow(home, 1500), "Ravi Kumar");
         choose(screen, "Electricity");
         assertTrue(String.valueOf(Screens.texts(screen)), Screens.texts(screen).containsAll(
                 List.of("MSEDCL", Ui.string(0x7f1403ce) + " -5 " + Ui.string(0x7f140417))));
