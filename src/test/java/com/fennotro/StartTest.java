@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.AppHelper;
+import app.text2.ApiConfig;
 
 /** The start (A1): the launcher's first run and its return with a saved login. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,28 @@ public class StartTest {
         shown.findViewById(R.id.continueButton).performClick();
         shown = Screens.follow(shown, 2000);
         assertEquals(StartActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void firstRunInHindiShowsTheLoginInHindiWithItsTermsLink() throws Exception {
+        ChooseLanguage choose = (ChooseLanguage) launch();
+        choose.radioHindi.setChecked(true);
+        choose.continueButton.performClick();
+        // Android applies the app language stored in LocaleManager to the app's resources; Robolectric
+        // only stores it (and resets it and the qualifiers for the next test)
+        RuntimeEnvironment.setQualifiers("+" + AppHelper.getAppLanguage(choose));
+        StartActivity intro = (StartActivity) Screens.follow(choose, 2000);
+        intro.skipButton.performClick();
+        LoginActivity login = (LoginActivity) Screens.follow(intro, 1500);
+
+        assertEquals("मैं नियम और शर्तों को स्वीकार करता हूँ", login.termsCheckBox.getText().toString());
+        Spanned terms = (Spanned) login.termsCheckBox.getText();
+        ClickableSpan[] link = terms.getSpans(0, terms.length(), ClickableSpan.class);
+        assertEquals("नियम और शर्तों", terms.subSequence(terms.getSpanStart(link[0]), terms.getSpanEnd(link[0])).toString());
+        link[0].onClick(login.termsCheckBox);
+        Activity shown = Screens.follow(login, 1500);
+        assertEquals(WebViewActivity.class, shown.getClass());
+        assertEquals(ApiConfig.infoPageUrl, shown.getIntent().getStringExtra("Url"));
     }
 
     @Test
