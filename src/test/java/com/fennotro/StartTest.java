@@ -12,9 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.network.AppHelper;
 import app.text2.ApiConfig;
 
 /** The start (A1): the launcher's first run and its return with a saved login. */
@@ -45,9 +43,6 @@ public class StartTest {
         ChooseLanguage choose = (ChooseLanguage) launch();
         choose.radioHindi.setChecked(true);
         choose.continueButton.performClick();
-        // Android applies the app language stored in LocaleManager to the app's resources; Robolectric
-        // only stores it (and resets it and the qualifiers for the next test)
-        RuntimeEnvironment.setQualifiers("+" + AppHelper.getAppLanguage(choose));
         StartActivity intro = (StartActivity) Screens.follow(choose, 2000);
         intro.skipButton.performClick();
         LoginActivity login = (LoginActivity) Screens.follow(intro, 1500);
