@@ -79,6 +79,11 @@ public final class StandInServer {
         store.load(seed());
     }
 
+    /** A customer's field as the stand-in holds it now ("" when unset), for the tests' checks. */
+    public static String customerField(String customerId, String key) {
+        return Store.s(store.find("customers", "customer_id", customerId), key);
+    }
+
     /** Registers the handler of an endpoint that needs a session. */
     static void route(String name, Call.Handler handler) {
         ROUTES.put(name, handler);

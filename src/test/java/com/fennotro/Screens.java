@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import devices.PlayServices;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +56,7 @@ public final class Screens {
         // requests of the test before must not answer into this one
         app.network.VolleyHelper.getInstance(app()).getRequestQueue().cancelAll(request -> true);
         installProviders();
+        installPlayServices();
         if (serverStarted) {
             // each test (Robolectric gives each its own Application) starts from the seed's state
             if (seededFor != app()) backend.StandInServer.reseed();
@@ -114,6 +120,25 @@ public final class Screens {
             instance.attachInfo(app(), provider);
             ShadowContentResolver.registerProviderInternal(provider.authority, instance);
         }
+    }
+
+    /**
+     * Installs Google Play services with its push registration service (the stand-in
+     * devices.PlayServices), as a phone has them: firebase-messaging binds it for the push token.
+     */
+    private static void installPlayServices() {
+        ComponentName component = new ComponentName(PlayServices.PACKAGE, PlayServices.class.getName());
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = PlayServices.PACKAGE;
+        gms.versionCode = PlayServices.VERSION;
+        gms.requestedPermissions = new String[]{PlayServices.SEND};
+        gms.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app().getPackageManager()).installPackage(gms);
+        shadowOf(app().getPackageManager()).addServiceIfNotPresent(component);
+        shadowOf(app().getPackageManager()).addIntentFilterForService(component, new IntentFilter(PlayServices.REGISTER));
+        IBinder binder = Robolectric.buildService(PlayServices.class).create().get().onBind(null);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(PlayServices.REGISTER).setPackage(PlayServices.PACKAGE), component, binder);
     }
 
     public static Activity launch(Intent intent) throws ClassNotFoundException {

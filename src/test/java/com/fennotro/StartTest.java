@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.network.AppHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,9 @@ public class StartTest {
         // RT1008 of the stand-in's seed, whose balance no other test changes
         Activity shown = Screens.signIn("9000000010", "meena@1234");
         assertEquals(HomeActivity.class, shown.getClass());
+        // the push token Play services handed out went to the server on the way
+        assertTrue(AppHelper.deviceToken, AppHelper.deviceToken.contains(":APA91b"));
+        assertEquals(AppHelper.deviceToken, backend.StandInServer.customerField("RT1008", "firebase_token"));
         Screens.settle(1500);
         assertTrue(String.valueOf(Screens.texts(shown)), Screens.texts(shown).stream().anyMatch(t -> t.contains("2750")));
     }
