@@ -186,16 +186,20 @@ public final class Screens {
      * credentials) and returns the home screen; the session token is then in AppHelper.
      */
     public static Activity signIn(String mobile, String password) throws Exception {
+        return signIn(mobile, password, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Signs in so with the app opened by the intent: a shortcut's or a notification's instead of the icon's. */
+    public static Activity signIn(String mobile, String password, Intent opening) throws Exception {
         startServer();
         app().getSharedPreferences("app_open_pref", 0).edit().putBoolean("is_first_app_open", false).commit();
         app().getSharedPreferences("login_pref", 0).edit()
                 .putString("username", app.network.AppHelper.encrypt(mobile))
                 .putString("password", app.network.AppHelper.encrypt(password))
                 .putBoolean("encrypted", true).commit();
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity shown = start(launcher, 1500);
-        // the push token's fetch may take a while before the launcher goes on to the home screen
-        for (int tries = 0; tries < 10 && !(shown instanceof HomeActivity); tries++) {
+        Activity shown = start(opening, 1500);
+        // the push token's fetch may take a while before the launcher goes on (to the home screen)
+        for (int tries = 0; tries < 10 && shown instanceof MainActivity; tries++) {
             shown = follow(shown, 1500);
         }
         return shown;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -42,6 +44,18 @@ public class SecurityTest {
         assertEquals(MainActivity.class, shown.getClass());
         assertTrue(AuthUi.dialog().toString(), AuthUi.dialog().contains(
                 "Your device is rooted/tampered. Application does not support rooted/tampered devices."));
+    }
+
+    @Test
+    public void aSecureLockScreenIsConfirmedBeforeTheSavedLoginOpensHome() throws Exception {
+        shadowOf(Screens.app().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        Activity launcher = Screens.signIn();
+        assertEquals(MainActivity.class, launcher.getClass());
+        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(999, asked.requestCode);
+        assertEquals("android.app.action.CONFIRM_DEVICE_CREDENTIAL", asked.intent.getAction());
+        shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals(HomeActivity.class, Screens.follow(launcher, 1500).getClass());
     }
 
     @Test

@@ -74,7 +74,8 @@ public class NotificationTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("IsNotification", false));
 
-        Activity list = Screens.open(NotificationsActivity.class, null);
+        // the tap opens the app, signed in again with the saved login, on the list
+        Activity list = AuthUi.until(Screens.signIn("9000000003", "rt@1234", tap), NotificationsActivity.class);
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("RECHARGE SUCCESS"));
     }
 

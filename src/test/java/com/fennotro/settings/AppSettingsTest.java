@@ -10,8 +10,10 @@ import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.widget.Switch;
 
+import com.fennotro.AuthUi;
 import com.fennotro.R;
 import com.fennotro.Screens;
+import com.fennotro.home.MobilePrepaid;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +74,9 @@ public class AppSettingsTest {
         ShortcutManager manager = Screens.app().getSystemService(ShortcutManager.class);
         assertEquals(1, manager.getPinnedShortcuts().size());
         assertEquals("Mobile Prepaid", manager.getPinnedShortcuts().get(0).getShortLabel().toString());
+
+        // its icon opens the app, signed in again with the saved login, on that service
+        Activity shown = Screens.start(manager.getPinnedShortcuts().get(0).getIntent(), 1500);
+        assertEquals(MobilePrepaid.class, AuthUi.until(shown, MobilePrepaid.class).getClass());
     }
 }
