@@ -6,20 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.location.LocationResult;
 import com.luseen.spacenavigation.SpaceNavigationView;
 
+import app.text2.ApiConfig;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,6 +69,27 @@ public final class AuthUi {
             shown = Screens.follow(shown, 300);
         }
         return shown;
+    }
+
+    /**
+     * Picks the Google account in the account picker that "Sign in with Google" opened, as the phone's
+     * Play services do: the login screen gets the signed-in account, with an ID token (unsigned here)
+     * whose claims name the account. Follows the app from there.
+     */
+    public static Activity pickGoogleAccount(LoginActivity login, String email, String name) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(Screens.app()).getNextStartedActivity();
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String picture = ApiConfig.imageBaseUrl + email.substring(0, email.indexOf('@')) + ".png";
+        JSONObject claims = new JSONObject().put("iss", "https://accounts.google.com").put("aud", ApiConfig.googleClientId)
+                .put("sub", String.valueOf(Math.abs(email.hashCode()))).put("email", email).put("email_verified", true)
+                .put("name", name).put("picture", picture).put("exp", System.currentTimeMillis() / 1000 + 3600);
+        String idToken = base64.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + "." + base64.encodeToString(new byte[256]);
+        GoogleSignInAccount account = GoogleSignInAccount.zab(claims.getString("sub"), idToken, email, name, null, null,
+                Uri.parse(picture), claims.getLong("exp"), claims.getString("sub"), Collections.emptySet());
+        shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        return Screens.follow(login, 1500);
     }
 
     /** The message of the latest status toast. */

@@ -117,12 +117,16 @@ public class LoginTest {
     }
 
     @Test
-    public void googleSignInIsHandedToGoogle() throws Exception {
+    public void googleSignInWithAKnownAccountOpensHomeAsItsCustomer() throws Exception {
         LoginActivity login = AuthUi.loginScreen();
         login.googleSignInLayout.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(login).peekNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         assertTrue(String.valueOf(started.intent), String.valueOf(started.intent.getComponent()).contains("SignInHubActivity"));
+        Activity shown = AuthUi.until(AuthUi.pickGoogleAccount(login, "asha@example.com", "Asha Patil"), HomeActivity.class);
+        assertEquals(HomeActivity.class, shown.getClass());
+        assertEquals("RT1004", AppHelper.userName);
+        assertEquals("asha@example.com", AppHelper.decrypt(Screens.app().getSharedPreferences("google_login_pref", 0).getString("email", "")));
     }
 
     @Test

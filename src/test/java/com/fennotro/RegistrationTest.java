@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network.AppHelper;
-import app.text2.ApiConfig;
 
 /**
  * A new customer registers: by mobile, SMS code, e-mail and code, then the form (A6), or after a
@@ -109,12 +108,9 @@ public class RegistrationTest {
     @Test
     public void aGoogleUserCompletesTheRegistrationAndIsSignedIn() throws Exception {
         LoginActivity login = AuthUi.loginScreen();
-        // What the login screen hands over once Google and Firebase know the user
-        Intent google = new Intent(login, UserRegistration.class).putExtra("DisplayName", "Rohan Kale")
-                .putExtra("Email", "rohan@example.com").putExtra("IsEmailVerified", true)
-                .putExtra("PhoneNumber", (String) null).putExtra("PhotoUrl", ApiConfig.imageBaseUrl + "rohan.png");
-        login.startActivityForResult(google, 6487);
-        UserRegistration details = (UserRegistration) Screens.follow(login, 1500);
+        login.googleSignInLayout.performClick();
+        // an account the server doesn't know yet: the details are asked
+        UserRegistration details = (UserRegistration) AuthUi.pickGoogleAccount(login, "rohan@example.com", "Rohan Kale");
         assertEquals("ROHAN KALE", details.nameText.getText().toString());
         details.mobileInput.setText("9876500002");
         details.dateOfBirthInput.setText("12/8/1992");
