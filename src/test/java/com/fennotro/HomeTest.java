@@ -12,6 +12,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -28,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fennotro.reports.TransactionHistory;
 import com.fennotro.ui.HomeFragment;
 import com.fennotro.ui.ProfileFragment;
 import com.fennotro.ui.ReportsFragment;
@@ -131,6 +134,17 @@ public class HomeTest {
         assertTrue(texts(exit), texts(exit).contains("Are you sure you want to exit?"));
         exit.findViewById(R.id.dialog_negative).performClick();
         assertTrue(!exit.isShowing() && !home.isFinishing());
+    }
+
+    @Test
+    public void theTransactionsShortcutOpensTheAppOnTheirHistory() throws Exception {
+        Activity home = Screens.signIn();
+        ShortcutInfo transactions = null;
+        for (ShortcutInfo shortcut : home.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (shortcut.getId().equals("transactions")) transactions = shortcut;
+        }
+        Activity shown = Screens.start(transactions.getIntent(), 1500);
+        assertEquals(TransactionHistory.class, AuthUi.until(shown, TransactionHistory.class).getClass());
     }
 
     @Test
