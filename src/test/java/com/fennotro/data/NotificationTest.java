@@ -75,7 +75,7 @@ public class NotificationTest {
         assertTrue(tap.getBooleanExtra("IsNotification", false));
 
         // the tap opens the app, signed in again with the saved login, on the list
-        Activity list = AuthUi.until(Screens.signIn("9000000003", "rt@1234", tap), NotificationsActivity.class);
+        Activity list = AuthUi.until(Screens.signIn("9000000003", "rt@12345", tap), NotificationsActivity.class);
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("RECHARGE SUCCESS"));
     }
 
