@@ -222,6 +222,7 @@ final class AuthApi {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("customer_display_id", s(customer, "customer_display_id"));
         out.put("customer_type", s(customer, "customer_type"));
+        out.put("role_name", Map.of("4", "Master Distributor", "5", "Distributor", "6", "Retailer").getOrDefault(s(customer, "customer_type"), ""));
         for (String key : PROFILE_FIELDS) out.put(key, s(customer, key));
         return out;
     }

@@ -184,7 +184,7 @@ final class WalletApi {
         order.put("status", "paid");
         Map<String, Object> row = newRequest(store, c, Store.money(s(order, "amount")), "Payment gateway", "Razorpay",
                 c.str("razorpay_payment_id"), "2");
-        row.put("payment_mode", "11");
+        row.put("payment_mode", "12");
         approve(store, row);
         return obj("status", "1", "message", "Money added to your wallet");
     }

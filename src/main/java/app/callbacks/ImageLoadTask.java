@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
  * Modes 0 to 3 download one image into a Profile slot. Any other mode measures how much of a
  * ScratchView has been scratched off.
  */
-public final class ImageLoadTask extends AsyncTask {
+public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
     public int mode;
     public final KeyEvent.Callback target;
 
@@ -127,7 +127,7 @@ public final class ImageLoadTask extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(String[] objArr) {
         switch (this.mode) {
             case 0:
                 return downloadBitmap((String[]) objArr);
@@ -138,7 +138,7 @@ public final class ImageLoadTask extends AsyncTask {
             case 3:
                 return downloadBitmap((String[]) objArr);
             default:
-                Integer[] numArr = (Integer[]) objArr;
+                Integer[] numArr = (Integer[]) (Object[]) objArr;
                 KeyEvent.Callback callback = this.target;
                 try {
                     // Arguments are x, y, width and height of the region to crop from the scratch

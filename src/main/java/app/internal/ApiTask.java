@@ -323,6 +323,11 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
                             customerDetails.ekycStatus = jsonObject.getString("ekyc_status");
                         if (jsonObject.has("aadhaar_name"))
                             customerDetails.aadhaarName = jsonObject.getString("aadhaar_name");
+                        if (jsonObject.has("role_name"))
+                            customerDetails.roleName = jsonObject.getString("role_name");
+                        // The receipts' second line is the shop; the wallet stays as the balance reply set it.
+                        customerDetails.headOffice = customerDetails.businessName;
+                        customerDetails.walletBalance = AppHelper.session.walletBalance;
                         // The session is assigned before onDone so the callback can read it.
                         AppHelper.session = customerDetails;
                         ((LogoLoadable) this.holders).onDone();

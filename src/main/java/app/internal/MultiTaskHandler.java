@@ -19,6 +19,7 @@ import androidx.emoji2.text.p_2;
 import androidx.emoji2.text.v_2;
 
 import app.network.ApiUrls;
+import app.network.AppHelper;
 import app.network.ItemSelectionListener;
 import app.network.ListCallback;
 import app.network.ValueChangeListener;
@@ -312,6 +313,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
                     // Always two decimals, for example "12.345" → "12.35", "7" → "7.00", "abc" →
                     // "0.00".
                     String adjusted_value = balance_int.setScale(2, RoundingMode.HALF_UP).toPlainString();
+                    AppHelper.session.walletBalance = adjusted_value;
                     ((ItemSelectionListener) this.target).onItemSelected(adjusted_value);
                 } catch (JSONException e) {
                     e.printStackTrace();

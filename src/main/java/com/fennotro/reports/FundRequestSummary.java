@@ -96,29 +96,29 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
                     amountBal = BigDecimal.ZERO;
                 }
 
-                // Server payment mode codes map to localized names; an unknown code or non-numeric
-                // text gives a blank name.
+                // Payment mode codes are FundRequest's picker's (ItemClickListener); an unknown code or
+                // non-numeric text gives a blank name.
                 String modeName;
                 try {
                     int mode = Integer.parseInt(paymentMode);
                     switch (mode) {
-                        case 4:
+                        case 1:
                             modeName = getResources().getString(R.string.cash);
                             break;
-                        case 9:
+                        case 3:
                             modeName = getResources().getString(R.string.neft);
                             break;
-                        case 3:
+                        case 5:
                             modeName = getResources().getString(R.string.imps);
                             break;
-                        case 5:
+                        case 4:
                             modeName = getResources().getString(R.string.rtgs);
                             break;
                         case 2:
                             modeName = getResources().getString(R.string.dd_cheque);
                             break;
-                        case 1:
-                            modeName = getResources().getString(R.string.bank_transfer);
+                        case 7:
+                            modeName = getResources().getString(R.string.string_0428);
                             break;
                         case -1:
                             modeName = getResources().getString(R.string.other_payment_mode);
@@ -126,20 +126,20 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
                         case 6:
                             modeName = getResources().getString(R.string.upi);
                             break;
-                        case 7:
-                            modeName = getResources().getString(R.string.pos);
-                            break;
                         case 8:
-                            modeName = getResources().getString(R.string.wallet);
+                            modeName = getResources().getString(R.string.string_045d);
+                            break;
+                        case 9:
+                            modeName = getResources().getString(R.string.string_00cf);
                             break;
                         case 10:
                             modeName = getResources().getString(R.string.qr_payment);
                             break;
                         case 11:
-                            modeName = getResources().getString(R.string.payment_gateway);
+                            modeName = getResources().getString(R.string.string_0384);
                             break;
                         case 12:
-                            modeName = getResources().getString(R.string.instant_pay);
+                            modeName = getResources().getString(R.string.payment_gateway);
                             break;
                         default:
                             modeName = "";

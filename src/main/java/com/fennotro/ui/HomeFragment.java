@@ -209,7 +209,8 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                         customer.pincode = "pincode";
                     }
 
-                    // Save the data to session
+                    // Save the data to session, keeping the wallet the balance reply set
+                    customer.walletBalance = AppHelper.session.walletBalance;
                     AppHelper.session = customer;
 
                     // Set User id in crashlytics report

@@ -39,11 +39,12 @@ public class ProfileTest {
     @Test
     public void editsTheProfileAndTheSavedDetailsShowNextTime() throws Exception {
         Activity home = profileTab("9000000004", "rt2@1234");
-        assertTrue(String.valueOf(Screens.texts(home)), Screens.texts(home).containsAll(List.of("Sunita Patil", "RT1002")));
+        assertTrue(String.valueOf(Screens.texts(home)), Screens.texts(home).containsAll(List.of("Sunita Patil", "RT1002", "Retailer", "150.00")));
 
         Profile profile = (Profile) Ui.tap(home, Ui.string(R.string.profile));
         assertEquals("SUNITA", profile.firstNameField.getText().toString());
         assertEquals("30/06/1994", profile.dobField.getText().toString());
+        assertTrue("the PAN photo on file is not shown", profile.panImage.getDrawable() != null);
         profile.firstNameField.setText("SUNITA RANI");
         profile.referenceField.setText("SUNITA PATIL");
         profile.aadhaarField.setText("999944445555");
@@ -57,6 +58,17 @@ public class ProfileTest {
         assertEquals("SUNITA RANI", again.firstNameField.getText().toString());
         assertEquals("DEFGH4567J", again.panField.getText().toString());
         assertEquals("30/06/1994", again.dobField.getText().toString());
+    }
+
+    @Test
+    public void theCamerasOpenForADocumentAndTheSelfie() throws Exception {
+        shadowOf(Screens.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        Profile profile = (Profile) Ui.tap(profileTab("9000000004", "rt2@1234"), Ui.string(R.string.profile));
+        profile.aadhaarFrontPanel.performClick();
+        Activity camera = Ui.answer(profile, Ui.string(R.string.take_photo));
+        assertEquals(CameraActivity.class, camera.getClass());
+        camera.finish();
+        assertEquals(PhotoCameraActivity.class, Ui.click(profile, R.id.photoPanel).getClass());
     }
 
     @Test

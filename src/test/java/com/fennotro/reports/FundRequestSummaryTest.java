@@ -59,7 +59,7 @@ public class FundRequestSummaryTest {
         Map<String, String> body = new HashMap<>();
         body.put("from_bank", "");
         body.put("to_bank", "1");
-        body.put("payment_mode", "9");
+        body.put("payment_mode", "3");
         body.put("utr_number", utr);
         body.put("amount", "500");
         body.put("payment_date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));

@@ -152,7 +152,7 @@ public class ReceiptTest {
         clickInDialog("Bluetooth printer");
         String printed = printOnThePairedPrinter(() -> receipt.printer);
 
-        assertTrue(printed, printed.contains("Txn. ID.: DMT100200") && printed.contains("Ac. Name: Anil Sharma")
+        assertTrue(printed, printed.contains("Ravi Mobile Shop") && printed.contains("Txn. ID.: DMT100200") && printed.contains("Ac. Name: Anil Sharma")
                 && printed.contains("IFSC: SBIN0000001") && printed.contains("1000.00") && printed.contains("1010.00"));
     }
 

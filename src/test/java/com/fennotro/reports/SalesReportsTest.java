@@ -45,6 +45,7 @@ public class SalesReportsTest {
     public void todaysReportCountsARechargeMadeSinceItOpened() throws Exception {
         TodaysSalesReport report = (TodaysSalesReport) Screens.open(TodaysSalesReport.class, null);
         assertEquals("Ravi Kumar", report.profileNameView.getText().toString());
+        assertEquals("Retailer", report.roleView.getText().toString());
         Map<String, BigDecimal> before = cards(report);
         assertEquals(8, before.size());
 
