@@ -92,7 +92,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                     }
                 } else {
                     String title = this.item.message;
-                    if (title.equals(this.dashboard.getResources().getString(R.string.mini_statement))) {
+                    if (title.equals(this.dashboard.getResources().getString(R.string.string_03ff))) {
                         AlertBuilder alertBuilder = new AlertBuilder(this.dashboard);
                         View inflate = LayoutInflater.from(this.dashboard).inflate(R.layout.popup_select_account_type, null);
                         RoundRectView roundRectView = (RoundRectView) inflate.findViewById(R.id.btnCreditCard);

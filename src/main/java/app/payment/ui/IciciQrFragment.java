@@ -110,7 +110,7 @@ public class IciciQrFragment extends Fragment implements ResultCallback {
                 ContentResolver resolver = requireContext().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", name + ".jpg");
-                contentValues.put("mime_type", "image/jpg");
+                contentValues.put("mime_type", "image/jpeg");
                 contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // insert can return null. That null becomes an exception which the catch below

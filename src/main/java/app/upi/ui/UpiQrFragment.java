@@ -150,7 +150,7 @@ public class UpiQrFragment extends Fragment implements ValueChangeListener{
                 // Every save uses the same name. On Android 10 and later each save inserts a new
                 // entry, while older versions overwrite the same file.
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, title+".jpg"); // file name
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,Environment.DIRECTORY_PICTURES);
                 imageUrl = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // insert returns null on failure, and the resulting exception is caught below, so

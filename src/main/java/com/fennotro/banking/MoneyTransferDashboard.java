@@ -136,7 +136,7 @@ public class MoneyTransferDashboard extends BaseActivity implements PermissionsL
 
         ArrayList<CodeMessage> aeps = new ArrayList<>();
         aeps.add(new CodeMessage(R.drawable.ic_dmt_tile, getResources().getString(R.string.aeps)));
-        aeps.add(new CodeMessage(R.drawable.ic_dmt_tile, getResources().getString(R.string.mini_statement)));
+        aeps.add(new CodeMessage(R.drawable.ic_dmt_tile, getResources().getString(R.string.string_03ff)));
         aeps.add(new CodeMessage(R.drawable.ic_dmt_tile, getResources().getString(R.string.remittance_transaction_history)));
         aeps.add(new CodeMessage(R.drawable.ic_dmt_tile, getResources().getString(R.string.dmt_wallet_summary)));
         for (CodeMessage item : aeps) {

@@ -65,8 +65,10 @@ public class MoneyTransferDashboardTest {
     public void aepsHubOpensTheDailyLoginFirst() throws Exception {
         MoneyTransferDashboard hub = openHub(Screens.signIn("9000000001", "md@1234"), "AePS");
         List<String> texts = Screens.texts(hub);
-        assertTrue(texts.toString(), texts.containsAll(List.of("AEPS", "Mini Statement")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("AEPS", "Settlement")));
         assertFalse(texts.toString(), texts.contains("Remitter"));
+        BankingUi.tap(hub, "Settlement");
+        assertTrue(com.fennotro.settings.Ui.dialog().toString(), com.fennotro.settings.Ui.dialog().contains("Transfer to Main Wallet"));
         BankingUi.tap(hub, "AEPS");
         assertEquals(AEPSLogin.class, Screens.follow(hub, 1000).getClass());
     }

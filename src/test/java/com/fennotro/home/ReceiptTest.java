@@ -62,6 +62,7 @@ public class ReceiptTest {
         assertEquals("Vi", receipt.numberText.getText().toString());
         assertEquals("9822123456", receipt.transactionIdText.getText().toString());
         assertEquals("Success", receipt.statusText.getText().toString());
+        assertTrue(Screens.texts(receipt).containsAll(List.of("Service", "Transaction ID", "Operator Ref.", "Message")));
 
         shadowOf(receipt).clickMenuItem(R.id.menu_print);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnGeneratePdf).performClick();

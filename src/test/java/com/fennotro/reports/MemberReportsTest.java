@@ -146,6 +146,7 @@ public class MemberReportsTest {
         HomeActivity distributor = (HomeActivity) signInAsDistributor();
         GridView grid = reportsGrid(distributor);
         assertEquals(14, grid.getAdapter().getCount());
+        assertEquals("Member Profit", grid.getAdapter().getItem(12));
         // The last entry: the members' wallet top-ups.
         grid.performItemClick(null, 13, 13);
         Activity shown = Screens.follow(distributor, 1500);

@@ -1,13 +1,16 @@
 package com.fennotro.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fennotro.R;
 import com.fennotro.Screens;
@@ -47,6 +50,8 @@ public class TransactionHistoryTest {
         List<List<String>> rows = Fixtures.rows(history.historyList);
         assertEquals(String.valueOf(rows), 1, rows.size());
         assertTrue(String.valueOf(rows), rows.get(0).contains(number) && rows.get(0).contains("Success"));
+        TextView pill = history.historyList.getAdapter().getView(0, null, history.historyList).findViewById(R.id.id_04dc);
+        assertNotEquals(pill.getCurrentTextColor(), ((GradientDrawable) pill.getBackground()).getColor().getDefaultColor());
 
         history.historyList.getAdapter().getView(0, null, history.historyList).performClick();
         Activity details = Screens.follow(history, 1500);

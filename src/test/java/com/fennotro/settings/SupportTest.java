@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -76,6 +78,8 @@ public class SupportTest {
         assertEquals("tel:+911800000001", started().getDataString());
         support.whatsappNumber.performClick();
         assertEquals("https://api.whatsapp.com/send?phone=919000000100", started().getDataString());
+        ((Spanned) support.salesEmail.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(support.salesEmail);
+        assertEquals("mailto:sales@example.com", started().getDataString());
     }
 
     @Test

@@ -165,8 +165,8 @@ public class FundRequest extends BaseActivity implements ValueChangeListener {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // CustomerBanks answers RESULT_OK once an account is chosen or added: the lists are loaded again.
-        if (requestCode == REQUEST_ADD_BANK && resultCode == RESULT_OK) {
+        // Whenever CustomerBanks returns (an account chosen, or added and gone back) the lists are loaded again.
+        if (requestCode == REQUEST_ADD_BANK) {
             loadBanks();
         }
     }

@@ -2,10 +2,12 @@ package com.fennotro.home.add_money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.fennotro.R;
@@ -43,6 +45,10 @@ public class AllQRTest {
         qr.viewPager.setCurrentItem(1);
         Screens.settle(1500);
         assertNotNull(((ImageView) qr.findViewById(R.id.qrImage)).getDrawable());
+        // Sharing saves the card to the shared Pictures first, as a type the media store knows.
+        qr.findViewById(R.id.shareOption).performClick();
+        assertEquals("image/jpeg", shadowOf(qr.getContentResolver()).getInsertStatements().get(0).getContentValues()
+                .getAsString(MediaStore.MediaColumns.MIME_TYPE));
 
         // "My QR" pins a home-screen shortcut that opens the app on this screen.
         qr.findViewById(R.id.qrShortcutLayout).performClick();

@@ -47,16 +47,23 @@ public class FundRequestTest {
         ((TextView) form.findViewById(R.id.branch_name)).setText("Pune Main");
         ((TextView) form.findViewById(R.id.MobileNumber)).setText("9000000003");
         form.findViewById(R.id.add).performClick();
-        Screens.settle(1500);
+        Screens.follow(form, 1500);
         assertTrue("the account was not saved", form.isFinishing());
     }
 
-    /** Opens the fund request, with an own account added first when the customer has none. */
+    /**
+     * Opens the fund request; a customer without an own account adds one from the form's link, and
+     * the form lists it once the accounts screen is left.
+     */
     static FundRequest open() throws Exception {
         FundRequest screen = (FundRequest) Screens.open(FundRequest.class, null);
         if (screen.bankSelector.getAdapter().getCount() > 0) return screen;
+        Activity banks = com.fennotro.settings.Ui.click(screen, R.id.addBankText);
         addOwnBank();
-        return (FundRequest) Screens.open(FundRequest.class, null);
+        banks.onBackPressed();
+        Screens.follow(banks, 1500);
+        assertEquals(1, screen.bankSelector.getAdapter().getCount());
+        return screen;
     }
 
     /** Picks the row at position of a picker's drop-down, as a tap on it does. */
