@@ -148,6 +148,7 @@ public class MemberReportsTest {
         HomeActivity distributor = (HomeActivity) signInAsDistributor();
         GridView grid = reportsGrid(distributor);
         assertEquals(15, grid.getAdapter().getCount());
+        assertEquals("Member Profit", grid.getAdapter().getItem(13));
         // The last entry: the members' wallet top-ups.
         grid.performItemClick(null, 14, 14);
         Activity shown = Screens.follow(distributor, 1500);
