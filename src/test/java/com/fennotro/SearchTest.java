@@ -142,7 +142,7 @@ public class SearchTest {
         assertEquals(List.of("Create Package"), labels(search.servicesGrid));
         type(search, "member");
         assertEquals(List.of("Member Registration"), labels(search.servicesGrid));
-        assertEquals(List.of("Member Credit/Debit", "Member Report", "Member Transaction History", "Member DMT History",
+        assertEquals(List.of("Member Credit/Debit", "Member Report", "Member Transaction History", "Member Profit",
                 "Member Wallet Topup"), labels(search.accountsGrid));
 
         type(search, "Downline");
