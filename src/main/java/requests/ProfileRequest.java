@@ -2,12 +2,18 @@ package requests;
 
 import android.app.Activity;
 
+import androidx.appcompat.widget.X1_2;
+import androidx.fragment.app.g_2;
+
 import com.fennotro.R;
 import com.fennotro.profile.Profile;
+
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.network.ApiUrls;
 import app.network.AppHelper;
 import app.requests.ActivityHolder;
 
@@ -29,8 +35,8 @@ public class ProfileRequest extends ActivityHolder {
 
     /**
      * The update's reply, {"status", "message"}: the message is shown; a saved profile closes the
-     * screen, or, when the screen was opened to complete KYC for a request, goes on through
-     * Profile.onResponse.
+     * screen, or, when the screen was opened to complete KYC for a request, sends that service's
+     * activation request, whose answer goes on through Profile.onResponse.
      */
     public static void handleResponse(ProfileRequest request, String response) {
         Profile profile = (Profile) request.profile;
@@ -38,7 +44,12 @@ public class ProfileRequest extends ActivityHolder {
             JSONObject object = new JSONObject(response);
             boolean saved = object.getString("status").equals("1");
             AppHelper.showStatusToast(profile, saved ? 2 : 3, object.optString("message"));
-            if (profile.isKycView) {
+            if (profile.isKycView && saved) {
+                // The KYC is in: the service's activation request goes now, as RequestCriteria sends it.
+                HashMap<String, String> postData = new HashMap<>();
+                postData.put("request_type", AppHelper.encrypt(profile.requestType.toString()));
+                new X1_2(profile, profile, ApiUrls.activationRequest, postData, new g_2(profile, profile, postData, profile), true).b();
+            } else if (profile.isKycView) {
                 profile.onResponse(saved);
             } else if (saved) {
                 profile.finish();

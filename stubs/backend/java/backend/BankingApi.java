@@ -317,8 +317,8 @@ final class BankingApi {
         if (amount.signum() <= 0) return obj("status", "2", "message", "Enter the amount");
         if (store.balance(c.me, Store.AEPS).compareTo(amount) < 0) return obj("status", "2", "message", "Insufficient AEPS balance");
         String to = "1".equals(c.str("transfer_type")) ? Store.MAIN : Store.DMT;
-        store.post(c.me, Store.AEPS, BigDecimal.ZERO, amount, "9", "Settlement to the " + to + " wallet", null);
-        store.post(c.me, to, amount, BigDecimal.ZERO, "9", "Settlement from the AEPS wallet", null);
+        store.post(c.me, Store.AEPS, BigDecimal.ZERO, amount, "25", "Settlement to the " + to + " wallet", null);
+        store.post(c.me, to, amount, BigDecimal.ZERO, "25", "Settlement from the AEPS wallet", null);
         return obj("status", "1", "message", "Amount moved to your wallet");
     }
 
@@ -389,7 +389,7 @@ final class BankingApi {
                     "narration", ("AEPSPAY".equals(code) ? "AEPS PAY " : "AEPS CW ") + reference));
             BigDecimal commission = amount.multiply(Store.money(store.setting("aeps_commission_percent"))).divide(BigDecimal.valueOf(100));
             Map<String, Object> link = obj("number", "XXXXXXXX" + c.str("aadhaar_number").substring(8));
-            store.post(c.me, Store.AEPS, amount, BigDecimal.ZERO, "8", "AEPS " + txnId, link);
+            store.post(c.me, Store.AEPS, amount, BigDecimal.ZERO, "28", "AEPS " + txnId, link);
             if (commission.signum() > 0) store.post(c.me, Store.AEPS, commission, BigDecimal.ZERO, "2", "Commission on " + txnId, link);
         }
         record(store, c, txnId, reference, money ? amount : BigDecimal.ZERO, "1");
@@ -438,8 +438,8 @@ final class BankingApi {
         if (amount.signum() <= 0) return obj("status", "2", "message", "Enter the amount");
         if (store.balance(c.me, Store.AEPS).compareTo(amount.add(fee)) < 0) return obj("status", "2", "message", "Insufficient AEPS balance");
         Map<String, Object> link = obj("number", c.str("account_number"));
-        store.post(c.me, Store.AEPS, BigDecimal.ZERO, amount, "9", "Settlement to " + c.str("account_number"), link);
-        if (fee.signum() > 0) store.post(c.me, Store.AEPS, BigDecimal.ZERO, fee, "6", "Settlement charges", link);
+        store.post(c.me, Store.AEPS, BigDecimal.ZERO, amount, "43", "Settlement to " + c.str("account_number"), link);
+        if (fee.signum() > 0) store.post(c.me, Store.AEPS, BigDecimal.ZERO, fee, "29", "Settlement charges", link);
         // the settlement screen sends AEPSSETI for IMPS and AEPSSETN for NEFT
         boolean neft = "AEPSSETN".equals(c.str("operator_code"));
         return obj("status", neft ? "3" : "1", "message", neft ? "Settlement accepted, NEFT is pending" : "Settlement successful");

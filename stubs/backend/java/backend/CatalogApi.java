@@ -80,7 +80,7 @@ final class CatalogApi {
 
     private static Object dashboard(Store store, Call c) {
         Map<String, Object> details = pick(c.me, "first_name", "last_name", "customer_display_id", "mobile", "customer_type",
-                "email", "pincode", "money_transfer_status", "aeps_status", "matm_status");
+                "email", "business_name", "pincode", "money_transfer_status", "aeps_status", "matm_status");
         return obj("customer_details", details,
                 "notifications", rows(store.table("notifications"), "alert_type", "html_code"),
                 "services", rows(store.table("services"), "service", "hindi_name", "marathi_name", "status", "service_id", "image",

@@ -325,8 +325,9 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
                             customerDetails.aadhaarName = jsonObject.getString("aadhaar_name");
                         if (jsonObject.has("role_name"))
                             customerDetails.roleName = jsonObject.getString("role_name");
-                        // The receipts' second line is the shop; the wallet stays as the balance reply set it.
+                        // The receipts' second line and the QR card's title are the shop; the wallet stays as the balance reply set it.
                         customerDetails.headOffice = customerDetails.businessName;
+                        customerDetails.displayName = customerDetails.businessName;
                         customerDetails.walletBalance = AppHelper.session.walletBalance;
                         // The session is assigned before onDone so the callback can read it.
                         AppHelper.session = customerDetails;

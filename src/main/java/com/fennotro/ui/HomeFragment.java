@@ -202,6 +202,11 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                         customer.email = customerDetails.getString("email");
                     }
 
+                    // The shop's name, which the QR card shows to payers
+                    if (customerDetails.has("business_name")) {
+                        customer.displayName = customerDetails.getString("business_name");
+                    }
+
                     // Set Customer Pincode if available
                     if (customerDetails.has("pincode")) {
                         // This stores the literal text "pincode", not the value sent by the

@@ -102,5 +102,20 @@ public class ActivationTest {
         Activity profile = Ui.answer(instructions, Ui.string(R.string.dmt_proceed));
         assertEquals(Profile.class, profile.getClass());
         assertEquals(1, profile.getIntent().getIntExtra("request_type", 0));
+
+        // Saving the documents sends the DMT activation request; a second try finds it pending.
+        Profile kyc = (Profile) profile;
+        kyc.referenceField.setText("SUNITA PATIL");
+        kyc.aadhaarField.setText("999944445555");
+        kyc.panField.setText("DEFGH4567J");
+        kyc.submitButton.performClick();
+        Activity shown = Screens.follow(kyc, 2000);
+        assertEquals(MoneyTransferRequest.class, shown.getClass());
+        assertEquals("Your request for DMT activation has been submitted. The service opens once it is approved.",
+                ((MoneyTransferRequest) shown).messageText.getText().toString());
+        Profile again = (Profile) Screens.open(Profile.class, profile.getIntent());
+        again.submitButton.performClick();
+        assertEquals(Profile.class, Screens.follow(again, 2000).getClass());
+        assertEquals("Your request is already pending", BankingUi.toast());
     }
 }

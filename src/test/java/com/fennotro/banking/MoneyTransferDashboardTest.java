@@ -44,7 +44,7 @@ public class MoneyTransferDashboardTest {
     public void retailerHubOpensTheRemitterLookup() throws Exception {
         MoneyTransferDashboard hub = openHub(Screens.signIn(), "Money Transfer");
         List<String> texts = Screens.texts(hub);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Remitter", "Remittance History", "DMT Wallet Summary",
+        assertTrue(texts.toString(), texts.containsAll(List.of("Remitter", "Transaction History", "Wallet Summary",
                 "Dispute Summary", "Add Money Request")));
         assertFalse(texts.toString(), texts.contains("Funds Transfer") || texts.contains("AEPS"));
         BankingUi.tap(hub, "Remitter");
@@ -65,7 +65,8 @@ public class MoneyTransferDashboardTest {
     public void aepsHubOpensTheDailyLoginFirst() throws Exception {
         MoneyTransferDashboard hub = openHub(Screens.signIn("9000000001", "md@12345"), "AePS");
         List<String> texts = Screens.texts(hub);
-        assertTrue(texts.toString(), texts.containsAll(List.of("AEPS", "Settlement")));
+        // The group's history tiles open the AEPS history and ledger: their names say no DMT.
+        assertTrue(texts.toString(), texts.containsAll(List.of("AEPS", "Settlement", "Transaction History", "Wallet Summary")));
         assertFalse(texts.toString(), texts.contains("Remitter"));
         BankingUi.tap(hub, "Settlement");
         assertTrue(com.fennotro.settings.Ui.dialog().toString(), com.fennotro.settings.Ui.dialog().contains("Transfer to Main Wallet"));

@@ -36,9 +36,9 @@ public class QRCollectionReportTest {
         View first = null;
         for (int i = 0; i < report.recyclerView.getChildCount(); i++) {
             List<String> row = Fixtures.texts(report.recyclerView.getChildAt(i));
-            if (row.contains("250") && row.contains("Demo Payer")) first = report.recyclerView.getChildAt(i);
+            if (row.contains("250") && row.contains("Demo Payer") && row.contains("Success")) first = report.recyclerView.getChildAt(i);
         }
-        assertNotNull("no row of 250 from Demo Payer", first);
+        assertNotNull("no successful row of 250 from Demo Payer", first);
         first.performClick();
         Activity details = Screens.follow(report, 1500);
         assertEquals(QRCollectionReportDetails.class, details.getClass());

@@ -231,6 +231,9 @@ public class HomeFragmentTest {
         List<?> pages = ((QrPagerAdapter) ((AllQR) qr).viewPager.getAdapter()).fragments;
         assertNotNull(((IciciQrFragment) pages.get(0)).qrImageView.getDrawable());
         assertNotNull(((UpiQrFragment) pages.get(1)).qrImage.getDrawable());
+        // Payers see the shop's name on both cards.
+        assertEquals("Ravi Mobile Shop", ((IciciQrFragment) pages.get(0)).titleView.getText().toString());
+        assertEquals("Ravi Mobile Shop", ((UpiQrFragment) pages.get(1)).titleText.getText().toString());
     }
 
     @Test

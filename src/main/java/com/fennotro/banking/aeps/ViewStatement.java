@@ -191,13 +191,13 @@ public class ViewStatement extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.mnuView) {
+        if (item.getItemId() == R.id.menu_download) {
             pendingMode = 1;
             checkStoragePermissionAndSave();
-        } else if (item.getItemId() == R.id.mnuShare) {
+        } else if (item.getItemId() == R.id.menu_share) {
             pendingMode = 2;
             checkStoragePermissionAndSave();
-        } else if (item.getItemId() == R.id.mnuPrint) {
+        } else if (item.getItemId() == R.id.menu_print) {
             AlertBuilder builder = new AlertBuilder(this);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.printer_options_popup_screen, null);
             TextView txtSaveAsPDF = dialogView.findViewById(R.id.txtSaveAsPDF);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +97,12 @@ public class AEPSActivityTest {
         List<String> shown = Screens.texts(statement);
         assertTrue(String.valueOf(shown), shown.contains("DBT TRANSFER"));
         assertTrue(String.valueOf(shown), shown.contains("2200.00"));
+
+        // The toolbar's share action writes the statement's PDF and offers it to other apps.
+        shadowOf(statement).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(Screens.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.content.Intent;
 import com.fennotro.EnterPIN;
 import com.fennotro.R;
 import com.fennotro.Screens;
+import com.fennotro.reports.WalletSummary;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,11 @@ public class SettlementTransferTest {
         confirmWithPin();
         assertEquals("Amount moved to your wallet", RdDevice.toast());
         assertTrue(transfer.isFinishing());
+        // The main wallet's ledger names the credit a settlement.
+        WalletSummary summary = (WalletSummary) Screens.open(WalletSummary.class, null);
+        shadowOf(summary.listView).populateItems();
+        List<String> shown = Screens.texts(summary);
+        assertTrue(String.valueOf(shown), shown.contains("+ ₹ 200.00") && shown.contains("Settlement"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class HistoryTest {
 
     @Test
     public void historyOpensTheTransferDetailsReceiptAndDispute() throws Exception {
-        DMTTransactionHistory history = (DMTTransactionHistory) openFromHub("Remittance History");
+        DMTTransactionHistory history = (DMTTransactionHistory) openFromHub("Transaction History");
         int row = -1;
         List<List<String>> rows = rows(history.historyList);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains("Tx. ID " + txnId)) row = i;
@@ -108,7 +108,7 @@ public class HistoryTest {
 
     @Test
     public void historyIsFilteredByIdAndDates() throws Exception {
-        DMTTransactionHistory history = (DMTTransactionHistory) openFromHub("Remittance History");
+        DMTTransactionHistory history = (DMTTransactionHistory) openFromHub("Transaction History");
         history.transactionIdInput.setText(txnId);
         history.searchButton.performClick();
         Screens.settle(1000);
@@ -125,7 +125,7 @@ public class HistoryTest {
 
     @Test
     public void walletSummaryShowsTheTransferDebitsAndCommission() throws Exception {
-        DMTWalletSummary summary = (DMTWalletSummary) openFromHub("DMT Wallet Summary");
+        DMTWalletSummary summary = (DMTWalletSummary) openFromHub("Wallet Summary");
         List<String> amounts = new ArrayList<>();
         List<List<String>> rows = rows(summary.historyList);
         for (List<String> row : rows) amounts.addAll(row);
