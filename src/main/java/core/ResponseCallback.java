@@ -1,9 +1,10 @@
 package core;
 
+import callbacks.ResultCallback;
+
 /**
- * The outcome of the profile update that Profile was opened for to complete KYC: true when the
- * server saved it.
+ * Profile's name for the answer to the activation request it sends once the KYC it was opened for
+ * is saved (g_2 calls it as ResultCallback): true when the request went through.
  */
-public interface ResponseCallback {
-    void onResponse(boolean isSuccess);
+public interface ResponseCallback extends ResultCallback {
 }

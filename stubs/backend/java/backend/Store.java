@@ -21,8 +21,9 @@ import java.util.Set;
  * The stand-in server's state, kept in memory: tables of rows (each row an ordered map of text
  * values) seeded from stubs/backend/seed.json, the wallets and their ledger, sessions and OTPs.
  * Wallet ledger rows carry transaction_type: 1 recharge or bill, 2 commission, 3 fund request,
- * 4 fund transfer, 5 cashback, 6 surcharge (charges), 7 refund, 8 AEPS, 9 settlement, 11 money transfer,
- * 12 money transfer commission.
+ * 4 fund transfer, 5 cashback, 6 surcharge (charges), 7 refund, 11 money transfer, 12 money transfer
+ * commission, 25 settlement between wallets, 28 AEPS withdrawal, 29 settlement charge, 43 AEPS settlement
+ * to a bank account (the codes RecordAdapter reads).
  */
 final class Store {
     static final String MAIN = "main", DMT = "dmt", AEPS = "aeps";

@@ -39,7 +39,6 @@ import app.callbacks.ResponseHandler;
 import app.network.ApiUrls;
 import app.network.AppHelper;
 import core.ResponseCallback;
-import callbacks.ResultCallback;
 import app.network.ValueChangeListener;
 import app.network.VolleyHelper;
 
@@ -77,7 +76,7 @@ import permissions.PermissionHelper;
 
 import compat.ColorCompat;
 
-public class Profile extends BaseActivity implements ValueChangeListener, ResponseCallback, ResultCallback, LogoLoadable {
+public class Profile extends BaseActivity implements ValueChangeListener, ResponseCallback, LogoLoadable {
 
     public String currentImageType = "";
     public TabHost tabHost;
