@@ -131,10 +131,10 @@ public final class y_2 implements ValueChangeListener {
                         item.amount = object.getString("amount");
                         item.dateTime = object.getString("date");
                         item.status = object.getString("status");
-                        item.id = object.getString("id");
-                        item.service = object.getString("service");
-                        item.commission = object.getString("commission");
-                        item.remark = object.getString("remark");
+                        item.id = object.optString("id");
+                        item.service = object.optString("service");
+                        item.commission = object.optString("commission");
+                        item.remark = object.optString("remark");
                         items.add(item);
                     }
                     ((QRCollectionReport) listener).populateList(items);
