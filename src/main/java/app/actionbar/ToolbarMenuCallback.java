@@ -38,12 +38,14 @@ public final class ToolbarMenuCallback implements MenuPresenter.Callback, ImageL
             ((NetworkImageView) target).post(new androidx.appcompat.widget.j_2(13, this, imageContainer));
             return;
         }
-        // The loaded bitmap is shown; without one the view falls back to its default image (its
-        // resource id, then drawable, then bitmap), which an empty URL makes it show.
+        // The loaded bitmap is shown; an immediate result without one means the load is still
+        // pending and the view is left as it is. Otherwise, without a bitmap the view falls back
+        // to its default image (its resource id, then drawable, then bitmap), which an empty URL
+        // makes it show.
         Bitmap bitmap = imageContainer.getBitmap();
         if (bitmap != null) {
             ((NetworkImageView) target).setImageBitmap(bitmap);
-        } else {
+        } else if (!immediate) {
             ((NetworkImageView) target).setImageUrl(null, null);
         }
     }
