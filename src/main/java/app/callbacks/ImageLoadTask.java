@@ -138,7 +138,10 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
             case 3:
                 return downloadBitmap((String[]) objArr);
             default:
-                Integer[] numArr = (Integer[]) (Object[]) objArr;
+                Integer[] numArr = new Integer[objArr.length];
+                for (int k = 0; k < objArr.length; k++) {
+                    numArr[k] = Integer.valueOf(objArr[k]);
+                }
                 KeyEvent.Callback callback = this.target;
                 try {
                     // Arguments are x, y, width and height of the region to crop from the scratch
