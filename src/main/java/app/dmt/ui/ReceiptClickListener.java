@@ -86,7 +86,7 @@ public final class ReceiptClickListener implements View.OnClickListener {
                     // Android 12 (API S) and later require an explicit mutability flag here;
                     // FLAG_MUTABLE lets the system add the permission result extras.
                     PendingIntent permissionIntent = PendingIntent.getBroadcast(facture, 0,
-                            new Intent("com.android.example.USB_PERMISSION"),
+                            new Intent("com.android.example.USB_PERMISSION").setPackage(facture.getPackageName()),
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
                     IntentFilter usbPermissionFilter = new IntentFilter("com.android.example.USB_PERMISSION");
