@@ -83,7 +83,7 @@ public final class ReceiptClickListener implements View.OnClickListener {
                     // Android 12 (S) and later require an explicit mutability flag on a
                     // PendingIntent; older versions get 0.
                     PendingIntent permissionIntent = PendingIntent.getBroadcast(
-                            r, 0, new Intent("com.android.example.USB_PERMISSION"),
+                            r, 0, new Intent("com.android.example.USB_PERMISSION").setPackage(r.getPackageName()),
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0
                     );
                     IntentFilter filter = new IntentFilter("com.android.example.USB_PERMISSION");
