@@ -386,11 +386,14 @@ public final class FeatureDispatcher implements Callback, FeatureCallback, Shape
                     if (UserSettings.isAutoLogEnabled() && !SdkUtils.isRestricted()) {
                         File reportDir = HashUtils.getReportDir();
                         File[] files;
-                        // Only a null directory is replaced with an empty array here.
+                        // A null directory or a failed listing is replaced with an empty array here.
                         if (reportDir == null) {
                             files = new File[0];
                         } else {
                             files = reportDir.listFiles(new ReportFileFilter(4));
+                        }
+                        if (files == null) {
+                            files = new File[0];
                         }
                         ArrayList<ErrorReport> reports = new ArrayList<>();
                         for (File file : files) {
