@@ -31,7 +31,7 @@ public final class IdAndState {
     @Override
     public final int hashCode() {
         // Uses the same two fields as equals, so equal objects hash alike.
-        return ConstraintTypes.hashOf(this.state) + (this.stateId.hashCode() * 31);
+        return ConstraintTypes.hashOf(this.state) + ((this.stateId == null ? 0 : this.stateId.hashCode()) * 31);
     }
 
     @Override
