@@ -234,7 +234,7 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
                     }
                     // A leading "/" is removed, so a closing tag at the line start is matched by
                     // its name like an opening one.
-                    if (tag_name.substring(0, 1).equals("/")) {
+                    if (tag_name.startsWith("/")) {
                         tag_name = tag_name.substring(1);
                     }
                 }
@@ -538,14 +538,14 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
                             attributes = attributes.substring(attr_value_end + 1).trim();
                         }
                     }
-                    if (tag_name.substring(0, 1).equals("/")) {
+                    if (tag_name.startsWith("/")) {
                         isClosingTag = true;
                         tag_name = tag_name.substring(1);
                     }
                 }
             }
             // The name compared against the known tags drops one more leading slash
-            String tagToCheck = tag_name.substring(0, 1).equals("/") ? tag_name.substring(1) : tag_name;
+            String tagToCheck = tag_name.startsWith("/") ? tag_name.substring(1) : tag_name;
 
             // Process formatting tags
             String[] formatTags = printing.TextStyle.FORMAT_TAGS;
