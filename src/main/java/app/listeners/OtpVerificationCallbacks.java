@@ -36,7 +36,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
       // Visibility 8 is GONE and 0 is VISIBLE, so the status text is hidden and the loading layout
       // shown while the countdown runs.
       activity.loadingLayout.setVisibility(0);
-      (new OtpCountdownTimer(activity, activity.timeoutMillis, 10)).start().start();
+      (new OtpCountdownTimer(activity, activity.timeoutMillis, 10)).start();
    }
 
    @Override
