@@ -86,6 +86,7 @@ public final class ImageGridAdapter extends ItemsAdapter {
             });
         } else {
             AppHelper.loadImage(context, icon, (String) item);
+            holder.itemView.setOnClickListener(null);
         }
     }
 }
