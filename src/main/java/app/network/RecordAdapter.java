@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -68,9 +69,9 @@ public final class RecordAdapter extends ArrayAdapter {
                 String dateString = "";
                 try {
                     // An unparseable date leaves both the date and time text empty instead of
-                    // failing the row. The format uses the default locale, so month names and
-                    // AM/PM must match it.
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm aa");
+                    // failing the row. The input format uses English month names and AM/PM
+                    // whatever the device locale.
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm aa", Locale.ENGLISH);
                     Date parsedDate = inputFormat.parse(item.date);
                     SimpleDateFormat outputFormat = new SimpleDateFormat("MMM dd");
                     dateString = outputFormat.format(parsedDate);
@@ -80,7 +81,7 @@ public final class RecordAdapter extends ArrayAdapter {
                 dateText.setText(dateString);
                 String timeString;
                 try {
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm aa");
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm aa", Locale.ENGLISH);
                     Date parsedDate = inputFormat.parse(item.date);
                     SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm aa");
                     timeString = outputFormat.format(parsedDate);
