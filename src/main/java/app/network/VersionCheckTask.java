@@ -39,11 +39,11 @@ public final class VersionCheckTask extends AsyncTask<String, Void, String> {
     @Override
     public String doInBackground(String... strings) {
         try {
-            // Set optimistically; only a thrown exception clears it.
+            // Set optimistically; a thrown exception, or no version known while offline, clears it.
             success = true;
 
-            // When offline, this returns the previous lastResult, so success stays true with a
-            // possibly null version.
+            // When offline, this returns the previous lastResult, and success stays true only if
+            // that version is not null.
             if (NetworkState.isAvailable(context)) {
                 Connection jsoup = HashUtils.createConnection();
                 Connection.Request connection = jsoup.request();
@@ -60,6 +60,7 @@ public final class VersionCheckTask extends AsyncTask<String, Void, String> {
                 lastResult = element.text();
                 return lastResult;
             }
+            success = lastResult != null;
             return lastResult;
 
         } catch (Exception e) {
