@@ -330,6 +330,10 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
             }
         }
 
+        if (entrySet == null) {
+            return;
+        }
+
         for (Map.Entry<AccessTokenAppKey, List<AppEvent>> entry : entrySet) {
             EventSession orCreateSession = getOrCreateSession((AccessTokenAppKey) entry.getKey());
 
