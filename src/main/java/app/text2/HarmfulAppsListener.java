@@ -77,13 +77,18 @@ public final class HarmfulAppsListener implements OnCompleteListener {
 
                         // Show each flagged package with its icon and label
                         for (String packageName : arrayList) {
-                            // getApplicationInfo throws if a flagged package cannot be found. The
-                            // outer catch then drops the whole dialog, not just that one entry.
-                            Object applicationLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
-                            // The label is a CharSequence. A label that is not a String fails this
-                            // cast, and the outer catch handles it the same way.
-                            appName = (String) applicationLabel;
-                            icon = packageManager.getApplicationIcon(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                            // getApplicationInfo throws if a flagged package cannot be found. That
+                            // entry then shows its package name and a default icon.
+                            try {
+                                Object applicationLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                                // The label is a CharSequence, so it is converted to a String.
+                                appName = applicationLabel.toString();
+                                icon = packageManager.getApplicationIcon(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                appName = packageName;
+                                icon = packageManager.getDefaultActivityIcon();
+                            }
                             View appItemView = LayoutInflater.from(homeContext).inflate(R.layout.uninstall_app_item, null);
                             ImageView appIcon = appItemView.findViewById(R.id.appIcon);
                             TextView appName1 = appItemView.findViewById(R.id.appName);
