@@ -197,10 +197,19 @@ public final class LocationResultHandler extends LocationCallback {
                 com.google.android.gms.tasks.Task removeTask5 = locationClient3.removeLocationUpdates(locationCallback5);
                 removeTask5.addOnCompleteListener(activity5,
                         new SignInCompleteListener(activity5, 9));
-                // AEPSLogin has no mock check. Any non-null location, mock or not, is stored.
+                // AEPSLogin stores a non-null location only when it is not from a mock provider.
                 if (location5 != null) {
-                    activity5.longitude = location5.getLongitude();
-                    activity5.latitude = location5.getLatitude();
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        isMockLocation = location5.isMock();
+                    } else {
+                        isMockLocation = location5.isFromMockProvider();
+                    }
+                    if (isMockLocation) {
+                        DateFormatter.showMockLocationAlert(activity5, activity5, false);
+                    } else {
+                        activity5.longitude = location5.getLongitude();
+                        activity5.latitude = location5.getLatitude();
+                    }
                 } else {
                     AppHelper.showStatusToast(activity5, 3,
                             activity5.getResources().getString(R.string.unable_to_fetch_location));
@@ -216,10 +225,19 @@ public final class LocationResultHandler extends LocationCallback {
                 com.google.android.gms.tasks.Task removeTask6 = locationClient4.removeLocationUpdates(locationCallback6);
                 removeTask6.addOnCompleteListener(activity6,
                         new SignInCompleteListener(activity6, 10));
-                // AEPSLogin2FA also skips the mock check and stores any non-null location.
+                // AEPSLogin2FA also stores a non-null location only when it is not from a mock provider.
                 if (location6 != null) {
-                    activity6.longitude = location6.getLongitude();
-                    activity6.latitude = location6.getLatitude();
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        isMockLocation = location6.isMock();
+                    } else {
+                        isMockLocation = location6.isFromMockProvider();
+                    }
+                    if (isMockLocation) {
+                        DateFormatter.showMockLocationAlert(activity6, activity6, false);
+                    } else {
+                        activity6.longitude = location6.getLongitude();
+                        activity6.latitude = location6.getLatitude();
+                    }
                 } else {
                     AppHelper.showStatusToast(activity6, 3,
                             activity6.getResources().getString(R.string.unable_to_fetch_location));
