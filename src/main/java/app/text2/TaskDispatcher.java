@@ -60,6 +60,7 @@ import io.github.florent37.shapeofview.shapes.BubbleView;
 import io.github.florent37.shapeofview.shapes.PolygonView;
 
 import java.io.File;
+import java.util.Iterator;
 
 import org.jsoup.internal.StringUtil;
 import org.jsoup.nodes.CDataNode;
@@ -302,7 +303,12 @@ public void onErrorResponse(VolleyError item) {
                         for (int j = 0; j < errorArray.length(); j++) {
                             if (j > 0)
                                 error.append("\n");
-                            error.append(errorArray.getJSONObject(j).toString());
+                            JSONObject errorObject = errorArray.getJSONObject(j);
+                            for (Iterator<String> keys = errorObject.keys(); keys.hasNext(); ) {
+                                error.append(errorObject.optString(keys.next()));
+                                if (keys.hasNext())
+                                    error.append("\n");
+                            }
                         }
                         // one dialog listing every reported error
                         final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((EditMember) holder.activity));
