@@ -78,9 +78,10 @@ public final class TextInputWatcher implements TextWatcher {
                 // whitespace can still produce an empty first element that is counted as a word.
                 int wordCount = text.isEmpty() ? 0 : text.split("\\s+").length;
                 // count == 0 means nothing is being replaced, so this is pure insertion. Once 30
-                // words are reached, the filter pins the length to the current text, so typing
-                // adds nothing but deletions still go through.
-                if (count == 0 && wordCount >= 30) {
+                // words are complete and followed by whitespace, the filter pins the length to the
+                // current text, so typing adds nothing but deletions still go through.
+                if (count == 0 && wordCount >= 30 && sequence.length() > 0
+                        && Character.isWhitespace(sequence.charAt(sequence.length() - 1))) {
                     int len = editText.getText().length();
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(len)});
                 } else {
