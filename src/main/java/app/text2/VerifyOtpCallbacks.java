@@ -51,6 +51,6 @@ public final class VerifyOtpCallbacks extends PhoneAuthProvider.OnVerificationSt
         s.otpLayout.setVisibility(View.VISIBLE);
         // The shown "60" is the countdown's starting label; the timer then runs for the screen's
         // timeoutMillis.
-        new OtpCountdownTimer(s, s.timeoutMillis, 6).start().start();
+        new OtpCountdownTimer(s, s.timeoutMillis, 6).start();
     }
 }
