@@ -101,7 +101,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     PendingIntent permissionIntent = PendingIntent.getBroadcast(
                             statement,
                             0,
-                            new Intent(permissionAction),
+                            new Intent(permissionAction).setPackage(statement.getPackageName()),
                             flags
                     );
 
