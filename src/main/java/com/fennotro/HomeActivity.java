@@ -448,6 +448,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
                 // The whole phone table is queried again for every support number. With n numbers
                 // and m phone rows, that is n full scans and up to n·m comparisons.
                 Cursor cursor1 = getContentResolver().query(cUri, null, null, null, null);
+                try {
 
                 // If the query returns null or no rows, this number is not added to
                 // missingContacts. So on a device with no contacts, nothing is saved.
@@ -479,6 +480,11 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
 
                     if (!isContactExists) {
                         missingContacts.add(contact1);
+                    }
+                }
+                } finally {
+                    if (cursor1 != null) {
+                        cursor1.close();
                     }
                 }
             }
