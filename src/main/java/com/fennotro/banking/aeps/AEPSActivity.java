@@ -64,8 +64,10 @@ import device.rdservice.StatementDay;
 import device.rdservice.StatementEntry;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.network.AppHelper;
 import app.network.ValueChangeListener;
@@ -461,7 +463,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                     startLocationUpdates();
                     break;
                 case Activity.RESULT_CANCELED:
-                    showLocationSettingsDialog();
+                    requestLocationPermission();
                     break;
             }
         } else if (requestCode == 9999 && resultCode == Activity.RESULT_OK) {
@@ -714,6 +716,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                         ViewHelper.applyClickEffect(okBtn);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(getResources().getString(R.string.in_process), false);
                     }
                 } else if(serviceType.compareTo(4) == 0) {
                     try {
@@ -800,9 +803,8 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                 r.play();
 
                 // Coordinates are sent with exactly 4 decimals. For example, 19.07609 becomes
-                // "19.0761". DecimalFormat() follows the default locale, so grouping or a decimal
-                // comma can appear.
-                DecimalFormat df = new DecimalFormat();
+                // "19.0761". US symbols keep a decimal point and no grouping in every locale.
+                DecimalFormat df = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US));
                 df.setMinimumFractionDigits(4);
                 df.setMaximumFractionDigits(4);
 
@@ -881,7 +883,11 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
         // from it triggers request code 100, which retries or shows the dialog again.
         builder.setNeutralButton(R.string.open_settings, (dialog, which) -> {
             Intent intent = new Intent();
-            intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
+            } else
+                intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(intent, 100);  // Use a custom request code
         });
         Dialog dialog = builder.create();
