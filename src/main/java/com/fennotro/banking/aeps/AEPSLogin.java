@@ -49,7 +49,9 @@ import device.rdservice.PidData;
 import device.rdservice.RdServiceHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -319,8 +321,8 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
 
                     DecimalFormat df = new DecimalFormat();
                     // Latitude and longitude are sent with exactly four decimals, e.g. 19.07598
-                    // becomes "19.0760". DecimalFormat follows the default locale, so the
-                    // separator may not be a dot.
+                    // becomes "19.0760". US symbols keep the separator a dot in every locale.
+                    df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
                     df.setMinimumFractionDigits(4);
                     df.setMaximumFractionDigits(4);
 
