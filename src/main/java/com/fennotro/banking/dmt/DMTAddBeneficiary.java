@@ -127,8 +127,8 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
                 bankField.setAdapter(adapter);
                 // Suggestions appear only after 3 typed characters.
                 bankField.setThreshold(3);
-                // Picking a bank fills the IFSC and the bankId. Typing a name by hand leaves the
-                // bankId from an earlier pick, or empty.
+                // Picking a bank fills the IFSC and the bankId. A name typed by hand gets its
+                // bankId from the name match in onAddClick.
                 bankField.setOnItemClickListener((parent, view, position, id) -> {
                     DmtBeneficiaryItem item = (DmtBeneficiaryItem) parent.getItemAtPosition(position);
 
@@ -206,6 +206,7 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
                 // is case-sensitive.
                 if (banks.get(i).name.trim().equals(bank)) {
                     isBankExists = true;
+                    bankIdView.setText(banks.get(i).bankId);
                 }
             }
 
@@ -240,8 +241,7 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
             h_2.s(lastNameField, map, "lastName");
             h_2.s(accountNumberField, map, "accountNumber");
             h_2.s(ifscField, map, "ifsc");
-            // bankId is read from the view set by the dropdown pick, not looked up from the typed
-            // bank name.
+            // bankId is read from the view, which is set from the bank matching the typed name.
             map.put("bankId", AppHelper.encrypt(bankIdView.getText().toString().trim()));
 
             String url = ApiUrls.addBeneficiaryUrl;
