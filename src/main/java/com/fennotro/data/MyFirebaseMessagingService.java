@@ -173,9 +173,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A missing or empty title is stored as an empty string rather than null.
             if (data.get("title") != null && !((String) data.get("title")).equals("")) {
                 NotificationState.title = (String) data.get("title");
+            } else if (msg.getNotification() != null && msg.getNotification().getTitle() != null) {
+                NotificationState.title = msg.getNotification().getTitle();
             } else {
                 NotificationState.title = "";
             }
+
+            NotificationState.payeeName = "";
+            NotificationState.upiId = "";
+            NotificationState.amount = "";
 
             // Recharge fields are checked first. A message carrying both recharge and payee fields
             // is shown as a recharge.
@@ -202,6 +208,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 if (data.get("body") != null && !((String) data.get("body")).equals("")) {
                     NotificationState.body = (String) data.get("body");
+                } else if (msg.getNotification() != null && msg.getNotification().getBody() != null) {
+                    NotificationState.body = msg.getNotification().getBody();
                 } else {
                     NotificationState.body = "";
                 }
@@ -209,6 +217,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (data.get("img") != null) {
                 NotificationState.image = (String) data.get("img");
+            } else if (msg.getNotification() != null && msg.getNotification().getImageUrl() != null) {
+                NotificationState.image = msg.getNotification().getImageUrl().toString();
             } else {
                 NotificationState.image = "";
             }
