@@ -128,7 +128,9 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
                 dataBuilder.append(entry.a());
                 dataBuilder.append(", ");
             }
-            dataBuilder.setLength(dataBuilder.length() - 1);
+            if (!data.isEmpty()) {
+                dataBuilder.setLength(dataBuilder.length() - 1);
+            }
             // Locale.US keeps the format from writing locale-specific digits or separators into
             // the generated script, which would break parsing on the JavaScript side.
             String columnCall = String.format(Locale.US, cartesian.a_2 + ".column(%s)", dataBuilder.append("]").toString());
