@@ -173,6 +173,10 @@ public class TransactionHistory extends BaseActivity implements ValueChangeListe
             MultiTypeListAdapter multiTypeListAdapter = new MultiTypeListAdapter(this, list, false);
             historyList.setAdapter(multiTypeListAdapter);
             historyList.setEmptyView(emptyView);
+        } else {
+            loadingShimmer.setVisibility(View.GONE);
+            historyList.setVisibility(View.VISIBLE);
+            historyList.setEmptyView(emptyView);
         }
     }
 
