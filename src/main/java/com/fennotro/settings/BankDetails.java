@@ -97,6 +97,9 @@ public class BankDetails extends BaseActivity implements ValueChangeListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            loading_layout.setVisibility(View.GONE);
+            empty_layout.setVisibility(View.VISIBLE);
         }
     }
 }
