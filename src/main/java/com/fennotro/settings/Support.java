@@ -170,7 +170,7 @@ public class Support extends BaseActivity implements ValueChangeListener {
                     String LegalMail = jsonObject.has("legal_support_mail") ? jsonObject.getString("legal_support_mail") : "";
 
                     if (CustomerSupport.contains(",")) {
-                        String[] parts = CustomerSupport.split(",");
+                        String[] parts = CustomerSupport.split(",", -1);
                         customerSupportPhone.setText(parts[0].trim());
                         customerSupportAltPhone.setText(parts[1].trim());
                     } else {
@@ -178,7 +178,7 @@ public class Support extends BaseActivity implements ValueChangeListener {
                     }
 
                     if (SalesSupport.contains(",")) {
-                        String[] parts = SalesSupport.split(",");
+                        String[] parts = SalesSupport.split(",", -1);
                         salesSupportPhone.setText(parts[0].trim());
                         salesSupportAltPhone.setText(parts[1].trim());
                     } else {
