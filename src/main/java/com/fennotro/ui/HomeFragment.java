@@ -209,9 +209,8 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
 
                     // Set Customer Pincode if available
                     if (customerDetails.has("pincode")) {
-                        // This stores the literal text "pincode", not the value sent by the
-                        // server.
-                        customer.pincode = "pincode";
+                        // This stores the value sent by the server.
+                        customer.pincode = customerDetails.getString("pincode");
                     }
 
                     // Save the data to session, keeping the wallet the balance reply set
