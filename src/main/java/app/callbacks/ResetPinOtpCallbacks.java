@@ -34,7 +34,7 @@ public final class ResetPinOtpCallbacks extends PhoneAuthProvider.OnVerification
         screen.resendText.setText("60");
         screen.verifyText.setVisibility(8);
         screen.otpLayout.setVisibility(0);
-        new OtpCountdownTimer(screen, screen.resendTimeoutMillis, 7).start().start();
+        new OtpCountdownTimer(screen, screen.resendTimeoutMillis, 7).start();
     }
 
     @Override

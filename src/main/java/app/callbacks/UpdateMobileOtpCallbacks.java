@@ -34,7 +34,7 @@ public final class UpdateMobileOtpCallbacks extends PhoneAuthProvider.OnVerifica
         screen.resendText.setText("60");
         screen.verifyText.setVisibility(8);
         screen.otpLayout.setVisibility(0);
-        new OtpCountdownTimer(screen, screen.resendTimeoutMillis, 8).start().start();
+        new OtpCountdownTimer(screen, screen.resendTimeoutMillis, 8).start();
     }
 
     @Override

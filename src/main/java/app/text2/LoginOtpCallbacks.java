@@ -51,6 +51,6 @@ public final class LoginOtpCallbacks extends PhoneAuthProvider.OnVerificationSta
         s.resendButton.setVisibility(View.GONE);
         s.timerLayout.setVisibility(View.VISIBLE);
         // Restarts the resend countdown; the resend button stays hidden until it finishes.
-        new OtpCountdownTimer(s, s.resendTimeoutMillis, 4).start().start();
+        new OtpCountdownTimer(s, s.resendTimeoutMillis, 4).start();
     }
 }

@@ -31,7 +31,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         activity.statusText.setVisibility(View.GONE);
         activity.resendLayout.setVisibility(View.VISIBLE);
 
-        new OtpCountdownTimer(activity, activity.resendTimeoutMillis, 2).start().start();
+        new OtpCountdownTimer(activity, activity.resendTimeoutMillis, 2).start();
     }
 
     // Auto-retrieval completed (device received SMS automatically)

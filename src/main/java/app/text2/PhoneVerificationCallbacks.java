@@ -51,6 +51,6 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         otp.resendViaSMS.setVisibility(0);
         // Kind 1 drives the CustomerVerifyMobileOTP views. start() returns the timer, so start()
         // is called twice on the same timer.
-        new OtpCountdownTimer(otp, otp.min, 1).start().start();
+        new OtpCountdownTimer(otp, otp.min, 1).start();
     }
 }

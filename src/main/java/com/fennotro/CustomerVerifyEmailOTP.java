@@ -61,7 +61,7 @@ public class CustomerVerifyEmailOTP extends BaseActivity implements ValueChangeL
         resend.setVisibility(View.GONE);
         resendViaEmail.setVisibility(View.VISIBLE);
         new OtpCountdownTimer(this, min, 0)
-                .start().start();
+                .start();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class VerifyLoginEmailOTP extends BaseActivity implements ValueChangeList
                 lastResponse = result;
                 resendButton.setVisibility(View.GONE);
                 timerLayout.setVisibility(View.VISIBLE);
-                new OtpCountdownTimer(VerifyLoginEmailOTP.this, countdownMillis, 3).start().start();
+                new OtpCountdownTimer(VerifyLoginEmailOTP.this, countdownMillis, 3).start();
             }
         }
     }

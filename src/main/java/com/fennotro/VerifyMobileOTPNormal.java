@@ -135,7 +135,7 @@ public class VerifyMobileOTPNormal extends BaseActivity implements ValueChangeLi
     public final void startCountdown() {
         resendButton.setVisibility(View.GONE);
         resendLayout.setVisibility(View.VISIBLE);
-        new OtpCountdownTimer(VerifyMobileOTPNormal.this, countdownMillis, 5).start().start();
+        new OtpCountdownTimer(VerifyMobileOTPNormal.this, countdownMillis, 5).start();
     }
 
     // The below method is invoked when the resendButton is clicked and used to resend OTP

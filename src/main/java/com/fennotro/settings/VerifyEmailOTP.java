@@ -80,7 +80,7 @@ public class VerifyEmailOTP extends BaseActivity implements ValueChangeListener 
         resendText.setVisibility(View.GONE);
         resendLayout.setVisibility(View.VISIBLE);
 
-        new OtpCountdownTimer(this, resendDelay, 9).start().start();
+        new OtpCountdownTimer(this, resendDelay, 9).start();
     }
 
     public void onResendCodeClick(View view) {
