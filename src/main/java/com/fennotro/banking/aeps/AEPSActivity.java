@@ -783,6 +783,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                         ViewHelper.applyClickEffect(okBtn);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(getResources().getString(R.string.in_process), false);
                     }
                 }
             }
