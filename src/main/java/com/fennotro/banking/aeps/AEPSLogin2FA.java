@@ -47,7 +47,9 @@ import device.rdservice.PidData;
 import device.rdservice.RdServiceHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -248,6 +250,8 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
                     r.play();
 
                     DecimalFormat df = new DecimalFormat();
+                    // US symbols keep the separator a dot in every locale.
+                    df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
                     df.setMinimumFractionDigits(4);
                     df.setMaximumFractionDigits(4);
 
