@@ -34,6 +34,7 @@ import com.fennotro.profile.Profile;
 import com.fennotro.reports.WalletSummary;
 
 import app.home.listeners.QrPagerAdapter;
+import app.network.AppHelper;
 import app.network.ServiceStatus;
 import app.network.VolleyHelper;
 import app.payment.ui.IciciQrFragment;
@@ -115,6 +116,7 @@ public class HomeFragmentTest {
         HomeFragment tab = homeTab(home);
         List<String> shown = Screens.texts(home);
         assertTrue(String.valueOf(shown), shown.contains("Ravi") && shown.contains("5000.00"));
+        assertEquals("411001", AppHelper.session.pincode);
         assertTrue(tab.notificationTicker.getText().toString().startsWith("Earn Rs 50 cashback on your first recharge with FIRST50."));
         assertTrue(tab.notificationTicker.getText().toString().endsWith("BSNL recharges are slow today."));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListPopupWindow;
+import android.widget.TextView;
 
 import com.fennotro.R;
 import com.fennotro.Screens;
@@ -87,5 +88,21 @@ public class BeneficiaryTest {
         add.addButton.performClick();
         assertEquals(add.getString(R.string.please_enter_valid_ifsc_code), add.ifscField.getError().toString());
         assertEquals(DMTAddBeneficiary.class, Screens.follow(add, 1000).getClass());
+    }
+
+    @Test
+    public void aBankNameTypedInFullIsSentAsThatBank() throws Exception {
+        DMTBeneficiaries list = (DMTBeneficiaries) Dmt.lookUp(Dmt.REMITTER);
+        DMTAddBeneficiary add = openAdd(list);
+        add.firstNameField.setText("Meera");
+        add.lastNameField.setText("Joshi");
+        pickBank(add, "ICIC");
+        add.bankField.setText("HDFC Bank");
+        add.ifscField.setText("HDFC0000001");
+        add.accountNumberField.setText("50100087654321");
+        add.addButton.performClick();
+
+        list = (DMTBeneficiaries) confirm(add);
+        assertEquals("HDFC Bank", ((TextView) Dmt.row(list, "Meera Joshi").findViewById(R.id.id_044f)).getText().toString());
     }
 }
