@@ -1,8 +1,9 @@
 package app.network;
 
 /**
- * Reports an amount text change and whether the close icon is shown.
+ * Receives a request's reply text and whether the request failed (X1_2 and the requests built on
+ * it).
  */
 public interface ValueChangeListener {
-    void onValueChanged(String amountText, boolean isClosesIcon);
+    void onValueChanged(String result, boolean isError);
 }

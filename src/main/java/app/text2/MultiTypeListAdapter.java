@@ -2218,8 +2218,8 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
      * failure. Host must be an AEPSBeneficiaries.
      */
     @Override
-    public final void onValueChanged(String text, boolean isUnexpected) {
-        if (!isUnexpected) {
+    public final void onValueChanged(String text, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jsonObjResult = new JSONObject(text);
                 String status = jsonObjResult.getString("status");

@@ -271,10 +271,10 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
     }
 
     @Override
-    public final void onValueChanged(String value, boolean hasTime) {
+    public final void onValueChanged(String value, boolean isError) {
         switch (mode) {
             case 0: 
-                if (!hasTime) {
+                if (!isError) {
                     try {
                         JSONObject root = new JSONObject(value);
                         String status = root.getString("status");
@@ -305,7 +305,7 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
                 }
                 break;
             default:
-                if (!hasTime) {
+                if (!isError) {
                     try {
                         JSONArray rows = new JSONArray(value);
                         MyCommission activity = (MyCommission) host;

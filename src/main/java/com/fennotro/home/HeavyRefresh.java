@@ -96,8 +96,8 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
     }
 
     @Override
-    public final void onValueChanged(String result, boolean hasValue) {
-        if (!hasValue) {
+    public final void onValueChanged(String result, boolean isError) {
+        if (!isError) {
             // The same callback serves the operator list request and the number check
             if (this.submitType.compareTo(this.SUBMIT_TODO) == 0) {
                 // A bare "1" response means there are no operators to show.

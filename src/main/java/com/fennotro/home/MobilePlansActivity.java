@@ -87,8 +87,8 @@ public class MobilePlansActivity extends BaseActivity implements ValueChangeList
     }
 
     @Override
-    public final void onValueChanged(String result, boolean hasValue) {
-        if (!hasValue) {
+    public final void onValueChanged(String result, boolean isError) {
+        if (!isError) {
             ArrayList<OperatorPlans> operatorPlansArrayList = new ArrayList();
 
             try {

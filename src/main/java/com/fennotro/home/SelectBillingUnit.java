@@ -63,9 +63,9 @@ public class SelectBillingUnit extends BaseActivity implements ValueChangeListen
     }
 
     @Override
-    public final void onValueChanged(String result, boolean isLast) {
-        // Only results with isLast false are parsed. A result with isLast true is ignored.
-        if(!isLast) {
+    public final void onValueChanged(String result, boolean isError) {
+        // Only results with isError false are parsed. A result with isError true is ignored.
+        if(!isError) {
             // A new list is built on each result so that repeated responses do not duplicate
             // entries. If parsing fails partway, the entries read before the failure are still
             // shown.

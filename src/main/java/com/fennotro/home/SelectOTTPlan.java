@@ -59,9 +59,9 @@ public class SelectOTTPlan extends BaseActivity implements ValueChangeListener {
     }
 
     @Override
-    public final void onValueChanged(String result, boolean isLast) {
-        // Only results with isLast false are handled.
-        if(!isLast) {
+    public final void onValueChanged(String result, boolean isError) {
+        // Only results with isError false are handled.
+        if(!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 // A status of "1" means the plan list is shown. Any other status shows the

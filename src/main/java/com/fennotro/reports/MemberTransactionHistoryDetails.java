@@ -54,10 +54,10 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
     public String memberId = "";
 
     @Override
-    public final void onValueChanged(String result, boolean isSuccess) {
+    public final void onValueChanged(String result, boolean isError) {
         // Only the false branch fills the list. With true, the list and shimmer keep the
         // visibility set in onCreate.
-        if (!isSuccess) {
+        if (!isError) {
             listView.setVisibility(View.VISIBLE);
             ArrayList<Transaction2> transactionList = UiUtils.hideShimmer(
                     shimmerLayout, View.GONE);

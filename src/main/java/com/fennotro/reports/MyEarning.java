@@ -55,9 +55,9 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final void onValueChanged(String result, boolean isSuccess) {
+    public final void onValueChanged(String result, boolean isError) {
         // Only this branch fills the list and totals. With true, nothing here changes.
-        if (!isSuccess) {
+        if (!isError) {
             listView.setVisibility(View.VISIBLE);
             ArrayList<EarningItem> earningList = UiUtils.hideShimmer(
                     shimmerLayout, View.GONE);

@@ -191,10 +191,10 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
     }
 
     @Override
-    public final void onValueChanged(String result, boolean located) {
-        // The response is handled only when located is false. Otherwise the screen is left
+    public final void onValueChanged(String result, boolean isError) {
+        // The response is handled only when isError is false. Otherwise the screen is left
         // unchanged.
-        if(!located) {
+        if(!isError) {
             listView.setVisibility(View.VISIBLE);
 
             // The shimmer is passed to UiUtils with 8 while the fresh row list is created.

@@ -86,8 +86,8 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
     }
 
     @Override
-    public final void onValueChanged(String result, boolean located) {
-        if(!located) {
+    public final void onValueChanged(String result, boolean isError) {
+        if(!isError) {
             listView.setVisibility(View.VISIBLE);
 
             // The list holds Transaction objects rather than maps, for RecordAdapter.

@@ -232,8 +232,8 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
      * isSaved set are ignored here.
      */
     @Override
-    public final void onValueChanged(String result, boolean isSaved) {
-        if (!isSaved) {
+    public final void onValueChanged(String result, boolean isError) {
+        if (!isError) {
             // compareTo returns 0 on equality, and DEFAULT_FLAG is 0, so this test is true only
             // when requestCode equals GET_PINCODE.
             if (requestCode.compareTo(GET_PINCODE) == DEFAULT_FLAG) {

@@ -343,9 +343,9 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
     }
 
     @Override
-    public void onValueChanged(String result, boolean isRefresh) {
-        // Refresh callbacks are ignored; only direct replies are handled.
-        if (!isRefresh) {
+    public void onValueChanged(String result, boolean isError) {
+        // Error replies are ignored; only answers are handled.
+        if (!isError) {
             if (pendingRequest.compareTo(REQUEST_CHARGES) == 0) {
                 try {
                     JSONObject mainObject = new JSONObject(result);
