@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.reports.MemberProfitReport;
 import com.fennotro.reports.MemberTransactionHistory;
@@ -63,7 +63,7 @@ public final class ClickListener implements View.OnClickListener {
                 MyCommission host = (MyCommission) adapter.host;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppHelper.encrypt(((Commission) item).operatorId));
-                new X1_2(host, host, ApiUrls.dmtChargesUrl, params, adapter, true).b();
+                new EncryptedPostRequest(host, host, ApiUrls.dmtChargesUrl, params, adapter, true).b();
                 return;
             }
             default:

@@ -2,7 +2,7 @@ package api;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import app.network.AppHelper;
 import app.network.ValueChangeListener;
 
 /**
- * Creates a payment order: the encrypted POST of map to url (through X1_2); a reply {"status": "1", "order_id"} starts
+ * Creates a payment order: the encrypted POST of map to url (through EncryptedPostRequest); a reply {"status": "1", "order_id"} starts
  * the payment on the ResponseHandler, another status shows the server's "message". The request code is the caller's
  * own and is not sent.
  */
@@ -33,7 +33,7 @@ public final class ApiTask implements ValueChangeListener {
     }
 
     public final void execute() {
-        new X1_2(context, activity, url, map, this, Boolean.TRUE).b();
+        new EncryptedPostRequest(context, activity, url, map, this, Boolean.TRUE).b();
     }
 
     @Override

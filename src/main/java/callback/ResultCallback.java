@@ -1,7 +1,7 @@
 package callback;
 
 /**
- * Receives the ICICI UPI QR text that X1_2 fetched: isGranted is false when the server refused it, and text then holds
+ * Receives the ICICI UPI QR text that EncryptedPostRequest fetched: isGranted is false when the server refused it, and text then holds
  * the server's message.
  */
 public interface ResultCallback {

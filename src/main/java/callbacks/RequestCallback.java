@@ -3,7 +3,7 @@ package callbacks;
 import java.util.ArrayList;
 
 /**
- * Receives a remitter looked up by mobile (y_2 kind 3): the status ("1" registered, "3" unknown, "4" OTP pending), the
+ * Receives a remitter looked up by mobile (ParsedPostRequest kind 3): the status ("1" registered, "3" unknown, "4" OTP pending), the
  * remitter's details and limits, its beneficiaries and the reference of a pending OTP.
  */
 public interface RequestCallback {

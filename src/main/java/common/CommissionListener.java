@@ -1,7 +1,7 @@
 package common;
 
 /**
- * Gets the commission settings of a new member (y_2 kind 6, ApiUrls.COMMISSION_SETTINGS): the
+ * Gets the commission settings of a new member (ParsedPostRequest kind 6, ApiUrls.COMMISSION_SETTINGS): the
  * commission type, the commission and whether it is a percentage.
  */
 public interface CommissionListener {

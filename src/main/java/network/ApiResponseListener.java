@@ -3,7 +3,7 @@ package network;
 import app.network.ValueChangeListener;
 
 /**
- * The reply listener of the standard request under the name the HDFC add-money and report screens use: X1_2 hands
+ * The reply listener of the standard request under the name the HDFC add-money and report screens use: EncryptedPostRequest hands
  * it the decrypted reply in onValueChanged.
  */
 public interface ApiResponseListener extends ValueChangeListener {

@@ -1,7 +1,7 @@
 package util;
 
 /**
- * Marks the screen that receives the home data reply (y_2 kind 8) through onValueChanged.
+ * Marks the screen that receives the home data reply (ParsedPostRequest kind 8) through onValueChanged.
  */
 public interface ResultListener {
 }

@@ -2,7 +2,7 @@ package androidx.biometric;
 
 import java.util.HashMap;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.EnterPIN;
 
@@ -30,6 +30,6 @@ public class x_2 extends BiometricPrompt.AuthenticationCallback {
         activity.requestType = activity.loginRequestType;
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("regenerate_token", AppHelper.encrypt("1"));
-        new X1_2(activity, activity, ApiUrls.REGENERATE_TOKEN, hashMap, activity, true).b();
+        new EncryptedPostRequest(activity, activity, ApiUrls.REGENERATE_TOKEN, hashMap, activity, true).b();
     }
 }

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Message;
 import android.view.View;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.google.android.material.tabs.TabLayout;
 import com.luseen.spacenavigation.SpaceNavigationView;
@@ -142,7 +142,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The request is sent with an empty parameter map.
                 HashMap<String, String> hashMap = new HashMap<>();
                 ForgotPIN forgotPIN = (ForgotPIN) this.target;
-                X1_2 asyncRequest = new X1_2(forgotPIN, forgotPIN, ApiUrls.forgotPinUrl, hashMap, forgotPIN, Boolean.TRUE);
+                EncryptedPostRequest asyncRequest = new EncryptedPostRequest(forgotPIN, forgotPIN, ApiUrls.forgotPinUrl, hashMap, forgotPIN, Boolean.TRUE);
                 asyncRequest.b();
                 break;
             case 4:

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.SearchActivity;
 import com.fennotro.home.MobileToDTHID;
@@ -161,7 +161,7 @@ public final class StatusClickListener implements View.OnClickListener {
             default:
                 // Records the chosen promocode on the adapter before the request, then sends id,
                 // amount and operator id, each passed through AppHelper.encrypt, with the
-                // apply-promocode URL to X1_2.
+                // apply-promocode URL to EncryptedPostRequest.
                 PromocodeAdapter promocodeAdapter = (PromocodeAdapter) this.owner;
                 promocodeAdapter.promocodeId = (String) obj2;
                 promocodeAdapter.promocodeCode = (String) obj;
@@ -174,7 +174,7 @@ public final class StatusClickListener implements View.OnClickListener {
                 String str2 = ApiUrls.APPLY_PROMOCODE;
                 Boolean bool = Boolean.TRUE;
                 final SelectPromocode selectPromocode = promocodeAdapter.activity;
-                new X1_2(context3, selectPromocode, str2, hashMap, promocodeAdapter, bool).b();
+                new EncryptedPostRequest(context3, selectPromocode, str2, hashMap, promocodeAdapter, bool).b();
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class ToolbarMenuCallback implements MenuPresenter.Callback, ImageL
         // An immediate result that arrives while busy is re-posted to the view's queue instead of
         // being applied now.
         if (immediate && busy) {
-            ((NetworkImageView) target).post(new androidx.appcompat.widget.j_2(13, this, imageContainer));
+            ((NetworkImageView) target).post(new androidx.appcompat.widget.DeferredImageResponse(13, this, imageContainer));
             return;
         }
         // The loaded bitmap is shown; an immediate result without one means the load is still

@@ -18,7 +18,7 @@ import android.view.MenuItem;
 import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.appcompat.view.menu.MenuWrapperICS;
 import androidx.core.internal.view.SupportMenu;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.reports.QRCollectionReport;
 
@@ -347,12 +347,12 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
         switch (kind){
             case 6:
                 HashMap<String, String> params = new HashMap<>();
-                new X1_2((Context) database, (Activity) context, ApiUrls.qrCollectionCount,
+                new EncryptedPostRequest((Context) database, (Activity) context, ApiUrls.qrCollectionCount,
                         params,this, (Boolean) this.menuCache).b();
             break;
             default:
                 HashMap<String, String> params2 = new HashMap<>();
-                new X1_2((Context) database, (Activity) context, ApiUrls.customerProfile,
+                new EncryptedPostRequest((Context) database, (Activity) context, ApiUrls.customerProfile,
                         params2,this, (Boolean) this.menuCache).b();
         }
     }

@@ -5,7 +5,7 @@ import android.content.ClipDescription;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -34,7 +34,7 @@ import com.fennotro.R;
  * One class serves several roles chosen by kind; each constructor says what the fields hold.
  * <ul>
  * <li>Requests, sent by execute(): kind 25 the circle list for an ItemsLoadListener, kind 26 the downline-management
- * flags for a PermissionsListener (both encrypted POSTs through X1_2, whose reply comes back to onValueChanged),
+ * flags for a PermissionsListener (both encrypted POSTs through EncryptedPostRequest, whose reply comes back to onValueChanged),
  * kind 27 the device's public IP, asked of the server as plain text and handed to the ConfirmCallback in callback
  * (ViewActionHandler kind 8; failures go to TaskDispatcher mode 4), kind 28 a fire-and-forget encrypted POST of
  * params to url with the stored credentials (ParamsRequest type 0; the reply only passes the common codes of
@@ -94,10 +94,10 @@ public class ApiTask2 implements ValueChangeListener {
     public final void execute() {
         switch (kind) {
             case 25:
-                new X1_2(context, activity, ApiUrls.circleListUrl, new HashMap(), this, Boolean.TRUE).b();
+                new EncryptedPostRequest(context, activity, ApiUrls.circleListUrl, new HashMap(), this, Boolean.TRUE).b();
                 return;
             case 26:
-                new X1_2(context, activity, ApiUrls.downlinePermissionsUrl, new HashMap(), this, Boolean.FALSE).b();
+                new EncryptedPostRequest(context, activity, ApiUrls.downlinePermissionsUrl, new HashMap(), this, Boolean.FALSE).b();
                 return;
             case 27:
                 VolleyHelper.getInstance(context.getApplicationContext()).getRequestQueue()

@@ -14,7 +14,7 @@ import android.security.identity.IdentityCredential;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.emoji2.text.p_2;
 import androidx.emoji2.text.v_2;
 
@@ -280,12 +280,12 @@ public final class MultiTaskHandler implements ValueChangeListener {
     public final void launchAuthFlow() {
         switch (this.mode) {
             case 5: {
-                X1_2 requester = new X1_2(((Context) this.source), ((Activity) this.extra), ApiUrls.BALANCE_URL, new HashMap<String, String>(), this, (Boolean) holder);
+                EncryptedPostRequest requester = new EncryptedPostRequest(((Context) this.source), ((Activity) this.extra), ApiUrls.BALANCE_URL, new HashMap<String, String>(), this, (Boolean) holder);
                 requester.b();
                 break;
             }
             default: {
-                X1_2 requester = new X1_2(((Context) this.source), ((Activity) this.extra), ApiUrls.RECHARGE_HISTORY_URL, (HashMap<String, String>) holder, this, false);
+                EncryptedPostRequest requester = new EncryptedPostRequest(((Context) this.source), ((Activity) this.extra), ApiUrls.RECHARGE_HISTORY_URL, (HashMap<String, String>) holder, this, false);
                 requester.b();
                 break;
             }

@@ -16,7 +16,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.LruBitmapCache;
 import androidx.recyclerview.widget.v0_2;
 import androidx.transition.w_2;
 import androidx.work.impl.WorkDatabase;
@@ -900,7 +900,7 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
         Bitmap bitmap = (Bitmap) response;
         images.ImageFetcher fetcher = (images.ImageFetcher) this.second;
         String key = ((String) this.first);
-        ((c1_2) fetcher.cache).put(key, bitmap);
+        ((LruBitmapCache) fetcher.cache).put(key, bitmap);
         // The bitmap is cached first. Only a request still pending for this key is completed and
         // batched.
         images.PendingRequest request = (images.PendingRequest) ((HashMap) fetcher.inFlight).remove(key);

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ParsedPostRequest;
 
 import com.fennotro.R;
 import com.fennotro.banking.aeps.AEPSSettlement;
@@ -57,7 +57,7 @@ public final class BankActionClickListener implements View.OnClickListener {
                     CustomerBanks banks = (CustomerBanks) this.owner.host;
                     // The account is now the chosen one: a picker screen returns once the reply arrives.
                     banks.hasSelection = true;
-                    new y_2(banks, banks, ApiUrls.customerBankUrl, details, banks, Boolean.TRUE, 4).f();
+                    new ParsedPostRequest(banks, banks, ApiUrls.customerBankUrl, details, banks, Boolean.TRUE, 4).f();
                     return;
                 }
                 AppHelper.showStatusToast(this.owner.context, 3, ((CustomerBanks) this.owner.host).getResources().getString(R.string.api_not_configured));

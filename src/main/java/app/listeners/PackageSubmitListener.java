@@ -1,6 +1,6 @@
 package app.listeners;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.settings.EditPackage;
 
@@ -63,7 +63,7 @@ public final class PackageSubmitListener implements ActionHandler {
                 // currentAction is set before the request, so the activity's response handler sees
                 // ACTION_DELETE when the reply arrives.
                 editPackage.currentAction = editPackage.ACTION_DELETE;
-                new X1_2(editPackage, editPackage, ApiUrls.packageUpdateUrl, postData, editPackage, Boolean.TRUE).b();
+                new EncryptedPostRequest(editPackage, editPackage, ApiUrls.packageUpdateUrl, postData, editPackage, Boolean.TRUE).b();
                 return;
         }
     }

@@ -98,9 +98,9 @@ public final class ApiUrls {
     public static final String googleRegisterUrl = API + "google_register";
     public static final String homeUrl = API + "home";
     public static final String homeDataUrl = API + "home_data";
-    /** The ICICI UPI payment link for an amount (X1_2 with an amount). */
+    /** The ICICI UPI payment link for an amount (EncryptedPostRequest with an amount). */
     public static final String iciciIntentUrl = API + "icici_intent";
-    /** The ICICI UPI QR text of the retailer (X1_2 with a ResultCallback). */
+    /** The ICICI UPI QR text of the retailer (EncryptedPostRequest with a ResultCallback). */
     public static final String iciciQrUrl = API + "icici_qr";
     public static final String initiate_payment = API + "initiate_payment";
     public static final String loginUrl = API + "login";

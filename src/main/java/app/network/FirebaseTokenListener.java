@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -47,7 +47,7 @@ public final class FirebaseTokenListener implements OnCompleteListener {
             HashMap params = new HashMap();
             params.put("firebase_token", AppHelper.encrypt(firebaseToken));
 
-            X1_2 request = new X1_2(
+            EncryptedPostRequest request = new EncryptedPostRequest(
                     this.context,
                     this.activity,
                     ApiEndpoint.url,
@@ -70,7 +70,7 @@ public final class FirebaseTokenListener implements OnCompleteListener {
         HashMap params2 = new HashMap();
         params2.put("firebase_token", AppHelper.encrypt(firebaseToken));
 
-        X1_2 request2 = new X1_2(
+        EncryptedPostRequest request2 = new EncryptedPostRequest(
                 this.context,
                 this.activity,
                 ApiEndpoint.url,

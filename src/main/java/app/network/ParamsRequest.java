@@ -3,7 +3,7 @@ package app.network;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.internal.ApiTask2;
 import app.text2.ApiConfig;
@@ -86,7 +86,7 @@ public final class ParamsRequest extends StringRequest {
                 return params;
             }
             default: {
-                final X1_2 request = (X1_2) payload;
+                final EncryptedPostRequest request = (EncryptedPostRequest) payload;
                 final Map params = new HashMap();
                 final JSONObject jsonObject = new JSONObject();
 

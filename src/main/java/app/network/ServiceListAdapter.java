@@ -71,7 +71,7 @@ public final class ServiceListAdapter extends RecyclerView.Adapter {
                     .apply(options)
                     .into(holder.iconView);
             // --- CLICK LISTENER ---
-            holder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(11, this, item));
+            holder.itemView.setOnClickListener(new androidx.appcompat.widget.RowActionClickListener(11, this, item));
 
             ViewHelper.decorate(holder.itemView);
         } catch (Exception e) {

@@ -60,7 +60,7 @@ public final class TransactionAdapter extends ItemDelegate {
         final String status = item.status;
         final String statusText = status;
         displayStatusView.setText(statusText);
-        transactionHolder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(12, this, item));
+        transactionHolder.itemView.setOnClickListener(new androidx.appcompat.widget.RowActionClickListener(12, this, item));
         ui.ViewHelper.decorate(transactionHolder.itemView);
     }
 

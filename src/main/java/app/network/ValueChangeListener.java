@@ -1,7 +1,7 @@
 package app.network;
 
 /**
- * Receives a request's reply text and whether the request failed (X1_2 and the requests built on
+ * Receives a request's reply text and whether the request failed (EncryptedPostRequest and the requests built on
  * it).
  */
 public interface ValueChangeListener {

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -246,7 +246,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 ApproveRejectListener clickHandler = (ApproveRejectListener)callback;
                 params.put("id", AppHelper.encrypt(clickHandler.beneficiary.id));
                 MultiTypeListAdapter handler = clickHandler.activity;
-                new X1_2(handler.context, (AEPSBeneficiaries)handler.host, ApiEndpoint.AEPS_BENEFICIARY_URL, params, handler, Boolean.TRUE).b();
+                new EncryptedPostRequest(handler.context, (AEPSBeneficiaries)handler.host, ApiEndpoint.AEPS_BENEFICIARY_URL, params, handler, Boolean.TRUE).b();
                 break;
             }
             case 4: {
@@ -263,7 +263,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 androidx.datastore.preferences.protobuf.h_2.s(dmt.ifscField, params, "ifsc");
                 params.put("latitude", AppHelper.encrypt(dmt.latitude.toString()));
                 params.put("longitude", AppHelper.encrypt(dmt.longitude.toString()));
-                new androidx.appcompat.widget.y_2(dmt, dmt, ApiEndpoint.DMT_ACCOUNT_URL, params, dmt, Boolean.TRUE, 2).f();
+                new androidx.appcompat.widget.ParsedPostRequest(dmt, dmt, ApiEndpoint.DMT_ACCOUNT_URL, params, dmt, Boolean.TRUE, 2).f();
                 break;
             }
             case 6: {
@@ -309,7 +309,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 ProfileFragment profileFragment = (ProfileFragment)callback2;
                 // The profile action request is started before resetSession clears the stored
                 // session.
-                new X1_2(profileFragment.requireContext(), profileFragment.requireActivity(), ApiEndpoint.PROFILE_ACTION_URL, params, profileFragment, Boolean.TRUE).b();
+                new EncryptedPostRequest(profileFragment.requireContext(), profileFragment.requireActivity(), ApiEndpoint.PROFILE_ACTION_URL, params, profileFragment, Boolean.TRUE).b();
                 AppHelper.logout(profileFragment.requireContext());
                 break;
             }

@@ -1,6 +1,6 @@
 package app.text2;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -33,7 +33,7 @@ public final class LoginUserListener implements OnCompleteListener {
                     activity.loginStep = activity.stepRegistration;
                     HashMap<String, String> data = new HashMap<>();
                     data.put("email", AppHelper.encrypt(activity.currentUser.getEmail()));
-                    new X1_2(activity, activity, ApiEndpoint.LOGIN_WITH_EMAIL, data, activity, true).b();
+                    new EncryptedPostRequest(activity, activity, ApiEndpoint.LOGIN_WITH_EMAIL, data, activity, true).b();
                 }
             } else task.getException().printStackTrace();
             break;

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.RowActionClickListener;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -152,7 +152,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         ImageView imgView = v.findViewById(2131362306);
         final ImageItem current = (ImageItem) items.get(i);
         AppHelper.loadImage(context, imgView, ApiUrls.bannerUrl + current.image);
-        v.setOnClickListener(new c_2(3, this, current));
+        v.setOnClickListener(new RowActionClickListener(3, this, current));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -229,7 +229,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
             UiUtils.setTextColor(context, 2131099794, tvTxID);
         }
 
-        v.setOnClickListener(new c_2(13, this, tDetails));
+        v.setOnClickListener(new RowActionClickListener(13, this, tDetails));
         ViewHelper.addClickEffect(v);
         return v;
     }
@@ -306,7 +306,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
             String currentDateString = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date);
             tvDate.setText(currentDateString);
 
-            v.setOnClickListener(new c_2(9, this, details));
+            v.setOnClickListener(new RowActionClickListener(9, this, details));
             ViewHelper.addClickEffect(v);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1542,7 +1542,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         final TextView tvText = v.findViewById(2131362908);
         final BankInfo record = (BankInfo) items.get(i);
         tvText.setText(record.text);
-        v.setOnClickListener(new c_2(6, this, record));
+        v.setOnClickListener(new RowActionClickListener(6, this, record));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1555,7 +1555,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         final NamedValue record = (NamedValue) items.get(i);
         tvText.setText(record.text);
         tvText2.setText(record.key);
-        v.setOnClickListener(new c_2(18, this, record));
+        v.setOnClickListener(new RowActionClickListener(18, this, record));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1566,7 +1566,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         final TextView tvText = v.findViewById(2131362908);
         final NamedItem record = (NamedItem) items.get(i);
         tvText.setText(record.name);
-        v.setOnClickListener(new c_2(19, this, record));
+        v.setOnClickListener(new RowActionClickListener(19, this, record));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1581,7 +1581,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         tvText1.setText(record.firstName);
         tvText2.setText(record.lastName);
         tvText3.setText(record.email);
-        v.setOnClickListener(new c_2(20, this, record));
+        v.setOnClickListener(new RowActionClickListener(20, this, record));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1597,7 +1597,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         // Host must be a SelectOTTPlan, whose resources supply the bracketed suffix.
         tvText2.setText(record.url + " [" + record.imageUrl + " " + ((SelectOTTPlan) host).getResources().getString(2132017458) + "]");
         tvText3.setText(record.code);
-        v.setOnClickListener(new c_2(21, this, record));
+        v.setOnClickListener(new RowActionClickListener(21, this, record));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1610,7 +1610,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         final ImageTextItem record = (ImageTextItem) items.get(i);
         tvText.setText(record.name);
         AppHelper.loadImage(context, imgIcon, ApiUrls.operatorIconUrl + record.image);
-        v.setOnClickListener(new c_2(22, this, record));
+        v.setOnClickListener(new RowActionClickListener(22, this, record));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1623,7 +1623,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         final app.home.ui.ServiceStatus record = (app.home.ui.ServiceStatus) items.get(i);
         tvText1.setText(record.name);
         tvText2.setText(record.type);
-        v.setOnClickListener(new c_2(23, this, record));
+        v.setOnClickListener(new RowActionClickListener(23, this, record));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1639,7 +1639,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
 
         final LabeledValue value = (LabeledValue) items.get(i);
         tvCapsule.setText(value.label);
-        v.setOnClickListener(new c_2(24, this, value));
+        v.setOnClickListener(new RowActionClickListener(24, this, value));
         ViewHelper.addClickEffect(v);
         return v;
     }
@@ -1701,7 +1701,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         final IconItem record = (IconItem) items.get(i);
         tvText.setText(record.name);
         AppHelper.loadImage(context, imgText, ApiConfig.iconBaseUrl + record.image);
-        v.setOnClickListener(new c_2(28, this, record));
+        v.setOnClickListener(new RowActionClickListener(28, this, record));
 
         ViewHelper.addClickEffect(v);
         return v;
@@ -1776,7 +1776,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         tvStatus.setTextColor(ColorCompat.getColor(context, color));
 
         if (!((MemberCreditDebit) host).isSelfReport) {
-            v.setOnClickListener(new c_2(29, this, details));
+            v.setOnClickListener(new RowActionClickListener(29, this, details));
 
             ViewHelper.addClickEffect(v);
         }

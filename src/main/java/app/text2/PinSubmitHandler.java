@@ -1,6 +1,6 @@
 package app.text2;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.network.ApiUrls;
 import app.network.AppHelper;
@@ -47,7 +47,7 @@ public final class PinSubmitHandler implements OnOtpCompletionListener, ActionHa
             // into it.
             String pin = AppHelper.encrypt(activity.otpView.getText().toString().trim());
             hashMap.put("pin", pin);
-            new X1_2(activity, activity, ApiUrls.pinUrl, hashMap, activity, true).b();
+            new EncryptedPostRequest(activity, activity, ApiUrls.pinUrl, hashMap, activity, true).b();
         }
     }
 

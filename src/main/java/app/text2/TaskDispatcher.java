@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -245,9 +245,9 @@ public void onErrorResponse(VolleyError item) {
 
         default:
 
-            X1_2 request = (X1_2) target;
+            EncryptedPostRequest request = (EncryptedPostRequest) target;
 
-            X1_2.a(request);
+            EncryptedPostRequest.a(request);
 
             Context context = (Context) request.b;
             Activity activity = (Activity) request.c;

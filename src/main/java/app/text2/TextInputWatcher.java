@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import compat.ColorCompat;
 import app.home.ui.LogoLoadListener;
@@ -150,7 +150,7 @@ public final class TextInputWatcher implements TextWatcher {
                     // The step must be set before the request starts, because the shared response
                     // callback on reg uses it to tell this reply apart from others.
                     reg.step = reg.STEP_DETAILS;
-                    new X1_2(reg, reg, ApiEndpoint.PINCODE, pinParams, reg, true).b();
+                    new EncryptedPostRequest(reg, reg, ApiEndpoint.PINCODE, pinParams, reg, true).b();
                 }
                 return;
             case 3:
@@ -189,7 +189,7 @@ public final class TextInputWatcher implements TextWatcher {
                     androidx.datastore.preferences.protobuf.h_2.s(userReg.pincodeInput, pinParams2, "pincode");
                     // Set before the request so the shared callback can route the pincode reply.
                     userReg.requestState = userReg.stateUserCheck;
-                    new X1_2(userReg, userReg, ApiEndpoint.PINCODE, pinParams2, userReg, true).b();
+                    new EncryptedPostRequest(userReg, userReg, ApiEndpoint.PINCODE, pinParams2, userReg, true).b();
                 }
                 return;
             case 5:
@@ -266,7 +266,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> params = new HashMap<>();
                     // The operator id is sent encrypted.
                     params.put("operator_id", AppHelper.encrypt(dth.operatorIdInput.getText().toString().trim()));
-                    new X1_2(dth, dth, ApiEndpoint.PLAN_INFO, params, dth, false).b();
+                    new EncryptedPostRequest(dth, dth, ApiEndpoint.PLAN_INFO, params, dth, false).b();
                     return;
                 }
                 return;
@@ -282,7 +282,7 @@ public final class TextInputWatcher implements TextWatcher {
                     // Set before the request so the shared callback knows this is the circle
                     // reply.
                     service.requestState = service.STATE_CIRCLE;
-                    new X1_2(service, service, ApiEndpoint.OPERATOR_BY_NUMBER, circleParams, service, true).b();
+                    new EncryptedPostRequest(service, service, ApiEndpoint.OPERATOR_BY_NUMBER, circleParams, service, true).b();
                     return;
                 }
                 return;
@@ -414,7 +414,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> pinParams3 = new HashMap<>();
                     androidx.datastore.preferences.protobuf.h_2.s(profile.pincodeField, pinParams3, "pincode");
                     profile.lookupState = profile.pincodeLookupId;
-                    new X1_2(profile, profile, ApiEndpoint.PINCODE, pinParams3, profile, true).b();
+                    new EncryptedPostRequest(profile, profile, ApiEndpoint.PINCODE, pinParams3, profile, true).b();
                     return;
                 }
                 return;
@@ -433,7 +433,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> pinParams4 = new HashMap<>();
                     androidx.datastore.preferences.protobuf.h_2.s(editMember.pinCodeEd, pinParams4, "pincode");
                     editMember.requestCode = editMember.GET_PINCODE;
-                    new X1_2(editMember, editMember, ApiEndpoint.PINCODE, pinParams4, editMember, true).b();
+                    new EncryptedPostRequest(editMember, editMember, ApiEndpoint.PINCODE, pinParams4, editMember, true).b();
                     return;
                 }
                 return;
@@ -475,7 +475,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> pinParams5 = new HashMap<>();
                     androidx.datastore.preferences.protobuf.h_2.s(memberReg.pincodeInput, pinParams5, "pincode");
                     memberReg.currentStep = memberReg.pincodeLookupStep;
-                    new X1_2(memberReg, memberReg, ApiEndpoint.PINCODE, pinParams5, memberReg, true).b();
+                    new EncryptedPostRequest(memberReg, memberReg, ApiEndpoint.PINCODE, pinParams5, memberReg, true).b();
                     return;
                 }
                 return;

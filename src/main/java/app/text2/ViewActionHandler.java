@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -260,8 +260,8 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                 }
                 return;
             default:
-                final X1_2 asyncRequest = (X1_2) this.target;
-                X1_2.a(asyncRequest);
+                final EncryptedPostRequest asyncRequest = (EncryptedPostRequest) this.target;
+                EncryptedPostRequest.a(asyncRequest);
                 String decrypt2 = AppHelper.decrypt(response);
                 if (decrypt2 == null) {
                     FirebaseCrashlytics.getInstance().log((String) asyncRequest.d);
@@ -317,20 +317,20 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                                 }
                                 sb.append(str + ": " + string);
                             }
-                            AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder((Activity) ((X1_2) this.target).c);
-                            alertDialogBuilder2.setTitle(((Context) ((X1_2) this.target).b).getResources().getString(2132017523));
+                            AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder((Activity) ((EncryptedPostRequest) this.target).c);
+                            alertDialogBuilder2.setTitle(((Context) ((EncryptedPostRequest) this.target).b).getResources().getString(2132017523));
                             alertDialogBuilder2.setMessage(sb.toString());
                             alertDialogBuilder2.cancelable = false;
                             alertDialogBuilder2.animationRes = 2131951621;
-                            alertDialogBuilder2.setPositiveButton(((Context) ((X1_2) this.target).b).getResources().getString(2132017884), 2131230995, new ViewActionHandler(this, 10));
-                            alertDialogBuilder2.setNegativeButton(((Context) ((X1_2) this.target).b).getResources().getString(2132017324), 2131231001, new ActionListener(0));
+                            alertDialogBuilder2.setPositiveButton(((Context) ((EncryptedPostRequest) this.target).b).getResources().getString(2132017884), 2131230995, new ViewActionHandler(this, 10));
+                            alertDialogBuilder2.setNegativeButton(((Context) ((EncryptedPostRequest) this.target).b).getResources().getString(2132017324), 2131231001, new ActionListener(0));
                             ActionCallback create2 = alertDialogBuilder2.build();
                             create2.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             create2.show();
-                            ((ValueChangeListener) ((X1_2) this.target).f).onValueChanged("", true);
+                            ((ValueChangeListener) ((EncryptedPostRequest) this.target).f).onValueChanged("", true);
                             return;
                         }
-                        ((ValueChangeListener) ((X1_2) this.target).f).onValueChanged(decrypt2, false);
+                        ((ValueChangeListener) ((EncryptedPostRequest) this.target).f).onValueChanged(decrypt2, false);
                         return;
                     } catch (Exception e) {
                         ((ValueChangeListener) asyncRequest.f).onValueChanged(decrypt2, false);
@@ -409,14 +409,14 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                 return;
             case 7:
                 alertDialog.dismiss();
-                androidx.appcompat.widget.c_2 inputHolder = (androidx.appcompat.widget.c_2) this.target;
+                androidx.appcompat.widget.RowActionClickListener inputHolder = (androidx.appcompat.widget.RowActionClickListener) this.target;
                 ((ListItemAdapter) inputHolder.c).cachedFilter = ((TextView) inputHolder.b).getText().toString().trim();
                 HashMap<String, String> params = new HashMap<>();
                 String url = ApiUrls.deleteBeneficiary;
                 params.put("beneficiaryId", AppHelper.encrypt((String) ((ListItemAdapter) inputHolder.c).cachedFilter));
                 params.put("remitterMobile", AppHelper.encrypt(((DMTBeneficiaries) ((ListItemAdapter) inputHolder.c).host).mobileView.getText().toString().trim()));
                 ListItemAdapter listItemAdapter = (ListItemAdapter) inputHolder.c;
-                new X1_2((DMTBeneficiaries) listItemAdapter.host, (DMTBeneficiaries) listItemAdapter.host, url, params, listItemAdapter, Boolean.TRUE).b();
+                new EncryptedPostRequest((DMTBeneficiaries) listItemAdapter.host, (DMTBeneficiaries) listItemAdapter.host, url, params, listItemAdapter, Boolean.TRUE).b();
                 return;
             case 10:
                 alertDialog.dismiss();

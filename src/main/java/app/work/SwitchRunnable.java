@@ -116,7 +116,7 @@ public final class SwitchRunnable implements Runnable {
         this.second = second;
     }
 
-    public SwitchRunnable(NetRequest request, Response response, androidx.appcompat.widget.j_2 completion) {
+    public SwitchRunnable(NetRequest request, Response response, androidx.appcompat.widget.DeferredImageResponse completion) {
         this.kind = 6;
         this.first = request;
         this.second = response;

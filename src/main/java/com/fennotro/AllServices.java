@@ -11,7 +11,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -225,7 +225,7 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
 
         // This activity is passed as the listener, and the operator grid is built in
         // onValueChanged.
-        new X1_2(this, this, ApiUrls.allOperatorsUrl, new HashMap(), this, Boolean.TRUE).b();
+        new EncryptedPostRequest(this, this, ApiUrls.allOperatorsUrl, new HashMap(), this, Boolean.TRUE).b();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -120,7 +120,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
             h_2.r(email, postData, "email");
 
             step = stepSendEmail;
-            X1_2 asyncRequest = new X1_2(CustomerEmailVerification.this,
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
                     CustomerEmailVerification.this, ApiUrls.CHECK_EMAIL, postData, this, true);
             asyncRequest.b();
         }
@@ -131,7 +131,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
         h_2.r(email, postData, "email");
 
         step = stepOtp;
-        X1_2 asyncRequest = new X1_2(CustomerEmailVerification.this,
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
                 CustomerEmailVerification.this, ApiUrls.SEND_EMAIL_OTP, postData, this, true);
         asyncRequest.b();
     }
@@ -161,7 +161,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
             } else if (step.compareTo(stepSendEmail) == 0) {
                 if (h_2.u(2, result)) {
                     step = stepVerifyEmail;
-                    X1_2 asyncRequest = new X1_2(CustomerEmailVerification.this,
+                    EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
                             CustomerEmailVerification.this, ApiUrls.EMAIL_VERIFICATION_SETTING, new HashMap<>(),
                             CustomerEmailVerification.this, true);
                     asyncRequest.b();

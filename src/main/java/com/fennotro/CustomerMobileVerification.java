@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -133,7 +133,7 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
             h_2.r(mobileNumber, postData, "mobile");
 
             step = stepOtp;
-            X1_2 asyncRequest = new X1_2(CustomerMobileVerification.this,
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerMobileVerification.this,
                     CustomerMobileVerification.this, ApiUrls.CHECK_MOBILE, postData, this, true);
             asyncRequest.b();
         }
@@ -148,7 +148,7 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
                     h_2.r(mobileNumber, postData, "mobile");
 
                     step = stepVerifyMobile;
-                    X1_2 asyncRequest = new X1_2(CustomerMobileVerification.this,
+                    EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerMobileVerification.this,
                             CustomerMobileVerification.this, ApiUrls.SEND_MOBILE_OTP, postData,
                             this, true);
                     asyncRequest.b();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.mukesh.OtpView;
 
@@ -87,7 +87,7 @@ public class CustomerVerifyEmailOTP extends BaseActivity implements ValueChangeL
         HashMap<String, String> postData = new HashMap<String, String>();
         postData.put("email", AppHelper.encrypt(Email));
 
-        X1_2 asyncRequest = new X1_2(CustomerVerifyEmailOTP.this,
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerVerifyEmailOTP.this,
                 CustomerVerifyEmailOTP.this, ApiUrls.SEND_EMAIL_OTP, postData, this, true);
         asyncRequest.b();
     }

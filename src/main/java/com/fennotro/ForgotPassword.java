@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import base.BaseActivity;
@@ -74,7 +74,7 @@ public class ForgotPassword extends BaseActivity implements ValueChangeListener 
             params.put("mobile_number", AppHelper.encrypt(mobile_number));
             params.put("new_password", AppHelper.encrypt(newPasswordField.getText().toString().trim()));
 
-            new X1_2(ForgotPassword.this, ForgotPassword.this, ApiUrls.forgotPassword, params, ForgotPassword.this, true).b();
+            new EncryptedPostRequest(ForgotPassword.this, ForgotPassword.this, ApiUrls.forgotPassword, params, ForgotPassword.this, true).b();
         }
     }
 

@@ -37,9 +37,9 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.RowActionClickListener;
+import androidx.appcompat.widget.ParsedPostRequest;
 import androidx.biometric.z_2;
 import androidx.core.graphics.drawable.IconCompat;
 
@@ -276,12 +276,12 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         // isActive is static, so it is shared by every instance and by other classes.
         isActive = true;
 
-        new y_2(this, this, ApiUrls.homeDataUrl, new HashMap<>(), this, false, 8).f();
+        new ParsedPostRequest(this, this, ApiUrls.homeDataUrl, new HashMap<>(), this, false, 8).f();
 
         // requestType is set before the request so onValueChanged handles the response as a
         // contact sync.
         requestType = callType;
-        new X1_2(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).b();
 
         // Set dynamic shortcuts
         ShortcutInfoCompat.Builder addMoney = new ShortcutInfoCompat.Builder(this, "add_money");
@@ -531,7 +531,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
             }
         }
 
-        notificationView.setOnClickListener(new c_2(2, this, notificationItem));
+        notificationView.setOnClickListener(new RowActionClickListener(2, this, notificationItem));
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -667,7 +667,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
             // requestType is switched to whatsappType so the next support response opens WhatsApp
             // instead of syncing contacts.
             requestType = whatsappType;
-            new X1_2(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).b();
         }
 
         return super.onOptionsItemSelected(item);

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
             params.put("device_name", AppHelper.encrypt(Build.MODEL));
 
             loginStep = stepLoginRequest;
-            X1_2 request = new X1_2(this, this, ApiUrls.loginUrl, params, this, true);
+            EncryptedPostRequest request = new EncryptedPostRequest(this, this, ApiUrls.loginUrl, params, this, true);
             request.b();
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
                                     params.put("mobile", AppHelper.encrypt(mobileNumberInput.getText().toString().trim()));
 
                                     loginStep = stepOtp;
-                                    X1_2 request = new X1_2(LoginActivity.this, LoginActivity.this, ApiUrls.loginOtpUrl, params, LoginActivity.this, true);
+                                    EncryptedPostRequest request = new EncryptedPostRequest(LoginActivity.this, LoginActivity.this, ApiUrls.loginOtpUrl, params, LoginActivity.this, true);
                                     request.b();
                                 }
                             } else {
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
                     }
 
                     loginStep = stepGoogleRegistration;
-                    X1_2 request = new X1_2(LoginActivity.this, LoginActivity.this, ApiUrls.googleRegisterUrl, params, LoginActivity.this, true);
+                    EncryptedPostRequest request = new EncryptedPostRequest(LoginActivity.this, LoginActivity.this, ApiUrls.googleRegisterUrl, params, LoginActivity.this, true);
                     request.b();
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class OffersActivity extends BaseActivity implements ValueChangeListener 
         emptyText = findViewById(R.id.emptyText);
         offersList.setEmptyView(emptyText);
 
-        new X1_2(this, this, ApiUrls.offersUrl, new HashMap<>(), this, Boolean.TRUE).b();
+        new EncryptedPostRequest(this, this, ApiUrls.offersUrl, new HashMap<>(), this, Boolean.TRUE).b();
     }
 
     /**

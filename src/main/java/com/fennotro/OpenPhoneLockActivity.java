@@ -4,7 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import base.BaseActivity;
 
@@ -55,7 +55,7 @@ public class OpenPhoneLockActivity extends BaseActivity implements ValueChangeLi
             if (resultCode == RESULT_OK) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("regenerate_token", AppHelper.encrypt("1"));
-                X1_2 request = new X1_2(this, this, ApiUrls.REGENERATE_TOKEN, hashMap, this, true);
+                EncryptedPostRequest request = new EncryptedPostRequest(this, this, ApiUrls.REGENERATE_TOKEN, hashMap, this, true);
                 request.b();
             } else {
                 // A cancelled or failed credential check closes the screen without touching the
@@ -84,7 +84,7 @@ public class OpenPhoneLockActivity extends BaseActivity implements ValueChangeLi
             } else {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("regenerate_token", AppHelper.encrypt("1"));
-                X1_2 request = new X1_2(this, this, ApiUrls.REGENERATE_TOKEN, hashMap, this, true);
+                EncryptedPostRequest request = new EncryptedPostRequest(this, this, ApiUrls.REGENERATE_TOKEN, hashMap, this, true);
                 request.b();
             }
         } catch (Exception e) {

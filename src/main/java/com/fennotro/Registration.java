@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.RowActionClickListener;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -87,7 +87,7 @@ public class Registration extends BaseActivity implements ValueChangeListener {
                         e.printStackTrace();
                     }
                 	
-                	btnOK.setOnClickListener(new c_2(4, Registration.this, dialog));
+                	btnOK.setOnClickListener(new RowActionClickListener(4, Registration.this, dialog));
 
                     ViewHelper.applyEffect(btnOK);
                 } else if (h_2.u(2, result)) {
@@ -286,7 +286,7 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             // Step is set before the request is made so the reply is read as a registration
             // result.
             step = STEP_VERIFY;
-            X1_2 request = new X1_2(Registration.this, Registration.this, ApiUrls.REGISTER, hashMap, Registration.this, true);
+            EncryptedPostRequest request = new EncryptedPostRequest(Registration.this, Registration.this, ApiUrls.REGISTER, hashMap, Registration.this, true);
             request.b();
         }
     }

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.RowActionClickListener;
 
 import app.network.AppHelper;
 import app.network.ApiUrls;
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
         ViewHelper.applyTouchEffect(backIcon, voiceIcon);
 
         // Starts the service list request. Its result arrives through onValueChanged.
-        X1_2 request = new X1_2(this, this, ApiUrls.serviceListUrl, new HashMap<>(), this, Boolean.TRUE);
+        EncryptedPostRequest request = new EncryptedPostRequest(this, this, ApiUrls.serviceListUrl, new HashMap<>(), this, Boolean.TRUE);
         request.b();
 
         // Keep the active services of types 1, 2 and 4
@@ -262,7 +262,7 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
 
                 // Each tile is bound to its own ServiceStatus, so a click acts on the matching
                 // entry.
-                view.setOnClickListener(new c_2(5, this, serviceStatus));
+                view.setOnClickListener(new RowActionClickListener(5, this, serviceStatus));
                 ViewHelper.applyTouchEffect(view);
                 AppHelper.setTouchListeners(view);
 

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.LruBitmapCache;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -68,7 +68,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
                     HashMap<String, String> params = new HashMap<>();
                     h_2.s(mobileInput, params, "mobile");
                     requestState = stateRegistered;
-                    new X1_2(UserRegistration.this, UserRegistration.this, ApiUrls.generateMobileOtp, params, UserRegistration.this, true).b();
+                    new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.generateMobileOtp, params, UserRegistration.this, true).b();
                 } else if (h_2.u(1, result))
                     AppHelper.showStatusToast(UserRegistration.this, 4, getResources().getString(2132017770));
             } else if (requestState.compareTo(stateUserCheck) == 0) {
@@ -193,7 +193,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
 
             // Generating google profile image
             RequestQueue queue = VolleyHelper.getInstance(getApplicationContext()).getRequestQueue();
-            c1_2 imageCache = new c1_2(64000, 1);
+            LruBitmapCache imageCache = new LruBitmapCache(64000, 1);
             ImageLoader imageLoader = new ImageLoader(queue, imageCache);
             d_2.B();
             profileImage.setImageUrl(photoUrl, imageLoader);
@@ -272,7 +272,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
             HashMap<String, String> params = new HashMap<>();
             h_2.s(mobileInput, params, "mobile");
             requestState = stateOtpSent;
-            new X1_2(UserRegistration.this, UserRegistration.this, ApiUrls.checkMobileNumber, params, UserRegistration.this, true).b();
+            new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.checkMobileNumber, params, UserRegistration.this, true).b();
         }
     }
 }

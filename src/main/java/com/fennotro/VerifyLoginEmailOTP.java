@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.mukesh.OtpView;
 
@@ -75,7 +75,7 @@ public class VerifyLoginEmailOTP extends BaseActivity implements ValueChangeList
             timerText.setText("60");
             HashMap<String, String> params = new HashMap<>();
             params.put("email", AppHelper.encrypt(email));
-            new X1_2(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.generateEmailOtp, params, VerifyLoginEmailOTP.this, true).b();
+            new EncryptedPostRequest(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.generateEmailOtp, params, VerifyLoginEmailOTP.this, true).b();
         }
 
         // Controlling keyboard visibility with submit button
@@ -96,6 +96,6 @@ public class VerifyLoginEmailOTP extends BaseActivity implements ValueChangeList
     public void onResendCodeClick(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppHelper.encrypt(email));
-        new X1_2(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.generateEmailOtp, params, VerifyLoginEmailOTP.this, true).b();
+        new EncryptedPostRequest(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.generateEmailOtp, params, VerifyLoginEmailOTP.this, true).b();
     }
 }

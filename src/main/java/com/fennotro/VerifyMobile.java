@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import app.text2.TextInputWatcher;
@@ -41,7 +41,7 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
                     HashMap<String, String> params = new HashMap<>();
                     h_2.r(mobileInput, params, "mobile");
                     requestState = stateVerifyOtp;
-                    new X1_2(this, this, ApiUrls.generateMobileOtp, params, this, true).b();
+                    new EncryptedPostRequest(this, this, ApiUrls.generateMobileOtp, params, this, true).b();
                 }
             } else if (requestState.compareTo(stateVerifyOtp) == 0) {
                 try {
@@ -87,7 +87,7 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
             HashMap<String, String> params = new HashMap<>();
             h_2.r(mobileInput, params, "mobile");
             requestState = stateSendOtp;
-            new X1_2(this, this, ApiUrls.checkMobileNumber, params, VerifyMobile.this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.checkMobileNumber, params, VerifyMobile.this, true).b();
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.mukesh.OtpView;
 
@@ -142,6 +142,6 @@ public class VerifyMobileOTPNormal extends BaseActivity implements ValueChangeLi
     public void onResendCodeClick(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", AppHelper.encrypt(mobileNumber));
-        new X1_2(this, this, ApiUrls.generateMobileOtp, params, this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.generateMobileOtp, params, this, true).b();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * The encrypted POST as the Razorpay and UPI QR screens name it: execute() sends it through X1_2, whose reply reaches
+ * The encrypted POST as the Razorpay and UPI QR screens name it: execute() sends it through EncryptedPostRequest, whose reply reaches
  * the listener's onValueChanged. RdServiceHelper keeps the RD service's device information in one built without
  * arguments (dpId, rdsId, rdsVer, dc, mi, mc, dataType).
  */
@@ -37,6 +37,6 @@ public final class AsyncRequest {
     }
 
     public final void execute() {
-        new X1_2(context, activity, url, map, listener, showProgress).b();
+        new EncryptedPostRequest(context, activity, url, map, listener, showProgress).b();
     }
 }

@@ -148,8 +148,8 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
 
                 // The item itself goes to the card listener, and the service-type TextView goes to
                 // the button listener.
-                comissionView.setOnClickListener(new androidx.appcompat.widget.c_2(7, this, commissionItem));
-                commissionViewButton.setOnClickListener(new androidx.appcompat.widget.c_2(8, this, commissionServiceTypeView));
+                comissionView.setOnClickListener(new androidx.appcompat.widget.RowActionClickListener(7, this, commissionItem));
+                commissionViewButton.setOnClickListener(new androidx.appcompat.widget.RowActionClickListener(8, this, commissionServiceTypeView));
 
                 ViewHelper.applyPressEffect(commissionViewButton, comissionView);
                 return inflate;

@@ -3,7 +3,7 @@ package app.home.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.home.DTHActivity;
 import com.fennotro.home.PlanSheet;
@@ -58,7 +58,7 @@ public final class DthClickListener implements View.OnClickListener {
                     // requestType is set before sending so the activity's shared response callback
                     // can tell this reply is a validation.
                     dTHActivity.requestType = dTHActivity.REQUEST_VALIDATE;
-                    new X1_2(dTHActivity, dTHActivity, ApiUrls.DTH_VALIDATE_URL, mapU, dTHActivity, bool).b();
+                    new EncryptedPostRequest(dTHActivity, dTHActivity, ApiUrls.DTH_VALIDATE_URL, mapU, dTHActivity, bool).b();
                 }
                 return;
             default:

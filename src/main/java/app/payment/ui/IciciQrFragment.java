@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -64,7 +64,7 @@ public class IciciQrFragment extends Fragment implements ResultCallback {
         this.controlsLayout = (LinearLayout) rootView.findViewById(2131362004);
         this.captureLayout = (LinearLayout) rootView.findViewById(2131362159);
         this.titleView.setText(AppHelper.session.displayName);
-        new X1_2(requireContext(), requireActivity(), this).c();
+        new EncryptedPostRequest(requireContext(), requireActivity(), this).c();
         this.shareButton.setOnClickListener(new QrActionListener(this, 0));
         this.viewButton.setOnClickListener(new QrActionListener(this, 1));
         ViewHelper.applyButtonEffects(this.shareButton, this.viewButton);

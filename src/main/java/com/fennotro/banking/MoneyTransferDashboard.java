@@ -10,7 +10,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.fennotro.R;
@@ -93,7 +93,7 @@ public class MoneyTransferDashboard extends BaseActivity implements PermissionsL
         super.onResume();
         // Asked again on every return, so a login just done on the AEPS login screen counts.
         if (showAeps) {
-            new X1_2(this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, false).b();
+            new EncryptedPostRequest(this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, false).b();
         }
     }
 

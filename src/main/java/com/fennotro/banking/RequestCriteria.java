@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 import androidx.fragment.app.g_2;
 
@@ -102,7 +102,7 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
 
         // Set the state before sending the request so the response is read as criteria data.
         requestState = stateInitial;
-        new X1_2(RequestCriteria.this, this, ApiUrls.requestCriteria, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(RequestCriteria.this, this, ApiUrls.requestCriteria, new HashMap<>(), this, true).b();
         ViewHelper.applyStyle(continueButton);
     }
 
@@ -136,7 +136,7 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
             // The activation result goes to g_2 rather than to this activity, so onValueChanged is
             // not reached for it and requestState does not need changing here.
             g_2 responseListener = new g_2(this, this, postData, this);
-            new X1_2(this, this, ApiUrls.activationRequest, postData, responseListener, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.activationRequest, postData, responseListener, true).b();
         }
     }
 
@@ -272,7 +272,7 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
                 // Changes state before the second request so its response goes to the activation
                 // branch. Parse errors above do not stop this request.
                 requestState = stateActivation;
-                new X1_2(RequestCriteria.this, this, ApiUrls.activationDetails, new HashMap<>(), this, true).b();
+                new EncryptedPostRequest(RequestCriteria.this, this, ApiUrls.activationDetails, new HashMap<>(), this, true).b();
             } else if (requestState.compareTo(stateActivation) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);

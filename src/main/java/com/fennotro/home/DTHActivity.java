@@ -283,7 +283,7 @@ public class DTHActivity extends BaseActivity implements ValueChangeListener {
             Dialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
-            closeButton.setOnClickListener(new androidx.appcompat.widget.c_2(17, this, dialog));
+            closeButton.setOnClickListener(new androidx.appcompat.widget.RowActionClickListener(17, this, dialog));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.fennotro.R;
@@ -89,7 +89,7 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
             this.submitType = this.SUBMIT_TODO;
             HashMap<String, String> data = new HashMap<>();
             data.put("service_id", AppUtils.encrypt(this.service_id));
-            (new X1_2(this, this, ApiEndpoint.OPERATOR_LIST, data, this, true)).b();
+            (new EncryptedPostRequest(this, this, ApiEndpoint.OPERATOR_LIST, data, this, true)).b();
         }
 
         ViewHelper.initViews(new Button[]{this.btnProceed});
@@ -220,7 +220,7 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
             h_2.r(this.edtCustNo, data, "number");
             // Set before the request so the reply is handled as a verification.
             this.submitType = this.SUBMIT_VERIFY;
-            (new X1_2(this, this, ApiEndpoint.VERIFY_NUMBER, data, this, true)).b();
+            (new EncryptedPostRequest(this, this, ApiEndpoint.VERIFY_NUMBER, data, this, true)).b();
         }
 
     }

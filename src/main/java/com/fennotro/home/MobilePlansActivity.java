@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennotro.R;
@@ -81,7 +81,7 @@ public class MobilePlansActivity extends BaseActivity implements ValueChangeList
             HashMap<String, String> data = new HashMap<>();
             data.put("operator", AppUtils.encrypt(this.oID));
             data.put("circle", AppUtils.encrypt(this.cID));
-            (new X1_2(this, this, ApiEndpoint.PLANS, data, this, true)).b();
+            (new EncryptedPostRequest(this, this, ApiEndpoint.PLANS, data, this, true)).b();
         }
 
     }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.github.islamkhsh.CardSliderViewPager;
@@ -414,7 +414,7 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
                 rechargeStatusText.setText(R.string.in_progress);
             }
 
-            v.setOnClickListener(new androidx.appcompat.widget.c_2(16, MobilePrepaid.this, rechargeID));
+            v.setOnClickListener(new androidx.appcompat.widget.RowActionClickListener(16, MobilePrepaid.this, rechargeID));
             ViewHelper.addClickEffect(v);
             resultsList.addView(v);
         }
@@ -514,7 +514,7 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
                     dialog.show();
 
                     // When close button is clicked then close the dialog
-                    closeButton.setOnClickListener(new androidx.appcompat.widget.c_2(17, MobilePrepaid.this, dialog));
+                    closeButton.setOnClickListener(new androidx.appcompat.widget.RowActionClickListener(17, MobilePrepaid.this, dialog));
 
                     ViewHelper.addClickEffect(closeButton);
                 } catch (Exception e) {
@@ -619,7 +619,7 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
         // serviceStatus is only assigned when the intent carries "ServiceStatus"; without it this
         // line throws a NullPointerException.
         data.put("service_id", AppHelper.encrypt(serviceStatus.serviceId));
-        X1_2 request = new X1_2(this, MobilePrepaid.this, ApiUrls.OPERATOR_LIST_URL, data, MobilePrepaid.this, Boolean.TRUE);
+        EncryptedPostRequest request = new EncryptedPostRequest(this, MobilePrepaid.this, ApiUrls.OPERATOR_LIST_URL, data, MobilePrepaid.this, Boolean.TRUE);
         request.b();
 
         // Get recent recharges

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.fennotro.R;
@@ -95,7 +95,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
             // This must be set before the request starts so the response is sent to the lookup
             // branch.
             pendingRequest = requestCustomerLookup;
-            new X1_2(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.mobileToDthIdUrl, body, MobileToDTHID.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.mobileToDthIdUrl, body, MobileToDTHID.this, Boolean.TRUE).b();
         }
     }
 
@@ -266,7 +266,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
             pendingRequest = requestOperators;
             HashMap<String, String> body = new HashMap<>();
             body.put("service_id", AppHelper.encrypt(serviceStatus.serviceId));
-            new X1_2(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.operatorListUrl, body, MobileToDTHID.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.operatorListUrl, body, MobileToDTHID.this, Boolean.TRUE).b();
         }
 
         ViewHelper.applyClickEffect(proceedButton);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.fennotro.R;
@@ -71,7 +71,7 @@ public class PlanSheet extends BaseActivity implements ValueChangeListener {
             String operatorID = intent.getStringExtra("OperatorID");
             HashMap<String, String> body = new HashMap<>();
             body.put("operator_id", AppHelper.encrypt(operatorID));
-            new X1_2(PlanSheet.this, PlanSheet.this, ApiUrls.planSheetUrl, body, PlanSheet.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(PlanSheet.this, PlanSheet.this, ApiUrls.planSheetUrl, body, PlanSheet.this, Boolean.TRUE).b();
         }
     }
 }

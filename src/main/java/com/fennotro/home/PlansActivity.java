@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.core.content.ContextCompat;
 
 import com.fennotro.R;
@@ -125,7 +125,7 @@ public class PlansActivity extends BaseActivity implements ValueChangeListener {
             HashMap<String, String> body = new HashMap<>();
             body.put("number", AppHelper.encrypt(mobileNumber));
             body.put("operator", AppHelper.encrypt(operatorId));
-            new X1_2(PlansActivity.this, PlansActivity.this, ApiUrls.plansUrl, body, PlansActivity.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(PlansActivity.this, PlansActivity.this, ApiUrls.plansUrl, body, PlansActivity.this, Boolean.TRUE).b();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.text2.MultiTypeListAdapter;
 
@@ -51,7 +51,7 @@ public class SelectBillingUnit extends BaseActivity implements ValueChangeListen
 
         // The request is sent with no parameters.
         HashMap<String, String> data = new HashMap<>();
-        (new X1_2(SelectBillingUnit.this, this, ApiUrls.billingUnitUrl, data, SelectBillingUnit.this, true)).b();
+        (new EncryptedPostRequest(SelectBillingUnit.this, this, ApiUrls.billingUnitUrl, data, SelectBillingUnit.this, true)).b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 3));
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.text2.MultiTypeListAdapter;
 
@@ -48,7 +48,7 @@ public class SelectOTTPlan extends BaseActivity implements ValueChangeListener {
         if (intent.hasExtra("OperatorID")) {
             HashMap<String, String> data = new HashMap<>();
             data.put("operator_id", AppHelper.encrypt(intent.getStringExtra("OperatorID")));
-            (new X1_2(SelectOTTPlan.this,this, ApiUrls.ottPlanUrl, data, SelectOTTPlan.this, true)).b();
+            (new EncryptedPostRequest(SelectOTTPlan.this,this, ApiUrls.ottPlanUrl, data, SelectOTTPlan.this, true)).b();
         }
     }
 

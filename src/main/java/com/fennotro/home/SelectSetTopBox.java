@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.text2.MultiTypeListAdapter;
 
@@ -60,7 +60,7 @@ public class SelectSetTopBox extends BaseActivity implements ValueChangeListener
 
             HashMap<String, String> getJson = new HashMap<>();
             getJson.put("operator_id", AppHelper.encrypt(intent.getStringExtra("OperatorID")));
-            new X1_2(this, this, ApiUrls.GET_SET_TOP_BOX_LIST, getJson, this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.GET_SET_TOP_BOX_LIST, getJson, this, true).b();
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 7));

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.text2.MultiTypeListAdapter;
 
@@ -65,7 +65,7 @@ public class SelectState extends BaseActivity implements ValueChangeListener {
         searchView.setOnClickListener(new ClickHandler(this, 15));
 
         // States are always requested, whether or not any extras were given.
-        new X1_2(this, this, ApiUrls.GET_STATES, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.GET_STATES, new HashMap<>(), this, true).b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 8));
     }

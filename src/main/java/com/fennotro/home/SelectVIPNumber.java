@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.text2.MultiTypeListAdapter;
 
@@ -60,7 +60,7 @@ public class SelectVIPNumber extends BaseActivity implements ValueChangeListener
 
         searchView.setOnClickListener(new ClickHandler(this, 16));
 
-        new X1_2(this, this, ApiUrls.GET_VIP_NUMBERS, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.GET_VIP_NUMBERS, new HashMap<>(), this, true).b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 9));
     }

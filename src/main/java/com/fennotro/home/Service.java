@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.bumptech.glide.Glide;
@@ -196,7 +196,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
                 requestState = STATE_OPERATORS;
                 HashMap<String, String> data = new HashMap<>();
                 data.put("service_id", AppHelper.encrypt(serviceStatus.serviceId));
-                new X1_2(this, this, ApiUrls.OPERATOR_LIST_URL, data, this, Boolean.FALSE).b();
+                new EncryptedPostRequest(this, this, ApiUrls.OPERATOR_LIST_URL, data, this, Boolean.FALSE).b();
             }
         } else if (requestState.compareTo(STATE_OPERATORS) == 0) {
             try {
@@ -272,7 +272,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
             }
             data.put("ip", AppHelper.encrypt(ip));
             requestState = STATE_BILL;
-            new X1_2(this, this, BILL_FETCH_URL, data, this, Boolean.TRUE).b();
+            new EncryptedPostRequest(this, this, BILL_FETCH_URL, data, this, Boolean.TRUE).b();
         } else {
             openConfirm(null);
         }
@@ -401,7 +401,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
         requestState = STATE_PARAMS;
         HashMap<String, String> data = new HashMap<>();
         data.put("operator_id", AppHelper.encrypt(operatorIdText.getText().toString().trim()));
-        new X1_2(this, this, ApiUrls.PLAN_LIST_URL, data, this, Boolean.TRUE).b();
+        new EncryptedPostRequest(this, this, ApiUrls.PLAN_LIST_URL, data, this, Boolean.TRUE).b();
     }
 
     /**
@@ -691,7 +691,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
             Dialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
-            closeButton.setOnClickListener(new androidx.appcompat.widget.c_2(17, this, dialog));
+            closeButton.setOnClickListener(new androidx.appcompat.widget.RowActionClickListener(17, this, dialog));
         } catch (Exception e) {
             e.printStackTrace();
         }

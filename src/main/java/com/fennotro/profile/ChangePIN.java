@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.fennotro.R;
@@ -72,7 +72,7 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
         HashMap<String, String> params = new HashMap<>();
         h_2.r(currentPinField, params, "pin");
         requestState = STATE_CHECK_PIN;
-        new X1_2(ChangePIN.this, ChangePIN.this, ApiUrls.pinUrl, params, ChangePIN.this, true).b();
+        new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.pinUrl, params, ChangePIN.this, true).b();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
             HashMap<String, String> params = new HashMap<>();
             h_2.r(newPinField, params, "reset_pin");
             requestState = STATE_CHANGE_PIN;
-            new X1_2(ChangePIN.this, ChangePIN.this, ApiUrls.resetPinEndpoint, params, ChangePIN.this, true).b();
+            new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.resetPinEndpoint, params, ChangePIN.this, true).b();
         } else if (requestState.compareTo(STATE_CHANGE_PIN) == 0) {
             try {
                 JSONObject object = new JSONObject(result);

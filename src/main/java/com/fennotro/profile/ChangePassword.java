@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.fennotro.R;
@@ -69,7 +69,7 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
         HashMap<String, String> params = new HashMap<>();
         h_2.r(currentPasswordField, params, "old_password");
         h_2.r(newPasswordField, params, "new_password");
-        new X1_2(ChangePassword.this, ChangePassword.this, ApiUrls.changePasswordUrl, params, ChangePassword.this, true).b();
+        new EncryptedPostRequest(ChangePassword.this, ChangePassword.this, ApiUrls.changePasswordUrl, params, ChangePassword.this, true).b();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -104,7 +104,7 @@ public class EKYCVerification extends BaseActivity implements ValueChangeListene
 
     public final void loadBanks() {
         requestState = STATE_LOAD_BANKS;
-        new X1_2(EKYCVerification.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).b();
+        new EncryptedPostRequest(EKYCVerification.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).b();
     }
 
     /**
@@ -147,7 +147,7 @@ public class EKYCVerification extends BaseActivity implements ValueChangeListene
         params.put("latitude", AppHelper.encrypt(latitude.toString()));
         params.put("longitude", AppHelper.encrypt(longitude.toString()));
         requestState = STATE_SUBMIT;
-        new X1_2(EKYCVerification.this, this, ApiUrls.ekycUrl, params, this, true).b();
+        new EncryptedPostRequest(EKYCVerification.this, this, ApiUrls.ekycUrl, params, this, true).b();
     }
 
     @Override

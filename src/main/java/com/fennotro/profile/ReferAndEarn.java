@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -63,7 +63,7 @@ public class ReferAndEarn extends BaseActivity implements ValueChangeListener {
 
         titleText.setText(getResources().getString(2132018087, getResources().getString(2132017240)));
         HashMap<String, String> hashMap = new HashMap<>();
-        X1_2 asyncRequest = new X1_2(ReferAndEarn.this, ReferAndEarn.this, ApiUrls.referEndpoint, hashMap, ReferAndEarn.this, true);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(ReferAndEarn.this, ReferAndEarn.this, ApiUrls.referEndpoint, hashMap, ReferAndEarn.this, true);
         asyncRequest.b();
 
         ViewHelper.setup(referContainer);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import base.BaseActivity;
@@ -77,7 +77,7 @@ public class ResetPIN extends BaseActivity implements ValueChangeListener {
             HashMap<String, String> hashMap = new HashMap<>();
             // The trimmed new PIN is encrypted before it goes into the request.
             hashMap.put("reset_pin", AppHelper.encrypt(newPinField.getText().toString().trim()));
-            X1_2 asyncRequest = new X1_2(ResetPIN.this, ResetPIN.this, ApiUrls.resetPinEndpoint, hashMap, ResetPIN.this, true);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(ResetPIN.this, ResetPIN.this, ApiUrls.resetPinEndpoint, hashMap, ResetPIN.this, true);
             asyncRequest.b();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.activity.i_2;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import base.BaseActivity;
@@ -77,7 +77,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
             // The state must be set before the request starts, because onValueChanged routes the
             // response by this value.
             requestState = stateSendOtp;
-            X1_2 asyncRequest = new X1_2(UpdateMobileNumber.this, UpdateMobileNumber.this, ApiUrls.sendOtpEndpoint, hashMap, UpdateMobileNumber.this, true);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(UpdateMobileNumber.this, UpdateMobileNumber.this, ApiUrls.sendOtpEndpoint, hashMap, UpdateMobileNumber.this, true);
             asyncRequest.b();
         }
     }
@@ -94,7 +94,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
                 // screen was open would submit the edited value.
                 h_2.r(mobileField, hashMap, "mobile_number");
                 requestState = stateUpdate;
-                X1_2 asyncRequest = new X1_2(UpdateMobileNumber.this, UpdateMobileNumber.this, ApiUrls.updateMobileEndpoint, hashMap, UpdateMobileNumber.this, true);
+                EncryptedPostRequest asyncRequest = new EncryptedPostRequest(UpdateMobileNumber.this, UpdateMobileNumber.this, ApiUrls.updateMobileEndpoint, hashMap, UpdateMobileNumber.this, true);
                 asyncRequest.b();
             }
         }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.fennotro.R;
@@ -217,6 +217,6 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
 
         // The same activity is passed as both context and listener, so the reply arrives in
         // onValueChanged.
-        new X1_2(CommissionReport.this, CommissionReport.this, ApiUrls.commissionReportUrl, params, CommissionReport.this, true).b();
+        new EncryptedPostRequest(CommissionReport.this, CommissionReport.this, ApiUrls.commissionReportUrl, params, CommissionReport.this, true).b();
     }
 }

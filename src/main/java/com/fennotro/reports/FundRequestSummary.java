@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -236,7 +236,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         shimmerLayout.setVisibility(View.VISIBLE);
         // The first load sends no filters, unlike the search, and passes false where search passes
         // true.
-        new X1_2(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, false).b();
+        new EncryptedPostRequest(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, false).b();
 
         ViewHelper.setupDateFilter(search, fromDate, toDate);
     }
@@ -311,6 +311,6 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         // The transaction id is added from its field under the "txn_id" key along with the dates.
         h_2.r(txnIdInput, params, "txn_id");
 
-        new X1_2(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, true).b();
+        new EncryptedPostRequest(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, true).b();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -177,7 +177,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
             URL = ApiUrls.SELF_CREDIT_DEBIT_URL;
         }
 
-        X1_2 asyncRequest = new X1_2(MemberCreditDebit.this, MemberCreditDebit.this, URL, allDetails, MemberCreditDebit.this, isProgressShow);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(MemberCreditDebit.this, MemberCreditDebit.this, URL, allDetails, MemberCreditDebit.this, isProgressShow);
         asyncRequest.b();
     }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -176,7 +176,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
         allDetails.put("from_date", AppHelper.encrypt(fromDate));
         allDetails.put("to_date", AppHelper.encrypt(toDate));
 
-        X1_2 asyncRequest = new X1_2(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_URL, allDetails, MemberProfitReport.this, isProgressShow);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_URL, allDetails, MemberProfitReport.this, isProgressShow);
         asyncRequest.b();
     }
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -68,7 +68,7 @@ public class MemberReport extends BaseActivity implements ValueChangeListener {
         // The member list request sends no parameters.
         HashMap<String, String> allDetails = new HashMap<String, String>();
 
-        X1_2 asyncRequest = new X1_2(MemberReport.this, MemberReport.this, ApiUrls.MEMBER_LIST_URL, allDetails, MemberReport.this, false);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(MemberReport.this, MemberReport.this, ApiUrls.MEMBER_LIST_URL, allDetails, MemberReport.this, false);
         asyncRequest.b();
     }
 

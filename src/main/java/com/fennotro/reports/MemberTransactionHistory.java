@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -87,7 +87,7 @@ public class MemberTransactionHistory extends BaseActivity implements ValueChang
 
         HashMap<String, String> allDetails = new HashMap<String, String>();
 
-        X1_2 asyncRequest = new X1_2(MemberTransactionHistory.this, MemberTransactionHistory.this, ApiUrls.MEMBER_TRANSACTION_URL, allDetails, MemberTransactionHistory.this, false);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(MemberTransactionHistory.this, MemberTransactionHistory.this, ApiUrls.MEMBER_TRANSACTION_URL, allDetails, MemberTransactionHistory.this, false);
         asyncRequest.b();
     }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -259,7 +259,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         details.put("from_date", AppHelper.encrypt(from_date));
         details.put("to_date", AppHelper.encrypt(to_date));
 
-        X1_2 asyncRequest = new X1_2(this, this,
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this,
                 ApiUrls.memberTransactions, details, this, is_search);
         asyncRequest.b();
     }

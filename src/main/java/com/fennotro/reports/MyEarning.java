@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -203,7 +203,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
         details.put("from_date", AppHelper.encrypt(from_date));
         details.put("to_date", AppHelper.encrypt(to_date));
 
-        X1_2 asyncRequest = new X1_2(this, this,
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this,
                 ApiUrls.myEarning, details, this, true);
         asyncRequest.b();
     }
@@ -261,7 +261,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
 
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        X1_2 asyncRequest = new X1_2(this, this,
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this,
                 ApiUrls.myEarning, details, this, false);
         asyncRequest.b();
 

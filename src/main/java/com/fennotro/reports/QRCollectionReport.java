@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.ParsedPostRequest;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.anychart.AnyChartView;
@@ -183,7 +183,7 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
     public final void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", AppHelper.encrypt(String.valueOf(itemCount)));
-        new y_2(this, this, ApiUrls.qrCollectionUrl, params, this, false, 7).f();
+        new ParsedPostRequest(this, this, ApiUrls.qrCollectionUrl, params, this, false, 7).f();
     }
 
     /**
@@ -286,7 +286,7 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
         // Both requests run in parallel. The list request shows the shimmer until its first page
         // arrives, while the chart request fills the chart independently.
         new ApiTask(this, this, this, false, 6).showActionMenu();
-        new X1_2(this, this, ApiUrls.qrChartUrl, new HashMap<>(), this, false).b();
+        new EncryptedPostRequest(this, this, ApiUrls.qrChartUrl, new HashMap<>(), this, false).b();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fennotro.reports;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
 
 import base.BaseActivity;
@@ -123,6 +123,6 @@ public class RechargeReport extends BaseActivity implements ValueChangeListener 
 
         // A single request fetches every period's totals. Its response arrives through
         // onValueChanged.
-        new X1_2(this, this, ApiUrls.rechargeReportUrl, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.rechargeReportUrl, new HashMap<>(), this, true).b();
     }
 }

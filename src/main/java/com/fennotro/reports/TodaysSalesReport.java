@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.e_2;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.text2.ApiConfig;
 import app.text2.UiUtils;
@@ -179,7 +179,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
         // Both dates go through AppHelper.encrypt before being sent.
         params.put("from_date", AppHelper.encrypt(fromDate));
         params.put("to_date", AppHelper.encrypt(toDate));
-        new X1_2(this, this, ApiUrls.GET_TODAYS_SALES_REPORT, params, this, Boolean.TRUE).b();
+        new EncryptedPostRequest(this, this, ApiUrls.GET_TODAYS_SALES_REPORT, params, this, Boolean.TRUE).b();
     }
 
     @Override

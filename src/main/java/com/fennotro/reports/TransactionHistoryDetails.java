@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.fennotro.R;
@@ -159,7 +159,7 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
                 PermissionHelper.requestPermissions(TransactionHistoryDetails.this, new String[]{Manifest.permission.CALL_PHONE}, 6479);
             }
         } else {
-            new X1_2(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).b();
         }
     }
 
@@ -171,7 +171,7 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
             case 6479: {
                 // An empty result array, as when the request is cancelled, counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new X1_2(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).b();
+                    new EncryptedPostRequest(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).b();
                 } else {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.call_permission_denied));
                 }

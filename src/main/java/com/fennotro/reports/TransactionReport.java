@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import network.ApiEndpoint;
@@ -182,7 +182,7 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
             params.put("from_date", AppHelper.encrypt(fromDate));
             params.put("to_date", AppHelper.encrypt(toDate));
         }
-        new X1_2(TransactionReport.this, TransactionReport.this, ApiEndpoint.transactionReport, params, TransactionReport.this, showLoader).b();
+        new EncryptedPostRequest(TransactionReport.this, TransactionReport.this, ApiEndpoint.transactionReport, params, TransactionReport.this, showLoader).b();
     }
 
     public void onSearchClick(View view) {

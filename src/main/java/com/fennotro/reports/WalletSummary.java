@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import network.ApiEndpoint;
@@ -74,7 +74,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         HashMap<String, String> params = new HashMap<>();
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new X1_2(WalletSummary.this, WalletSummary.this, ApiEndpoint.walletSummary, params, WalletSummary.this, false).b();
+        new EncryptedPostRequest(WalletSummary.this, WalletSummary.this, ApiEndpoint.walletSummary, params, WalletSummary.this, false).b();
 
         ViewHelper.styleViews(searchButton, fromDateInput, toDateInput);
     }
@@ -247,7 +247,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         params.put("from_date", AppHelper.encrypt(fromDate));
         params.put("to_date", AppHelper.encrypt(toDate));
         // The loader flag is true because the shimmer is not redisplayed on later searches.
-        new X1_2(WalletSummary.this, WalletSummary.this, ApiEndpoint.walletSummary, params, WalletSummary.this, true).b();
+        new EncryptedPostRequest(WalletSummary.this, WalletSummary.this, ApiEndpoint.walletSummary, params, WalletSummary.this, true).b();
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -195,6 +195,6 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         postData.put("from_date", AppHelper.encrypt(formattedFromDate));
         postData.put("to_date", AppHelper.encrypt(formattedToDate));
         postData.put("downline_id", AppHelper.encrypt(downlineId));
-        new X1_2(WalletTopup.this, this, ApiUrls.WALLET_TOPUP_REPORT, postData, WalletTopup.this, Boolean.TRUE).b();
+        new EncryptedPostRequest(WalletTopup.this, this, ApiUrls.WALLET_TOPUP_REPORT, postData, WalletTopup.this, Boolean.TRUE).b();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.ParsedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -112,7 +112,7 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
         }
 
         // Fills the banks list that onAddClick checks the typed bank name against.
-        new y_2(AddBank.this, this, ApiUrls.BANK_LIST, new HashMap<String, String>(), AddBank.this, Boolean.TRUE, 5).f();
+        new ParsedPostRequest(AddBank.this, this, ApiUrls.BANK_LIST, new HashMap<String, String>(), AddBank.this, Boolean.TRUE, 5).f();
         ViewHelper.applyStyle(add);
     }
 
@@ -194,7 +194,7 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
 
             // Set before the request so the reply is handled as a save.
             action = ADD_EDIT_BANK;
-            new X1_2(AddBank.this, this, ApiUrls.SAVE_CUSTOMER_BANK, postData, AddBank.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(AddBank.this, this, ApiUrls.SAVE_CUSTOMER_BANK, postData, AddBank.this, Boolean.TRUE).b();
         }
     }
 

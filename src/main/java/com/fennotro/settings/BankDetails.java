@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
@@ -49,7 +49,7 @@ public class BankDetails extends BaseActivity implements ValueChangeListener {
         bank_list_view.setVisibility(View.GONE);
         loading_layout.setVisibility(View.VISIBLE);
 
-        new X1_2(BankDetails.this, this, ApiUrls.BANK_DETAILS, new HashMap<String, String>(), BankDetails.this, Boolean.FALSE).b();
+        new EncryptedPostRequest(BankDetails.this, this, ApiUrls.BANK_DETAILS, new HashMap<String, String>(), BankDetails.this, Boolean.FALSE).b();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -173,7 +173,7 @@ public class CreatePackage extends BaseActivity implements ValueChangeListener {
         if (editMode) {
             postData.put("package_id", AppHelper.encrypt(packageItem.id));
         }
-        new X1_2(CreatePackage.this, this, ApiUrls.SAVE_PACKAGE, postData, CreatePackage.this, true).b();
+        new EncryptedPostRequest(CreatePackage.this, this, ApiUrls.SAVE_PACKAGE, postData, CreatePackage.this, true).b();
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -122,7 +122,7 @@ public class CustomerBanks extends BaseActivity implements ValueChangeListener, 
         // this time with a progress indicator.
         if (requestCode == 1111) {
             if (resultCode == RESULT_OK) {
-                new X1_2(CustomerBanks.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).b();
+                new EncryptedPostRequest(CustomerBanks.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).b();
             }
         }else if (requestCode == 100) {
             switch (resultCode) {
@@ -166,7 +166,7 @@ public class CustomerBanks extends BaseActivity implements ValueChangeListener, 
         bankList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         // First load runs without a progress dialog because the shimmer already shows loading.
-        new X1_2(CustomerBanks.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, false).b();
+        new EncryptedPostRequest(CustomerBanks.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, false).b();
 
         ViewHelper.applyEffect(addButton);
         checkLocationPermission();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
@@ -87,7 +87,7 @@ public class DTHCustomerCare extends BaseActivity implements ValueChangeListener
         // The list stays hidden behind the shimmer until the reply arrives, which then shows it.
         operatorList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new X1_2(DTHCustomerCare.this, this, ApiUrls.GET_CUSTOMER_CARE_LIST, new HashMap<String, String>(), this, false).b();
+        new EncryptedPostRequest(DTHCustomerCare.this, this, ApiUrls.GET_CUSTOMER_CARE_LIST, new HashMap<String, String>(), this, false).b();
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -87,7 +87,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                         postData.put("dispute_type", AppHelper.encrypt("2"));
                     }
                     requestState = STATE_CREATE_COMPLAINT;
-                    new X1_2(Dispute.this, Dispute.this, ApiUrls.SUBMIT_COMPLAINT, postData, Dispute.this, true).b();
+                    new EncryptedPostRequest(Dispute.this, Dispute.this, ApiUrls.SUBMIT_COMPLAINT, postData, Dispute.this, true).b();
                 } else if (h_2.u(2, result)) {
                     transactionIdField.setError(getResources().getString(R.string.invalid_transactionId));
                     transactionIdField.requestFocus();
@@ -142,7 +142,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                 postData.put("dispute_type", AppHelper.encrypt("2"));
             }
             requestState = STATE_SUBMIT_COMPLAINT;
-            new X1_2(Dispute.this, this, ApiUrls.VALIDATE_TRANSACTION, postData, Dispute.this, true).b();
+            new EncryptedPostRequest(Dispute.this, this, ApiUrls.VALIDATE_TRANSACTION, postData, Dispute.this, true).b();
         }
 
     }
@@ -209,7 +209,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
 
         // The complaint types must load before a type can be picked, so this request runs on open.
         requestState = STATE_LOAD_TYPES;
-        new X1_2(Dispute.this, this, ApiUrls.GET_COMPLAINT_TYPES, new HashMap<String, String>(), Dispute.this, true).b();
+        new EncryptedPostRequest(Dispute.this, this, ApiUrls.GET_COMPLAINT_TYPES, new HashMap<String, String>(), Dispute.this, true).b();
     }
 
 }

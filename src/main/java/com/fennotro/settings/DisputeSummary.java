@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -112,7 +112,7 @@ public class DisputeSummary extends BaseActivity implements ValueChangeListener 
         if(dmtMode){
             postData.put("dispute_type", AppHelper.encrypt("2"));
         }
-        new X1_2(DisputeSummary.this, this, ApiUrls.GET_DISPUTES, postData, DisputeSummary.this, isProgress).b();
+        new EncryptedPostRequest(DisputeSummary.this, this, ApiUrls.GET_DISPUTES, postData, DisputeSummary.this, isProgress).b();
     }
 
     @Override

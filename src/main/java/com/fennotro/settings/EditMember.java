@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import app.callbacks.ProfileSubmission;
@@ -221,7 +221,7 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
         // The member id is encrypted before it is sent as the downline_customer parameter.
         params.put("downline_customer", AppHelper.encrypt(memberId));
         ValueChangeListener valueChangeListener = EditMember.this;
-        X1_2 asyncRequest = new X1_2(EditMember.this, valueChangeListener, ApiUrls.DOWNLINE_CUSTOMER, params, EditMember.this,true);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(EditMember.this, valueChangeListener, ApiUrls.DOWNLINE_CUSTOMER, params, EditMember.this,true);
         asyncRequest.b();
     }
 

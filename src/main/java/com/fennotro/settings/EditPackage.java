@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import app.text2.MultiTypeListAdapter;
@@ -76,7 +76,7 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
             params.put("package_id", AppHelper.encrypt(packageData.id));
 
             currentAction = ACTION_LOAD;
-            new X1_2(this, EditPackage.this, ApiUrls.packageDetails, params, EditPackage.this, true).b();
+            new EncryptedPostRequest(this, EditPackage.this, ApiUrls.packageDetails, params, EditPackage.this, true).b();
 
         }
 

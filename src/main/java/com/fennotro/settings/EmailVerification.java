@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import base.BaseActivity;
@@ -80,7 +80,7 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
                 if (h_2.u(2, result)) {
                     currentState = STATE_VERIFY_STATUS;
                     HashMap<String, String> params = new HashMap<>();
-                    new X1_2(this, EmailVerification.this, ApiUrls.emailVerificationSetting,
+                    new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.emailVerificationSetting,
                             params, EmailVerification.this, true).b();
                 } else if (h_2.u(1, result)) {
                     AppHelper.showStatusToast(EmailVerification.this, 4, getResources().getString(2132017510));
@@ -127,7 +127,7 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
             h_2.r(emailInput, params, "email");
 
             currentState = STATE_SEND_EMAIL;
-            new X1_2(this, EmailVerification.this, ApiUrls.validateEmail, params, EmailVerification.this, true).b();
+            new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.validateEmail, params, EmailVerification.this, true).b();
         }
     }
 
@@ -136,6 +136,6 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
         h_2.r(emailInput, params, "email");
 
         currentState = STATE_CHECK_EMAIL;
-        new X1_2(this, EmailVerification.this, ApiUrls.sendEmailOtp, params, EmailVerification.this, true).b();
+        new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.sendEmailOtp, params, EmailVerification.this, true).b();
     }
 }

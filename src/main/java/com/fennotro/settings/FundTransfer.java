@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -110,7 +110,7 @@ public class FundTransfer extends BaseActivity implements ValueChangeListener {
         // response arrives.
         listView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        X1_2 asyncRequest = new X1_2(this, FundTransfer.this, url_downline, postData, FundTransfer.this, false);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, FundTransfer.this, url_downline, postData, FundTransfer.this, false);
         asyncRequest.b();
     }
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -223,7 +223,7 @@ public class FundTransferRequest extends BaseActivity implements ValueChangeList
                 url_transfer_money = ApiUrls.dmtTransferMoneyUrl;
             }
 
-            X1_2 asyncRequest = new X1_2(this, FundTransferRequest.this, url_transfer_money, postData, FundTransferRequest.this, true);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, FundTransferRequest.this, url_transfer_money, postData, FundTransferRequest.this, true);
             asyncRequest.b();
         }
 

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.ParsedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -152,7 +152,7 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
         commissionRow.setVisibility(View.GONE);
         commissionTypeRow.setVisibility(View.GONE);
 
-        new y_2(this, this, ApiUrls.COMMISSION_SETTINGS, new HashMap<>(), this, true, 6).f();
+        new ParsedPostRequest(this, this, ApiUrls.COMMISSION_SETTINGS, new HashMap<>(), this, true, 6).f();
     }
 
     public void onRegisterClick(View view) {
@@ -318,7 +318,7 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
             }
 
             currentStep = submitStep;
-            new X1_2(this, this, ApiUrls.MEMBER_REGISTRATION, details, this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.MEMBER_REGISTRATION, details, this, true).b();
         }
     }
 

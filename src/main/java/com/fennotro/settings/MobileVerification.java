@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -82,7 +82,7 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
             h_2.s(mobileInput, details, "mobile");
 
             currentStep = otpSendStep;
-            new X1_2(this, this, ApiUrls.CHECK_MOBILE, details, this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.CHECK_MOBILE, details, this, true).b();
         }
     }
 
@@ -96,7 +96,7 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
                     h_2.s(mobileInput, details, "mobile");
 
                     currentStep = otpVerifyStep;
-                    new X1_2(this, this, ApiUrls.SEND_OTP, details, this, true).b();
+                    new EncryptedPostRequest(this, this, ApiUrls.SEND_OTP, details, this, true).b();
                 } else if (h_2.u(1, response)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.invalid_number));
                 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
@@ -149,14 +149,14 @@ public class MyCommission extends BaseActivity implements ValueChangeListener {
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("downline_customer_id", AppHelper.encrypt(downlineCustomerID));
 
-                X1_2 task = new X1_2(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION_DOWNLINE, postData, MyCommission.this, false);
+                EncryptedPostRequest task = new EncryptedPostRequest(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION_DOWNLINE, postData, MyCommission.this, false);
                 task.b();
             }
         } else {
             HashMap<String, String> postData = new HashMap<>();
             postData.put("user_id", AppHelper.encrypt(AppHelper.userName));
 
-            X1_2 task = new X1_2(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION, postData, MyCommission.this, false);
+            EncryptedPostRequest task = new EncryptedPostRequest(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION, postData, MyCommission.this, false);
             task.b();
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -98,7 +98,7 @@ public class Packages extends BaseActivity implements ValueChangeListener {
     }
 
     public final void loadPackages(Boolean isLoading) {
-        X1_2 task = new X1_2(Packages.this, Packages.this, ApiUrls.PACKAGES, new HashMap<String, String>(), Packages.this, isLoading);
+        EncryptedPostRequest task = new EncryptedPostRequest(Packages.this, Packages.this, ApiUrls.PACKAGES, new HashMap<String, String>(), Packages.this, isLoading);
         task.b();
     }
 

@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.R;
 
@@ -96,7 +96,7 @@ public class Rewards extends BaseActivity implements ValueChangeListener {
         cashbackGrid = findViewById(R.id.cashbackGrid);
         emptyLayout = findViewById(R.id.containerLayout);
 
-        X1_2 task = new X1_2(Rewards.this, Rewards.this, ApiUrls.REWARDS, new HashMap<String, String>(), Rewards.this, true);
+        EncryptedPostRequest task = new EncryptedPostRequest(Rewards.this, Rewards.this, ApiUrls.REWARDS, new HashMap<String, String>(), Rewards.this, true);
         task.b();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.R;
 
@@ -148,7 +148,7 @@ public class Support extends BaseActivity implements ValueChangeListener {
         addressText.setOnClickListener(new SupportClickListener(Support.this, 5));
 
         state = DONE;
-        X1_2 task = new X1_2(Support.this, Support.this, ApiUrls.SUPPORT, new HashMap<String, String>(), Support.this, true);
+        EncryptedPostRequest task = new EncryptedPostRequest(Support.this, Support.this, ApiUrls.SUPPORT, new HashMap<String, String>(), Support.this, true);
         task.b();
 
         ViewHelper.applyStyle(customerSupportPhone, customerSupportAltPhone, salesSupportPhone, salesSupportAltPhone, whatsappNumber, addressText, primaryButton, secondaryButton);

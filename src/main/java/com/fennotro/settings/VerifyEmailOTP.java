@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.mukesh.OtpView;
 import com.fennotro.R;
@@ -87,7 +87,7 @@ public class VerifyEmailOTP extends BaseActivity implements ValueChangeListener 
         HashMap<String, String> postData = new HashMap<>();
         postData.put("email", AppHelper.encrypt(emailId));
 
-        X1_2 task = new X1_2(VerifyEmailOTP.this, VerifyEmailOTP.this, ApiUrls.RESEND_EMAIL_OTP, postData, VerifyEmailOTP.this, true);
+        EncryptedPostRequest task = new EncryptedPostRequest(VerifyEmailOTP.this, VerifyEmailOTP.this, ApiUrls.RESEND_EMAIL_OTP, postData, VerifyEmailOTP.this, true);
         task.b();
     }
 }

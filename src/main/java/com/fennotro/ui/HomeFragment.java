@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.ParsedPostRequest;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 import androidx.fragment.app.Fragment;
@@ -404,7 +404,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
 
                 // Fetch offers
                 HashMap<String, String> offerRequest = new HashMap<>();
-                new X1_2(requireContext(), requireActivity(), ApiUrls.offersUrl, offerRequest, HomeFragment.this, false).b();
+                new EncryptedPostRequest(requireContext(), requireActivity(), ApiUrls.offersUrl, offerRequest, HomeFragment.this, false).b();
 
                 // This task runs with code 7. Its reply comes back through the listener interfaces
                 // this fragment implements, which points to onFormSubmit, not to onValueChanged.
@@ -561,7 +561,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
         if (attachedContext != null) {
             // Retries with a new request to the home URL using code 9. The reply is routed by
             // whatever currentState holds at that point.
-            new y_2(requireContext(), requireActivity(), ApiUrls.homeUrl, new HashMap<>(), HomeFragment.this, true, 9).f();
+            new ParsedPostRequest(requireContext(), requireActivity(), ApiUrls.homeUrl, new HashMap<>(), HomeFragment.this, true, 9).f();
         }
     }
 
@@ -850,7 +850,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
         offersShimmer.setVisibility(View.VISIBLE);
         offersSectionShimmer.setVisibility(View.VISIBLE);
         bannerShimmer.setVisibility(View.VISIBLE);
-        new X1_2(requireContext(), requireActivity(), ApiUrls.dashboardUrl, request, this, false).b();
+        new EncryptedPostRequest(requireContext(), requireActivity(), ApiUrls.dashboardUrl, request, this, false).b();
         return root;
     }
 

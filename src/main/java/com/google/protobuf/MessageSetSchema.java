@@ -79,7 +79,7 @@ public final class MessageSetSchema implements Schema {
     }
 
     @Override
-    public final void mergeFrom(Object t, androidx.datastore.preferences.protobuf.m_2 reader, y_2 extensionRegistry) {
+    public final void mergeFrom(Object t, androidx.datastore.preferences.protobuf.m_2 reader, ParsedPostRequest extensionRegistry) {
         this.unknownFieldSchema.getClass();
         N0_2.a(t);
         this.extensionSchema.getClass();

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AsyncRequest;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -331,7 +331,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
         // This must be set before the call is made, because the reply is told apart only by
         // requestType.
         requestType = bankListRequest;  // Request type for bank list API
-        new X1_2(AEPSActivity.this, this, ApiUrls.AEPS_BANK_LIST, new HashMap<>(),
+        new EncryptedPostRequest(AEPSActivity.this, this, ApiUrls.AEPS_BANK_LIST, new HashMap<>(),
                 this, Boolean.TRUE).b();
 
         // Listeners to chips and inputs
@@ -864,7 +864,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                 // This is set just before the call so that the reply is routed to the per-service
                 // handling.
                 requestType = transactionRequest;
-                new X1_2(AEPSActivity.this, this, ApiUrls.AEPS_TRANSACTION, params,
+                new EncryptedPostRequest(AEPSActivity.this, this, ApiUrls.AEPS_TRANSACTION, params,
                         this, Boolean.TRUE).b();
             }
         } catch (Exception e) {

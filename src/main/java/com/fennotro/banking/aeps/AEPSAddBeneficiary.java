@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.biometric.z_2;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -103,7 +103,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
         ifscInput.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(11)});
 
         requestState = stateInitial;
-        new X1_2(AEPSAddBeneficiary.this, this, ApiUrls.aepsBankList, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(AEPSAddBeneficiary.this, this, ApiUrls.aepsBankList, new HashMap<>(), this, true).b();
         ViewHelper.applyStyle(addButton);
 
         requestLocationPermission();
@@ -257,7 +257,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
         postData.put("ip", AppHelper.encrypt(ip));
 
         requestState = stateSubmit;
-        new X1_2(this, this, ApiUrls.addAepsBeneficiary, postData, this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.addAepsBeneficiary, postData, this, true).b();
     }
 
     public void requestLocationPermission() {

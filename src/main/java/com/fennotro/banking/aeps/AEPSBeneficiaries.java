@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fennotro.R;
@@ -133,7 +133,7 @@ public class AEPSBeneficiaries extends BaseActivity implements ValueChangeListen
         // before this screen opens.
         postData.put("mobile_number", AppHelper.encrypt(AppHelper.session.mobileNumber));
         requestState = stateList;
-        new X1_2(this, this, url, postData, this, true).b();
+        new EncryptedPostRequest(this, this, url, postData, this, true).b();
     }
 
     public void showBeneficiaries(ArrayList beneficiaries) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AsyncRequest;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.biometric.z_2;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -106,7 +106,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
         // requestType must be set before the request starts, or the instruction reply would be
         // parsed as a login reply.
         requestType = requestTypeInstruction;
-        new X1_2(AEPSLogin.this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(AEPSLogin.this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, true).b();
         ViewHelper.applyStyle(loginButton);
     }
 
@@ -364,7 +364,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
 
                     // Set before the request so the reply is handled as a login result.
                     requestType = requestTypeLogin;
-                    new X1_2(AEPSLogin.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).b();
+                    new EncryptedPostRequest(AEPSLogin.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).b();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AsyncRequest;
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import app.text2.FailureHandler;
@@ -293,7 +293,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
                     postData.put("bankiin", AppHelper.encrypt(instantPayBank.label));
 
                     requestType = requestTypeTxn;
-                    new X1_2(AEPSLogin2FA.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).b();
+                    new EncryptedPostRequest(AEPSLogin2FA.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).b();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -102,7 +102,7 @@ public class AEPSSettlement extends BaseActivity implements ConfirmCallback, Val
         params.put("amount", AppHelper.encrypt(amountField.getText().toString().trim()));
 
         // The settlement request reports back to onValueChanged on this activity.
-        new X1_2(AEPSSettlement.this, AEPSSettlement.this, ApiUrls.aepsSettlementUrl, params, AEPSSettlement.this, true).b();
+        new EncryptedPostRequest(AEPSSettlement.this, AEPSSettlement.this, ApiUrls.aepsSettlementUrl, params, AEPSSettlement.this, true).b();
 
     }
 

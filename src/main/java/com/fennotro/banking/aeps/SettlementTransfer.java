@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import app.text2.ActionHandler;
@@ -82,7 +82,7 @@ public class SettlementTransfer extends BaseActivity implements ValueChangeListe
                     // confirming is what gets sent.
                     h_2.r(amountField, params, "amount");
                     params.put("transfer_type", AppHelper.encrypt(transferType.toString()));
-                    new X1_2(SettlementTransfer.this, SettlementTransfer.this, ApiUrls.transferUrl, params, SettlementTransfer.this, true).b();
+                    new EncryptedPostRequest(SettlementTransfer.this, SettlementTransfer.this, ApiUrls.transferUrl, params, SettlementTransfer.this, true).b();
                 }
             }
         }

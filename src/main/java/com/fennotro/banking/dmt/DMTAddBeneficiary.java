@@ -13,7 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import app.dmt.ui.DmtBeneficiaryItem;
@@ -82,7 +82,7 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
         ifscField.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(11)});
 
         pendingRequest = REQUEST_BANKS;
-        new X1_2(DMTAddBeneficiary.this, DMTAddBeneficiary.this, ApiUrls.banksUrl, new HashMap<>(), DMTAddBeneficiary.this, true).b();
+        new EncryptedPostRequest(DMTAddBeneficiary.this, DMTAddBeneficiary.this, ApiUrls.banksUrl, new HashMap<>(), DMTAddBeneficiary.this, true).b();
 
         ViewHelper.applyPressEffect(addButton);
     }
@@ -247,7 +247,7 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
             String url = ApiUrls.addBeneficiaryUrl;
 
             pendingRequest = REQUEST_ADD;
-            new X1_2(DMTAddBeneficiary.this, DMTAddBeneficiary.this, url, map, DMTAddBeneficiary.this, true).b();
+            new EncryptedPostRequest(DMTAddBeneficiary.this, DMTAddBeneficiary.this, url, map, DMTAddBeneficiary.this, true).b();
         } else {
             v1.requestFocus();
         }

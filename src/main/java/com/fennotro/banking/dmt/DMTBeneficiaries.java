@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ParsedPostRequest;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -110,7 +110,7 @@ public class DMTBeneficiaries extends BaseActivity implements RequestCallback {
         // "mobile" extra; when the extras check fails this sends an empty, trimmed number.
         params.put("mobile", AppHelper.encrypt(mobileView.getText().toString().trim()));
 
-        new y_2(DMTBeneficiaries.this, DMTBeneficiaries.this, ApiUrls.remitterDetailsUrl, params, DMTBeneficiaries.this, true, 3).f();
+        new ParsedPostRequest(DMTBeneficiaries.this, DMTBeneficiaries.this, ApiUrls.remitterDetailsUrl, params, DMTBeneficiaries.this, true, 3).f();
     }
 
     /**

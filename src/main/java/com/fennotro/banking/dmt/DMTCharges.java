@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import base.BaseActivity;
 
@@ -43,7 +43,7 @@ public class DMTCharges extends BaseActivity implements ValueChangeListener {
         chargesContainer = (LinearLayout)  findViewById(R.id.chargesContainer);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        new X1_2(DMTCharges.this, DMTCharges.this, ApiUrls.dmtChargesUrl, params, DMTCharges.this, true).b();
+        new EncryptedPostRequest(DMTCharges.this, DMTCharges.this, ApiUrls.dmtChargesUrl, params, DMTCharges.this, true).b();
     }
 
     @Override
@@ -121,6 +121,6 @@ public class DMTCharges extends BaseActivity implements ValueChangeListener {
      */
     public void onSearchClick(View view) {
         HashMap<String, String> params = new HashMap<String, String>();
-        new X1_2(DMTCharges.this, DMTCharges.this, ApiUrls.dmtChargesUrl, params, DMTCharges.this, true).b();
+        new EncryptedPostRequest(DMTCharges.this, DMTCharges.this, ApiUrls.dmtChargesUrl, params, DMTCharges.this, true).b();
     }
 }

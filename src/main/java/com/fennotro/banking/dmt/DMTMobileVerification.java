@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ParsedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -65,7 +65,7 @@ public class DMTMobileVerification extends BaseActivity implements RequestCallba
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", AppHelper.encrypt(mobileInput.getText().toString().trim()));
 
-        new y_2(DMTMobileVerification.this, DMTMobileVerification.this, ApiUrls.remitterDetailsUrl, params, DMTMobileVerification.this, true, 3).f();
+        new ParsedPostRequest(DMTMobileVerification.this, DMTMobileVerification.this, ApiUrls.remitterDetailsUrl, params, DMTMobileVerification.this, true, 3).f();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import app.network.AppHelper;
@@ -118,7 +118,7 @@ public class DMTRemitterRegistration extends BaseActivity implements ValueChange
             params.put("pinCode", AppHelper.encrypt(pinCodeInput.getText().toString().trim()));
 
 
-            X1_2 asyncRequest = new X1_2(
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(
                     DMTRemitterRegistration.this,
                     DMTRemitterRegistration.this, ApiUrls.remitterRegistration, params, DMTRemitterRegistration.this, Boolean.TRUE
             );

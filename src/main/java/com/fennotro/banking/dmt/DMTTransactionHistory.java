@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.h_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -137,7 +137,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
 
         // This object is both the context and the listener, so the reply comes back through
         // onValueChanged.
-        X1_2 asyncRequest = new X1_2(this, this, url, params, this, false);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this, url, params, this, false);
         asyncRequest.b();
     }
 

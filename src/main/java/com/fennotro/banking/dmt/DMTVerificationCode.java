@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import app.network.AppHelper;
 import app.network.ApiUrls;
@@ -75,7 +75,7 @@ public class DMTVerificationCode extends BaseActivity implements ValueChangeList
 
             // The last argument is true here, unlike the list screens, so this request is sent
             // with different behaviour.
-            X1_2 request = new X1_2(this, this, url, params, this, true);
+            EncryptedPostRequest request = new EncryptedPostRequest(this, this, url, params, this, true);
             request.b();
         } else
             AppHelper.showStatusToast(this, 3, getResources().getString(2132018002));

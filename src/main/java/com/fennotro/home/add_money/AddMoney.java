@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
+import androidx.appcompat.widget.RowActionClickListener;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -221,12 +221,12 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
 
                 requestState = stateFetchLimits;
                 HashMap<String, String> params = new HashMap<>();
-                new X1_2(AddMoney.this, AddMoney.this, ApiUrls.fundRequestLimitUrl, params, AddMoney.this, true).b();
+                new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestLimitUrl, params, AddMoney.this, true).b();
             }
         } else {
             requestState = stateFetchDetails;
             HashMap<String, String> params = new HashMap<>();
-            new X1_2(AddMoney.this, AddMoney.this, ApiUrls.bankDetailsUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.bankDetailsUrl, params, AddMoney.this, true).b();
         }
 
         if (intent.hasExtra("isDMT")) {
@@ -283,7 +283,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
         if (valid) {
             requestState = stateIntent;
             HashMap<String, String> params = new HashMap<>();
-            new X1_2(AddMoney.this, AddMoney.this, ApiUrls.transactionIdUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.transactionIdUrl, params, AddMoney.this, true).b();
         }
     }
 
@@ -370,7 +370,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
             }
 
             requestState = stateSuccess;
-            new X1_2(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
         } else if (status.equals("submitted")) {
             HashMap<String, String> params = new HashMap<>();
             params.put("to_bank", AppHelper.encrypt(bankId));
@@ -387,7 +387,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
             }
 
             requestState = statePending;
-            new X1_2(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
         } else if (status.equals("failure")) {
             submitFailedTransaction(approvalRef, txnId, referenceNo);
         } else {
@@ -415,7 +415,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
         }
 
         requestState = stateFailed;
-        new X1_2(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
+        new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
 
             requestState = stateFetchLimits;
             HashMap<String, String> params = new HashMap<>();
-            new X1_2(AddMoney.this, AddMoney.this, ApiUrls.fundRequestLimitUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestLimitUrl, params, AddMoney.this, true).b();
         } else if (requestState.compareTo(stateFetchLimits) == 0) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -576,7 +576,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
         Dialog alertDialog = builder.create();
         alertDialog.show();
 
-        okButton.setOnClickListener(new c_2(27, AddMoney.this, alertDialog));
+        okButton.setOnClickListener(new RowActionClickListener(27, AddMoney.this, alertDialog));
         ViewHelper.applyClickEffect(okButton);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ParsedPostRequest;
 
 import com.fennotro.R;
 
@@ -101,7 +101,7 @@ public class AddMoneyMenu extends BaseActivity implements PaymentFormListener {
         titleText.setTextColor(Color.BLACK);
 
         HashMap<String, String> params = new HashMap<>();
-        y_2 apiRequest = new y_2(AddMoneyMenu.this, AddMoneyMenu.this, ApiUrls.paymentFormUrl, params, AddMoneyMenu.this, true, 9);
+        ParsedPostRequest apiRequest = new ParsedPostRequest(AddMoneyMenu.this, AddMoneyMenu.this, ApiUrls.paymentFormUrl, params, AddMoneyMenu.this, true, 9);
         apiRequest.f();
 
         menuOption1Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 0));

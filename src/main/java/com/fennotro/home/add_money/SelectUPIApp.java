@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 
 import com.fennotro.R;
 
@@ -42,7 +42,7 @@ public class SelectUPIApp extends BaseActivity implements ValueChangeListener {
         emptyView = findViewById(R.id.upiAppEmpty);
         upiAppList.setEmptyView(emptyView);
 
-        new X1_2(this, this, ApiUrls.upiAppsUrl, new HashMap<String, String>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.upiAppsUrl, new HashMap<String, String>(), this, true).b();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -109,7 +109,7 @@ public class AddMoneyHDFC extends BaseActivity implements ApiResponseListener {
         // reply.
         requestState = limitsState;
         HashMap<String, String> request = new HashMap<>();
-        X1_2 Request = new X1_2(this, this, ApiEndpoint.FUND_REQUEST_LIMITS, request, this, true);
+        EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.FUND_REQUEST_LIMITS, request, this, true);
         Request.b();
 
         ViewHelper.prepareViews(payButton, walletCard, chipBox2000, chipBox5000, chipBox10000, chipBox20000);
@@ -176,7 +176,7 @@ public class AddMoneyHDFC extends BaseActivity implements ApiResponseListener {
             // The trimmed text from the field is sent, encrypted, not the parsed Double.
             request.put("amount", AppHelper.encrypt(amountInput.getText().toString().trim()));
 
-            X1_2 Request = new X1_2(this, this, ApiEndpoint.HDFC_ADD_MONEY, request, this, true);
+            EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.HDFC_ADD_MONEY, request, this, true);
             Request.b();
         }
     }

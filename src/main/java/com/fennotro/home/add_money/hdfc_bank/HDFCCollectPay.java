@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -145,7 +145,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
             // Set before the request so its reply is read as limits.
             requestState = limitsState;
             HashMap<String, String> request = new HashMap<>();
-            X1_2 Request = new X1_2(this, this, ApiEndpoint.FUND_REQUEST_LIMITS, request, this, true);
+            EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.FUND_REQUEST_LIMITS, request, this, true);
             Request.b();
         }
 
@@ -215,7 +215,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
                 request.put("fund_request_type", AppHelper.encrypt("2"));
             }
 
-            X1_2 Request = new X1_2(this, this, ApiEndpoint.HDFC_COLLECT_PAY, request, this, true);
+            EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.HDFC_COLLECT_PAY, request, this, true);
             Request.b();
         }
     }
@@ -234,7 +234,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
             HashMap<String, String> request = new HashMap<>();
             request.put("upi", AppHelper.encrypt(upiInput.getText().toString().trim()));
 
-            X1_2 Request = new X1_2(this, this, ApiEndpoint.VALIDATE_VPA, request, this, true);
+            EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.VALIDATE_VPA, request, this, true);
             Request.b();
         }
     }

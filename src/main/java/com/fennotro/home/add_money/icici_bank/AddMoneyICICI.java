@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -220,7 +220,7 @@ public class AddMoneyICICI extends BaseActivity implements ValueChangeListener, 
         // response.
         requestType = addMoneyType;
         HashMap<String, String> data = new HashMap<>();
-        X1_2 asyncRequest = new X1_2(AddMoneyICICI.this, this, ApiUrls.fetch_limits, data, AddMoneyICICI.this, true);
+        EncryptedPostRequest asyncRequest = new EncryptedPostRequest(AddMoneyICICI.this, this, ApiUrls.fetch_limits, data, AddMoneyICICI.this, true);
         asyncRequest.b();
 
         ViewHelper.setupViews(payButton, infoCard, amount2000Card, amount5000Card, amount10000Card, amount20000Card);
@@ -319,7 +319,7 @@ public class AddMoneyICICI extends BaseActivity implements ValueChangeListener, 
         }
 
         if (valid) {
-            X1_2 asyncRequest = new X1_2(AddMoneyICICI.this, this, h_2.l(amountInput), AddMoneyICICI.this, isDmt);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(AddMoneyICICI.this, this, h_2.l(amountInput), AddMoneyICICI.this, isDmt);
             asyncRequest.c();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.X1_2;
+import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.h_2;
 
@@ -284,7 +284,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
             // Set before sending so the reply is read as the limits response.
             requestType = fetchLimitsType;
             HashMap<String, String> data = new HashMap<>();
-            X1_2 asyncRequest = new X1_2(CollectPayRequest.this, this, ApiUrls.fetch_limits, data, CollectPayRequest.this, true);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CollectPayRequest.this, this, ApiUrls.fetch_limits, data, CollectPayRequest.this, true);
             asyncRequest.b();
         }
 
@@ -339,7 +339,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
             HashMap<String, String> data = new HashMap<>();
             // The UPI ID is encrypted before sending.
             data.put("upi", AppHelper.encrypt(upiInput.getText().toString().trim()));
-            X1_2 asyncRequest = new X1_2(CollectPayRequest.this, this, ApiUrls.validate_vpa, data, CollectPayRequest.this, true);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CollectPayRequest.this, this, ApiUrls.validate_vpa, data, CollectPayRequest.this, true);
             asyncRequest.b();
         }
     }
@@ -406,7 +406,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
             if (isDmt) {
                 data.put("fund_request_type", AppHelper.encrypt("2"));
             }
-            X1_2 asyncRequest = new X1_2(CollectPayRequest.this, this, ApiUrls.initiate_payment, data, CollectPayRequest.this, true);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CollectPayRequest.this, this, ApiUrls.initiate_payment, data, CollectPayRequest.this, true);
             asyncRequest.b();
         }
     }

@@ -23,12 +23,12 @@ import callbacks.RequestCallback;
 import models.CommissionItem;
 
 /**
- * The same encrypted POST as X1_2 (which sends it, handles the common reply codes and network errors), with the reply
+ * The same encrypted POST as EncryptedPostRequest (which sends it, handles the common reply codes and network errors), with the reply
  * read for the listener according to kind: 3 the remitter and its beneficiaries (RequestCallback), 5 the bank list of
  * AddBank, 6 the commission settings of MemberRegistration, 7 a page of the QR collection report, 9 the 28 values of
  * a PaymentFormListener; kinds 2, 4 and 8 hand the reply text to the listener's onValueChanged.
  */
-public final class y_2 implements ValueChangeListener {
+public final class ParsedPostRequest implements ValueChangeListener {
     public final Context context;
     public final Object activity;
     public final String url;
@@ -37,7 +37,7 @@ public final class y_2 implements ValueChangeListener {
     public final Boolean showProgress;
     public final int kind;
 
-    public y_2(Context context, Object activity, String url, HashMap map, Object listener, Boolean showProgress, int kind) {
+    public ParsedPostRequest(Context context, Object activity, String url, HashMap map, Object listener, Boolean showProgress, int kind) {
         this.context = context;
         this.activity = activity;
         this.url = url;
@@ -49,7 +49,7 @@ public final class y_2 implements ValueChangeListener {
 
     /** Sends the request. */
     public final void f() {
-        new X1_2(context, activity, url, map, this, showProgress).b();
+        new EncryptedPostRequest(context, activity, url, map, this, showProgress).b();
     }
 
     /**

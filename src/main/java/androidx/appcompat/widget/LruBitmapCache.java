@@ -9,10 +9,10 @@ import com.android.volley.toolbox.ImageLoader;
  * The in-memory cache of the Volley image loader: bitmaps by request key, least recently used
  * first out, with the size counted in kilobytes.
  */
-public final class c1_2 extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
+public final class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     public final int kind;
 
-    public c1_2(int maxSizeKb, int kind) {
+    public LruBitmapCache(int maxSizeKb, int kind) {
         super(maxSizeKb);
         this.kind = kind;
     }

@@ -63,12 +63,12 @@ import dialogs.AlertDialogBuilder;
  * DTH box package, OTT plan, set-top box) return "ID" and "Name" (and "Amount" where the row
  * shows one).
  */
-public final class c_2 implements View.OnClickListener {
+public final class RowActionClickListener implements View.OnClickListener {
     public final int a;
     public final Object c;
     public final Object b;
 
-    public c_2(int kind, Object c, Object b) {
+    public RowActionClickListener(int kind, Object c, Object b) {
         this.a = kind;
         this.c = c;
         this.b = b;
@@ -165,7 +165,7 @@ public final class c_2 implements View.OnClickListener {
                 params.put("id", AppHelper.encrypt(AppHelper.userName));
                 params.put("recharge_id", AppHelper.encrypt((String) this.b));
                 mobilePrepaid.requestType = mobilePrepaid.statusRequest;
-                new X1_2(mobilePrepaid, mobilePrepaid, ApiUrls.TRANSACTION_HISTORY, params, mobilePrepaid, true).b();
+                new EncryptedPostRequest(mobilePrepaid, mobilePrepaid, ApiUrls.TRANSACTION_HISTORY, params, mobilePrepaid, true).b();
                 return;
             }
             case 17:

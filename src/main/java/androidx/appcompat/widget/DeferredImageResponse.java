@@ -8,12 +8,12 @@ import app.actionbar.ToolbarMenuCallback;
  * A runnable posted to run later on the view's thread; kind picks what it runs. Kind 13 delivers
  * an image response to its listener again, now as not immediate.
  */
-public final class j_2 implements Runnable {
+public final class DeferredImageResponse implements Runnable {
     public final int kind;
     public final Object target;
     public final Object payload;
 
-    public j_2(int kind, Object target, Object payload) {
+    public DeferredImageResponse(int kind, Object target, Object payload) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;

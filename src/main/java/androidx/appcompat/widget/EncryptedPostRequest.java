@@ -26,7 +26,7 @@ import callback.ResultCallback;
  * activity, amount, callback, isDmt) forms ask the server for the ICICI UPI QR text or payment link (c()) and hand it
  * to the screen's callback.
  */
-public final class X1_2 implements ValueChangeListener {
+public final class EncryptedPostRequest implements ValueChangeListener {
     /** The context, activity, url, parameter map (values already encrypted) and listener of the request. */
     public Object b;
     public Object c;
@@ -40,7 +40,7 @@ public final class X1_2 implements ValueChangeListener {
     public final int kind;
     public Object callback;
 
-    public X1_2(Context context, Object activity, String url, HashMap map, Object listener, Boolean showProgress) {
+    public EncryptedPostRequest(Context context, Object activity, String url, HashMap map, Object listener, Boolean showProgress) {
         this.kind = 0;
         this.b = context;
         this.c = activity;
@@ -50,7 +50,7 @@ public final class X1_2 implements ValueChangeListener {
         this.showProgress = showProgress;
     }
 
-    public X1_2(Context context, Object activity, Object resultCallback) {
+    public EncryptedPostRequest(Context context, Object activity, Object resultCallback) {
         this.kind = 1;
         this.b = context;
         this.c = activity;
@@ -61,7 +61,7 @@ public final class X1_2 implements ValueChangeListener {
         this.showProgress = Boolean.FALSE;
     }
 
-    public X1_2(Context context, Object activity, String amount, Object resultHandler, Boolean isDmt) {
+    public EncryptedPostRequest(Context context, Object activity, String amount, Object resultHandler, Boolean isDmt) {
         this.kind = 2;
         this.b = context;
         this.c = activity;
@@ -92,7 +92,7 @@ public final class X1_2 implements ValueChangeListener {
     }
 
     /** Closes the request's progress dialog, if one is showing. */
-    public static void a(X1_2 request) {
+    public static void a(EncryptedPostRequest request) {
         if (request.progressDialog != null && request.progressDialog.isShowing()) {
             request.progressDialog.dismiss();
         }
