@@ -3,7 +3,7 @@ package fieldwatch;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.home.add_money.hdfc_bank.HDFCCollectPay;
 
@@ -31,7 +31,7 @@ public final class FieldWatcher implements TextWatcher {
             case 0:
                 Double amount;
                 try {
-                    amount = Double.parseDouble(h_2.l(this.screen.amountInput));
+                    amount = Double.parseDouble(TextFieldUtils.l(this.screen.amountInput));
                 } catch (Exception e) {
                     amount = 0.0d;
                 }

@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.i_2;
+import androidx.activity.MainThreadTask;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.view.WindowCallbackWrapper;
 import androidx.appcompat.widget.Toolbar;
@@ -32,14 +32,14 @@ public final class ToolbarActionBar extends ActionBar {
     public final Window.Callback callback;
     public boolean hidden;
     public boolean menuCreated;
-    public final i_2 menuUpdater;
+    public final MainThreadTask menuUpdater;
     public boolean menuVisible;
     public final ArrayList menuListeners;
 
     public ToolbarActionBar(Toolbar toolbar, CharSequence charSequence, WindowCallbackWrapper callback) {
         ArrayList arrayList = new ArrayList();
         this.menuListeners = arrayList;
-        this.menuUpdater = new i_2(this, 1);
+        this.menuUpdater = new MainThreadTask(this, 1);
         VolleyHelper onMenuItemClickListener = new VolleyHelper(this, 1);
         this.wrapper = new ToolbarWidgetWrapper(toolbar, false);
         // Fails with NullPointerException on a null callback before any state is wired.
@@ -156,7 +156,7 @@ public final class ToolbarActionBar extends ActionBar {
         // Any pending menuUpdater is dropped before it is handed on again.
         toolbar.removeCallbacks(this.menuUpdater);
         View a = this.wrapper.getViewGroup();
-        i_2 menuUpdater = this.menuUpdater;
+        MainThreadTask menuUpdater = this.menuUpdater;
         ViewCompat.postOnAnimation(a, menuUpdater);
         return true;
     }

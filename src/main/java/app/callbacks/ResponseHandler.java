@@ -7,7 +7,7 @@ import requests.ProfileRequest;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennotro.EnterPIN;
@@ -49,18 +49,18 @@ public final class ResponseHandler implements Response.Listener, dialogs.ActionH
         if (decryptedOutput != null) {
             // The checks on the decrypted reply run in order. The first match decides, and the
             // JSON parse is the last option.
-            if (h_2.u(10, decryptedOutput) || h_2.u(-14, decryptedOutput)) {
+            if (TextFieldUtils.u(10, decryptedOutput) || TextFieldUtils.u(-14, decryptedOutput)) {
                 HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132017675, (Profile) holder.activity, 4);
-            } else if (h_2.u(9, decryptedOutput)) {
+            } else if (TextFieldUtils.u(9, decryptedOutput)) {
                 HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132018186, (Profile) holder.activity, 4);
-            } else if (h_2.u(-10, decryptedOutput)) {
+            } else if (TextFieldUtils.u(-10, decryptedOutput)) {
                 ((Profile) holder.activity).startActivity(new Intent((Profile) holder.activity, (Class<?>) EnterPIN.class));
             } else {
-                if (h_2.u(-11, decryptedOutput)) {
+                if (TextFieldUtils.u(-11, decryptedOutput)) {
                     HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132017673, (Profile) holder.activity, 4);
-                } else if (h_2.u(-12, decryptedOutput)) {
+                } else if (TextFieldUtils.u(-12, decryptedOutput)) {
                     HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132018316, (Profile) holder.activity, 4);
-                } else if (!h_2.u(-5, decryptedOutput)) {
+                } else if (!TextFieldUtils.u(-5, decryptedOutput)) {
                     try {
                         JSONObject jsonObject = new JSONObject(decryptedOutput);
                         // A status equal to "9" lists the field errors, one "key: message" per

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fennotro.NewsList;
@@ -95,9 +95,9 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                // The QR screen opens only when both kycStatus and eKycStatus pass h_2.u with 2;
+                // The QR screen opens only when both kycStatus and eKycStatus pass TextFieldUtils.u with 2;
                 // if either fails, a dialog is shown and nothing is started.
-                if (h_2.u(2, AppHelper.session.kycStatus) && h_2.u(2, AppHelper.session.ekycStatus)) {
+                if (TextFieldUtils.u(2, AppHelper.session.kycStatus) && TextFieldUtils.u(2, AppHelper.session.ekycStatus)) {
                     Context context = this.fragment.requireContext();
                     Intent intent = new Intent(context, AllQR.class);
                     // The extra keys must match what AllQR reads; walletEnabled and summaryEnabled

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.banking.MoneyTransferDashboard;
@@ -45,7 +45,7 @@ public final class HomeServiceClickListener implements View.OnClickListener {
                 Intent intent;
                 CardView card = HomeFragment.actionCard;
                 // Services 9, 16 and 25 open the dashboard when enabled; other ids do nothing
-                if (h_2.u(9, this.status.serviceId)) {
+                if (TextFieldUtils.u(9, this.status.serviceId)) {
                     if (ServiceStatus.findStatus("DMT", HomeActivity.serviceStatus)) {
                         intent = new Intent(this.fragment.requireContext(), MoneyTransferDashboard.class);
                         intent.putExtra("ServiceStatus", this.status);
@@ -62,7 +62,7 @@ public final class HomeServiceClickListener implements View.OnClickListener {
                 } else {
                     // Any id other than 9, 16 or 25 ends here without opening a screen or request
                     // form.
-                    if (!h_2.u(25, this.status.serviceId)) {
+                    if (!TextFieldUtils.u(25, this.status.serviceId)) {
                         return;
                     }
                     if (ServiceStatus.findStatus("MATM", HomeActivity.serviceStatus)) {

@@ -113,7 +113,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 String url = ApiEndpoint.PROFILE_URL;
                 // The error display is posted to the UI thread because network errors may arrive
                 // off it.
-                profile.runOnUiThread(new androidx.appcompat.view.menu.g_2(profile, error, url, profile, 5));
+                profile.runOnUiThread(new androidx.appcompat.view.menu.NetworkErrorDialogTask(profile, error, url, profile, 5));
                 break;
             }
             default: {
@@ -121,7 +121,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 MemberRequest.hideProgress(request);
                 Activity member = (EditMember)request.activity;
                 String url2 = ApiEndpoint.MEMBER_URL;
-                member.runOnUiThread(new androidx.appcompat.view.menu.g_2(member, error, url2, member, 5));
+                member.runOnUiThread(new androidx.appcompat.view.menu.NetworkErrorDialogTask(member, error, url2, member, 5));
             }
         }
     }
@@ -259,8 +259,8 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 DMT dmt = (DMT)callback2;
                 params.put("remitterMobile", AppHelper.encrypt(dmt.remitterMobile));
                 // Copies the account number and IFSC fields into params under these keys.
-                androidx.datastore.preferences.protobuf.h_2.s(dmt.accountNumberField, params, "account_number");
-                androidx.datastore.preferences.protobuf.h_2.s(dmt.ifscField, params, "ifsc");
+                androidx.datastore.preferences.protobuf.TextFieldUtils.s(dmt.accountNumberField, params, "account_number");
+                androidx.datastore.preferences.protobuf.TextFieldUtils.s(dmt.ifscField, params, "ifsc");
                 params.put("latitude", AppHelper.encrypt(dmt.latitude.toString()));
                 params.put("longitude", AppHelper.encrypt(dmt.longitude.toString()));
                 new androidx.appcompat.widget.ParsedPostRequest(dmt, dmt, ApiEndpoint.DMT_ACCOUNT_URL, params, dmt, Boolean.TRUE, 2).f();

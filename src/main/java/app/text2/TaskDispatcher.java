@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -254,7 +254,7 @@ public void onErrorResponse(VolleyError item) {
             String errorMessage = (String) request.d;
 
             activity.runOnUiThread(
-                    new androidx.appcompat.view.menu.g_2(
+                    new androidx.appcompat.view.menu.NetworkErrorDialogTask(
                             context,
                             item,
                             errorMessage,
@@ -277,20 +277,20 @@ public void onErrorResponse(VolleyError item) {
         String builder = AppHelper.decrypt(responseString);
         if (builder != null) {
 
-            if (h_2.u(10, builder) || h_2.u(-14, builder))
+            if (TextFieldUtils.u(10, builder) || TextFieldUtils.u(-14, builder))
                 AppHelper.showStatusToast(((EditMember) holder.activity), 4, ((EditMember) holder.activity).getResources().getString(2132017675));
-            else if (h_2.u(9, builder))
+            else if (TextFieldUtils.u(9, builder))
                 AppHelper.showStatusToast(((EditMember) holder.activity), 4, ((EditMember) holder.activity).getResources().getString(2132018186));
-            else if (h_2.u(-10, builder)) {
+            else if (TextFieldUtils.u(-10, builder)) {
                 Intent intent = new Intent(((EditMember) holder.activity), OpenPhoneLockActivity.class);
                 ((EditMember) holder.activity).startActivity(intent);
-            } else if (h_2.u(-11, builder)) {
+            } else if (TextFieldUtils.u(-11, builder)) {
                 AppHelper.showStatusToast(((EditMember) holder.activity), 4, ((EditMember) holder.activity).getResources().getString(2132017673));
                 AppHelper.logout((EditMember) holder.activity);
-            } else if (h_2.u(-12, builder)) {
+            } else if (TextFieldUtils.u(-12, builder)) {
                 AppHelper.showStatusToast(((EditMember) holder.activity), 4, ((EditMember) holder.activity).getResources().getString(2132018316));
                 AppHelper.logout((EditMember) holder.activity);
-            } else if (h_2.u(-5, builder))
+            } else if (TextFieldUtils.u(-5, builder))
                 AppHelper.logout((EditMember) holder.activity);
             else {
                 try {

@@ -294,9 +294,9 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                     AppHelper.showStatusToast((Context) asyncRequest.b, 4, ((Context) asyncRequest.b).getResources().getString(2132018316));
                     AppHelper.logout((Context) asyncRequest.b);
                     return;
-                } else if (androidx.datastore.preferences.protobuf.h_2.u(-9, decrypt2)
-                        || androidx.datastore.preferences.protobuf.h_2.u(-8, decrypt2)
-                        || androidx.datastore.preferences.protobuf.h_2.u(-7, decrypt2)) {
+                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.u(-9, decrypt2)
+                        || androidx.datastore.preferences.protobuf.TextFieldUtils.u(-8, decrypt2)
+                        || androidx.datastore.preferences.protobuf.TextFieldUtils.u(-7, decrypt2)) {
                     AppHelper.showStatusToast((Context) asyncRequest.b, 4, ((Context) asyncRequest.b).getResources().getString(2132017685));
                     return;
                 } else if (decrypt2.equals("-5")) {

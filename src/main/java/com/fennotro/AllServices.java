@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.home.MobilePrepaid;
 import com.fennotro.home.SelectOperator;
@@ -248,14 +248,14 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
             }
         } else {
             Intent intent;
-            // Service id "1" opens MobilePrepaid. Other ids are routed by h_2.u and fall back to
+            // Service id "1" opens MobilePrepaid. Other ids are routed by TextFieldUtils.u and fall back to
             // SelectOperator.
             if (service.serviceId.equals(Integer.valueOf(1).toString())) {
                 intent = new Intent(activity, MobilePrepaid.class);
             } else {
-                if (h_2.u(6, service.serviceId)) {
+                if (TextFieldUtils.u(6, service.serviceId)) {
                     intent = new Intent(activity, SelectState.class);
-                } else if (h_2.u(0, service.serviceId)) {
+                } else if (TextFieldUtils.u(0, service.serviceId)) {
                     intent = new Intent(activity, SelectVIPNumber.class);
                 } else {
                     intent = new Intent(activity, SelectOperator.class);

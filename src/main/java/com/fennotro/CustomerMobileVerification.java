@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
@@ -117,7 +117,7 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
 
     public void onSendClick(View view) {
         Boolean ok;
-        if (h_2.v(mobileNumber, "")) {
+        if (TextFieldUtils.v(mobileNumber, "")) {
             ok = false;
             mobileNumber.setError(getResources().getString(R.string.enter_mobile_number));
             mobileNumber.requestFocus();
@@ -130,7 +130,7 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
         }
         if (ok) {
             HashMap<String, String> postData = new HashMap<>();
-            h_2.r(mobileNumber, postData, "mobile");
+            TextFieldUtils.r(mobileNumber, postData, "mobile");
 
             step = stepOtp;
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerMobileVerification.this,
@@ -143,16 +143,16 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
     public final void onValueChanged(String result, boolean isError) {
         if (!isError) {
             if (step.compareTo(stepOtp) == 0) {
-                if (h_2.u(2, result)) {
+                if (TextFieldUtils.u(2, result)) {
                     HashMap<String, String> postData = new HashMap<>();
-                    h_2.r(mobileNumber, postData, "mobile");
+                    TextFieldUtils.r(mobileNumber, postData, "mobile");
 
                     step = stepVerifyMobile;
                     EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerMobileVerification.this,
                             CustomerMobileVerification.this, ApiUrls.SEND_MOBILE_OTP, postData,
                             this, true);
                     asyncRequest.b();
-                } else if (h_2.u(1, result)) {
+                } else if (TextFieldUtils.u(1, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.mobile_check_failed));
                 }
             } else if (step.compareTo(stepVerifyMobile) == 0) {

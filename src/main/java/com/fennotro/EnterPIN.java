@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.w_2;
 import androidx.biometric.x_2;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.mukesh.OtpView;
 import com.fennotro.banking.aeps.AEPSSettlement;
@@ -243,9 +243,9 @@ public class EnterPIN extends BaseActivity implements ValueChangeListener {
             // Between MobilePrepaidConfirm, DTHConfirm and ServiceConfirm, only the target class
             // differs; the result extras are the same.
             if (isRecharge) {
-                if (h_2.u(1, serviceId)) {
+                if (TextFieldUtils.u(1, serviceId)) {
                     intent = new Intent(EnterPIN.this, MobilePrepaidConfirm.class);
-                } else if (h_2.u(4, serviceId)) {
+                } else if (TextFieldUtils.u(4, serviceId)) {
                     intent = new Intent(EnterPIN.this, DTHConfirm.class);
                 } else {
                     intent = new Intent(EnterPIN.this, ServiceConfirm.class);

@@ -3,7 +3,7 @@ package com.fennotro;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.actionbar.ClickHandler;
 import base.BaseActivity;
@@ -34,9 +34,9 @@ public class ForgotPIN extends BaseActivity implements ValueChangeListener {
         if (!isError) {
             // Any result other than these two codes is ignored; a "1" leaves the screen via the
             // normal back handling.
-            if (h_2.u(1, result)) {
+            if (TextFieldUtils.u(1, result)) {
                 onBackPressed();
-            } else if (h_2.u(2, result)) {
+            } else if (TextFieldUtils.u(2, result)) {
                 AppHelper.showStatusToast(ForgotPIN.this, 3, getResources().getString(R.string.failed));
             }
         }

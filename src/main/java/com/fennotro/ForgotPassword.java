@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import base.BaseActivity;
 
@@ -49,15 +49,15 @@ public class ForgotPassword extends BaseActivity implements ValueChangeListener 
      */
     public void onSetPasswordClick(View view) {
         boolean isValid = false;
-        if (h_2.v(newPasswordField, "")) {
+        if (TextFieldUtils.v(newPasswordField, "")) {
             newPasswordField.setError(getResources().getString(R.string.password_is_required));
             isValid = false;
             newPasswordField.requestFocus();
-        } else if (h_2.v(confirmPasswordField, "")) {
+        } else if (TextFieldUtils.v(confirmPasswordField, "")) {
             confirmPasswordField.setError(getResources().getString(R.string.confirm_password_is_required));
             isValid = false;
             confirmPasswordField.requestFocus();
-        } else if(!h_2.l(newPasswordField).equals(confirmPasswordField.getText().toString().trim())) {
+        } else if(!TextFieldUtils.l(newPasswordField).equals(confirmPasswordField.getText().toString().trim())) {
             AppHelper.showStatusToast(ForgotPassword.this, 3, getResources().getString(R.string.password_and_confirm_password_do_not_match));
             isValid = false;
         } else if(newPasswordField.getText().toString().trim().length() < 8) {

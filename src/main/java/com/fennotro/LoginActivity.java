@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -139,13 +139,13 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
     public final void onValueChanged(String result, boolean isError) {
         if (!isError) {
             if (loginStep.compareTo(stepLoginRequest) == 0) {
-                if (h_2.u(3, result)) {
+                if (TextFieldUtils.u(3, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.network_error_try_again));
-                } else if (h_2.u(2, result)) {
+                } else if (TextFieldUtils.u(2, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.your_account_is_disabled_contact_to_admin));
-                } else if (h_2.u(4, result)) {
+                } else if (TextFieldUtils.u(4, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.mobile_not_verified_authentication_error));
-                } else if (h_2.u(5, result)) {
+                } else if (TextFieldUtils.u(5, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.invalid_details_contact_to_admin));
                 } else {
                     try {
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
                     }
                 }
             } else if (loginStep.compareTo(stepRegistration) == 0) {
-                if (h_2.u(2, result)) {
+                if (TextFieldUtils.u(2, result)) {
                     if (currentUser != null) {
                         Intent intent = new Intent(LoginActivity.this, UserRegistration.class);
                         intent.putExtra("DisplayName", currentUser.getDisplayName());
@@ -347,8 +347,8 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
     public void onLoginClick(View view) {
         Boolean flag = true;
         EditText focusField = null;
-        String mobileNumber = h_2.l(mobileNumberInput);
-        final String password = h_2.l(passwordInput);
+        String mobileNumber = TextFieldUtils.l(mobileNumberInput);
+        final String password = TextFieldUtils.l(passwordInput);
 
         if (longitude.compareTo(0.0) == 0 && latitude.compareTo(0.0) == 0) {
             flag = false;
@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
     }
 
     public final void saveCredentialsAndProceed() {
-        AppHelper.saveLogin(LoginActivity.this, h_2.l(mobileNumberInput),
+        AppHelper.saveLogin(LoginActivity.this, TextFieldUtils.l(mobileNumberInput),
                 passwordInput.getText().toString().trim());
         NavigationRequest navigationManager = new NavigationRequest(true, false, 0, "", "");
         navigationManager.startTokenFetch(LoginActivity.this, LoginActivity.this);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.appcompat.widget.RowActionClickListener;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -69,10 +69,10 @@ public class Registration extends BaseActivity implements ValueChangeListener {
     @Override
     public final void onValueChanged(String result, boolean status) {
         if (!status) {
-            // After REGISTER the reply is checked against codes 1, 2 and 3 through h_2.u; a reply
+            // After REGISTER the reply is checked against codes 1, 2 and 3 through TextFieldUtils.u; a reply
             // matching none of them shows nothing.
             if (step.compareTo(STEP_VERIFY) == 0) {
-                if (h_2.u(1, result)) {
+                if (TextFieldUtils.u(1, result)) {
                 	LayoutInflater inflater = LayoutInflater.from(Registration.this);
                 	View view = inflater.inflate(R.layout.phone_number_registered, null);
                 	final Button btnOK = (Button) view.findViewById(R.id.btnOK);
@@ -90,15 +90,15 @@ public class Registration extends BaseActivity implements ValueChangeListener {
                 	btnOK.setOnClickListener(new RowActionClickListener(4, Registration.this, dialog));
 
                     ViewHelper.applyEffect(btnOK);
-                } else if (h_2.u(2, result)) {
+                } else if (TextFieldUtils.u(2, result)) {
                     AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.unable_to_send_otp));
-                } else if (h_2.u(3, result)) {
+                } else if (TextFieldUtils.u(3, result)) {
                     AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.invalid_user));
                 }
             } else if (step.compareTo(STEP_DETAILS) == 0) {
                 // For the pincode lookup, a reply matching code 0 means no details; otherwise the
                 // reply is parsed as JSON and fills taluka, district and state.
-                if (!h_2.u(0, result)) {
+                if (!TextFieldUtils.u(0, result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         taluka.setText(jsonObject.getString("taluka"));
@@ -123,7 +123,7 @@ public class Registration extends BaseActivity implements ValueChangeListener {
     }
 
     public void onRegisterClick(View v) {
-    	String gstNo = h_2.l(gstNumber);
+    	String gstNo = TextFieldUtils.l(gstNumber);
         Boolean isValid = false;
         String date = "";
         // GST is optional: an empty value passes, but a non-empty one must be 15 characters and
@@ -134,36 +134,36 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             gstNumber.requestFocus();
             tabHost.setCurrentTab(0);
         } else if (!customerType.getText().toString().trim().equals("")) {
-            if (h_2.v(firstName, "")) {
+            if (TextFieldUtils.v(firstName, "")) {
                 isValid = false;
                 firstName.setError(getResources().getString(R.string.please_enter_first_name));
                 tabHost.setCurrentTab(0);
                 firstName.requestFocus();
             } else {
-                if (h_2.v(lastName, "")) {
+                if (TextFieldUtils.v(lastName, "")) {
                     isValid = false;
                     lastName.setError(getResources().getString(R.string.please_enter_last_name));
                     tabHost.setCurrentTab(0);
                     lastName.requestFocus();
                 } else {
-                    if (h_2.v(mobile, "")) {
+                    if (TextFieldUtils.v(mobile, "")) {
                         isValid = false;
                         mobile.setError(getResources().getString(R.string.please_enter_mobile_number));
                         tabHost.setCurrentTab(0);
                         mobile.requestFocus();
-                    } else if (!h_2.v(mobile, "") && mobile.getText().toString().trim().length() != 10) {
+                    } else if (!TextFieldUtils.v(mobile, "") && mobile.getText().toString().trim().length() != 10) {
                         isValid = false;
                         mobile.setError(getResources().getString(R.string.please_enter_invalid_format));
                         tabHost.setCurrentTab(0);
                         mobile.requestFocus();
                     } else {
-                        if (h_2.v(email, "")) {
+                        if (TextFieldUtils.v(email, "")) {
                             isValid = false;
                             email.setError(getResources().getString(R.string.please_enter_email));
                             tabHost.setCurrentTab(0);
                             email.requestFocus();
 
-                        } else if (!h_2.v(email, "") &&
+                        } else if (!TextFieldUtils.v(email, "") &&
                                 !android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches()) {
                             isValid = false;
                             email.setError(getResources().getString(R.string.invalid_email_address));
@@ -172,47 +172,47 @@ public class Registration extends BaseActivity implements ValueChangeListener {
                         } else {
                             // Date of birth is filled by a picker, so the error is a toast rather
                             // than a field error.
-                            if (h_2.v(dateOfBirth, "")) {
+                            if (TextFieldUtils.v(dateOfBirth, "")) {
                                 isValid = false;
                                 AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.invalid_dob));
                                 tabHost.setCurrentTab(0);
                             } else {
-                                if (h_2.v(address, "")) {
+                                if (TextFieldUtils.v(address, "")) {
                                     isValid = false;
                                     address.setError(getResources().getString(R.string.please_enter_address));
                                     tabHost.setCurrentTab(1);
                                     address.requestFocus();
                                 } else {
-                                    if (h_2.v(pincode, "")) {
+                                    if (TextFieldUtils.v(pincode, "")) {
                                         isValid = false;
                                         pincode.setError(getResources().getString(R.string.please_enter_pincode));
                                         tabHost.setCurrentTab(1);
                                         pincode.requestFocus();
-                                    } else if (!h_2.v(pincode, "") && pincode.getText().toString().trim().length() != 6) {
+                                    } else if (!TextFieldUtils.v(pincode, "") && pincode.getText().toString().trim().length() != 6) {
                                         isValid = false;
                                         pincode.setError(getResources().getString(R.string.please_enter_valid_pincode));
                                         tabHost.setCurrentTab(1);
                                         pincode.requestFocus();
                                     } else {
-                                        if (h_2.v(village, "")) {
+                                        if (TextFieldUtils.v(village, "")) {
                                             isValid = false;
                                             village.setError(getResources().getString(R.string.please_enter_village));
                                             tabHost.setCurrentTab(1);
                                             village.requestFocus();
                                         } else {
-                                            if (h_2.v(taluka, "")) {
+                                            if (TextFieldUtils.v(taluka, "")) {
                                                 isValid = false;
                                                 taluka.setError(getResources().getString(R.string.please_enter_taluka));
                                                 tabHost.setCurrentTab(1);
                                                 taluka.requestFocus();
                                             } else {
-                                                if (h_2.v(district, "")) {
+                                                if (TextFieldUtils.v(district, "")) {
                                                     isValid = false;
                                                     district.setError(getResources().getString(R.string.please_enter_district));
                                                     tabHost.setCurrentTab(1);
                                                     district.requestFocus();
                                                 } else {
-                                                    if (h_2.v(state, "")) {
+                                                    if (TextFieldUtils.v(state, "")) {
                                                         isValid = false;
                                                         state.setError(getResources().getString(R.string.please_enter_state));
                                                         tabHost.setCurrentTab(1);
@@ -255,10 +255,10 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             }
             hashMap.put("customer_type", AppHelper.encrypt(customerType1));
 
-            h_2.r(businessName, hashMap, "business_name");
-            h_2.r(firstName, hashMap, "first_name");
-            h_2.r(lastName, hashMap, "last_name");
-            h_2.r(gstNumber, hashMap, "gst_number");
+            TextFieldUtils.r(businessName, hashMap, "business_name");
+            TextFieldUtils.r(firstName, hashMap, "first_name");
+            TextFieldUtils.r(lastName, hashMap, "last_name");
+            TextFieldUtils.r(gstNumber, hashMap, "gst_number");
 
             try {
                 // The picker shows dd/MM/yyyy and the server gets yyyy-MM-dd, e.g. 05/03/1990
@@ -271,17 +271,17 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             }
             hashMap.put("date_of_birth", AppHelper.encrypt(date));
 
-            h_2.r(email, hashMap, "email");
-            h_2.r(address, hashMap, "address");
-            h_2.r(village, hashMap, "village");
-            h_2.r(pincode, hashMap, "pincode");
-            h_2.r(taluka, hashMap, "taluka");
-            h_2.r(district, hashMap, "district");
-            h_2.r(state, hashMap, "state");
-            h_2.r(mobile, hashMap, "mobile");
+            TextFieldUtils.r(email, hashMap, "email");
+            TextFieldUtils.r(address, hashMap, "address");
+            TextFieldUtils.r(village, hashMap, "village");
+            TextFieldUtils.r(pincode, hashMap, "pincode");
+            TextFieldUtils.r(taluka, hashMap, "taluka");
+            TextFieldUtils.r(district, hashMap, "district");
+            TextFieldUtils.r(state, hashMap, "state");
+            TextFieldUtils.r(mobile, hashMap, "mobile");
 
-            // The refer code goes through h_2.s, not h_2.r like the other fields.
-            h_2.s(referCode, hashMap, "refer_code");
+            // The refer code goes through TextFieldUtils.s, not TextFieldUtils.r like the other fields.
+            TextFieldUtils.s(referCode, hashMap, "refer_code");
 
             // Step is set before the request is made so the reply is read as a registration
             // result.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.appcompat.widget.LruBitmapCache;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.bumptech.glide.d_2;
@@ -64,15 +64,15 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
     public final void onValueChanged(String result, boolean error) {
         if (!error) {
             if (requestState.compareTo(stateOtpSent) == 0) {
-                if (h_2.u(2, result)) {
+                if (TextFieldUtils.u(2, result)) {
                     HashMap<String, String> params = new HashMap<>();
-                    h_2.s(mobileInput, params, "mobile");
+                    TextFieldUtils.s(mobileInput, params, "mobile");
                     requestState = stateRegistered;
                     new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.generateMobileOtp, params, UserRegistration.this, true).b();
-                } else if (h_2.u(1, result))
+                } else if (TextFieldUtils.u(1, result))
                     AppHelper.showStatusToast(UserRegistration.this, 4, getResources().getString(2132017770));
             } else if (requestState.compareTo(stateUserCheck) == 0) {
-                if (h_2.u(PINCODE_LOOKUP_TYPE, result))
+                if (TextFieldUtils.u(PINCODE_LOOKUP_TYPE, result))
                     AppHelper.showStatusToast(this, 4, getResources().getString(2132017674));
                 else {
                     try {
@@ -230,7 +230,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
             flag = false;
             mobileInput.setError(getResources().getString(2132017974));
             mobileInput.requestFocus();
-        } else if (h_2.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
+        } else if (TextFieldUtils.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
             flag = false;
             mobileInput.setError(getResources().getString(2132018001));
             mobileInput.requestFocus();
@@ -245,7 +245,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
             flag = false;
             pincodeInput.setError(getResources().getString(2132017983));
             pincodeInput.requestFocus();
-        } else if (!UiUtils.textEquals(pincodeInput,"") && h_2.g(pincodeInput) != 6) {
+        } else if (!UiUtils.textEquals(pincodeInput,"") && TextFieldUtils.g(pincodeInput) != 6) {
             flag = false;
             pincodeInput.setError(getResources().getString(2132018006));
             pincodeInput.requestFocus();
@@ -270,7 +270,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
 
         if (flag) {
             HashMap<String, String> params = new HashMap<>();
-            h_2.s(mobileInput, params, "mobile");
+            TextFieldUtils.s(mobileInput, params, "mobile");
             requestState = stateOtpSent;
             new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.checkMobileNumber, params, UserRegistration.this, true).b();
         }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.text2.TextInputWatcher;
 
@@ -35,11 +35,11 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
     public final void onValueChanged(String result, boolean error) {
         if (!error) {
             if (requestState.compareTo(stateSendOtp) == 0) {
-                if (h_2.u(2, result))
+                if (TextFieldUtils.u(2, result))
                     AppHelper.showStatusToast(this, 4, getResources().getString(2132017867));
-                else if (h_2.u(1, result)) {
+                else if (TextFieldUtils.u(1, result)) {
                     HashMap<String, String> params = new HashMap<>();
-                    h_2.r(mobileInput, params, "mobile");
+                    TextFieldUtils.r(mobileInput, params, "mobile");
                     requestState = stateVerifyOtp;
                     new EncryptedPostRequest(this, this, ApiUrls.generateMobileOtp, params, this, true).b();
                 }
@@ -69,7 +69,7 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
      used to validate and trigger send verify mobile otp process */
     public void onSendClick(View v) {
         Boolean flag;
-        if (h_2.v(mobileInput, "")) {
+        if (TextFieldUtils.v(mobileInput, "")) {
             flag = false;
             mobileInput.setError(getResources().getString(2132017974));
             mobileInput.requestFocus();
@@ -85,7 +85,7 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
 
         if (flag) {
             HashMap<String, String> params = new HashMap<>();
-            h_2.r(mobileInput, params, "mobile");
+            TextFieldUtils.r(mobileInput, params, "mobile");
             requestState = stateSendOtp;
             new EncryptedPostRequest(this, this, ApiUrls.checkMobileNumber, params, VerifyMobile.this, true).b();
         }

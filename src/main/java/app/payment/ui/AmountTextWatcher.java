@@ -3,7 +3,7 @@ package app.payment.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.home.add_money.icici_bank.CollectPayRequest;
 
@@ -34,7 +34,7 @@ public final class AmountTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 Double amount;
-                String str = h_2.l(this.request.amountInput);
+                String str = TextFieldUtils.l(this.request.amountInput);
                 try {
                     // Any parse failure, such as an empty field, counts as 0, which matches no
                     // preset, so all four presets end up unselected.

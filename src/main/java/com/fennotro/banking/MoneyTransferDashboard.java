@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 import com.fennotro.banking.dmt.DMTCharges;
@@ -73,8 +73,8 @@ public class MoneyTransferDashboard extends BaseActivity implements PermissionsL
             getSupportActionBar().setTitle(serviceStatus.serviceName);
         }
         // Without the extra both groups are shown.
-        showRemittance = serviceStatus == null || h_2.u(9, serviceStatus.serviceId);
-        showAeps = serviceStatus == null || !h_2.u(9, serviceStatus.serviceId);
+        showRemittance = serviceStatus == null || TextFieldUtils.u(9, serviceStatus.serviceId);
+        showAeps = serviceStatus == null || !TextFieldUtils.u(9, serviceStatus.serviceId);
         remittanceTitle.setVisibility(showRemittance ? View.VISIBLE : View.GONE);
         remittanceGrid.setVisibility(showRemittance ? View.VISIBLE : View.GONE);
         aepsTitle.setVisibility(showAeps ? View.VISIBLE : View.GONE);

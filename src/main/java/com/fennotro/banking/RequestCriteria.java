@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 import androidx.fragment.app.g_2;
 
 import com.fennotro.R;
@@ -92,11 +92,11 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
         agreementCheckBox.setVisibility(View.GONE);
         activationCheckBox.setVisibility(View.GONE);
 
-        if (h_2.u(9, serviceStatus.serviceId)) {
+        if (TextFieldUtils.u(9, serviceStatus.serviceId)) {
             agreementCheckBox.setText(getResources().getString(R.string.title_service_agreement_criteria, getResources().getString(R.string.dmt_service)));
-        } else if (h_2.u(16, serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.u(16, serviceStatus.serviceId)) {
             agreementCheckBox.setText(getResources().getString(R.string.title_service_agreement_criteria, getResources().getString(R.string.aeps_service)));
-        } else if (h_2.u(25, serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.u(25, serviceStatus.serviceId)) {
             agreementCheckBox.setText(getResources().getString(R.string.title_service_agreement_criteria, getResources().getString(R.string.mATM_service)));
         }
 
@@ -124,11 +124,11 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
             // Stays 0 when the service id matches none of the three branches. That 0 is still
             // encrypted and sent.
             Integer requestType = 0;
-            if (h_2.u(9, serviceStatus.serviceId)) {
+            if (TextFieldUtils.u(9, serviceStatus.serviceId)) {
                 requestType = 1;
-            } else if (h_2.u(16, serviceStatus.serviceId)) {
+            } else if (TextFieldUtils.u(16, serviceStatus.serviceId)) {
                 requestType = 2;
-            } else if (h_2.u(25, serviceStatus.serviceId)) {
+            } else if (TextFieldUtils.u(25, serviceStatus.serviceId)) {
                 requestType = 3;
             }
             postData.put("request_type", AppHelper.encrypt(requestType.toString()));
@@ -143,17 +143,17 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
     @Override
     public void onResponse(boolean success) {
         Integer requestType = 0;
-        if (h_2.u(9, serviceStatus.serviceId)) {
+        if (TextFieldUtils.u(9, serviceStatus.serviceId)) {
             requestType = 1;
-        } else if (h_2.u(16, serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.u(16, serviceStatus.serviceId)) {
             requestType = 2;
-        } else if (h_2.u(25, serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.u(25, serviceStatus.serviceId)) {
             requestType = 3;
         }
 
-        // Returns early only on failure when the second h_2.u check is also false. Otherwise this
+        // Returns early only on failure when the second TextFieldUtils.u check is also false. Otherwise this
         // screen closes and the request screen opens.
-        if (!success && !h_2.u(3, "")) {
+        if (!success && !TextFieldUtils.u(3, "")) {
             return;
         }
 
@@ -219,7 +219,7 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
                         String agreementLink = jsonData.getString("agreement_link");
                         String title = "";
                         // Compares the raw id with "9", "16" and "25", while the other branches
-                        // use h_2.u. Keep the two in step if either changes.
+                        // use TextFieldUtils.u. Keep the two in step if either changes.
                         if (serviceStatus.serviceId.equals(9 + "")) {
                             title = getResources().getString(R.string.dmt_service);
                         } else if (serviceStatus.serviceId.equals(16 + "")) {

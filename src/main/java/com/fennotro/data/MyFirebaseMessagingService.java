@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
-import androidx.activity.i_2;
+import androidx.activity.MainThreadTask;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -315,7 +315,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // this method.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(
-                        new i_2(this, 22)
+                        new MainThreadTask(this, 22)
                     );
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 import com.fennotro.home.add_money.AddMoneyMenu;
@@ -187,7 +187,7 @@ public class DTHActivity extends BaseActivity implements ValueChangeListener {
             }
             return false;
         }
-        if (h_2.v(customerNumberInput, "")) {
+        if (TextFieldUtils.v(customerNumberInput, "")) {
             if (showErrors) {
                 customerNumberInput.setError(getResources().getString(R.string.customer_id_required));
                 customerNumberInput.requestFocus();
@@ -204,7 +204,7 @@ public class DTHActivity extends BaseActivity implements ValueChangeListener {
             operatorNameInput.setText(data.getStringExtra("OperatorName"));
             operatorIdInput.setText(data.getStringExtra("OperatorID"));
         } else if (requestCode == 2001 && resultCode == RESULT_OK && data != null) {
-            if (h_2.u(2, data.getStringExtra("Response"))) {
+            if (TextFieldUtils.u(2, data.getStringExtra("Response"))) {
                 showStatusDialog(data.getStringExtra("Amount"));
             }
         }

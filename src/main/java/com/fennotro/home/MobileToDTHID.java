@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 
@@ -73,7 +73,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
         if (adapter == null || adapter.selectedPosition < 0) {
             valid = false;
             AppHelper.showStatusToast(MobileToDTHID.this, 3, getResources().getString(R.string.please_select_dth));
-        } else if (h_2.v(numberField, "")) {
+        } else if (TextFieldUtils.v(numberField, "")) {
             valid = false;
             numberField.setError(getResources().getString(R.string.mobile_number_required));
             numberField.requestFocus();
@@ -90,7 +90,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
             ImageTextItem selectedItem = (ImageTextItem) adapter.getItem(adapter.selectedPosition);
             HashMap<String, String> body = new HashMap<>();
             body.put("operator_id", AppHelper.encrypt(selectedItem.id));
-            h_2.r(numberField, body, "number");
+            TextFieldUtils.r(numberField, body, "number");
 
             // This must be set before the request starts so the response is sent to the lookup
             // branch.

@@ -10,7 +10,7 @@ import android.widget.SearchView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.text2.MultiTypeListAdapter;
 
@@ -176,7 +176,7 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
                     }
 
                     // for this service type, each operator's extra services are looked up
-                    if (h_2.u(4, serviceStatus.serviceId)) {
+                    if (TextFieldUtils.u(4, serviceStatus.serviceId)) {
                         heavyRefreshOperators = new ArrayList<>();
                         mobileDthOperators = new ArrayList<>();
                         // One request goes out per operator. All of them share the

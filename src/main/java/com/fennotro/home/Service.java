@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -342,7 +342,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
                 }
                 break;
             case 2001:
-                if (h_2.u(2, data.getStringExtra("Response"))) {
+                if (TextFieldUtils.u(2, data.getStringExtra("Response"))) {
                     showStatusDialog(data.getStringExtra("Amount"));
                 }
                 break;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 
@@ -55,13 +55,13 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
      */
     public void onChangePINClick(View view) {
         View focusView = null;
-        if (h_2.g(currentPinField) != 4) {
+        if (TextFieldUtils.g(currentPinField) != 4) {
             currentPinField.setError(getResources().getString(R.string.enter_current_pin));
             focusView = currentPinField;
-        } else if (h_2.g(newPinField) != 4) {
+        } else if (TextFieldUtils.g(newPinField) != 4) {
             newPinField.setError(getResources().getString(R.string.enter_new_pin));
             focusView = newPinField;
-        } else if (!h_2.l(newPinField).equals(h_2.l(confirmPinField))) {
+        } else if (!TextFieldUtils.l(newPinField).equals(TextFieldUtils.l(confirmPinField))) {
             confirmPinField.setError(getResources().getString(R.string.pin_mismatch));
             focusView = confirmPinField;
         }
@@ -70,7 +70,7 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        h_2.r(currentPinField, params, "pin");
+        TextFieldUtils.r(currentPinField, params, "pin");
         requestState = STATE_CHECK_PIN;
         new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.pinUrl, params, ChangePIN.this, true).b();
     }
@@ -81,13 +81,13 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
             return;
         }
         if (requestState.compareTo(STATE_CHECK_PIN) == 0) {
-            if (h_2.u(2, result)) {
+            if (TextFieldUtils.u(2, result)) {
                 currentPinField.setError(getResources().getString(R.string.wrong_pin));
                 currentPinField.requestFocus();
                 return;
             }
             HashMap<String, String> params = new HashMap<>();
-            h_2.r(newPinField, params, "reset_pin");
+            TextFieldUtils.r(newPinField, params, "reset_pin");
             requestState = STATE_CHANGE_PIN;
             new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.resetPinEndpoint, params, ChangePIN.this, true).b();
         } else if (requestState.compareTo(STATE_CHANGE_PIN) == 0) {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 
@@ -52,13 +52,13 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
      */
     public void onChangePasswordClick(View view) {
         View focusView = null;
-        if (h_2.v(currentPasswordField, "")) {
+        if (TextFieldUtils.v(currentPasswordField, "")) {
             currentPasswordField.setError(getResources().getString(R.string.enter_current_password));
             focusView = currentPasswordField;
-        } else if (h_2.g(newPasswordField) < 6) {
+        } else if (TextFieldUtils.g(newPasswordField) < 6) {
             newPasswordField.setError(getResources().getString(R.string.password_too_short));
             focusView = newPasswordField;
-        } else if (!h_2.l(newPasswordField).equals(h_2.l(confirmPasswordField))) {
+        } else if (!TextFieldUtils.l(newPasswordField).equals(TextFieldUtils.l(confirmPasswordField))) {
             confirmPasswordField.setError(getResources().getString(R.string.password_mismatch));
             focusView = confirmPasswordField;
         }
@@ -67,8 +67,8 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        h_2.r(currentPasswordField, params, "old_password");
-        h_2.r(newPasswordField, params, "new_password");
+        TextFieldUtils.r(currentPasswordField, params, "old_password");
+        TextFieldUtils.r(newPasswordField, params, "new_password");
         new EncryptedPostRequest(ChangePassword.this, ChangePassword.this, ApiUrls.changePasswordUrl, params, ChangePassword.this, true).b();
     }
 
@@ -77,8 +77,8 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
         if (isError) {
             return;
         }
-        if (h_2.u(1, result)) {
-            String password = AppHelper.encrypt(h_2.l(newPasswordField));
+        if (TextFieldUtils.u(1, result)) {
+            String password = AppHelper.encrypt(TextFieldUtils.l(newPasswordField));
             SharedPreferences googleLogin = getSharedPreferences("google_login_pref", 0);
             if (googleLogin.contains("pass")) {
                 googleLogin.edit().putString("pass", password).apply();
@@ -89,7 +89,7 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
             }
             AppHelper.showStatusToast(this, 2, getResources().getString(R.string.password_changed));
             finish();
-        } else if (h_2.u(2, result)) {
+        } else if (TextFieldUtils.u(2, result)) {
             currentPasswordField.setError(getResources().getString(R.string.wrong_current_password));
             currentPasswordField.requestFocus();
         }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -122,7 +122,7 @@ public class EKYCVerification extends BaseActivity implements ValueChangeListene
     public void onSubmitClick(View view) {
         BankAccount account = null;
         for (BankAccount bank : banks) {
-            if (bank.accountNumber.equals(h_2.l(accountNumberField)) && bank.ifsc.equals(h_2.l(ifscField))) {
+            if (bank.accountNumber.equals(TextFieldUtils.l(accountNumberField)) && bank.ifsc.equals(TextFieldUtils.l(ifscField))) {
                 account = bank;
             }
         }
@@ -136,14 +136,14 @@ public class EKYCVerification extends BaseActivity implements ValueChangeListene
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        h_2.r(panField, params, "pan_number");
-        h_2.r(aadhaarField, params, "aadhaar_number");
-        h_2.r(emailField, params, "email");
-        h_2.r(mobileField, params, "mobile");
+        TextFieldUtils.r(panField, params, "pan_number");
+        TextFieldUtils.r(aadhaarField, params, "aadhaar_number");
+        TextFieldUtils.r(emailField, params, "email");
+        TextFieldUtils.r(mobileField, params, "mobile");
         params.put("bank_id", AppHelper.encrypt(account.bankId));
         params.put("account_id", AppHelper.encrypt(account.id));
-        h_2.r(accountNumberField, params, "account_number");
-        h_2.r(ifscField, params, "ifsc");
+        TextFieldUtils.r(accountNumberField, params, "account_number");
+        TextFieldUtils.r(ifscField, params, "ifsc");
         params.put("latitude", AppHelper.encrypt(latitude.toString()));
         params.put("longitude", AppHelper.encrypt(longitude.toString()));
         requestState = STATE_SUBMIT;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import base.BaseActivity;
 
@@ -65,7 +65,7 @@ public class ResetPIN extends BaseActivity implements ValueChangeListener {
             cancel = true;
             confirmPinField.setError(getResources().getString(2132017946));
             focusView = confirmPinField;
-        } else if (!h_2.l(newPinField).equals(confirmPinField.getText().toString().trim())) {
+        } else if (!TextFieldUtils.l(newPinField).equals(confirmPinField.getText().toString().trim())) {
             cancel = true;
             newPinField.setError(getResources().getString(2132017861));
             focusView = newPinField;

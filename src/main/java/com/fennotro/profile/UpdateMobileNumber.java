@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.activity.i_2;
+import androidx.activity.MainThreadTask;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import base.BaseActivity;
 
@@ -52,7 +52,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
 
         // The checks run in order with only the first failure reported: empty, then not a valid
         // ten-digit number, then the same as the current session number.
-        if (h_2.v(mobileField, ""))
+        if (TextFieldUtils.v(mobileField, ""))
         {
             cancel = true;
             mobileField.setError(getResources().getString(2132017974));
@@ -63,7 +63,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
             mobileField.setError(getResources().getString(2132018001));
             focusView = mobileField;
         }
-        else if(h_2.l(mobileField).equals(AppHelper.session.mobileNumber)) {
+        else if(TextFieldUtils.l(mobileField).equals(AppHelper.session.mobileNumber)) {
             cancel = true;
             mobileField.setError(getResources().getString(2132017954));
             focusView = mobileField;
@@ -73,7 +73,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
             focusView.requestFocus();
         } else {
             HashMap<String, String> hashMap = new HashMap<>();
-            h_2.r(mobileField, hashMap, "mobile");
+            TextFieldUtils.r(mobileField, hashMap, "mobile");
             // The state must be set before the request starts, because onValueChanged routes the
             // response by this value.
             requestState = stateSendOtp;
@@ -92,7 +92,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
                 HashMap<String, String> hashMap = new HashMap<>();
                 // The number is read again from the field here, so an edit made while the OTP
                 // screen was open would submit the edited value.
-                h_2.r(mobileField, hashMap, "mobile_number");
+                TextFieldUtils.r(mobileField, hashMap, "mobile_number");
                 requestState = stateUpdate;
                 EncryptedPostRequest asyncRequest = new EncryptedPostRequest(UpdateMobileNumber.this, UpdateMobileNumber.this, ApiUrls.updateMobileEndpoint, hashMap, UpdateMobileNumber.this, true);
                 asyncRequest.b();
@@ -105,13 +105,13 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
         if (!flag) {
             // With requestState still 0, neither branch runs and the response is ignored.
             if(requestState.compareTo(stateSendOtp) == 0) {
-                if(h_2.u(2, result)) {
+                if(TextFieldUtils.u(2, result)) {
                     Intent intent = new Intent(UpdateMobileNumber.this, UpdateMobileNumberOTP.class);
                     intent.putExtra("MobileNumber", mobileField.getText().toString().trim());
                     // The OTP screen receives the trimmed number and must finish with RESULT_OK
                     // for the update request to be sent.
                     startActivityForResult(intent, 1111);
-                } else if (h_2.u(1, result)) {
+                } else if (TextFieldUtils.u(1, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(2132017232));
                 }
             } else if(requestState.compareTo(stateUpdate) == 0) {
@@ -123,7 +123,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
                         AppHelper.showStatusToast(this, 2, message);
                         // The delay leaves the success toast visible for about two seconds before
                         // the follow-up action runs.
-                        new Handler().postDelayed(new i_2(UpdateMobileNumber.this, 24), 2000);
+                        new Handler().postDelayed(new MainThreadTask(UpdateMobileNumber.this, 24), 2000);
                     } else {
                         AppHelper.showStatusToast(this, 3, message);
                     }

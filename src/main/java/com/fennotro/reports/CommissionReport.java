@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 
@@ -113,7 +113,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
         final Calendar cal = Calendar.getInstance();
 
         // A non-empty field seeds the picker with its date; otherwise the picker opens on today.
-        if (!h_2.v(fromDate, "")) {
+        if (!TextFieldUtils.v(fromDate, "")) {
             Date selectedDate;
             try {
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
@@ -136,7 +136,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
     public void onToDateClick(View view) {
         final Calendar cal = Calendar.getInstance();
 
-        if (!h_2.v(toDate, "")) {
+        if (!TextFieldUtils.v(toDate, "")) {
             Date selectedDate;
             try {
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
@@ -195,7 +195,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
 
         // The screen shows dd/MM/yyyy but the request sends yyyy-MM-dd; a field that fails to
         // parse is sent as an empty string.
-        if (!h_2.v(fromDate, "")) {
+        if (!TextFieldUtils.v(fromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
                 startDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -203,7 +203,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
                 e.printStackTrace();
             }
         }
-        if (!h_2.v(toDate, "")) {
+        if (!TextFieldUtils.v(toDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
                 endDate = new SimpleDateFormat("yyyy-MM-dd").format(date);

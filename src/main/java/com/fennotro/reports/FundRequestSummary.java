@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
@@ -244,7 +244,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
     public void onFromDateClick(View view) {
         final Calendar cal = Calendar.getInstance();
 
-        if (!h_2.v(fromDate, "")) {
+        if (!TextFieldUtils.v(fromDate, "")) {
             Date selectedDate;
             try {
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
@@ -264,7 +264,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
     public void onToDateClick(View view) {
         final Calendar cal = Calendar.getInstance();
 
-        if (!h_2.v(toDate, "")) {
+        if (!TextFieldUtils.v(toDate, "")) {
             Date selectedDate;
             try {
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
@@ -288,7 +288,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         String startDate = "";
         String endDate = "";
 
-        if (!h_2.v(fromDate, "")) {
+        if (!TextFieldUtils.v(fromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
                 startDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -297,7 +297,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
             }
         }
 
-        if (!h_2.v(toDate, "")) {
+        if (!TextFieldUtils.v(toDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
                 endDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -309,7 +309,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         params.put("from_date", AppHelper.encrypt(startDate));
         params.put("to_date", AppHelper.encrypt(endDate));
         // The transaction id is added from its field under the "txn_id" key along with the dates.
-        h_2.r(txnIdInput, params, "txn_id");
+        TextFieldUtils.r(txnIdInput, params, "txn_id");
 
         new EncryptedPostRequest(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, true).b();
     }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -108,7 +108,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
     public void onFromDateClick(View view) {
         final Calendar c = Calendar.getInstance();
         Date date = null;
-        if (!h_2.v(fromDateField, "")) {
+        if (!TextFieldUtils.v(fromDateField, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateField.getText().toString().trim());
             } catch (ParseException e) {
@@ -127,7 +127,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
     public void onToDateClick(View view) {
         final Calendar c = Calendar.getInstance();
         Date date = null;
-        if (!h_2.v(toDateField, "")) {
+        if (!TextFieldUtils.v(toDateField, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateField.getText().toString().trim());
             } catch (ParseException e) {
@@ -151,7 +151,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
         HashMap<String, String> allDetails = new HashMap<String, String>();
 
         String fromDate = "", toDate = "";
-        if (!h_2.v(fromDateField, "")) {
+        if (!TextFieldUtils.v(fromDateField, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateField.getText().toString().trim());
                 fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -159,7 +159,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
                 e.printStackTrace();
             }
         }
-        if (!h_2.v(toDateField, "")) {
+        if (!TextFieldUtils.v(toDateField, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateField.getText().toString().trim());
                 toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);

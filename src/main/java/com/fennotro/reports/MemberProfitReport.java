@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -105,7 +105,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
     public void onFromDateClick(View view) {
         final Calendar c = Calendar.getInstance();
         Date date = null;
-        if (!h_2.v(fromDateField, "")) {
+        if (!TextFieldUtils.v(fromDateField, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateField.getText().toString().trim());
             } catch (ParseException e) {
@@ -124,7 +124,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
     public void onToDateClick(View view) {
         final Calendar c = Calendar.getInstance();
         Date date = null;
-        if (!h_2.v(toDateField, "")) {
+        if (!TextFieldUtils.v(toDateField, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateField.getText().toString().trim());
             } catch (ParseException e) {
@@ -156,7 +156,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
         allDetails.put("id", AppHelper.encrypt(memberId));
 
         String fromDate = "", toDate = "";
-        if (!h_2.v(fromDateField, "")) {
+        if (!TextFieldUtils.v(fromDateField, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateField.getText().toString().trim());
                 fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -164,7 +164,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
                 e.printStackTrace();
             }
         }
-        if (!h_2.v(toDateField, "")) {
+        if (!TextFieldUtils.v(toDateField, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateField.getText().toString().trim());
                 toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -183,7 +183,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         Calendar calendar = Calendar.getInstance();
         // An empty field keeps the picker on today. Text that fails to parse uses the fallback
         // date instead.
-        if (!h_2.v(fromDateInput, "")) {
+        if (!TextFieldUtils.v(fromDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
@@ -202,7 +202,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
 
     public void onToDateClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        if (!h_2.v(toDateInput, "")) {
+        if (!TextFieldUtils.v(toDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -234,7 +234,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         String from_date = "";
         // dd/MM/yyyy is turned into yyyy-MM-dd for the request. A field that is empty or cannot be
         // parsed sends an encrypted "" instead.
-        if (!h_2.v(
+        if (!TextFieldUtils.v(
                 fromDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy")
@@ -246,7 +246,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
             }
         }
         String to_date = "";
-        if (!h_2.v(toDateInput, "")) {
+        if (!TextFieldUtils.v(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(toDateInput.getText().toString().trim());

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import network.ApiEndpoint;
 import network.ApiResponseListener;
@@ -100,12 +100,12 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
     }
 
     /**
-     * Seeds the picker from the field's date, or from today when the h_2 check skips parsing. Tag
+     * Seeds the picker from the field's date, or from today when the TextFieldUtils check skips parsing. Tag
      * 1 here and 0 in onToDateClick tell DateSetListener which field to fill.
      */
     public void onFromDateClick(View v){
         Calendar calendar = Calendar.getInstance();
-        if(!h_2.v(fromDateInput, "")) {
+        if(!TextFieldUtils.v(fromDateInput, "")) {
             Date fromDate;
             try {
                 fromDate = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
@@ -125,7 +125,7 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
 
     public void onToDateClick(View v){
         Calendar calendar = Calendar.getInstance();
-        if(!h_2.v(toDateInput, "")) {
+        if(!TextFieldUtils.v(toDateInput, "")) {
             Date toDate;
             try {
                 toDate = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -151,13 +151,13 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
         if(rechargeId != null){
             params.put("recharge_id", AppHelper.encrypt(rechargeId));
         } else {
-            // The number field is added under the key "number" by h_2.r.
-            h_2.r(numberInput, params, "number");
+            // The number field is added under the key "number" by TextFieldUtils.r.
+            TextFieldUtils.r(numberInput, params, "number");
 
             // The field's dd/MM/yyyy text is reordered to yyyy-MM-dd for the request. An empty or
             // unparsable field stays "", and "" is still encrypted and sent.
             String fromDate = "";
-            if (!h_2.v(fromDateInput, "")) {
+            if (!TextFieldUtils.v(fromDateInput, "")) {
                 try {
                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
                     SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");
@@ -169,7 +169,7 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
 
             // Same conversion as fromDate: an empty or unparsable field sends an encrypted "".
             String toDate = "";
-            if (!h_2.v(toDateInput, "")) {
+            if (!TextFieldUtils.v(toDateInput, "")) {
                 try {
                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
                     SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import network.ApiEndpoint;
 import network.ApiResponseListener;
@@ -181,7 +181,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
      */
     public void onFromDateClick(View v){
         Calendar calendar = Calendar.getInstance();
-        if(!h_2.v(fromDateInput, "")) {
+        if(!TextFieldUtils.v(fromDateInput, "")) {
             Date fromDate;
             try {
                 fromDate = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
@@ -199,7 +199,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
 
     public void onToDateClick(View v){
         Calendar calendar = Calendar.getInstance();
-        if(!h_2.v(toDateInput, "")) {
+        if(!TextFieldUtils.v(toDateInput, "")) {
             Date toDate;
             try {
                 toDate = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -223,7 +223,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         HashMap<String, String> params = new HashMap<>();
 
         String fromDate = "";
-        if (!h_2.v(fromDateInput, "")) {
+        if (!TextFieldUtils.v(fromDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
                 SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");
@@ -234,7 +234,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         }
 
         String toDate = "";
-        if (!h_2.v(toDateInput, "")) {
+        if (!TextFieldUtils.v(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
                 SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");

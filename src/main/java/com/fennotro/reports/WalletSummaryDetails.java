@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.network.Transaction;
 
@@ -77,87 +77,87 @@ public class WalletSummaryDetails extends BaseActivity {
             }
             // Label for the numeric transaction type; unknown types leave the text unchanged
             if (transaction.transactionType.equals(Integer.valueOf(1).toString())) {
-                // Type 1 is compared as plain string equality and the rest go through h_2.u. The
+                // Type 1 is compared as plain string equality and the rest go through TextFieldUtils.u. The
                 // branches are not in numeric order. Several type codes share one label resource
                 // (for example 2, 12 and 21), so edit each code's branch separately.
                 typeText.setText(2132018071);
-            } else if (h_2.u(2, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(2, transaction.transactionType)) {
                 typeText.setText(2132017387);
-            } else if (h_2.u(3, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(3, transaction.transactionType)) {
                 typeText.setText(2132017579);
-            } else if (h_2.u(4, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(4, transaction.transactionType)) {
                 typeText.setText(2132017582);
-            } else if (h_2.u(5, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(5, transaction.transactionType)) {
                 typeText.setText(2132017720);
-            } else if (h_2.u(6, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(6, transaction.transactionType)) {
                 typeText.setText(2132018199);
-            } else if (h_2.u(7, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(7, transaction.transactionType)) {
                 typeText.setText(2132018095);
-            } else if (h_2.u(8, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(8, transaction.transactionType)) {
                 typeText.setText(2132017334);
-            } else if (h_2.u(9, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(9, transaction.transactionType)) {
                 typeText.setText(2132018096);
-            } else if (h_2.u(10, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(10, transaction.transactionType)) {
                 typeText.setText(2132018098);
-            } else if (h_2.u(11, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(11, transaction.transactionType)) {
                 typeText.setText(2132017476);
-            } else if (h_2.u(12, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(12, transaction.transactionType)) {
                 typeText.setText(2132017387);
-            } else if (h_2.u(13, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(13, transaction.transactionType)) {
                 typeText.setText(2132017477);
-            } else if (h_2.u(14, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(14, transaction.transactionType)) {
                 typeText.setText(2132018095);
-            } else if (h_2.u(15, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(15, transaction.transactionType)) {
                 typeText.setText(2132018096);
-            } else if (h_2.u(16, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(16, transaction.transactionType)) {
                 typeText.setText(2132017195);
-            } else if (h_2.u(20, transaction.transactionType) || h_2.u(23, transaction.transactionType) || h_2.u(24, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(20, transaction.transactionType) || TextFieldUtils.u(23, transaction.transactionType) || TextFieldUtils.u(24, transaction.transactionType)) {
                 typeText.setText(2132017221);
-            } else if (h_2.u(21, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(21, transaction.transactionType)) {
                 typeText.setText(2132017387);
-            } else if (h_2.u(22, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(22, transaction.transactionType)) {
                 typeText.setText(2132018199);
-            } else if (h_2.u(25, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(25, transaction.transactionType)) {
                 typeText.setText(2132018175);
-            } else if (h_2.u(28, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(28, transaction.transactionType)) {
                 typeText.setText(2132017224);
-            } else if (h_2.u(18, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(18, transaction.transactionType)) {
                 typeText.setText(2132017886);
-            } else if (h_2.u(29, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(29, transaction.transactionType)) {
                 typeText.setText(2132018179);
-            } else if (h_2.u(30, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(30, transaction.transactionType)) {
                 typeText.setText(2132017666);
-            } else if (h_2.u(31, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(31, transaction.transactionType)) {
                 typeText.setText(2132017667);
-            } else if (h_2.u(32, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(32, transaction.transactionType)) {
                 typeText.setText(2132018199);
-            } else if (h_2.u(17, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(17, transaction.transactionType)) {
                 typeText.setText(2132017904);
-            } else if (h_2.u(19, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(19, transaction.transactionType)) {
                 typeText.setText(2132018097);
-            } else if (h_2.u(27, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(27, transaction.transactionType)) {
                 typeText.setText(2132017573);
-            } else if (h_2.u(26, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(26, transaction.transactionType)) {
                 typeText.setText(2132017574);
-            } else if (h_2.u(34, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(34, transaction.transactionType)) {
                 typeText.setText(2132017925);
-            } else if (h_2.u(35, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(35, transaction.transactionType)) {
                 typeText.setText(2132017750);
-            } else if (h_2.u(36, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(36, transaction.transactionType)) {
                 typeText.setText(2132017748);
-            } else if (h_2.u(37, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(37, transaction.transactionType)) {
                 typeText.setText(2132017749);
-            } else if (h_2.u(38, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(38, transaction.transactionType)) {
                 typeText.setText(2132017325);
-            } else if (h_2.u(39, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(39, transaction.transactionType)) {
                 typeText.setText(2132018085);
-            } else if (h_2.u(40, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(40, transaction.transactionType)) {
                 typeText.setText(2132018098);
-            } else if (h_2.u(41, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(41, transaction.transactionType)) {
                 typeText.setText(2132017226);
-            } else if (h_2.u(42, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(42, transaction.transactionType)) {
                 typeText.setText(2132017223);
-            } else if (h_2.u(43, transaction.transactionType)) {
+            } else if (TextFieldUtils.u(43, transaction.transactionType)) {
                 typeText.setText(2132017227);
             }
         }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
@@ -124,7 +124,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         final Calendar c = Calendar.getInstance();
         // The picker opens on today unless the field holds a date; text that fails to parse falls
         // back to UiUtils.defaultDate.
-        if (!h_2.v(from_date, "")) {
+        if (!TextFieldUtils.v(from_date, "")) {
             SimpleDateFormat fromFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date date;
             try {
@@ -145,7 +145,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
      */
     public void onToDateClick(View v) {
         final Calendar c = Calendar.getInstance();
-        if (!h_2.v(to_date, "")) {
+        if (!TextFieldUtils.v(to_date, "")) {
             SimpleDateFormat toFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date date;
             try {
@@ -168,7 +168,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         HashMap<String, String> postData = new HashMap<>();
 
         String formattedFromDate = "";
-        if (!h_2.v(from_date, "")) {
+        if (!TextFieldUtils.v(from_date, "")) {
             SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 Date from_date_parsed = parser.parse(from_date.getText().toString().trim());
@@ -181,7 +181,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         }
 
         String formattedToDate = "";
-        if (!h_2.v(to_date, "")) {
+        if (!TextFieldUtils.v(to_date, "")) {
             SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 Date to_date_parsed = parser.parse(to_date.getText().toString().trim());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
@@ -77,10 +77,10 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                 // Validation passed with "1", so the complaint is sent now. The ID is re-read from
                 // the field, which is still editable unless it was prefilled. "2" marks the ID
                 // invalid; other replies do nothing.
-                if (h_2.u(1, result)) {
+                if (TextFieldUtils.u(1, result)) {
                     HashMap<String, String> postData = new HashMap<>();
                     postData.put("complaint", AppHelper.encrypt(complaintField.getText().toString().trim()));
-                    h_2.s(transactionIdField, postData, "txn_id");
+                    TextFieldUtils.s(transactionIdField, postData, "txn_id");
                     // DMT disputes carry dispute_type "2" on both requests; other disputes omit
                     // the key.
                     if(dmtMode){
@@ -88,7 +88,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                     }
                     requestState = STATE_CREATE_COMPLAINT;
                     new EncryptedPostRequest(Dispute.this, Dispute.this, ApiUrls.SUBMIT_COMPLAINT, postData, Dispute.this, true).b();
-                } else if (h_2.u(2, result)) {
+                } else if (TextFieldUtils.u(2, result)) {
                     transactionIdField.setError(getResources().getString(R.string.invalid_transactionId));
                     transactionIdField.requestFocus();
                 }
@@ -137,7 +137,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
 
         if(isReady) {
             HashMap<String, String> postData = new HashMap<>();
-            h_2.s(transactionIdField, postData, "txn_id");
+            TextFieldUtils.s(transactionIdField, postData, "txn_id");
             if(dmtMode){
                 postData.put("dispute_type", AppHelper.encrypt("2"));
             }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.text2.MultiTypeListAdapter;
 import app.text2.ActionHandler;
@@ -173,10 +173,10 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
 
             }
             else if (currentAction.compareTo(ACTION_DELETE) == 0) {
-                if (h_2.u(1, result)) {
+                if (TextFieldUtils.u(1, result)) {
                     AppHelper.showStatusToast(this, 2, getResources().getString(2132017902));
                     finish();
-                } else if (h_2.u(2, result)) {
+                } else if (TextFieldUtils.u(2, result)) {
                     AppHelper.showStatusToast(EditPackage.this, 3, getResources().getString(2132017551));
                 }
             }

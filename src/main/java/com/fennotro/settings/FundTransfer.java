@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
@@ -197,12 +197,12 @@ public class FundTransfer extends BaseActivity implements ValueChangeListener {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String resp = data.getStringExtra("Response");
-                    if (h_2.u(3, resp)) {
+                    if (TextFieldUtils.u(3, resp)) {
                         AppHelper.showStatusToast(this, 2, getResources().getString(2132017583));
                         loadCustomers();
-                    } else if (h_2.u(1, resp)) {
+                    } else if (TextFieldUtils.u(1, resp)) {
                         AppHelper.showStatusToast(this, 4, getResources().getString(2132017664));
-                    } else if (h_2.u(2, resp)) {
+                    } else if (TextFieldUtils.u(2, resp)) {
                         AppHelper.showStatusToast(this, 3, getResources().getString(2132017548));
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
@@ -118,7 +118,7 @@ public class FundTransferRequest extends BaseActivity implements ValueChangeList
             // handling.
             if(!commissionType.equals("") && !commissionType.equals("1")) {
                 commissionCard.setVisibility(View.VISIBLE);
-                if (h_2.u(1, isPercent)) {
+                if (TextFieldUtils.u(1, isPercent)) {
                     BigDecimal amount;
                     try {
                         amount = new BigDecimal(commission);
@@ -180,7 +180,7 @@ public class FundTransferRequest extends BaseActivity implements ValueChangeList
 
         if (isValid) {
             HashMap<String, String> postData = new HashMap<>();
-            h_2.s(remarkInput, postData, "remark");
+            TextFieldUtils.s(remarkInput, postData, "remark");
             postData.put("is_advance", (advanceCheckBox.isChecked()) ? AppHelper.encrypt("1") : AppHelper.encrypt("0"));
 
             // Status "1" marks a credit and "0" a debit.
@@ -206,11 +206,11 @@ public class FundTransferRequest extends BaseActivity implements ValueChangeList
                     }
                     postData.put("amount", AppHelper.encrypt(amt.add(commAmt).toPlainString()));
                 } else {
-                    h_2.s(amountInput, postData, "amount");
+                    TextFieldUtils.s(amountInput, postData, "amount");
                 }
             } else {
                 postData.put("status", AppHelper.encrypt("0"));
-                h_2.s(amountInput, postData, "amount");
+                TextFieldUtils.s(amountInput, postData, "amount");
             }
 
             postData.put("downline_id", AppHelper.encrypt(downlineId));

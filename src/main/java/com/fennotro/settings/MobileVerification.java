@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
@@ -64,7 +64,7 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
             mobileInput.setError(getResources().getString(R.string.enter_mobile_number));
             focusView = mobileInput;
             cancel = true;
-        } else if (h_2.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
+        } else if (TextFieldUtils.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
             mobileInput.setError(getResources().getString(R.string.invalid_mobile_number));
             focusView = mobileInput;
             cancel = true;
@@ -79,7 +79,7 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
             }
         } else {
             HashMap<String, String> details = new HashMap<>();
-            h_2.s(mobileInput, details, "mobile");
+            TextFieldUtils.s(mobileInput, details, "mobile");
 
             currentStep = otpSendStep;
             new EncryptedPostRequest(this, this, ApiUrls.CHECK_MOBILE, details, this, true).b();
@@ -90,14 +90,14 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
     public final void onValueChanged(String response, boolean isError) {
         if (!isError) {
             if (currentStep.compareTo(otpSendStep) == 0) {
-                if (h_2.u(2, response)) {
+                if (TextFieldUtils.u(2, response)) {
                     // Mobile number accepted: request the OTP for it
                     HashMap<String, String> details = new HashMap<>();
-                    h_2.s(mobileInput, details, "mobile");
+                    TextFieldUtils.s(mobileInput, details, "mobile");
 
                     currentStep = otpVerifyStep;
                     new EncryptedPostRequest(this, this, ApiUrls.SEND_OTP, details, this, true).b();
-                } else if (h_2.u(1, response)) {
+                } else if (TextFieldUtils.u(1, response)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.invalid_number));
                 }
             } else if (currentStep.compareTo(otpVerifyStep) == 0) {

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.appcompat.widget.ParsedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 import androidx.fragment.app.Fragment;
 
 import app.click.HomeClickListener;
@@ -139,13 +139,13 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
             }
         } else {
             Intent intent;
-            // Service id "1" always goes to MobilePrepaid. The two h_2.u checks below are tried in
+            // Service id "1" always goes to MobilePrepaid. The two TextFieldUtils.u checks below are tried in
             // this order, and any id that passes none of them falls through to SelectOperator.
             if (s.serviceId.equals(String.valueOf(1))) {
                 intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
-            } else if (h_2.u(6, s.serviceId)) {
+            } else if (TextFieldUtils.u(6, s.serviceId)) {
                 intent = new Intent(fragment.requireContext(), SelectState.class);
-            } else if (h_2.u(0, s.serviceId)) {
+            } else if (TextFieldUtils.u(0, s.serviceId)) {
                 intent = new Intent(fragment.requireContext(), SelectVIPNumber.class);
             } else {
                 intent = new Intent(fragment.requireContext(), SelectOperator.class);
@@ -532,9 +532,9 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                                 Intent intent;
                                 if (service.serviceId.equals(String.valueOf(1))) {
                                     intent = new Intent(requireContext(), MobilePrepaid.class);
-                                } else if (h_2.u(6, service.serviceId)) {
+                                } else if (TextFieldUtils.u(6, service.serviceId)) {
                                     intent = new Intent(requireContext(), SelectState.class);
-                                } else if (h_2.u(0, service.serviceId)) {
+                                } else if (TextFieldUtils.u(0, service.serviceId)) {
                                     intent = new Intent(requireContext(), SelectVIPNumber.class);
                                 } else {
                                     intent = new Intent(requireContext(), SelectOperator.class);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AsyncRequest;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -191,7 +191,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
             bankInput.setError(getResources().getString(R.string.select_bank));
             bankInput.requestFocus();
         } else {
-            String bank = h_2.l(bankInput);  // Get entered bank name
+            String bank = TextFieldUtils.l(bankInput);  // Get entered bank name
             // Check if typed bank matches any in the available list
             ArrayList<BankInfo> adapter = banks;
             v = false;
@@ -205,13 +205,13 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
             if (!listed) {
                 bankInput.setError(getResources().getString(R.string.invalid_bank));  // Show error for invalid bank
                 bankInput.requestFocus();
-            } else if (h_2.v(aadhaarInput, "")) {
+            } else if (TextFieldUtils.v(aadhaarInput, "")) {
                 aadhaarInput.setError(getResources().getString(R.string.enter_aadhaar_number));  // Show error if Aadhaar number is empty
                 aadhaarInput.requestFocus();
             } else if (aadhaarInput.getText().toString().trim().length() != 12) {
                 aadhaarInput.setError(getResources().getString(R.string.please_enter_12_digits_aadhaar_number));  // Aadhaar number must be 12 digits
                 aadhaarInput.requestFocus();
-            } else if (h_2.v(mobileInput, "")) {
+            } else if (TextFieldUtils.v(mobileInput, "")) {
                 mobileInput.setError(getResources().getString(R.string.enter_mobile_number));  // Show error if mobile number is empty
                 mobileInput.requestFocus();
             } else if (!(mobileInput.getText().toString().trim().length() == 10 && AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim()))) {

@@ -17,7 +17,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.biometric.z_2;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -214,7 +214,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
                         valid = false;
                         ifscInput.setError(getResources().getString(R.string.ifsc_code_label));
                         ifscInput.requestFocus();
-                    } else if (h_2.g(ifscInput) < 11) {
+                    } else if (TextFieldUtils.g(ifscInput) < 11) {
                         valid = false;
                         ifscInput.setError(getResources().getString(R.string.invalid_ifsc_code));
                         ifscInput.requestFocus();
@@ -249,9 +249,9 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
     public void onConfirm(String ip) {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("bank", AppHelper.encrypt(bankInput.getText().toString().trim()));
-        h_2.s(accountHolderNameInput, postData, "account_holder_name");
-        h_2.s(accountNumberInput, postData, "account_number");
-        h_2.s(ifscInput, postData, "ifsc");
+        TextFieldUtils.s(accountHolderNameInput, postData, "account_holder_name");
+        TextFieldUtils.s(accountNumberInput, postData, "account_number");
+        TextFieldUtils.s(ifscInput, postData, "ifsc");
         postData.put("latitude", AppHelper.encrypt(latitude.toString()));
         postData.put("longitude", AppHelper.encrypt(longitude.toString()));
         postData.put("ip", AppHelper.encrypt(ip));

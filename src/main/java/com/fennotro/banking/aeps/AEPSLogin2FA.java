@@ -19,7 +19,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AsyncRequest;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.text2.FailureHandler;
 import app.text2.LocationResultHandler;
@@ -185,7 +185,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
             boolean proceed = false;
             if (UiUtils.textEquals(aadhaarField, "")) {
                 AppHelper.showStatusToast(this, 3, getResources().getString(R.string.enter_aadhaar_number));
-            } else if (h_2.g(aadhaarField) != 12) {
+            } else if (TextFieldUtils.g(aadhaarField) != 12) {
                 AppHelper.showStatusToast(this, 3, getResources().getString(R.string.enter_valid_aadhaar_number));
             } else proceed = true;
 

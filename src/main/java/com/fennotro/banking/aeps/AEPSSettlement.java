@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -74,7 +74,7 @@ public class AEPSSettlement extends BaseActivity implements ConfirmCallback, Val
 
     @Override
     public final void onConfirm(String ip) {
-        // Every value is put through AppHelper.encrypt, either directly or through h_2.s with the
+        // Every value is put through AppHelper.encrypt, either directly or through TextFieldUtils.s with the
         // field and key.
         HashMap<String, String> params = new HashMap<>();
 
@@ -91,14 +91,14 @@ public class AEPSSettlement extends BaseActivity implements ConfirmCallback, Val
         }
 
         params.put("operator_code", AppHelper.encrypt(operatorCode));
-        h_2.s(holderNameField, params, "ac_holder_name");
-        h_2.s(accountNumberField, params, "account_number");
+        TextFieldUtils.s(holderNameField, params, "ac_holder_name");
+        TextFieldUtils.s(accountNumberField, params, "account_number");
         // Latitude and longitude go out as Double.toString text, so 0.0 is sent as "0.0" if no fix
         // has arrived.
         params.put("latitude", AppHelper.encrypt(latitude.toString()));
         params.put("longitude", AppHelper.encrypt(longitude.toString()));
         params.put("ip", AppHelper.encrypt(ip));
-        h_2.s(ifscField, params, "ifsc");
+        TextFieldUtils.s(ifscField, params, "ifsc");
         params.put("amount", AppHelper.encrypt(amountField.getText().toString().trim()));
 
         // The settlement request reports back to onValueChanged on this activity.

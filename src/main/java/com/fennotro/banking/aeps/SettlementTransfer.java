@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.text2.ActionHandler;
 import app.text2.ViewActionHandler;
@@ -80,7 +80,7 @@ public class SettlementTransfer extends BaseActivity implements ValueChangeListe
                     HashMap<String, String> params = new HashMap<String, String>();
                     // The amount is read again from the field at this point, so an edit made after
                     // confirming is what gets sent.
-                    h_2.r(amountField, params, "amount");
+                    TextFieldUtils.r(amountField, params, "amount");
                     params.put("transfer_type", AppHelper.encrypt(transferType.toString()));
                     new EncryptedPostRequest(SettlementTransfer.this, SettlementTransfer.this, ApiUrls.transferUrl, params, SettlementTransfer.this, true).b();
                 }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import dmtui.DmtDialogClickListener;
 
@@ -182,7 +182,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
 
     /**
      * Fetches the commission rate before the form opens. Checks stop at the first failure:
-     * location, then account number, then IFSC presence, then the h_2.g value of the IFSC field,
+     * location, then account number, then IFSC presence, then the TextFieldUtils.g value of the IFSC field,
      * which must be at least 11.
      */
     public void onNoClick(View v) {
@@ -194,7 +194,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
                 AppHelper.showStatusToast(DMT.this, 3, getResources().getString(R.string.please_enter_account_number));
             } else if (UiUtils.isEmpty(ifscField, "")) {
                 AppHelper.showStatusToast(DMT.this, 3, getResources().getString(R.string.please_enter_ifsc_code));
-            } else if (h_2.g(ifscField) < 11) {
+            } else if (TextFieldUtils.g(ifscField) < 11) {
                 AppHelper.showStatusToast(DMT.this, 3, getResources().getString(R.string.please_enter_valid_ifsc_code));
             } else {
                 pendingRequest = REQUEST_COMMISSION;
@@ -328,7 +328,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
         params.put("remitterMobile", AppHelper.encrypt(remitterMobile));
         params.put("beneficiaryId", AppHelper.encrypt(beneficiary.beneficiaryId));
         params.put("transferMode", AppHelper.encrypt(transferModeField.getText().toString().trim()));
-        h_2.s(amountField, params, "amount");
+        TextFieldUtils.s(amountField, params, "amount");
         params.put("latitude", AppHelper.encrypt(latitude.toString()));
         params.put("longitude", AppHelper.encrypt(longitude.toString()));
         params.put("ip", AppHelper.encrypt(ip));

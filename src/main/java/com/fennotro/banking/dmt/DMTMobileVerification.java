@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.ParsedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -51,7 +51,7 @@ public class DMTMobileVerification extends BaseActivity implements RequestCallba
         if (UiUtils.textEquals(mobileInput, "")) {
             go = false;
             AppHelper.showStatusToast(DMTMobileVerification.this, 3, getResources().getString(R.string.enter_mobile_number));
-        } else if (h_2.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
+        } else if (TextFieldUtils.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
             go = false;
             AppHelper.showStatusToast(DMTMobileVerification.this, 3, getResources().getString(R.string.invalid_mobile_message));
         }

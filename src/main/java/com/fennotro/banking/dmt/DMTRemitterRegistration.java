@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.network.AppHelper;
 import app.network.ApiUrls;
@@ -83,7 +83,7 @@ public class DMTRemitterRegistration extends BaseActivity implements ValueChange
         if (UiUtils.textEquals(mobileInput, "")) {
             valid = false;
             AppHelper.showStatusToast(this, 3, getResources().getString(R.string.enter_mobile_number));
-        } else if (h_2.g(mobileInput) != 10) {
+        } else if (TextFieldUtils.g(mobileInput) != 10) {
             valid = false;
             AppHelper.showStatusToast(this, 3, getResources().getString(R.string.invalid_mobile_number));
         } else {
@@ -99,7 +99,7 @@ public class DMTRemitterRegistration extends BaseActivity implements ValueChange
                 valid = false;
                 pinCodeInput.setError(getResources().getString(R.string.enter_pin_code));
                 pinCodeInput.requestFocus();
-            } else if (h_2.g(pinCodeInput) != 6) {
+            } else if (TextFieldUtils.g(pinCodeInput) != 6) {
                 valid = false;
                 pinCodeInput.setError(getResources().getString(R.string.invalid_pin_code));
                 pinCodeInput.requestFocus();
@@ -110,11 +110,11 @@ public class DMTRemitterRegistration extends BaseActivity implements ValueChange
 
         if (valid) {
             HashMap<String, String> params = new HashMap<>();
-            h_2.s(mobileInput, params, "mobile");
-            h_2.s(firstNameInput, params, "firstName");
-            h_2.s(lastNameInput, params, "lastName");
+            TextFieldUtils.s(mobileInput, params, "mobile");
+            TextFieldUtils.s(firstNameInput, params, "firstName");
+            TextFieldUtils.s(lastNameInput, params, "lastName");
             // The pin code is encrypted before sending, unlike the other fields, which are added
-            // through h_2.s.
+            // through TextFieldUtils.s.
             params.put("pinCode", AppHelper.encrypt(pinCodeInput.getText().toString().trim()));
 
 

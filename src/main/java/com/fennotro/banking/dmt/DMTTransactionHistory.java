@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -104,7 +104,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
         // an encrypted empty value.
         String fromDate = "", toDate = "";
 
-        if (!h_2.v(fromDateInput, "")) {
+        if (!TextFieldUtils.v(fromDateInput, "")) {
             Date date;
             try {
                 // The field holds the user-facing dd/MM/yyyy form, while the API expects
@@ -115,7 +115,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
                 e.printStackTrace();
             }
         }
-        if (!h_2.v(toDateInput, "")) {
+        if (!TextFieldUtils.v(toDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -127,7 +127,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
 
         params.put("from_date", AppHelper.encrypt(fromDate));
         params.put("to_date", AppHelper.encrypt(toDate));
-        h_2.r(transactionIdInput, params, "transaction_id");
+        TextFieldUtils.r(transactionIdInput, params, "transaction_id");
 
         String url;
         if (isDmt)
@@ -151,7 +151,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
     public void onFromDateClick(View view) {
         Date date;
         Calendar calendar = Calendar.getInstance();
-        if (!h_2.v(fromDateInput, "")) {
+        if (!TextFieldUtils.v(fromDateInput, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
             } catch (ParseException e) {
@@ -174,7 +174,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
     public void onToDateClick(View view) {
         Date date;
         Calendar calendar = Calendar.getInstance();
-        if (!h_2.v(toDateInput, "")) {
+        if (!TextFieldUtils.v(toDateInput, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
             } catch (ParseException e) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import network.ApiEndpoint;
 import network.ApiResponseListener;
@@ -129,7 +129,7 @@ public class AddMoneyHDFC extends BaseActivity implements ApiResponseListener {
      * add-money payment.
      */
     public void onPayAmountClick(View view) {
-        String amountStr = h_2.l(amountInput);
+        String amountStr = TextFieldUtils.l(amountInput);
 
         Double amount;
         try {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import network.ApiEndpoint;
 import network.ApiResponseListener;
@@ -157,7 +157,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
     }
 
     public void onPayAmountClick(View view) {
-        String amountStr = h_2.l(amountInput);
+        String amountStr = TextFieldUtils.l(amountInput);
 
         Double amount;
         try {
@@ -183,7 +183,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
         Boolean isValid = true;
         // The UPI ID is checked first, so an empty ID is reported even when the amount is also
         // wrong.
-        if (h_2.v(upiInput, "")) {
+        if (TextFieldUtils.v(upiInput, "")) {
             isValid = false;
             upiInput.setError(getResources().getString(R.string.please_enter_upi_id));
             upiInput.requestFocus();
@@ -207,8 +207,8 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
             requestState = payState;
             HashMap<String, String> request = new HashMap<>();
 
-            h_2.r(upiInput, request, "upi");
-            h_2.r(amountInput, request, "amount");
+            TextFieldUtils.r(upiInput, request, "upi");
+            TextFieldUtils.r(amountInput, request, "amount");
 
             // Only the isDMT flow adds fund_request_type "2"; otherwise the field is left out.
             if (isDMT) {
@@ -225,7 +225,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
      * paying.
      */
     public void onValidateVPAClick(View view) {
-        if (h_2.v(upiInput, "")) {
+        if (TextFieldUtils.v(upiInput, "")) {
             upiInput.setError(getResources().getString(R.string.please_enter_upi_id));
             upiInput.requestFocus();
         } else {

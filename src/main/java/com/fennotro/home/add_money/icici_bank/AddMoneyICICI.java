@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 import com.fennotro.reports.WalletSummary;
@@ -275,7 +275,7 @@ public class AddMoneyICICI extends BaseActivity implements ValueChangeListener, 
      */
     public void onPayAmountClick(View view) {
 
-        String amount = h_2.l(amountInput);
+        String amount = TextFieldUtils.l(amountInput);
 
         Double amt;
         try {
@@ -319,7 +319,7 @@ public class AddMoneyICICI extends BaseActivity implements ValueChangeListener, 
         }
 
         if (valid) {
-            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(AddMoneyICICI.this, this, h_2.l(amountInput), AddMoneyICICI.this, isDmt);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(AddMoneyICICI.this, this, TextFieldUtils.l(amountInput), AddMoneyICICI.this, isDmt);
             asyncRequest.c();
         }
     }

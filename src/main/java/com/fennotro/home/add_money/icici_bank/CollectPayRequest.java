@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 import com.fennotro.reports.WalletSummary;
@@ -331,7 +331,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
      * Checks the UPI ID with the server; an empty field only shows an error.
      */
     public void onValidateVPAClick(View view) {
-        if (h_2.v(upiInput, "")) {
+        if (TextFieldUtils.v(upiInput, "")) {
             upiInput.setError(getResources().getString(R.string.upi_id_is_required));
             upiInput.requestFocus();
         } else {
@@ -350,7 +350,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
      */
     public void onPayAmountClick(View view) {
 
-        String amount = h_2.l(amountInput);
+        String amount = TextFieldUtils.l(amountInput);
 
         Double amt;
         try {
@@ -376,7 +376,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
         }
 
         Boolean valid = true;
-        if (h_2.v(upiInput, "")) {
+        if (TextFieldUtils.v(upiInput, "")) {
             valid = false;
             upiInput.setError(getResources().getString(R.string.upi_id_is_required));
             upiInput.requestFocus();
@@ -399,8 +399,8 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
         if (valid) {
             requestType = initiatePaymentType;
             HashMap<String, String> data = new HashMap<>();
-            h_2.r(upiInput, data, "upi");
-            h_2.r(amountInput, data, "amount");
+            TextFieldUtils.r(upiInput, data, "upi");
+            TextFieldUtils.r(amountInput, data, "amount");
             // DMT top-ups carry an extra encrypted fund_request_type field; other requests omit
             // it.
             if (isDmt) {

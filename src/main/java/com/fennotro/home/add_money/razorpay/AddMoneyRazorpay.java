@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AsyncRequest;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 import com.razorpay.Checkout;
@@ -272,7 +272,7 @@ public class AddMoneyRazorpay extends BaseActivity implements ValueChangeListene
 
         Double amount = 0.0, min, max;
 
-        String amount_txt = h_2.l(etAmount);
+        String amount_txt = TextFieldUtils.l(etAmount);
 
         // Empty or non-numeric input leaves amount at 0.0, so it fails the first check.
         try {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AsyncRequest;
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.h_2;
+import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.fennotro.R;
 import com.fennotro.reports.WalletSummary;
@@ -219,7 +219,7 @@ public class RazorpayAddMoneyUPI extends BaseActivity implements ValueChangeList
 
         Double amount = 0.0, min, max;
 
-        String amount_txt = h_2.l(amountInput);
+        String amount_txt = TextFieldUtils.l(amountInput);
 
         try {
             amount = Double.parseDouble(amount_txt);

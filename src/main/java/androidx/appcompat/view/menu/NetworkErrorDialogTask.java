@@ -16,14 +16,14 @@ import dialogs.AlertDialogBuilder;
  * Run on the UI thread after a request failed with a network error: logs the URL and the error,
  * then shows an error dialog that says what went wrong.
  */
-public class g_2 implements Runnable {
+public class NetworkErrorDialogTask implements Runnable {
     public final Context a;
     public final Object b;
     public final String c;
     public final Activity d;
     public final int e;
 
-    public g_2(Context context, Object error, String url, Activity activity, int kind) {
+    public NetworkErrorDialogTask(Context context, Object error, String url, Activity activity, int kind) {
         this.a = context;
         this.b = error;
         this.c = url;

@@ -20,11 +20,11 @@ import app.state.NotificationState;
  * 22 loads a push message's picture and hands it to the notification, 24 closes the mobile
  * number screen after an update.
  */
-public final class i_2 implements Runnable {
+public final class MainThreadTask implements Runnable {
     public final Object a;
     public final int b;
 
-    public i_2(Object target, int kind) {
+    public MainThreadTask(Object target, int kind) {
         this.a = target;
         this.b = kind;
     }

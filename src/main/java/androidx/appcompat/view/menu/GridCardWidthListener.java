@@ -12,11 +12,11 @@ import com.fennotro.reports.TodaysSalesReport;
  * card gets an equal share of a row (the width over the grid's column count), then the listener
  * removes itself.
  */
-public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class GridCardWidthListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Object a;
     public final int b;
 
-    public e_2(Object owner, int kind) {
+    public GridCardWidthListener(Object owner, int kind) {
         this.a = owner;
         this.b = kind;
     }

@@ -11,9 +11,9 @@ import app.network.AppHelper;
  * a field or a reply code with a string, putting a field's encrypted text into a request map,
  * and the message and size arithmetic of the list classes.
  */
-public final class h_2 {
+public final class TextFieldUtils {
 
-    private h_2() {
+    private TextFieldUtils() {
     }
 
     /** The field's text, trimmed. */
