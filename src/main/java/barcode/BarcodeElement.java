@@ -3,7 +3,7 @@ package barcode;
 import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
 
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.ReceiptColumnLine;
 
 import app.internal.TypedHolder;
 
@@ -59,7 +59,7 @@ public final class BarcodeElement implements PrintElement {
                 throw new PrintParserException("Invalid barcode height value");
             }
         }
-        heightDots = Math.max(1, Math.min(255, ((v0_2) column.first).e.metrics.getDotsForMillimeters(heightMm)));
+        heightDots = Math.max(1, Math.min(255, ((ReceiptColumnLine) column.first).e.metrics.getDotsForMillimeters(heightMm)));
         switch (attributes.containsKey("text") ? attributes.get("text") : "below") {
             case "none":
                 textPosition = 0;

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.ReceiptColumnLine;
 
 import app.internal.TypedHolder;
 
@@ -47,7 +47,7 @@ public final class ImageElement implements PrintElement {
         if (bitmap == null) {
             throw new PrintEncodingException("Unable to read the receipt image");
         }
-        PrinterMetrics metrics = ((v0_2) column.first).e.metrics;
+        PrinterMetrics metrics = ((ReceiptColumnLine) column.first).e.metrics;
         int maxWidth = metrics.getWidthDots();
         if (bitmap.getWidth() > maxWidth) {
             int height = Math.round((float) bitmap.getHeight() * maxWidth / bitmap.getWidth());

@@ -3,7 +3,7 @@ package requests;
 import android.app.Activity;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.ActivationResponseListener;
 
 import com.fennotro.R;
 import com.fennotro.profile.Profile;
@@ -48,7 +48,7 @@ public class ProfileRequest extends ActivityHolder {
                 // The KYC is in: the service's activation request goes now, as RequestCriteria sends it.
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("request_type", AppHelper.encrypt(profile.requestType.toString()));
-                new EncryptedPostRequest(profile, profile, ApiUrls.activationRequest, postData, new g_2(profile, profile, postData, profile), true).b();
+                new EncryptedPostRequest(profile, profile, ApiUrls.activationRequest, postData, new ActivationResponseListener(profile, profile, postData, profile), true).b();
             } else if (profile.isKycView) {
                 profile.onResponse(saved);
             } else if (saved) {

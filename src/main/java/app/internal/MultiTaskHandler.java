@@ -15,8 +15,8 @@ import android.security.identity.IdentityCredential;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.emoji2.text.p_2;
-import androidx.emoji2.text.v_2;
+import androidx.emoji2.text.EmojiMetadata;
+import androidx.emoji2.text.EmojiTrieNode;
 
 import app.network.ApiUrls;
 import app.network.AppHelper;
@@ -124,7 +124,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
         this(3);
         this.holder = typeface;
         this.source = metadataList;
-        this.target = new v_2(1024);
+        this.target = new EmojiTrieNode(1024);
         Table mg = (MetadataList) this.source;
         int fieldOffset = mg.offset(6);
         int len;
@@ -155,7 +155,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
             len = 0;
         }
         for (int i = 0; i < len; i++) {
-            p_2 m = new p_2(this, i);
+            EmojiMetadata m = new EmojiMetadata(this, i);
             mg = m.c();
             fieldOffset = mg.offset(4);
             // An entry without field 4 yields codepoint 0, which still writes one '\0' char.
@@ -163,7 +163,7 @@ public final class MultiTaskHandler implements ValueChangeListener {
             System.arraycopy(chars, 0, (char[])this.extra, i * 2, chars.length);
             // m.b() must be above 0 here, since the next line passes m.b() - 1.
             androidx.core.util.Preconditions.checkArgument(m.b() > 0, "invalid metadata codepoint length");
-            ((v_2) target).a(m, 0, m.b() - 1);
+            ((EmojiTrieNode) target).a(m, 0, m.b() - 1);
         }
     }
 

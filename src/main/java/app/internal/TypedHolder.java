@@ -17,8 +17,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 
 import androidx.appcompat.widget.LruBitmapCache;
-import androidx.recyclerview.widget.v0_2;
-import androidx.transition.w_2;
+import androidx.recyclerview.widget.ReceiptColumnLine;
+import androidx.transition.CancellableTransition;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.model.Preference;
 
@@ -152,7 +152,7 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
 
     // Parses one line: an optional [L], [C] or [R] alignment prefix followed by text with
     // <b>, <u> and <font> tags, or a single <img>, <barcode> or <qrcode> element.
-    public TypedHolder(v0_2 printer, String line) throws errors.PrintEncodingException, errors.PrintConnectionException, errors.PrintParserException
+    public TypedHolder(ReceiptColumnLine printer, String line) throws errors.PrintEncodingException, errors.PrintConnectionException, errors.PrintParserException
     {
         kind = 13;
         second = new printing.PrintElement[0];
@@ -193,7 +193,7 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
         String trimmedText = text.trim();
 
         // Handle HTML-like tags
-        if (((v0_2) first).a == 1 && trimmedText.indexOf("<") == 0) {
+        if (((ReceiptColumnLine) first).a == 1 && trimmedText.indexOf("<") == 0) {
             // tag_start is always 0 here, because the guard requires the trimmed text to begin
             // with "<".
             int tag_start = trimmedText.indexOf("<");
@@ -253,7 +253,7 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
                                 case "qrcode":
                                 {
                                     String data = trimmedText.substring(tag_end, special_tag_closing);
-                                    escpos.PrinterMetrics parent = ((printing.TextStyle) ((v0_2) first).e).metrics;
+                                    escpos.PrinterMetrics parent = ((printing.TextStyle) ((ReceiptColumnLine) first).e).metrics;
                                     String content = data.trim();
                                     // Sizes are in millimetres and converted to printer dots. The
                                     // default is 20 mm, and a non-numeric size throws
@@ -401,7 +401,7 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
             // and ends parsing.
             if (tag_close == -1) {
                 // End of line: pad it to the printer width according to the alignment
-                v0_2 settings = (v0_2) first;
+                ReceiptColumnLine settings = (ReceiptColumnLine) first;
                 int lineWidth = settings.b;
                 int extraSpaces = settings.c;
                 int offset = settings.d;
@@ -799,7 +799,7 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
      */
     public void appendText(String text)
     {
-        printing.TextStyle style = (printing.TextStyle) ((v0_2) first).e;
+        printing.TextStyle style = (printing.TextStyle) ((ReceiptColumnLine) first).e;
         byte[][] sizes = style.sizes;
         byte[] size = sizes[sizes.length - 1];
         byte[][] colors = style.colors;
@@ -1117,7 +1117,7 @@ public class TypedHolder implements androidx.core.os.CancellationSignal.OnCancel
     @Override
     public final void onCancel()
     {
-        ((w_2) this.first).cancel();
+        ((CancellableTransition) this.first).cancel();
     }
 
     /**

@@ -17,7 +17,7 @@ import app.notify.NotificationManagerWrapper;
 import app.notify.PictureStyle;
 import app.state.NotificationState;
 
-import com.google.android.material.search.l_2;
+import com.google.android.material.search.NotificationChannelSettings;
 import com.fennotro.MainActivity;
 import com.fennotro.data.MyFirebaseMessagingService;
 
@@ -83,14 +83,14 @@ public final class NotificationTask implements BitmapCallback {
                     NotificationChannel channel = NotificationHelper.createChannel(channelId, channelName);
                     AudioAttributes audioAttributes = (new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION)).build();
                     channel.setDescription(service.getResources().getString(2132017240) + " Notifications");
-                    l_2.p(channel);
+                    NotificationChannelSettings.p(channel);
                     long[] vibratePattern = new long[]{0, 1000, 500, 1000};
                     channel.setVibrationPattern(vibratePattern);
-                    l_2.z(channel);
-                    l_2.B(channel);
-                    l_2.C(channel);
+                    NotificationChannelSettings.z(channel);
+                    NotificationChannelSettings.B(channel);
+                    NotificationChannelSettings.C(channel);
                     channel.setSound(soundUri, audioAttributes);
-                    l_2.D(channel);
+                    NotificationChannelSettings.D(channel);
                     // Always true inside the O check. It remains because the call needs API 26.
                     if (sdkInt >= 26) {
                         manager.manager.createNotificationChannel(channel);

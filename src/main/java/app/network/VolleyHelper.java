@@ -93,7 +93,7 @@ import java.util.concurrent.Executor;
  * to the type it expects. Calling a method on an instance built for another kind throws
  * ClassCastException.
  */
-public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, androidx.cardview.widget.d_2, FontStyleReader,
+public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, androidx.cardview.widget.CardBackgroundImpl, FontStyleReader,
         AccessibilityViewCommand, DiagnosticsListener, FactoryPools.Factory,
         ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, Continuation, ActionHandler {
     public final int kind;
@@ -130,8 +130,8 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
         target = new KeyedCache(this);
     }
 
-    public static androidx.cardview.widget.f_2 getCardDrawable(androidx.cardview.widget.c_2 cardViewDelegate) {
-        return (androidx.cardview.widget.f_2) ((androidx.cardview.widget.a) cardViewDelegate).a;
+    public static androidx.cardview.widget.ShadowedRoundRectDrawable getCardDrawable(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
+        return (androidx.cardview.widget.ShadowedRoundRectDrawable) ((androidx.cardview.widget.a) cardViewDelegate).a;
     }
 
     /**
@@ -236,42 +236,42 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
     }
 
     @Override
-    public final ColorStateList l(androidx.cardview.widget.c_2 cardViewDelegate) {
+    public final ColorStateList l(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
         return getCardDrawable(cardViewDelegate).k;
     }
 
     @Override
-    public final void u(androidx.cardview.widget.c_2 cardViewDelegate) {
-        androidx.cardview.widget.f_2 cardDrawable = getCardDrawable(cardViewDelegate);
+    public final void u(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
+        androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = getCardDrawable(cardViewDelegate);
         cardDrawable.o = ((androidx.cardview.widget.a) cardViewDelegate).b.getPreventCornerOverlap();
         cardDrawable.invalidateSelf();
         n(cardViewDelegate);
     }
 
     @Override
-    public final float k(androidx.cardview.widget.c_2 cardViewDelegate) {
+    public final float k(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
         return getCardDrawable(cardViewDelegate).h;
     }
 
     @Override
-    public final void i(androidx.cardview.widget.c_2 cardViewDelegate, float elevation) {
-        androidx.cardview.widget.f_2 cardDrawable = getCardDrawable(cardViewDelegate);
+    public final void i(androidx.cardview.widget.CardBackgroundHost cardViewDelegate, float elevation) {
+        androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = getCardDrawable(cardViewDelegate);
         cardDrawable.c(elevation, cardDrawable.h);
     }
 
     @Override
-    public final float c(androidx.cardview.widget.c_2 cardViewDelegate) {
+    public final float c(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
         return getCardDrawable(cardViewDelegate).f;
     }
 
     @Override
-    public final float b(androidx.cardview.widget.c_2 cardViewDelegate) {
+    public final float b(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
         return getCardDrawable(cardViewDelegate).j;
     }
 
     @Override
-    public final void a(androidx.cardview.widget.c_2 cardViewDelegate, float radius) {
-        androidx.cardview.widget.f_2 cardDrawable = getCardDrawable(cardViewDelegate);
+    public final void a(androidx.cardview.widget.CardBackgroundHost cardViewDelegate, float radius) {
+        androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = getCardDrawable(cardViewDelegate);
         if (radius < 0.0f) {
             throw new IllegalArgumentException("Invalid radius " + radius + ". Must be >= 0");
         } else {
@@ -290,15 +290,15 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
     }
 
     @Override
-    public final void w(androidx.cardview.widget.c_2 cardViewDelegate, float maxElevation) {
-        androidx.cardview.widget.f_2 cardDrawable = getCardDrawable(cardViewDelegate);
+    public final void w(androidx.cardview.widget.CardBackgroundHost cardViewDelegate, float maxElevation) {
+        androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = getCardDrawable(cardViewDelegate);
         cardDrawable.c(cardDrawable.j, maxElevation);
         n(cardViewDelegate);
     }
 
     @Override
-    public final void v(androidx.cardview.widget.c_2 cardViewDelegate, ColorStateList colorStateList) {
-        androidx.cardview.widget.f_2 cardDrawable = getCardDrawable(cardViewDelegate);
+    public final void v(androidx.cardview.widget.CardBackgroundHost cardViewDelegate, ColorStateList colorStateList) {
+        androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = getCardDrawable(cardViewDelegate);
         // A null list falls back to color 0, which is fully transparent.
         if (colorStateList == null) {
             cardDrawable.getClass();
@@ -349,8 +349,8 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
      * Worked example with h=2, a=1, f=4: (3+1)*2 + max(2, 1.5+5)*2 = 8 + 13 = 21.
      */
     @Override
-    public final float r(androidx.cardview.widget.c_2 cardViewDelegate) {
-        androidx.cardview.widget.f_2 cardDrawable = getCardDrawable(cardViewDelegate);
+    public final float r(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
+        androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = getCardDrawable(cardViewDelegate);
         float elevation = cardDrawable.h;
         return (elevation * 1.5f + cardDrawable.a) * 2.0f + Math.max(elevation, (cardDrawable.h * 1.5f / 2.0f) + (cardDrawable.f + cardDrawable.a)) * 2.0f;
     }
@@ -359,8 +359,8 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
      * With h=2, a=1, f=4: (2+1)*2 + max(2, 1+5)*2 = 6 + 12 = 18.
      */
     @Override
-    public final float s(androidx.cardview.widget.c_2 cardViewDelegate) {
-        androidx.cardview.widget.f_2 cardDrawable = getCardDrawable(cardViewDelegate);
+    public final float s(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
+        androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = getCardDrawable(cardViewDelegate);
         float elevation = cardDrawable.h;
         return (elevation + cardDrawable.a) * 2.0f + Math.max(elevation, (cardDrawable.h / 2.0f) + (cardDrawable.f + cardDrawable.a)) * 2.0f;
     }
@@ -371,7 +371,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
      */
     @Override
     public final void t(androidx.cardview.widget.a aVar, Context context, ColorStateList colorStateList, float radius, float elevation, float maxElevation) {
-        androidx.cardview.widget.f_2 cardDrawable = new androidx.cardview.widget.f_2(context.getResources(), colorStateList, radius, elevation, maxElevation);
+        androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = new androidx.cardview.widget.ShadowedRoundRectDrawable(context.getResources(), colorStateList, radius, elevation, maxElevation);
         CardView cardView = aVar.b;
         cardDrawable.o = cardView.getPreventCornerOverlap();
         cardDrawable.invalidateSelf();
@@ -429,12 +429,12 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
     @Override
     public final void onChanged(Object obj) {
         CharSequence charSequence = (CharSequence) obj;
-        ((androidx.biometric.H_2) target).a.removeCallbacks(((androidx.biometric.H_2) target).b);
-        TextView textView = ((androidx.biometric.H_2) target).g;
+        ((androidx.biometric.FingerprintHelpDialogFragment) target).a.removeCallbacks(((androidx.biometric.FingerprintHelpDialogFragment) target).b);
+        TextView textView = ((androidx.biometric.FingerprintHelpDialogFragment) target).g;
         if (textView != null) {
             textView.setText(charSequence);
         }
-        androidx.biometric.H_2 viewModel = (androidx.biometric.H_2) target;
+        androidx.biometric.FingerprintHelpDialogFragment viewModel = (androidx.biometric.FingerprintHelpDialogFragment) target;
         viewModel.a.postDelayed(viewModel.b, 2000L);
     }
 
@@ -445,7 +445,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
     }
 
     @Override
-    public final void h(androidx.cardview.widget.c_2 cardViewDelegate) {
+    public final void h(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
     }
 
     @Override
@@ -457,7 +457,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
      * Rounds up so fractional sizes never fall below the computed value, e.g. 18.2 becomes 19.
      */
     @Override
-    public final void n(androidx.cardview.widget.c_2 cardViewDelegate) {
+    public final void n(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
         Rect rect = new Rect();
         getCardDrawable(cardViewDelegate).getPadding(rect);
         int ceil = (int) Math.ceil(s(cardViewDelegate));
@@ -571,7 +571,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
     /**
      * Only logs and returns when the fragment manager is null or L() is true.
      */
-    public final void authenticate(androidx.biometric.w_2 promptInfo) {
+    public final void authenticate(androidx.biometric.BiometricPromptInfo promptInfo) {
         FragmentManager fragmentManager = (FragmentManager) target;
         String message;
         if (fragmentManager == null) {
@@ -581,9 +581,9 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
                 FragmentManager manager = (FragmentManager) target;
                 // The fragment is found, and added, under one tag, so repeat calls reuse the same
                 // fragment.
-                androidx.biometric.q_2 fragment = (androidx.biometric.q_2) manager.findFragmentByTag("androidx.biometric.BiometricFragment");
+                androidx.biometric.BiometricPromptFragment fragment = (androidx.biometric.BiometricPromptFragment) manager.findFragmentByTag("androidx.biometric.BiometricFragment");
                 if (fragment == null) {
-                    fragment = new androidx.biometric.q_2();
+                    fragment = new androidx.biometric.BiometricPromptFragment();
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.add(fragment, "androidx.biometric.BiometricFragment");
                     transaction.commitAllowingStateLoss();
@@ -594,7 +594,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
                     Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
                     return;
                 }
-                androidx.biometric.A_2 viewModel = fragment.b;
+                androidx.biometric.BiometricPromptViewModel viewModel = fragment.b;
                 viewModel.f = promptInfo;
                 int authenticators = promptInfo.g;
                 // Zero means none were set, so it is derived: 255, or 0xff | 0x8000 = 0x80FF
@@ -625,7 +625,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
                 }
                 if (fragment.b.p) {
                     // Starts the prompt after a 600 ms delay instead of right away.
-                    fragment.a.postDelayed(new androidx.biometric.p_2(fragment), 600L);
+                    fragment.a.postDelayed(new androidx.biometric.ShowPromptForAuthenticationRunnable(fragment), 600L);
                     return;
                 }
                 fragment.u();
@@ -681,7 +681,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
     /**
      * Both null checks run before any state is touched. callback is stored without a check.
      */
-    public VolleyHelper(FragmentActivity activity, Executor executor, androidx.biometric.x_2 callback) {
+    public VolleyHelper(FragmentActivity activity, Executor executor, androidx.biometric.EnterPinBiometricCallback callback) {
         kind = 4;
         if (activity == null) {
             throw new IllegalArgumentException("FragmentActivity must not be null.");
@@ -689,7 +689,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
             throw new IllegalArgumentException("Executor must not be null.");
         } else {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            androidx.biometric.A_2 viewModel = (androidx.biometric.A_2) new ViewModelProvider((ViewModelStoreOwner) activity).get(androidx.biometric.A_2.class);
+            androidx.biometric.BiometricPromptViewModel viewModel = (androidx.biometric.BiometricPromptViewModel) new ViewModelProvider((ViewModelStoreOwner) activity).get(androidx.biometric.BiometricPromptViewModel.class);
             target = fragmentManager;
             viewModel.d = executor;
             viewModel.e = callback;

@@ -2,7 +2,7 @@ package app.printing;
 
 import java.io.ByteArrayOutputStream;
 
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.ReceiptColumnLine;
 
 import app.internal.TypedHolder;
 
@@ -58,7 +58,7 @@ public class PrintJob {
         TextStyle style = new TextStyle(metrics);
         for (String line : text.toString().split("\n")) {
             PrintElement last = null;
-            for (TypedHolder column : new v0_2(style, line).f) {
+            for (TypedHolder column : new ReceiptColumnLine(style, line).f) {
                 for (PrintElement element : (PrintElement[]) column.second) {
                     element.print(out);
                     last = element;

@@ -80,7 +80,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.ContainerChangeApplier;
 import androidx.fragment.app.SpecialEffectsController;
 
 import com.google.android.gms.tasks.Task;
@@ -162,15 +162,15 @@ public final class SwitchRunnable implements Runnable {
                 // second run for the same operation does nothing.
                 if (((List) this.first).contains((SpecialEffectsController.Operation) this.second)) {
                     ((List) this.first).remove((SpecialEffectsController.Operation) this.second);
-                    n_2 effectsController = (n_2) this.third;
+                    ContainerChangeApplier effectsController = (ContainerChangeApplier) this.third;
                     SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation) this.second;
                     effectsController.getClass();
-                    n_2.j(operation);
+                    ContainerChangeApplier.j(operation);
                     return;
                 }
                 return;
             case 4:
-                ((androidx.fragment.app.m_2) this.first).a();
+                ((androidx.fragment.app.SpecialEffectsInfo) this.first).a();
                 if (Log.isLoggable("FragmentManager", 2)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Transition for operation ");

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.biometric.BiometricManager;
-import androidx.biometric.w_2;
-import androidx.biometric.x_2;
+import androidx.biometric.BiometricPromptInfo;
+import androidx.biometric.EnterPinBiometricCallback;
 import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.mukesh.OtpView;
@@ -167,10 +167,10 @@ public class EnterPIN extends BaseActivity implements ValueChangeListener {
         try {
             // Callbacks run on the main executor so the result handler can touch views directly.
             executor = ColorCompat.getMainExecutor(this);
-            biometricPrompt = new VolleyHelper(EnterPIN.this, executor, new x_2(EnterPIN.this, 1));
+            biometricPrompt = new VolleyHelper(EnterPIN.this, executor, new EnterPinBiometricCallback(EnterPIN.this, 1));
 
             // prompt builder: title, subtitle, description, negative text, confirmation required, device credential allowed, authenticators
-            w_2 promptInfoBuilder = new w_2();
+            BiometricPromptInfo promptInfoBuilder = new BiometricPromptInfo();
             promptInfoBuilder.a = null;
             promptInfoBuilder.b = null;
             promptInfoBuilder.c = null;
@@ -183,7 +183,7 @@ public class EnterPIN extends BaseActivity implements ValueChangeListener {
             promptInfoBuilder.a = getResources().getString(R.string.biometric_login);
             promptInfoBuilder.b = getResources().getString(R.string.log_in_using_biometric);
             promptInfoBuilder.d = getResources().getString(R.string.use_account_password);
-            w_2 promptInfo = promptInfoBuilder.a();
+            BiometricPromptInfo promptInfo = promptInfoBuilder.a();
 
             biometricPrompt.authenticate(promptInfo);
         } catch (Exception e) {

@@ -40,7 +40,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.appcompat.widget.RowActionClickListener;
 import androidx.appcompat.widget.ParsedPostRequest;
-import androidx.biometric.z_2;
+import androidx.biometric.LocationDialogClickListener;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -56,7 +56,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.firebase.inappmessaging.b_2;
+import com.google.firebase.inappmessaging.HomeActivityCallbacks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.luseen.spacenavigation.SpaceNavigationView;
 
@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
     public final int writeContactsRequestCode = 2;
     public long rawContactId = 0;
 
-    public final ActivityResultLauncher settingsLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new b_2(this, 28));
+    public final ActivityResultLauncher settingsLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new HomeActivityCallbacks(this, 28));
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         navController.addListener(new NavigationTabListener(this, appBarConfiguration));
 
         NavigationBarView navigationBarView = bottomNav;
-        navigationBarView.setOnItemSelectedListener(new b_2(navController, 2));
+        navigationBarView.setOnItemSelectedListener(new HomeActivityCallbacks(navController, 2));
         // The bar is held through a WeakReference so the destination listener does not keep it
         // alive.
         WeakReference reference = new WeakReference<>(navigationBarView);
@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         builder.setTitle(R.string.location_required);
         builder.setMessage(R.string.setting_location);
 
-        builder.setNeutralButton(R.string.okay, new z_2(this, 2));
+        builder.setNeutralButton(R.string.okay, new LocationDialogClickListener(this, 2));
 
         Dialog dialog = builder.create();
         try {

@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
         builder.setCancelable(false);
         builder.setTitle(R.string.location_permission_required);
         builder.setMessage(R.string.please_enable_location_to_continue);
-        builder.setNeutralButton(R.string.go_to_settings, new androidx.biometric.z_2(this, 3));
+        builder.setNeutralButton(R.string.go_to_settings, new androidx.biometric.LocationDialogClickListener(this, 3));
         Dialog dialog = builder.create();
 
         try {

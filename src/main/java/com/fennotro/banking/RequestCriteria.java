@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
 import androidx.datastore.preferences.protobuf.TextFieldUtils;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.ActivationResponseListener;
 
 import com.fennotro.R;
 
@@ -133,9 +133,9 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
             }
             postData.put("request_type", AppHelper.encrypt(requestType.toString()));
 
-            // The activation result goes to g_2 rather than to this activity, so onValueChanged is
+            // The activation result goes to ActivationResponseListener rather than to this activity, so onValueChanged is
             // not reached for it and requestState does not need changing here.
-            g_2 responseListener = new g_2(this, this, postData, this);
+            ActivationResponseListener responseListener = new ActivationResponseListener(this, this, postData, this);
             new EncryptedPostRequest(this, this, ApiUrls.activationRequest, postData, responseListener, true).b();
         }
     }

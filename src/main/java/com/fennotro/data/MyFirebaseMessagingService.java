@@ -25,7 +25,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.material.search.l_2;
+import com.google.android.material.search.NotificationChannelSettings;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.fennotro.MainActivity;
@@ -284,14 +284,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     .build();
 
                             channel.setDescription(getResources().getString(R.string.recharge_status) + " Notifications");
-                            l_2.p(channel);
+                            NotificationChannelSettings.p(channel);
                             // Pattern: no delay, vibrate 1000 ms, pause 500 ms, vibrate 1000 ms.
                             channel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                            l_2.z(channel);
-                            l_2.B(channel);
-                            l_2.C(channel);
+                            NotificationChannelSettings.z(channel);
+                            NotificationChannelSettings.B(channel);
+                            NotificationChannelSettings.C(channel);
                             channel.setSound(alarmSound, audioAttributes);
-                            l_2.D(channel);
+                            NotificationChannelSettings.D(channel);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 NotificationManager manager = getSystemService(NotificationManager.class);
@@ -445,13 +445,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .build();
 
                         channel.setDescription(getResources().getString(R.string.recharge_status) + " Notifications");
-                        l_2.p(channel);
+                        NotificationChannelSettings.p(channel);
                         channel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                        l_2.z(channel);
-                        l_2.B(channel);
-                        l_2.C(channel);
+                        NotificationChannelSettings.z(channel);
+                        NotificationChannelSettings.B(channel);
+                        NotificationChannelSettings.C(channel);
                         channel.setSound(alarmSound, audioAttributes);
-                        l_2.D(channel);
+                        NotificationChannelSettings.D(channel);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationManager manager = getSystemService(NotificationManager.class);

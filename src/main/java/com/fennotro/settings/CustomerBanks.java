@@ -236,7 +236,7 @@ public class CustomerBanks extends BaseActivity implements ValueChangeListener, 
         alertDialogBuilder.setTitle(R.string.title_sorry);
         alertDialogBuilder.setMessage(R.string.failed_to_fetch_location);
         // Dismissing is possible only through this button because the dialog is not cancelable.
-        alertDialogBuilder.setNeutralButton(R.string.ok, new androidx.biometric.z_2(this, 10));
+        alertDialogBuilder.setNeutralButton(R.string.ok, new androidx.biometric.LocationDialogClickListener(this, 10));
         Dialog dialog = alertDialogBuilder.create();
         // show() can throw if the activity is already finishing; the failure is logged rather than
         // crashing.

@@ -7,7 +7,7 @@ import java.util.Collection;
  * Base of the repeated-field lists: a list that can be frozen by clearing isMutable; every change
  * checks that it is still mutable.
  */
-public abstract class AbstractProtobufList extends AbstractList implements X_2 {
+public abstract class AbstractProtobufList extends AbstractList implements ProtobufList {
     public boolean isMutable = true;
 
     /**

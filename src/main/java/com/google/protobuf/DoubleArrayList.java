@@ -7,7 +7,7 @@ import java.util.RandomAccess;
 
 import format.HtmlTagBuilder;
 
-public final class DoubleArrayList extends AbstractProtobufList implements N_2, RandomAccess, A0_2 {
+public final class DoubleArrayList extends AbstractProtobufList implements DoubleList, RandomAccess, PrimitiveNonBoxingCollection {
     public static final DoubleArrayList EMPTY_LIST = new DoubleArrayList(new double[0], 0);
     public double[] array;
     public int size;
@@ -57,7 +57,7 @@ public final class DoubleArrayList extends AbstractProtobufList implements N_2, 
     }
 
     @Override
-    public final X_2 mutableCopyWithCapacity(int capacity) {
+    public final ProtobufList mutableCopyWithCapacity(int capacity) {
         // A capacity below size is rejected. The extra slots are zero and lie past size.
         if (capacity >= this.size) {
             return new DoubleArrayList(Arrays.copyOf(this.array, capacity), this.size);

@@ -7,10 +7,10 @@ import format.HtmlTagBuilder;
 
 public final class MessageSetSchema implements Schema {
     public final N0_2 unknownFieldSchema;
-    public final z_2 extensionSchema;
+    public final LocationDialogClickListener extensionSchema;
     public final MessageLite defaultInstance;
 
-    public MessageSetSchema(N0_2 unknownFieldSchema2, z_2 extensionSchema2, MessageLite defaultInstance2) {
+    public MessageSetSchema(N0_2 unknownFieldSchema2, LocationDialogClickListener extensionSchema2, MessageLite defaultInstance2) {
         this.unknownFieldSchema = unknownFieldSchema2;
         // A null extensionSchema fails here rather than at first use.
         Objects.requireNonNull(extensionSchema2);

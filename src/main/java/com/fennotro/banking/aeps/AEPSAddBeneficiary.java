@@ -16,7 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.biometric.z_2;
+import androidx.biometric.LocationDialogClickListener;
 import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -313,7 +313,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
         builder.setTitle(R.string.alert_label);
         builder.setMessage(R.string.please_enable_location);
         // Not cancelable, so the user has to use the settings button to close it.
-        builder.setNeutralButton(R.string.open_location_settings, new z_2(AEPSAddBeneficiary.this, 5));
+        builder.setNeutralButton(R.string.open_location_settings, new LocationDialogClickListener(AEPSAddBeneficiary.this, 5));
         Dialog dialog = builder.create();
         // show() can throw if the activity is no longer in a state to show a dialog. The error is
         // only logged.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AsyncRequest;
 import androidx.appcompat.widget.EncryptedPostRequest;
-import androidx.biometric.z_2;
+import androidx.biometric.LocationDialogClickListener;
 import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import app.text2.FailureHandler;
@@ -384,7 +384,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
         alertBuilder.setCancelable(false);
         alertBuilder.setTitle(R.string.location_permission_denied);
         alertBuilder.setMessage(R.string.location_permission_denied_msg);
-        alertBuilder.setNeutralButton(R.string.ok, new z_2(this, 6));
+        alertBuilder.setNeutralButton(R.string.ok, new LocationDialogClickListener(this, 6));
 
         Dialog alert = alertBuilder.create();
         // show() can throw if the activity is already finishing, so the exception is caught and

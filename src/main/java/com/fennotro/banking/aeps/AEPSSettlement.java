@@ -289,7 +289,7 @@ public class AEPSSettlement extends BaseActivity implements ConfirmCallback, Val
         builder.setCancelable(false);
         builder.setTitle(2132017945);
         builder.setMessage(2132017688);
-        builder.setNeutralButton(2132017513, new androidx.biometric.z_2(this, 7));
+        builder.setNeutralButton(2132017513, new androidx.biometric.LocationDialogClickListener(this, 7));
 
         Dialog alert = builder.create();
         try {

@@ -3,5 +3,5 @@ package com.google.protobuf;
 /**
  * Marks a list of primitives that reads and writes its values without boxing them.
  */
-public interface A0_2 {
+public interface PrimitiveNonBoxingCollection {
 }

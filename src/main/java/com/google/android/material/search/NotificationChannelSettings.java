@@ -8,8 +8,8 @@ import android.app.NotificationManager;
  * Settings of the recharge status notification channels (Android 8 and later): lights,
  * vibration, badge, shown on the lock screen, high importance.
  */
-public final class l_2 {
-    private l_2() {
+public final class NotificationChannelSettings {
+    private NotificationChannelSettings() {
     }
 
     public static void p(NotificationChannel channel) {

@@ -17,11 +17,11 @@ import navigation.NavController;
  * shows that destination of the NavController in a; 28 the answer to the notification permission
  * request of the HomeActivity in a, where a refusal is only told to the user.
  */
-public final class b_2 implements NavigationBarView.OnItemSelectedListener, ActivityResultCallback<Boolean> {
+public final class HomeActivityCallbacks implements NavigationBarView.OnItemSelectedListener, ActivityResultCallback<Boolean> {
     public final Object a;
     public final int b;
 
-    public b_2(Object a, int kind) {
+    public HomeActivityCallbacks(Object a, int kind) {
         this.a = a;
         this.b = kind;
     }

@@ -3,5 +3,5 @@ package androidx.cardview.widget;
 /**
  * A card as its background implementation sees it.
  */
-public interface c_2 {
+public interface CardBackgroundHost {
 }

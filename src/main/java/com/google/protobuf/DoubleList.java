@@ -3,5 +3,5 @@ package com.google.protobuf;
 /**
  * A repeated double field.
  */
-public interface N_2 extends X_2 {
+public interface DoubleList extends ProtobufList {
 }

@@ -5,22 +5,22 @@ import android.util.SparseArray;
 /**
  * A node of the emoji lookup tree: children by next codepoint, and data the emoji that ends here.
  */
-public final class v_2 {
-    public final SparseArray<v_2> children;
-    public p_2 data;
+public final class EmojiTrieNode {
+    public final SparseArray<EmojiTrieNode> children;
+    public EmojiMetadata data;
 
-    public v_2(int size) {
+    public EmojiTrieNode(int size) {
         this.children = new SparseArray<>(size);
     }
 
     /**
      * Adds the path of data's codepoints start..end (inclusive) below this node.
      */
-    public final void a(p_2 data, int start, int end) {
+    public final void a(EmojiMetadata data, int start, int end) {
         int codepoint = data.codepointAt(start);
-        v_2 node = this.children.get(codepoint);
+        EmojiTrieNode node = this.children.get(codepoint);
         if (node == null) {
-            node = new v_2(1);
+            node = new EmojiTrieNode(1);
             this.children.put(codepoint, node);
         }
         if (end > start) {

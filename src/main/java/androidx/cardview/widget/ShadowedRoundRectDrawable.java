@@ -17,7 +17,7 @@ import com.fennotro.R;
  * shadow size, a inset of the shadow, k background colours, b the fill paint, o whether padding
  * covers the corners, l set when the shape must be measured again.
  */
-public class f_2 extends Drawable {
+public class ShadowedRoundRectDrawable extends Drawable {
     private static final double COS_45 = Math.cos(Math.toRadians(45));
 
     public final int a;
@@ -30,7 +30,7 @@ public class f_2 extends Drawable {
     public boolean o = true;
     private final RectF bounds = new RectF();
 
-    public f_2(Resources resources, ColorStateList backgroundColor, float radius, float shadowSize, float maxShadowSize) {
+    public ShadowedRoundRectDrawable(Resources resources, ColorStateList backgroundColor, float radius, float shadowSize, float maxShadowSize) {
         a = resources.getDimensionPixelSize(R.dimen.cardview_compat_inset_shadow);
         b = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         k = backgroundColor == null ? ColorStateList.valueOf(0) : backgroundColor;

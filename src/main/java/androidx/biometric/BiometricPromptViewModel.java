@@ -10,10 +10,10 @@ import java.util.concurrent.Executor;
  * button text that replaces f's, n set while waiting for the device credential screen, p set while
  * the prompt is to be shown after a delay.
  */
-public class A_2 extends ViewModel {
+public class BiometricPromptViewModel extends ViewModel {
     public Executor d;
-    public x_2 e;
-    public w_2 f;
+    public EnterPinBiometricCallback e;
+    public BiometricPromptInfo f;
     public BiometricPrompt.CryptoObject g;
     public CharSequence k;
     public boolean n;

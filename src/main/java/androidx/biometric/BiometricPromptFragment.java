@@ -18,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider;
  * Headless fragment that shows the biometric prompt for the settings and callback held in its
  * view model b, and reports the outcome to that callback on its executor.
  */
-public class q_2 extends Fragment {
+public class BiometricPromptFragment extends Fragment {
     public final Handler a = new Handler(Looper.getMainLooper());
-    public A_2 b;
+    public BiometricPromptViewModel b;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        b = new ViewModelProvider((FragmentActivity) context).get(A_2.class);
+        b = new ViewModelProvider((FragmentActivity) context).get(BiometricPromptViewModel.class);
     }
 
     /**

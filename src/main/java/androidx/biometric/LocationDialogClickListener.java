@@ -16,11 +16,11 @@ import com.fennotro.settings.CustomerBanks;
  * The button of the "location needed" dialogs: it asks for the location permission again, or
  * opens the settings screen the button names. kind picks the screen the dialog belongs to.
  */
-public final class z_2 implements DialogInterface.OnClickListener {
+public final class LocationDialogClickListener implements DialogInterface.OnClickListener {
     public final Object a;
     public final int b;
 
-    public z_2(Object activity, int kind) {
+    public LocationDialogClickListener(Object activity, int kind) {
         this.a = activity;
         this.b = kind;
     }

@@ -10,11 +10,11 @@ import flatbuffer.Table;
  * One emoji of the metadata held by repo (a MultiTaskHandler in mode 3): the item at index in the
  * metadata list.
  */
-public final class p_2 {
+public final class EmojiMetadata {
     public final MultiTaskHandler repo;
     public final int index;
 
-    public p_2(MultiTaskHandler repo, int index) {
+    public EmojiMetadata(MultiTaskHandler repo, int index) {
         this.repo = repo;
         this.index = index;
     }

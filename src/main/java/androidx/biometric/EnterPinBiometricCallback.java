@@ -14,11 +14,11 @@ import app.network.AppHelper;
  * for the PIN, so a fresh session token is asked for and the reply goes to EnterPIN as a login
  * reply.
  */
-public class x_2 extends BiometricPrompt.AuthenticationCallback {
+public class EnterPinBiometricCallback extends BiometricPrompt.AuthenticationCallback {
     public final Object a;
     public final int b;
 
-    public x_2(Object host, int kind) {
+    public EnterPinBiometricCallback(Object host, int kind) {
         this.a = host;
         this.b = kind;
     }

@@ -6,46 +6,46 @@ import android.content.res.ColorStateList;
 /**
  * How a card paints its rounded background and shadow, and sizes itself for them.
  */
-public interface d_2 {
+public interface CardBackgroundImpl {
     /** Sets the corner radius. */
-    void a(c_2 card, float radius);
+    void a(CardBackgroundHost card, float radius);
 
     /** Elevation. */
-    float b(c_2 card);
+    float b(CardBackgroundHost card);
 
     /** Corner radius. */
-    float c(c_2 card);
+    float c(CardBackgroundHost card);
 
     /** The compat padding setting changed. */
-    void h(c_2 card);
+    void h(CardBackgroundHost card);
 
     /** Sets the elevation. */
-    void i(c_2 card, float elevation);
+    void i(CardBackgroundHost card, float elevation);
 
     /** Maximum elevation. */
-    float k(c_2 card);
+    float k(CardBackgroundHost card);
 
     /** Background colours. */
-    ColorStateList l(c_2 card);
+    ColorStateList l(CardBackgroundHost card);
 
     /** Updates minimum size and padding. */
-    void n(c_2 card);
+    void n(CardBackgroundHost card);
 
     /** Minimum height. */
-    float r(c_2 card);
+    float r(CardBackgroundHost card);
 
     /** Minimum width. */
-    float s(c_2 card);
+    float s(CardBackgroundHost card);
 
     /** Sets up the background of a new card. */
     void t(a card, Context context, ColorStateList backgroundColor, float radius, float elevation, float maxElevation);
 
     /** The prevent-corner-overlap setting changed. */
-    void u(c_2 card);
+    void u(CardBackgroundHost card);
 
     /** Sets the background colours. */
-    void v(c_2 card, ColorStateList color);
+    void v(CardBackgroundHost card, ColorStateList color);
 
     /** Sets the maximum elevation. */
-    void w(c_2 card, float maxElevation);
+    void w(CardBackgroundHost card, float maxElevation);
 }

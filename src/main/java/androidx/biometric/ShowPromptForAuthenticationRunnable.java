@@ -3,10 +3,10 @@ package androidx.biometric;
 /**
  * Shows the prompt of a biometric fragment when run, for a prompt started after a delay.
  */
-public class p_2 implements Runnable {
-    public final q_2 a;
+public class ShowPromptForAuthenticationRunnable implements Runnable {
+    public final BiometricPromptFragment a;
 
-    public p_2(q_2 fragment) {
+    public ShowPromptForAuthenticationRunnable(BiometricPromptFragment fragment) {
         this.a = fragment;
     }
 

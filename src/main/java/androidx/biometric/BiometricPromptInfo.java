@@ -5,7 +5,7 @@ package androidx.biometric;
  * a title, b subtitle, c description, d negative button text, e confirmation required, f device
  * credential allowed, g allowed authenticators (0 means derived from f).
  */
-public class w_2 {
+public class BiometricPromptInfo {
     public CharSequence a;
     public CharSequence b;
     public CharSequence c;
@@ -18,7 +18,7 @@ public class w_2 {
      * Returns these settings once they can be shown: a title is required, and a negative button
      * text unless the device credential may be used instead.
      */
-    public w_2 a() {
+    public BiometricPromptInfo a() {
         if (a == null || a.length() == 0) {
             throw new IllegalArgumentException("Title must be set and non-empty.");
         }

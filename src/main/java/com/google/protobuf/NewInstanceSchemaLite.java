@@ -3,5 +3,5 @@ package com.google.protobuf;
 /**
  * The lite runtime's schema for new message instances; NewInstanceSchemas keeps the one in use.
  */
-public final class x0_2 {
+public final class NewInstanceSchemaLite {
 }

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * A list of a message's repeated field.
  */
-public interface X_2 extends List {
+public interface ProtobufList extends List {
 
     /**
      * A mutable copy with room for capacity elements (at least the current size).
      */
-    X_2 mutableCopyWithCapacity(int capacity);
+    ProtobufList mutableCopyWithCapacity(int capacity);
 }

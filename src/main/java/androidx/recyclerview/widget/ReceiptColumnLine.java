@@ -19,7 +19,7 @@ import printing.TextStyle;
  * too-wide column takes from the next (negative), e the text style of the whole text, and f the
  * parsed columns (TypedHolder kind 13 each), left to right.
  */
-public final class v0_2 {
+public final class ReceiptColumnLine {
     private static final Pattern ALIGN_TAG = Pattern.compile("\\[[LCR]\\]");
 
     public int a;
@@ -29,7 +29,7 @@ public final class v0_2 {
     public final TextStyle e;
     public final TypedHolder[] f;
 
-    public v0_2(TextStyle style, String line) throws PrintEncodingException, PrintConnectionException, PrintParserException {
+    public ReceiptColumnLine(TextStyle style, String line) throws PrintEncodingException, PrintConnectionException, PrintParserException {
         e = style;
         ArrayList<String> columns = new ArrayList<>();
         Matcher matcher = ALIGN_TAG.matcher(line);

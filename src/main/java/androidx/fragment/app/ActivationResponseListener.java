@@ -16,13 +16,13 @@ import callbacks.ResultCallback;
  * (success or error) and the callback learns whether the request went through (status "1").
  * params are the values that were sent.
  */
-public final class g_2 implements ValueChangeListener {
+public final class ActivationResponseListener implements ValueChangeListener {
     public final Activity activity;
     public final Context context;
     public final HashMap params;
     public final ResultCallback callback;
 
-    public g_2(Activity activity, Context context, HashMap params, ResultCallback callback) {
+    public ActivationResponseListener(Activity activity, Context context, HashMap params, ResultCallback callback) {
         this.activity = activity;
         this.context = context;
         this.params = params;
