@@ -1,15 +1,15 @@
 package app.rx.subject;
 
-import Q4.o_2;
+import app.rx.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import k5.d_2;
-import k5.e_2;
-import k5.f_2;
+import app.rx.ExceptionHelper;
+import app.rx.ErrorNotification;
+import app.rx.NotificationLite;
 
 /**
  * New subscribers first get the latest value held in value, then later ones. index numbers each
@@ -44,7 +44,7 @@ public final class PublishSubject extends SubjectBase {
     }
 
     @Override
-    public void a(S4.b_2 d) {
+    public void a(app.rx.Disposable d) {
         // An upstream subscribed after termination is disposed at once.
         if (terminal.get() != null) {
             d.c();
@@ -53,7 +53,7 @@ public final class PublishSubject extends SubjectBase {
 
     @Override
     public void b(final Object t) {
-        X4.b_2.a(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
+        app.rx.ObjectHelper.a(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
 
         // Values after termination are dropped.
         if (terminal.get() != null) {
@@ -75,7 +75,7 @@ public final class PublishSubject extends SubjectBase {
     }
 
     @Override
-    public void d(final o_2 observer) {
+    public void d(final Observer observer) {
         SubjectSubscription ps = new SubjectSubscription(observer, this);
         // onSubscribe comes first, so the observer can cancel before being added; that case is
         // removed right after the add.
@@ -143,10 +143,10 @@ public final class PublishSubject extends SubjectBase {
             }
         }
 
-        // Late subscriber: the stored terminal signal is replayed. terminal holds d_2.a after
+        // Late subscriber: the stored terminal signal is replayed. terminal holds ExceptionHelper.a after
         // onComplete and the exception after onError.
         Throwable ex = terminal.get();
-        if (ex == d_2.a) {
+        if (ex == ExceptionHelper.a) {
             observer.onComplete();
         } else {
             observer.onError(ex);
@@ -193,8 +193,8 @@ public final class PublishSubject extends SubjectBase {
     @Override
     public void onComplete() {
         // Only the first terminal signal proceeds; later calls do nothing.
-        if (terminal.compareAndSet(null, d_2.a)) {
-            Object value = f_2.COMPLETE;
+        if (terminal.compareAndSet(null, ExceptionHelper.a)) {
+            Object value = NotificationLite.COMPLETE;
 
             // Swapping in TERMINATED sends later subscribers down the replay path in d instead of
             // joining.
@@ -218,10 +218,10 @@ public final class PublishSubject extends SubjectBase {
     @Override
     public void onError(Throwable e) {
 
-        X4.b_2.a(e, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+        app.rx.ObjectHelper.a(e, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
 
         if (terminal.compareAndSet(null, e)) {
-            Object value = new e_2(e);
+            Object value = new ErrorNotification(e);
 
             SubjectSubscription[] a = subscribers.getAndSet(TERMINATED);
             if (a != TERMINATED) {
@@ -238,8 +238,8 @@ public final class PublishSubject extends SubjectBase {
                 s.emitNext(index, value);
             }
         } else {
-            // A second error cannot reach subscribers, so it is passed to z3.b_2.y.
-            z3.b_2.y(e);
+            // A second error cannot reach subscribers, so it is passed to app.rx.RxJavaPlugins.y.
+            app.rx.RxJavaPlugins.y(e);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.rx.subject;
 
-import Q4.m_2;
-import Q4.o_2;
+import app.rx.Observable;
+import app.rx.Observer;
 
 /**
- * Adds no members; PublishSubject gets its supertypes m_2 and o_2 through it.
+ * Adds no members; PublishSubject gets its supertypes Observable and Observer through it.
  */
-public abstract class SubjectBase extends m_2 implements o_2 {
+public abstract class SubjectBase extends Observable implements Observer {
 }

@@ -1,31 +1,31 @@
 package app.rx.subject;
 
-import Q4.o_2;
+import app.rx.Observer;
 
-import S4.b_2;
-import V4.d_2;
+import app.rx.Disposable;
+import app.rx.Predicate;
 
-import androidx.activity.result.i_2;
+import app.rx.AppendOnlyLinkedArrayList;
 
-import k5.e_2;
-import k5.f_2;
+import app.rx.ErrorNotification;
+import app.rx.NotificationLite;
 
 /**
  * Per-observer state for PublishSubject. It delivers the value current at subscription, then later
  * values. Values that arrive during another delivery are queued and drained by the delivering
  * thread.
  */
-public final class SubjectSubscription implements b_2, d_2 {
-    public final o_2 downstream;
+public final class SubjectSubscription implements Disposable, Predicate {
+    public final Observer downstream;
     public final PublishSubject subject;
     public boolean emitting;
     public boolean fastPath;
-    public i_2 queue;
+    public AppendOnlyLinkedArrayList queue;
     public boolean initialized;
     public volatile boolean cancelled;
     public long startIndex;
 
-    public SubjectSubscription(o_2 downstream, PublishSubject subject) {
+    public SubjectSubscription(Observer downstream, PublishSubject subject) {
         this.downstream = downstream;
         this.subject = subject;
     }
@@ -37,7 +37,7 @@ public final class SubjectSubscription implements b_2, d_2 {
     public final void drainQueue() {
         outer:
         while (!this.cancelled) {
-            i_2 queue;
+            AppendOnlyLinkedArrayList queue;
             synchronized (this) {
                 queue = this.queue;
                 if (queue == null) {
@@ -89,9 +89,9 @@ public final class SubjectSubscription implements b_2, d_2 {
                     return;
                 }
                 if (this.emitting) {
-                    i_2 append = this.queue;
+                    AppendOnlyLinkedArrayList append = this.queue;
                     if (append == null) {
-                        append = new i_2();
+                        append = new AppendOnlyLinkedArrayList();
                         this.queue = append;
                     }
                     int length = append.a;
@@ -129,11 +129,11 @@ public final class SubjectSubscription implements b_2, d_2 {
     @Override
     public final boolean test(Object value) {
         if (!this.cancelled) {
-            o_2 observer = this.downstream;
-            if (value == f_2.COMPLETE) {
+            Observer observer = this.downstream;
+            if (value == NotificationLite.COMPLETE) {
                 observer.onComplete();
-            } else if (value instanceof e_2) {
-                observer.onError(((e_2) value).a);
+            } else if (value instanceof ErrorNotification) {
+                observer.onError(((ErrorNotification) value).a);
             } else {
                 observer.b(value);
                 return false;

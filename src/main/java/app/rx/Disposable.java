@@ -1,8 +1,8 @@
-package S4;
+package app.rx;
 
 /**
  * Handle of a subscription; c cancels it.
  */
-public interface b_2 {
+public interface Disposable {
     void c();
 }

@@ -1,9 +1,9 @@
-package k5;
+package app.rx;
 
 /**
  * COMPLETE is stored among values to mark a stream that completed.
  */
-public enum f_2 {
+public enum NotificationLite {
     COMPLETE;
 
     @Override

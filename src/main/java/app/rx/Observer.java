@@ -1,13 +1,13 @@
-package Q4;
+package app.rx;
 
-import S4.b_2;
+import app.rx.Disposable;
 
 /**
  * Receives a stream: a is called first with the handle that cancels it, then b once per value,
  * and at most one of onError and onComplete ends it.
  */
-public interface o_2 {
-    void a(b_2 disposable);
+public interface Observer {
+    void a(Disposable disposable);
 
     void b(Object value);
 

@@ -1,12 +1,12 @@
-package k5;
+package app.rx;
 
 /**
  * An error stored among values: a is the error that ended the stream.
  */
-public final class e_2 {
+public final class ErrorNotification {
     public final Throwable a;
 
-    public e_2(Throwable error) {
+    public ErrorNotification(Throwable error) {
         this.a = error;
     }
 

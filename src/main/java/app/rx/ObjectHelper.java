@@ -1,9 +1,9 @@
-package X4;
+package app.rx;
 
 /**
  * Argument checks.
  */
-public final class b_2 {
+public final class ObjectHelper {
 
     /**
      * Throws NullPointerException with message when object is null.

@@ -1,8 +1,8 @@
-package V4;
+package app.rx;
 
 /**
  * A yes/no test on one value.
  */
-public interface d_2 {
+public interface Predicate {
     boolean test(Object value);
 }
