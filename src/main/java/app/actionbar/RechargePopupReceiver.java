@@ -188,7 +188,7 @@ public final class RechargePopupReceiver extends BroadcastReceiver {
                         TextView textView4 = (TextView) inflate.findViewById(2131362880);
                         ImageView imageView = (ImageView) inflate.findViewById(2131362360);
                         Button button = (Button) inflate.findViewById(2131361969);
-                        ((RoundRectView) inflate.findViewById(2131361901)).setVisibility(8);
+                        ((RoundRectView) inflate.findViewById(2131361901)).setVisibility(View.GONE);
                         textView.setText(2132017780);
                         imageView.setImageResource(2131230998);
                         imageView.setColorFilter(ColorCompat.getColor(application,

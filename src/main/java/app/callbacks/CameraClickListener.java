@@ -29,14 +29,14 @@ public final class CameraClickListener implements View.OnClickListener {
                 cameraView.takePicture();
                 return;
             case 1:
-                // Only the button for the other facing stays visible; 8 is GONE and 0 is VISIBLE.
-                photoCameraActivity.switchToFrontButton.setVisibility(8);
-                photoCameraActivity.switchToBackButton.setVisibility(0);
+                // Only the button for the other facing stays visible.
+                photoCameraActivity.switchToFrontButton.setVisibility(View.GONE);
+                photoCameraActivity.switchToBackButton.setVisibility(View.VISIBLE);
                 photoCameraActivity.cameraView.setFacing(Facing.FRONT);
                 return;
             default:
-                photoCameraActivity.switchToFrontButton.setVisibility(0);
-                photoCameraActivity.switchToBackButton.setVisibility(8);
+                photoCameraActivity.switchToFrontButton.setVisibility(View.VISIBLE);
+                photoCameraActivity.switchToBackButton.setVisibility(View.GONE);
                 photoCameraActivity.cameraView.setFacing(Facing.BACK);
                 return;
         }

@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.anupkumarpanwar.scratchview.ScratchView;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -90,7 +91,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
                     profile.aadhaarImage.setImageBitmap(bitmap);
                     return;
                 } else {
-                    profile.aadhaarFrontPanel.setVisibility(0);
+                    profile.aadhaarFrontPanel.setVisibility(View.VISIBLE);
                     return;
                 }
             case 1:
@@ -100,7 +101,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
                     profile2.aadhaarBackImage.setImageBitmap(bitmap);
                     return;
                 } else {
-                    profile2.aadhaarBackPanel.setVisibility(0);
+                    profile2.aadhaarBackPanel.setVisibility(View.VISIBLE);
                     return;
                 }
             case 2:
@@ -110,7 +111,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
                     profile3.panImage.setImageBitmap(bitmap);
                     return;
                 } else {
-                    profile3.panPanel.setVisibility(0);
+                    profile3.panPanel.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
@@ -120,7 +121,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
                     profile4.photoImage.setImageBitmap(bitmap);
                     return;
                 } else {
-                    profile4.photoPanel.setVisibility(0);
+                    profile4.photoPanel.setVisibility(View.VISIBLE);
                     return;
                 }
         }
@@ -130,13 +131,13 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
     public final Object doInBackground(String[] objArr) {
         switch (this.mode) {
             case 0:
-                return downloadBitmap((String[]) objArr);
+                return downloadBitmap(objArr);
             case 1:
-                return downloadBitmap((String[]) objArr);
+                return downloadBitmap(objArr);
             case 2:
-                return downloadBitmap((String[]) objArr);
+                return downloadBitmap(objArr);
             case 3:
-                return downloadBitmap((String[]) objArr);
+                return downloadBitmap(objArr);
             default:
                 Integer[] numArr = new Integer[objArr.length];
                 for (int k = 0; k < objArr.length; k++) {
@@ -146,7 +147,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Object> {
                 try {
                     // Arguments are x, y, width and height of the region to crop from the scratch
                     // bitmap.
-                    Bitmap createBitmap = Bitmap.createBitmap(((ScratchView) callback).scratchBitmap, ((Integer) numArr[0]).intValue(), ((Integer) numArr[1]).intValue(), ((Integer) numArr[2]).intValue(), ((Integer) numArr[3]).intValue());
+                    Bitmap createBitmap = Bitmap.createBitmap(((ScratchView) callback).scratchBitmap, numArr[0], numArr[1], numArr[2], numArr[3]);
                     int i = 0;
                     if (createBitmap == null) {
                         return Float.valueOf(0.0f);

@@ -30,7 +30,7 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
             case 0:
                 baseDialog.dismiss();
                 profile.panImage.setImageDrawable(null);
-                profile.panPanel.setVisibility(0);
+                profile.panPanel.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 baseDialog.dismiss();
@@ -39,7 +39,7 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
             case 2:
                 baseDialog.dismiss();
                 profile.photoImage.setImageDrawable(null);
-                profile.photoPanel.setVisibility(0);
+                profile.photoPanel.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 baseDialog.dismiss();
@@ -91,7 +91,7 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
             case 6:
                 baseDialog.dismiss();
                 profile.aadhaarImage.setImageDrawable(null);
-                profile.aadhaarFrontPanel.setVisibility(0);
+                profile.aadhaarFrontPanel.setVisibility(View.VISIBLE);
                 return;
             case 7:
                 baseDialog.dismiss();
@@ -100,7 +100,7 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
             case 8:
                 baseDialog.dismiss();
                 profile.aadhaarBackImage.setImageDrawable(null);
-                profile.aadhaarBackPanel.setVisibility(0);
+                profile.aadhaarBackPanel.setVisibility(View.VISIBLE);
                 return;
             // Any unlisted action, 9 included, reopens the fourth picker.
             default:

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
@@ -32,8 +33,8 @@ public final class ResetPinOtpCallbacks extends PhoneAuthProvider.OnVerification
         // The label starts at "60" and the countdown timer then updates it. Selector 7 chooses the
         // reset-PIN behaviour inside OtpCountdownTimer.
         screen.resendText.setText("60");
-        screen.verifyText.setVisibility(8);
-        screen.otpLayout.setVisibility(0);
+        screen.verifyText.setVisibility(View.GONE);
+        screen.otpLayout.setVisibility(View.VISIBLE);
         new OtpCountdownTimer(screen, screen.resendTimeoutMillis, 7).start();
     }
 

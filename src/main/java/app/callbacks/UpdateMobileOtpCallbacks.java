@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
@@ -32,8 +33,8 @@ public final class UpdateMobileOtpCallbacks extends PhoneAuthProvider.OnVerifica
         // The label starts at "60" and the countdown then takes over. Selector 8 chooses the
         // update-mobile behaviour inside OtpCountdownTimer.
         screen.resendText.setText("60");
-        screen.verifyText.setVisibility(8);
-        screen.otpLayout.setVisibility(0);
+        screen.verifyText.setVisibility(View.GONE);
+        screen.otpLayout.setVisibility(View.VISIBLE);
         new OtpCountdownTimer(screen, screen.resendTimeoutMillis, 8).start();
     }
 

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.res.Resources;
+import android.view.View;
 
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
@@ -32,10 +33,9 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
       activity.verificationId = verificationId;
       activity.resendToken = resendToken;
       activity.resendText.setText("60");
-      activity.statusText.setVisibility(8);
-      // Visibility 8 is GONE and 0 is VISIBLE, so the status text is hidden and the loading layout
-      // shown while the countdown runs.
-      activity.loadingLayout.setVisibility(0);
+      activity.statusText.setVisibility(View.GONE);
+      // The status text is hidden and the loading layout shown while the countdown runs.
+      activity.loadingLayout.setVisibility(View.VISIBLE);
       (new OtpCountdownTimer(activity, activity.timeoutMillis, 10)).start();
    }
 

@@ -69,7 +69,7 @@ public final class ServiceShortcutListener implements CompoundButton.OnCheckedCh
                     Intent intent = new Intent("general.intent.action.SHORTCUT_ADDED_1");
                     intent.setPackage(shortcuts.getPackageName());
                     NotificationHelper.requestPinShortcut(shortcutManager, info,
-                            PendingIntent.getBroadcast(shortcuts, 0, intent, 67108864).getIntentSender());
+                            PendingIntent.getBroadcast(shortcuts, 0, intent, PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -63,14 +63,12 @@ public final class NotificationTask implements BitmapCallback {
                 bigPicture.expanded = true;
                 Uri soundUri = AppHelper.getRechargeStatusUri(service, NotificationState.title);
                 Intent i = new Intent(service, MainActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is
-                // reused and the activities above it are closed.
-                i.addFlags(67108864);
+                // An existing MainActivity is reused and the activities above it are closed.
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("IsNotification", true);
-                // Here 67108864 is PendingIntent.FLAG_IMMUTABLE, which Android 12 and later
-                // require. Request code 0 means every notification shares and overwrites the same
-                // PendingIntent.
-                PendingIntent contentIntent = PendingIntent.getActivity(service, 0, i, 67108864);
+                // FLAG_IMMUTABLE is required from Android 12. Request code 0 means every notification
+                // shares and overwrites the same PendingIntent.
+                PendingIntent contentIntent = PendingIntent.getActivity(service, 0, i, PendingIntent.FLAG_IMMUTABLE);
                 NotificationManagerWrapper manager = new NotificationManagerWrapper(service);
                 // The channel id comes from the status, so each status gets its own channel.
                 // Android fixes a channel's sound and vibration when it is first created, so later

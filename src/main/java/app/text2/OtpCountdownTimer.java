@@ -1,6 +1,7 @@
 package app.text2;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import base.BaseActivity;
 
@@ -41,80 +42,80 @@ public final class OtpCountdownTimer extends CountDownTimer {
                 // the configured timeout is.
                 vfmo.resendText.setText(String.valueOf(vfmo.timeoutMillis / 1000));
                 vfmo.resendText.setText("60");
-                // When the countdown ends, the countdown area is hidden (8 is GONE) and the resend
-                // control is shown (0 is VISIBLE).
-                vfmo.loadingLayout.setVisibility(8);
-                vfmo.statusText.setVisibility(0);
+                // When the countdown ends, the countdown area is hidden and the resend
+                // control is shown.
+                vfmo.loadingLayout.setVisibility(View.GONE);
+                vfmo.statusText.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 CustomerVerifyMobileOTP cvmo = (CustomerVerifyMobileOTP) target;
                 cvmo.countDown.setText(String.valueOf(cvmo.min / 1000));
                 cvmo.countDown.setText("60");
-                cvmo.resendViaSMS.setVisibility(8);
-                cvmo.resend.setVisibility(0);
+                cvmo.resendViaSMS.setVisibility(View.GONE);
+                cvmo.resend.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 UserRegVerifyOTP urvo = (UserRegVerifyOTP) target;
                 urvo.timerText.setText(String.valueOf(urvo.resendTimeoutMillis / 1000));
                 urvo.timerText.setText("60");
-                urvo.resendLayout.setVisibility(8);
-                urvo.statusText.setVisibility(0);
+                urvo.resendLayout.setVisibility(View.GONE);
+                urvo.statusText.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 VerifyLoginEmailOTP vleo = (VerifyLoginEmailOTP) target;
                 vleo.timerText.setText(String.valueOf(vleo.countdownMillis / 1000));
                 vleo.timerText.setText("60");
-                vleo.timerLayout.setVisibility(8);
-                vleo.resendButton.setVisibility(0);
+                vleo.timerLayout.setVisibility(View.GONE);
+                vleo.resendButton.setVisibility(View.VISIBLE);
                 return;
             case 4:
                 VerifyLoginOTP vlo = (VerifyLoginOTP) target;
                 vlo.timerText.setText(String.valueOf(vlo.resendTimeoutMillis / 1000));
                 vlo.timerText.setText("60");
-                vlo.timerLayout.setVisibility(8);
-                vlo.resendButton.setVisibility(0);
+                vlo.timerLayout.setVisibility(View.GONE);
+                vlo.resendButton.setVisibility(View.VISIBLE);
                 return;
             case 5:
                 VerifyMobileOTPNormal vmon = (VerifyMobileOTPNormal) target;
                 vmon.timerText.setText(String.valueOf(vmon.countdownMillis / 1000));
                 vmon.timerText.setText("60");
-                vmon.resendLayout.setVisibility(8);
-                vmon.resendButton.setVisibility(0);
+                vmon.resendLayout.setVisibility(View.GONE);
+                vmon.resendButton.setVisibility(View.VISIBLE);
                 return;
             case 6:
                 VerifyOTP vo = (VerifyOTP) target;
                 vo.timerText.setText(String.valueOf(vo.timeoutMillis / 1000));
                 vo.timerText.setText("60");
-                vo.otpLayout.setVisibility(8);
-                vo.resendText.setVisibility(0);
+                vo.otpLayout.setVisibility(View.GONE);
+                vo.resendText.setVisibility(View.VISIBLE);
                 return;
             case 7:
                 ResetPINVerifyOTP rpvo = (ResetPINVerifyOTP) target;
                 rpvo.resendText.setText(String.valueOf(rpvo.resendTimeoutMillis / 1000));
                 rpvo.resendText.setText("60");
-                rpvo.otpLayout.setVisibility(8);
-                rpvo.verifyText.setVisibility(0);
+                rpvo.otpLayout.setVisibility(View.GONE);
+                rpvo.verifyText.setVisibility(View.VISIBLE);
                 return;
             case 8:
                 UpdateMobileNumberOTP umno = (UpdateMobileNumberOTP) target;
                 umno.resendText.setText(String.valueOf(umno.resendTimeoutMillis / 1000));
                 umno.resendText.setText("60");
-                umno.otpLayout.setVisibility(8);
-                umno.verifyText.setVisibility(0);
+                umno.otpLayout.setVisibility(View.GONE);
+                umno.verifyText.setVisibility(View.VISIBLE);
                 return;
             case 9:
                 VerifyEmailOTP veo = (VerifyEmailOTP) target;
                 veo.timerText.setText(String.valueOf(veo.resendDelay / 1000));
                 veo.timerText.setText("60");
-                veo.resendLayout.setVisibility(8);
-                veo.resendText.setVisibility(0);
+                veo.resendLayout.setVisibility(View.GONE);
+                veo.resendText.setVisibility(View.VISIBLE);
                 return;
             case 0:
                 CustomerVerifyEmailOTP cveo = (CustomerVerifyEmailOTP) target;
                 cveo.countDown.setText(String.valueOf(cveo.min / 1000));
                 cveo.countDown.setText("60");
-                cveo.resendViaEmail.setVisibility(8);
-                cveo.resend.setVisibility(0);
+                cveo.resendViaEmail.setVisibility(View.GONE);
+                cveo.resend.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.text2;
 
+import android.view.View;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
@@ -47,8 +48,8 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         otp.verificationId = verificationId;
         otp.mResendToken = resendingToken;
         otp.countDown.setText("60");
-        otp.resend.setVisibility(8);
-        otp.resendViaSMS.setVisibility(0);
+        otp.resend.setVisibility(View.GONE);
+        otp.resendViaSMS.setVisibility(View.VISIBLE);
         // Kind 1 drives the CustomerVerifyMobileOTP views. start() returns the timer, so start()
         // is called twice on the same timer.
         new OtpCountdownTimer(otp, otp.min, 1).start();

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.EncryptedPostRequest;
@@ -168,15 +169,15 @@ public final class TextInputWatcher implements TextWatcher {
                     } else {
                         search.filteredOperatorGrid.removeAllViews();
                         // 8 is View.GONE.
-                        search.filteredOperatorsSection.setVisibility(8);
+                        search.filteredOperatorsSection.setVisibility(View.GONE);
                         search.quickActionsGrid.removeAllViews();
-                        search.quickActionsSection.setVisibility(8);
+                        search.quickActionsSection.setVisibility(View.GONE);
                         search.servicesGrid.removeAllViews();
-                        search.servicesSection.setVisibility(8);
+                        search.servicesSection.setVisibility(View.GONE);
                         search.accountsGrid.removeAllViews();
-                        search.accountsSection.setVisibility(8);
+                        search.accountsSection.setVisibility(View.GONE);
                         search.moreGrid.removeAllViews();
-                        search.moreSection.setVisibility(8);
+                        search.moreSection.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,9 +206,9 @@ public final class TextInputWatcher implements TextWatcher {
                 // Any change to the amount clears the previous charge result and shows the check
                 // button again. The charges must be fetched again before a transfer. 0 is
                 // View.VISIBLE and 8 is View.GONE.
-                dmt.checkChargesButton.setVisibility(0);
-                dmt.chargesCard.setVisibility(8);
-                dmt.transferButton.setVisibility(8);
+                dmt.checkChargesButton.setVisibility(View.VISIBLE);
+                dmt.chargesCard.setVisibility(View.GONE);
+                dmt.transferButton.setVisibility(View.GONE);
                 dmt.totalAmountView.setText("");
                 dmt.ccfView.setText("");
                 return;

@@ -204,7 +204,7 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
                 // A real null in this field throws a NullPointerException here.
                 if (operatorTransactionId.equals("") || operatorTransactionId.equals("null")) {
                     // 8 is View.GONE, so the row takes up no space for the missing ID.
-                    operatorTransactionIdView.setVisibility(8);
+                    operatorTransactionIdView.setVisibility(View.GONE);
                 } else {
                     operatorTransactionIdView.setText(operatorTransactionId);
                 }

@@ -41,8 +41,8 @@ public final class DthConfirmClickListener implements View.OnClickListener {
                 dTHConfirm.tvPromocodeDesc.setText("");
                 // Hides the promo details and shows the link again, which leaves the screen with
                 // no promo applied.
-                dTHConfirm.llAppliedPromocode.setVisibility(8);
-                dTHConfirm.txtViewOperatorDetails.setVisibility(0);
+                dTHConfirm.llAppliedPromocode.setVisibility(View.GONE);
+                dTHConfirm.txtViewOperatorDetails.setVisibility(View.VISIBLE);
                 return;
         }
     }

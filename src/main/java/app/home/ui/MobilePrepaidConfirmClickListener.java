@@ -38,8 +38,8 @@ public final class MobilePrepaidConfirmClickListener implements View.OnClickList
                 mobilePrepaidConfirm.promoCodeView.setText("");
                 mobilePrepaidConfirm.promoDescriptionView.setText("");
                 // Hides the promo block and shows the link again, which leaves no promo applied.
-                mobilePrepaidConfirm.promoLayout.setVisibility(8);
-                mobilePrepaidConfirm.promoLink.setVisibility(0);
+                mobilePrepaidConfirm.promoLayout.setVisibility(View.GONE);
+                mobilePrepaidConfirm.promoLink.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -56,10 +56,10 @@ public final class OperatorAdapter extends ArrayAdapter {
         // Background and marker are set in both branches so every row shows exactly one state.
         if (this.selectedPosition == position) {
             relativeLayout.setBackground(resources.getDrawable(2131230857, null));
-            marker.setVisibility(0);
+            marker.setVisibility(View.VISIBLE);
         } else {
             relativeLayout.setBackground(resources.getDrawable(2131230858, null));
-            marker.setVisibility(8);
+            marker.setVisibility(View.GONE);
         }
         // ItemClickListener gets the position and type 2 so a click can update the selection in
         // this adapter.

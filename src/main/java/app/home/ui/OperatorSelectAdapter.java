@@ -56,10 +56,10 @@ public final class OperatorSelectAdapter extends ArrayAdapter {
         // Background and marker are set in both branches so every row shows exactly one state.
         if (this.selectedPosition == position) {
             relativeLayout.setBackground(resources.getDrawable(2131230857, null));
-            marker.setVisibility(0);
+            marker.setVisibility(View.VISIBLE);
         } else {
             relativeLayout.setBackground(resources.getDrawable(2131230858, null));
-            marker.setVisibility(8);
+            marker.setVisibility(View.GONE);
         }
         // Type 3 sets this adapter apart from OperatorAdapter (type 2) inside ItemClickListener.
         viewInflate.setOnClickListener(new ItemClickListener(position, 3, this));

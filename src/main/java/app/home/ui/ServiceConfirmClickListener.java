@@ -38,8 +38,8 @@ public final class ServiceConfirmClickListener implements View.OnClickListener {
                 serviceConfirm.promocodeIdView.setText("");
                 serviceConfirm.promocodeView.setText("");
                 serviceConfirm.promocodeDescriptionView.setText("");
-                serviceConfirm.promocodeContainer.setVisibility(8);
-                serviceConfirm.learnMoreLink.setVisibility(0);
+                serviceConfirm.promocodeContainer.setVisibility(View.GONE);
+                serviceConfirm.learnMoreLink.setVisibility(View.VISIBLE);
                 return;
         }
     }

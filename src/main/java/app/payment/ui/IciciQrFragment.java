@@ -88,14 +88,14 @@ public class IciciQrFragment extends Fragment implements ResultCallback {
     public final void saveQrImage() {
         // The controls are hidden only while the capture layout is drawn, so they stay out of the
         // saved image. They are shown again right after.
-        this.controlsLayout.setVisibility(8);
+        this.controlsLayout.setVisibility(View.GONE);
         View rootLayout = this.captureLayout;
         // The bitmap takes the laid-out size of captureLayout. Bitmap.createBitmap throws if
         // either size is 0, and that happens outside the try below.
         Bitmap b = Bitmap.createBitmap(rootLayout.getWidth(), this.captureLayout.getHeight(), Bitmap.Config.ARGB_8888);
         rootLayout.draw(new Canvas(b));
         this.qrBitmap = b;
-        this.controlsLayout.setVisibility(0);
+        this.controlsLayout.setVisibility(View.VISIBLE);
         Bitmap QrBitmap = this.qrBitmap;
         // Every save uses the same name, so on versions before 29 the FileOutputStream overwrites
         // the previous file.
@@ -135,8 +135,8 @@ public class IciciQrFragment extends Fragment implements ResultCallback {
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uriToShare, "image/jpg");
-                intent.setFlags(67108864);
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

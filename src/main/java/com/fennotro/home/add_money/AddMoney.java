@@ -496,7 +496,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
                         .appendQueryParameter("cu", "INR")
                         .build();
 
-                PendingIntent broadcastIntent = PendingIntent.getBroadcast(AddMoney.this, 0, new Intent(AddMoney.this, MyReceiver.class), Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);
+                PendingIntent broadcastIntent = PendingIntent.getBroadcast(AddMoney.this, 0, new Intent(AddMoney.this, MyReceiver.class), Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Intent upiPayIntent = new Intent();
                 upiPayIntent.setAction("android.intent.action.VIEW");
