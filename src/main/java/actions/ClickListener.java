@@ -63,7 +63,7 @@ public final class ClickListener implements View.OnClickListener {
                 MyCommission host = (MyCommission) adapter.host;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("operator_id", AppHelper.encrypt(((Commission) item).operatorId));
-                new EncryptedPostRequest(host, host, ApiUrls.dmtChargesUrl, params, adapter, true).b();
+                new EncryptedPostRequest(host, host, ApiUrls.dmtChargesUrl, params, adapter, true).send();
                 return;
             }
             default:

@@ -33,7 +33,7 @@ public final class ApiTask implements ValueChangeListener {
     }
 
     public final void execute() {
-        new EncryptedPostRequest(context, activity, url, map, this, Boolean.TRUE).b();
+        new EncryptedPostRequest(context, activity, url, map, this, Boolean.TRUE).send();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ProfileRequest extends ActivityHolder {
                 // The KYC is in: the service's activation request goes now, as RequestCriteria sends it.
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("request_type", AppHelper.encrypt(profile.requestType.toString()));
-                new EncryptedPostRequest(profile, profile, ApiUrls.activationRequest, postData, new ActivationResponseListener(profile, profile, postData, profile), true).b();
+                new EncryptedPostRequest(profile, profile, ApiUrls.activationRequest, postData, new ActivationResponseListener(profile, profile, postData, profile), true).send();
             } else if (profile.isKycView) {
                 profile.onResponse(saved);
             } else if (saved) {

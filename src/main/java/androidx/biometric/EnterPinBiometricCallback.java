@@ -30,6 +30,6 @@ public class EnterPinBiometricCallback extends BiometricPrompt.AuthenticationCal
         activity.requestType = activity.loginRequestType;
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("regenerate_token", AppHelper.encrypt("1"));
-        new EncryptedPostRequest(activity, activity, ApiUrls.REGENERATE_TOKEN, hashMap, activity, true).b();
+        new EncryptedPostRequest(activity, activity, ApiUrls.REGENERATE_TOKEN, hashMap, activity, true).send();
     }
 }

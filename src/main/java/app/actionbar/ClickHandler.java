@@ -143,7 +143,7 @@ public final class ClickHandler implements View.OnClickListener {
                 HashMap<String, String> hashMap = new HashMap<>();
                 ForgotPIN forgotPIN = (ForgotPIN) this.target;
                 EncryptedPostRequest asyncRequest = new EncryptedPostRequest(forgotPIN, forgotPIN, ApiUrls.forgotPinUrl, hashMap, forgotPIN, Boolean.TRUE);
-                asyncRequest.b();
+                asyncRequest.send();
                 break;
             case 4:
                 HomeActivity homeActivity = (HomeActivity) this.target;

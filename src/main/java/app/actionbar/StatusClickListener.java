@@ -174,7 +174,7 @@ public final class StatusClickListener implements View.OnClickListener {
                 String str2 = ApiUrls.APPLY_PROMOCODE;
                 Boolean bool = Boolean.TRUE;
                 final SelectPromocode selectPromocode = promocodeAdapter.activity;
-                new EncryptedPostRequest(context3, selectPromocode, str2, hashMap, promocodeAdapter, bool).b();
+                new EncryptedPostRequest(context3, selectPromocode, str2, hashMap, promocodeAdapter, bool).send();
                 return;
         }
     }

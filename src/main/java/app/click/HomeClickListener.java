@@ -59,7 +59,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 Boolean showProgress = Boolean.valueOf(true);
                 // The fragment is passed as the result receiver, and the request is sent with an
                 // empty parameter map and the progress flag on.
-                new EncryptedPostRequest(context, activity, url, params, this.fragment, showProgress).b();
+                new EncryptedPostRequest(context, activity, url, params, this.fragment, showProgress).send();
                 return;
             }
             case 1: {
@@ -70,7 +70,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 String url = ApiUrls.socialLinksUrl;
                 HashMap params = new HashMap();
                 Boolean showProgress = Boolean.valueOf(true);
-                new EncryptedPostRequest(context, activity, url, params, this.fragment, showProgress).b();
+                new EncryptedPostRequest(context, activity, url, params, this.fragment, showProgress).send();
                 return;
             }
             case 2: {
@@ -81,7 +81,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 String url = ApiUrls.socialLinksUrl;
                 HashMap params = new HashMap();
                 Boolean showProgress = Boolean.valueOf(true);
-                new EncryptedPostRequest(context, activity, url, params, this.fragment, showProgress).b();
+                new EncryptedPostRequest(context, activity, url, params, this.fragment, showProgress).send();
                 return;
             }
             case 3: {
@@ -161,7 +161,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 String url = ApiUrls.socialLinksUrl;
                 HashMap params = new HashMap();
                 Boolean showProgress = Boolean.valueOf(true);
-                new EncryptedPostRequest(context, activity, url, params, this.fragment, showProgress).b();
+                new EncryptedPostRequest(context, activity, url, params, this.fragment, showProgress).send();
                 return;
             }
         }

@@ -348,12 +348,12 @@ public final class ApiTask implements ActionModeCallback, ValueChangeListener {
             case 6:
                 HashMap<String, String> params = new HashMap<>();
                 new EncryptedPostRequest((Context) database, (Activity) context, ApiUrls.qrCollectionCount,
-                        params,this, (Boolean) this.menuCache).b();
+                        params,this, (Boolean) this.menuCache).send();
             break;
             default:
                 HashMap<String, String> params2 = new HashMap<>();
                 new EncryptedPostRequest((Context) database, (Activity) context, ApiUrls.customerProfile,
-                        params2,this, (Boolean) this.menuCache).b();
+                        params2,this, (Boolean) this.menuCache).send();
         }
     }
 

@@ -94,10 +94,10 @@ public class ApiTask2 implements ValueChangeListener {
     public final void execute() {
         switch (kind) {
             case 25:
-                new EncryptedPostRequest(context, activity, ApiUrls.circleListUrl, new HashMap(), this, Boolean.TRUE).b();
+                new EncryptedPostRequest(context, activity, ApiUrls.circleListUrl, new HashMap(), this, Boolean.TRUE).send();
                 return;
             case 26:
-                new EncryptedPostRequest(context, activity, ApiUrls.downlinePermissionsUrl, new HashMap(), this, Boolean.FALSE).b();
+                new EncryptedPostRequest(context, activity, ApiUrls.downlinePermissionsUrl, new HashMap(), this, Boolean.FALSE).send();
                 return;
             case 27:
                 VolleyHelper.getInstance(context.getApplicationContext()).getRequestQueue()

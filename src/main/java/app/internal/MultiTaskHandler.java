@@ -281,12 +281,12 @@ public final class MultiTaskHandler implements ValueChangeListener {
         switch (this.mode) {
             case 5: {
                 EncryptedPostRequest requester = new EncryptedPostRequest(((Context) this.source), ((Activity) this.extra), ApiUrls.BALANCE_URL, new HashMap<String, String>(), this, (Boolean) holder);
-                requester.b();
+                requester.send();
                 break;
             }
             default: {
                 EncryptedPostRequest requester = new EncryptedPostRequest(((Context) this.source), ((Activity) this.extra), ApiUrls.RECHARGE_HISTORY_URL, (HashMap<String, String>) holder, this, false);
-                requester.b();
+                requester.send();
                 break;
             }
         }

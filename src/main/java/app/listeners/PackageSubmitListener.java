@@ -63,7 +63,7 @@ public final class PackageSubmitListener implements ActionHandler {
                 // currentAction is set before the request, so the activity's response handler sees
                 // ACTION_DELETE when the reply arrives.
                 editPackage.currentAction = editPackage.ACTION_DELETE;
-                new EncryptedPostRequest(editPackage, editPackage, ApiUrls.packageUpdateUrl, postData, editPackage, Boolean.TRUE).b();
+                new EncryptedPostRequest(editPackage, editPackage, ApiUrls.packageUpdateUrl, postData, editPackage, Boolean.TRUE).send();
                 return;
         }
     }

@@ -55,7 +55,7 @@ public final class FirebaseTokenListener implements OnCompleteListener {
                     this.owner,
                     Boolean.FALSE
             );
-            request.b();
+            request.send();
             return;
         }
 
@@ -78,6 +78,6 @@ public final class FirebaseTokenListener implements OnCompleteListener {
                 this.owner,
                 Boolean.FALSE
         );
-        request2.b();
+        request2.send();
     }
 }

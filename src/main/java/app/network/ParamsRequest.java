@@ -91,8 +91,8 @@ public final class ParamsRequest extends StringRequest {
                 final JSONObject jsonObject = new JSONObject();
 
                 try {
-                    for(String key : (Set<String>) ((HashMap) request.e).keySet()) {
-                        final String value = (String) ((HashMap) request.e).get(key);
+                    for(String key : (Set<String>) ((HashMap) request.params).keySet()) {
+                        final String value = (String) ((HashMap) request.params).get(key);
                         jsonObject.put(key, AppHelper.decrypt(value));
                     }
 
@@ -102,23 +102,23 @@ public final class ParamsRequest extends StringRequest {
                     String commonToken = "2020";
                     String customerId = "";
                     // The open endpoint is sent without any credentials
-                    if(!((String) request.d).equals(ApiEndpoint.openUrl)) {
+                    if(!((String) request.url).equals(ApiEndpoint.openUrl)) {
                         // The guest endpoint keeps the default token but still sends password and
                         // customer id.
-                        if(!((String) request.d).equals(ApiEndpoint.guestUrl)) {
+                        if(!((String) request.url).equals(ApiEndpoint.guestUrl)) {
                             commonToken = AppHelper.password;
                         }
                         final String userName = AppHelper.userName;
                         String decryptedPassword = "";
 
-                        final SharedPreferences googlePreferences = ((Context) request.b).getSharedPreferences("google_login_pref", 0);
+                        final SharedPreferences googlePreferences = ((Context) request.context).getSharedPreferences("google_login_pref", 0);
                         final String encryptedPassword = "";
                         final String password;
                         if(googlePreferences.contains("pass")) {
                             password = googlePreferences.getString("pass", encryptedPassword);
                             decryptedPassword = AppHelper.decrypt(password);
                         } else {
-                            final SharedPreferences loginPreferences = ((Context) request.b).getSharedPreferences("login_pref", 0);
+                            final SharedPreferences loginPreferences = ((Context) request.context).getSharedPreferences("login_pref", 0);
                             if(loginPreferences.contains("password")) {
                                 password = loginPreferences.getString("password", encryptedPassword);
                                 decryptedPassword = AppHelper.decrypt(password);

@@ -246,7 +246,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 ApproveRejectListener clickHandler = (ApproveRejectListener)callback;
                 params.put("id", AppHelper.encrypt(clickHandler.beneficiary.id));
                 MultiTypeListAdapter handler = clickHandler.activity;
-                new EncryptedPostRequest(handler.context, (AEPSBeneficiaries)handler.host, ApiEndpoint.AEPS_BENEFICIARY_URL, params, handler, Boolean.TRUE).b();
+                new EncryptedPostRequest(handler.context, (AEPSBeneficiaries)handler.host, ApiEndpoint.AEPS_BENEFICIARY_URL, params, handler, Boolean.TRUE).send();
                 break;
             }
             case 4: {
@@ -309,7 +309,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 ProfileFragment profileFragment = (ProfileFragment)callback2;
                 // The profile action request is started before resetSession clears the stored
                 // session.
-                new EncryptedPostRequest(profileFragment.requireContext(), profileFragment.requireActivity(), ApiEndpoint.PROFILE_ACTION_URL, params, profileFragment, Boolean.TRUE).b();
+                new EncryptedPostRequest(profileFragment.requireContext(), profileFragment.requireActivity(), ApiEndpoint.PROFILE_ACTION_URL, params, profileFragment, Boolean.TRUE).send();
                 AppHelper.logout(profileFragment.requireContext());
                 break;
             }

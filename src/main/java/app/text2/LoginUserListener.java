@@ -33,7 +33,7 @@ public final class LoginUserListener implements OnCompleteListener {
                     activity.loginStep = activity.stepRegistration;
                     HashMap<String, String> data = new HashMap<>();
                     data.put("email", AppHelper.encrypt(activity.currentUser.getEmail()));
-                    new EncryptedPostRequest(activity, activity, ApiEndpoint.LOGIN_WITH_EMAIL, data, activity, true).b();
+                    new EncryptedPostRequest(activity, activity, ApiEndpoint.LOGIN_WITH_EMAIL, data, activity, true).send();
                 }
             } else task.getException().printStackTrace();
             break;

@@ -47,7 +47,7 @@ public final class PinSubmitHandler implements OnOtpCompletionListener, ActionHa
             // into it.
             String pin = AppHelper.encrypt(activity.otpView.getText().toString().trim());
             hashMap.put("pin", pin);
-            new EncryptedPostRequest(activity, activity, ApiUrls.pinUrl, hashMap, activity, true).b();
+            new EncryptedPostRequest(activity, activity, ApiUrls.pinUrl, hashMap, activity, true).send();
         }
     }
 

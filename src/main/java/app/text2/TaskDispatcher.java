@@ -249,9 +249,9 @@ public void onErrorResponse(VolleyError item) {
 
             EncryptedPostRequest.a(request);
 
-            Context context = (Context) request.b;
-            Activity activity = (Activity) request.c;
-            String errorMessage = (String) request.d;
+            Context context = (Context) request.context;
+            Activity activity = (Activity) request.activity;
+            String errorMessage = (String) request.url;
 
             activity.runOnUiThread(
                     new androidx.appcompat.view.menu.NetworkErrorDialogTask(
@@ -261,7 +261,7 @@ public void onErrorResponse(VolleyError item) {
                             activity,
                             5));
 
-            ((ValueChangeListener) request.f)
+            ((ValueChangeListener) request.listener)
                     .onValueChanged("", true);
 
             break;

@@ -151,7 +151,7 @@ public final class TextInputWatcher implements TextWatcher {
                     // The step must be set before the request starts, because the shared response
                     // callback on reg uses it to tell this reply apart from others.
                     reg.step = reg.STEP_DETAILS;
-                    new EncryptedPostRequest(reg, reg, ApiEndpoint.PINCODE, pinParams, reg, true).b();
+                    new EncryptedPostRequest(reg, reg, ApiEndpoint.PINCODE, pinParams, reg, true).send();
                 }
                 return;
             case 3:
@@ -190,7 +190,7 @@ public final class TextInputWatcher implements TextWatcher {
                     androidx.datastore.preferences.protobuf.TextFieldUtils.s(userReg.pincodeInput, pinParams2, "pincode");
                     // Set before the request so the shared callback can route the pincode reply.
                     userReg.requestState = userReg.stateUserCheck;
-                    new EncryptedPostRequest(userReg, userReg, ApiEndpoint.PINCODE, pinParams2, userReg, true).b();
+                    new EncryptedPostRequest(userReg, userReg, ApiEndpoint.PINCODE, pinParams2, userReg, true).send();
                 }
                 return;
             case 5:
@@ -267,7 +267,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> params = new HashMap<>();
                     // The operator id is sent encrypted.
                     params.put("operator_id", AppHelper.encrypt(dth.operatorIdInput.getText().toString().trim()));
-                    new EncryptedPostRequest(dth, dth, ApiEndpoint.PLAN_INFO, params, dth, false).b();
+                    new EncryptedPostRequest(dth, dth, ApiEndpoint.PLAN_INFO, params, dth, false).send();
                     return;
                 }
                 return;
@@ -283,7 +283,7 @@ public final class TextInputWatcher implements TextWatcher {
                     // Set before the request so the shared callback knows this is the circle
                     // reply.
                     service.requestState = service.STATE_CIRCLE;
-                    new EncryptedPostRequest(service, service, ApiEndpoint.OPERATOR_BY_NUMBER, circleParams, service, true).b();
+                    new EncryptedPostRequest(service, service, ApiEndpoint.OPERATOR_BY_NUMBER, circleParams, service, true).send();
                     return;
                 }
                 return;
@@ -415,7 +415,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> pinParams3 = new HashMap<>();
                     androidx.datastore.preferences.protobuf.TextFieldUtils.s(profile.pincodeField, pinParams3, "pincode");
                     profile.lookupState = profile.pincodeLookupId;
-                    new EncryptedPostRequest(profile, profile, ApiEndpoint.PINCODE, pinParams3, profile, true).b();
+                    new EncryptedPostRequest(profile, profile, ApiEndpoint.PINCODE, pinParams3, profile, true).send();
                     return;
                 }
                 return;
@@ -434,7 +434,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> pinParams4 = new HashMap<>();
                     androidx.datastore.preferences.protobuf.TextFieldUtils.s(editMember.pinCodeEd, pinParams4, "pincode");
                     editMember.requestCode = editMember.GET_PINCODE;
-                    new EncryptedPostRequest(editMember, editMember, ApiEndpoint.PINCODE, pinParams4, editMember, true).b();
+                    new EncryptedPostRequest(editMember, editMember, ApiEndpoint.PINCODE, pinParams4, editMember, true).send();
                     return;
                 }
                 return;
@@ -476,7 +476,7 @@ public final class TextInputWatcher implements TextWatcher {
                     HashMap<String, String> pinParams5 = new HashMap<>();
                     androidx.datastore.preferences.protobuf.TextFieldUtils.s(memberReg.pincodeInput, pinParams5, "pincode");
                     memberReg.currentStep = memberReg.pincodeLookupStep;
-                    new EncryptedPostRequest(memberReg, memberReg, ApiEndpoint.PINCODE, pinParams5, memberReg, true).b();
+                    new EncryptedPostRequest(memberReg, memberReg, ApiEndpoint.PINCODE, pinParams5, memberReg, true).send();
                     return;
                 }
                 return;

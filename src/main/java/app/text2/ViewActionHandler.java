@@ -264,43 +264,43 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                 EncryptedPostRequest.a(asyncRequest);
                 String decrypt2 = AppHelper.decrypt(response);
                 if (decrypt2 == null) {
-                    FirebaseCrashlytics.getInstance().log((String) asyncRequest.d);
+                    FirebaseCrashlytics.getInstance().log((String) asyncRequest.url);
                     FirebaseCrashlytics.getInstance().log(response);
                     FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) asyncRequest.c);
-                    alertDialogBuilder.setTitle(((Context) asyncRequest.b).getResources().getString(2132017523));
-                    alertDialogBuilder.setMessage(((Context) asyncRequest.b).getResources().getString(2132017526));
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Activity) asyncRequest.activity);
+                    alertDialogBuilder.setTitle(((Context) asyncRequest.context).getResources().getString(2132017523));
+                    alertDialogBuilder.setMessage(((Context) asyncRequest.context).getResources().getString(2132017526));
                     alertDialogBuilder.cancelable = false;
                     alertDialogBuilder.animationRes = 2131951621;
-                    alertDialogBuilder.setPositiveButton(((Context) asyncRequest.b).getResources().getString(2132017884), 2131230995, new ActionListener(1));
-                    alertDialogBuilder.setNegativeButton(((Context) asyncRequest.b).getResources().getString(2132017324), 2131231001, new TaskDispatcher(this, 6));
+                    alertDialogBuilder.setPositiveButton(((Context) asyncRequest.context).getResources().getString(2132017884), 2131230995, new ActionListener(1));
+                    alertDialogBuilder.setNegativeButton(((Context) asyncRequest.context).getResources().getString(2132017324), 2131231001, new TaskDispatcher(this, 6));
                     ActionCallback create = alertDialogBuilder.build();
                     create.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     create.show();
                 } else if (decrypt2.equals("10") || decrypt2.equals("-14")) {
-                    AppHelper.showStatusToast((Context) asyncRequest.b, 4, ((Context) asyncRequest.b).getResources().getString(2132017675));
+                    AppHelper.showStatusToast((Context) asyncRequest.context, 4, ((Context) asyncRequest.context).getResources().getString(2132017675));
                 } else if (decrypt2.equals("9")) {
-                    AppHelper.showStatusToast((Context) asyncRequest.b, 4, ((Context) asyncRequest.b).getResources().getString(2132018186));
+                    AppHelper.showStatusToast((Context) asyncRequest.context, 4, ((Context) asyncRequest.context).getResources().getString(2132018186));
                 } else if (decrypt2.equals("-10")) {
-                    ((ValueChangeListener) asyncRequest.f).onValueChanged("", true);
-                    Intent intent2 = new Intent((Context) asyncRequest.b, OpenPhoneLockActivity.class);
-                    ((Context) asyncRequest.b).startActivity(intent2);
+                    ((ValueChangeListener) asyncRequest.listener).onValueChanged("", true);
+                    Intent intent2 = new Intent((Context) asyncRequest.context, OpenPhoneLockActivity.class);
+                    ((Context) asyncRequest.context).startActivity(intent2);
                     return;
                 } else if (decrypt2.equals("-11")) {
-                    AppHelper.showStatusToast((Context) asyncRequest.b, 4, ((Context) asyncRequest.b).getResources().getString(2132017673));
-                    AppHelper.logout((Context) asyncRequest.b);
+                    AppHelper.showStatusToast((Context) asyncRequest.context, 4, ((Context) asyncRequest.context).getResources().getString(2132017673));
+                    AppHelper.logout((Context) asyncRequest.context);
                     return;
                 } else if (decrypt2.equals("-12")) {
-                    AppHelper.showStatusToast((Context) asyncRequest.b, 4, ((Context) asyncRequest.b).getResources().getString(2132018316));
-                    AppHelper.logout((Context) asyncRequest.b);
+                    AppHelper.showStatusToast((Context) asyncRequest.context, 4, ((Context) asyncRequest.context).getResources().getString(2132018316));
+                    AppHelper.logout((Context) asyncRequest.context);
                     return;
                 } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.u(-9, decrypt2)
                         || androidx.datastore.preferences.protobuf.TextFieldUtils.u(-8, decrypt2)
                         || androidx.datastore.preferences.protobuf.TextFieldUtils.u(-7, decrypt2)) {
-                    AppHelper.showStatusToast((Context) asyncRequest.b, 4, ((Context) asyncRequest.b).getResources().getString(2132017685));
+                    AppHelper.showStatusToast((Context) asyncRequest.context, 4, ((Context) asyncRequest.context).getResources().getString(2132017685));
                     return;
                 } else if (decrypt2.equals("-5")) {
-                    AppHelper.logout((Context) asyncRequest.b);
+                    AppHelper.logout((Context) asyncRequest.context);
                     return;
                 } else {
                     try {
@@ -317,27 +317,27 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                                 }
                                 sb.append(str + ": " + string);
                             }
-                            AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder((Activity) ((EncryptedPostRequest) this.target).c);
-                            alertDialogBuilder2.setTitle(((Context) ((EncryptedPostRequest) this.target).b).getResources().getString(2132017523));
+                            AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder((Activity) ((EncryptedPostRequest) this.target).activity);
+                            alertDialogBuilder2.setTitle(((Context) ((EncryptedPostRequest) this.target).context).getResources().getString(2132017523));
                             alertDialogBuilder2.setMessage(sb.toString());
                             alertDialogBuilder2.cancelable = false;
                             alertDialogBuilder2.animationRes = 2131951621;
-                            alertDialogBuilder2.setPositiveButton(((Context) ((EncryptedPostRequest) this.target).b).getResources().getString(2132017884), 2131230995, new ViewActionHandler(this, 10));
-                            alertDialogBuilder2.setNegativeButton(((Context) ((EncryptedPostRequest) this.target).b).getResources().getString(2132017324), 2131231001, new ActionListener(0));
+                            alertDialogBuilder2.setPositiveButton(((Context) ((EncryptedPostRequest) this.target).context).getResources().getString(2132017884), 2131230995, new ViewActionHandler(this, 10));
+                            alertDialogBuilder2.setNegativeButton(((Context) ((EncryptedPostRequest) this.target).context).getResources().getString(2132017324), 2131231001, new ActionListener(0));
                             ActionCallback create2 = alertDialogBuilder2.build();
                             create2.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             create2.show();
-                            ((ValueChangeListener) ((EncryptedPostRequest) this.target).f).onValueChanged("", true);
+                            ((ValueChangeListener) ((EncryptedPostRequest) this.target).listener).onValueChanged("", true);
                             return;
                         }
-                        ((ValueChangeListener) ((EncryptedPostRequest) this.target).f).onValueChanged(decrypt2, false);
+                        ((ValueChangeListener) ((EncryptedPostRequest) this.target).listener).onValueChanged(decrypt2, false);
                         return;
                     } catch (Exception e) {
-                        ((ValueChangeListener) asyncRequest.f).onValueChanged(decrypt2, false);
+                        ((ValueChangeListener) asyncRequest.listener).onValueChanged(decrypt2, false);
                         return;
                     }
                 }
-                ((ValueChangeListener) asyncRequest.f).onValueChanged("", true);
+                ((ValueChangeListener) asyncRequest.listener).onValueChanged("", true);
                 return;
         }
     }
@@ -416,7 +416,7 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                 params.put("beneficiaryId", AppHelper.encrypt((String) ((ListItemAdapter) inputHolder.c).cachedFilter));
                 params.put("remitterMobile", AppHelper.encrypt(((DMTBeneficiaries) ((ListItemAdapter) inputHolder.c).host).mobileView.getText().toString().trim()));
                 ListItemAdapter listItemAdapter = (ListItemAdapter) inputHolder.c;
-                new EncryptedPostRequest((DMTBeneficiaries) listItemAdapter.host, (DMTBeneficiaries) listItemAdapter.host, url, params, listItemAdapter, Boolean.TRUE).b();
+                new EncryptedPostRequest((DMTBeneficiaries) listItemAdapter.host, (DMTBeneficiaries) listItemAdapter.host, url, params, listItemAdapter, Boolean.TRUE).send();
                 return;
             case 10:
                 alertDialog.dismiss();

@@ -225,7 +225,7 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
 
         // This activity is passed as the listener, and the operator grid is built in
         // onValueChanged.
-        new EncryptedPostRequest(this, this, ApiUrls.allOperatorsUrl, new HashMap(), this, Boolean.TRUE).b();
+        new EncryptedPostRequest(this, this, ApiUrls.allOperatorsUrl, new HashMap(), this, Boolean.TRUE).send();
     }
 
     @Override

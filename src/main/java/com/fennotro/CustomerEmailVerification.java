@@ -122,7 +122,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
             step = stepSendEmail;
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
                     CustomerEmailVerification.this, ApiUrls.CHECK_EMAIL, postData, this, true);
-            asyncRequest.b();
+            asyncRequest.send();
         }
     }
 
@@ -133,7 +133,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
         step = stepOtp;
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
                 CustomerEmailVerification.this, ApiUrls.SEND_EMAIL_OTP, postData, this, true);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
                     EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
                             CustomerEmailVerification.this, ApiUrls.EMAIL_VERIFICATION_SETTING, new HashMap<>(),
                             CustomerEmailVerification.this, true);
-                    asyncRequest.b();
+                    asyncRequest.send();
                 } else if (TextFieldUtils.u(1, result)) {
                     AppHelper.showStatusToast(CustomerEmailVerification.this, 4, getResources().getString(R.string.try_later));
                 }

@@ -135,7 +135,7 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
             step = stepOtp;
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerMobileVerification.this,
                     CustomerMobileVerification.this, ApiUrls.CHECK_MOBILE, postData, this, true);
-            asyncRequest.b();
+            asyncRequest.send();
         }
     }
 
@@ -151,7 +151,7 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
                     EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerMobileVerification.this,
                             CustomerMobileVerification.this, ApiUrls.SEND_MOBILE_OTP, postData,
                             this, true);
-                    asyncRequest.b();
+                    asyncRequest.send();
                 } else if (TextFieldUtils.u(1, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.mobile_check_failed));
                 }

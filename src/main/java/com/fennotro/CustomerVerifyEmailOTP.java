@@ -89,6 +89,6 @@ public class CustomerVerifyEmailOTP extends BaseActivity implements ValueChangeL
 
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerVerifyEmailOTP.this,
                 CustomerVerifyEmailOTP.this, ApiUrls.SEND_EMAIL_OTP, postData, this, true);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 }

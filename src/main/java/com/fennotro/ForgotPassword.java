@@ -74,7 +74,7 @@ public class ForgotPassword extends BaseActivity implements ValueChangeListener 
             params.put("mobile_number", AppHelper.encrypt(mobile_number));
             params.put("new_password", AppHelper.encrypt(newPasswordField.getText().toString().trim()));
 
-            new EncryptedPostRequest(ForgotPassword.this, ForgotPassword.this, ApiUrls.forgotPassword, params, ForgotPassword.this, true).b();
+            new EncryptedPostRequest(ForgotPassword.this, ForgotPassword.this, ApiUrls.forgotPassword, params, ForgotPassword.this, true).send();
         }
     }
 

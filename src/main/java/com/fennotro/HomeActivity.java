@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         // requestType is set before the request so onValueChanged handles the response as a
         // contact sync.
         requestType = callType;
-        new EncryptedPostRequest(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).send();
 
         // Set dynamic shortcuts
         ShortcutInfoCompat.Builder addMoney = new ShortcutInfoCompat.Builder(this, "add_money");
@@ -667,7 +667,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
             // requestType is switched to whatsappType so the next support response opens WhatsApp
             // instead of syncing contacts.
             requestType = whatsappType;
-            new EncryptedPostRequest(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.supportUrl, new HashMap<>(), this, true).send();
         }
 
         return super.onOptionsItemSelected(item);

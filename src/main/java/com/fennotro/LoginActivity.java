@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
 
             loginStep = stepLoginRequest;
             EncryptedPostRequest request = new EncryptedPostRequest(this, this, ApiUrls.loginUrl, params, this, true);
-            request.b();
+            request.send();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
 
                                     loginStep = stepOtp;
                                     EncryptedPostRequest request = new EncryptedPostRequest(LoginActivity.this, LoginActivity.this, ApiUrls.loginOtpUrl, params, LoginActivity.this, true);
-                                    request.b();
+                                    request.send();
                                 }
                             } else {
                                 saveCredentialsAndProceed();
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
 
                     loginStep = stepGoogleRegistration;
                     EncryptedPostRequest request = new EncryptedPostRequest(LoginActivity.this, LoginActivity.this, ApiUrls.googleRegisterUrl, params, LoginActivity.this, true);
-                    request.b();
+                    request.send();
                 }
             }
         }

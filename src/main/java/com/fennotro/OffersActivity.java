@@ -41,7 +41,7 @@ public class OffersActivity extends BaseActivity implements ValueChangeListener 
         emptyText = findViewById(R.id.emptyText);
         offersList.setEmptyView(emptyText);
 
-        new EncryptedPostRequest(this, this, ApiUrls.offersUrl, new HashMap<>(), this, Boolean.TRUE).b();
+        new EncryptedPostRequest(this, this, ApiUrls.offersUrl, new HashMap<>(), this, Boolean.TRUE).send();
     }
 
     /**

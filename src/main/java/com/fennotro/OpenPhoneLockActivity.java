@@ -56,7 +56,7 @@ public class OpenPhoneLockActivity extends BaseActivity implements ValueChangeLi
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("regenerate_token", AppHelper.encrypt("1"));
                 EncryptedPostRequest request = new EncryptedPostRequest(this, this, ApiUrls.REGENERATE_TOKEN, hashMap, this, true);
-                request.b();
+                request.send();
             } else {
                 // A cancelled or failed credential check closes the screen without touching the
                 // token.
@@ -85,7 +85,7 @@ public class OpenPhoneLockActivity extends BaseActivity implements ValueChangeLi
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("regenerate_token", AppHelper.encrypt("1"));
                 EncryptedPostRequest request = new EncryptedPostRequest(this, this, ApiUrls.REGENERATE_TOKEN, hashMap, this, true);
-                request.b();
+                request.send();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -287,7 +287,7 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             // result.
             step = STEP_VERIFY;
             EncryptedPostRequest request = new EncryptedPostRequest(Registration.this, Registration.this, ApiUrls.REGISTER, hashMap, Registration.this, true);
-            request.b();
+            request.send();
         }
     }
 

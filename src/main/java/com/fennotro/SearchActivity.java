@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity implements ValueChangeListener,
 
         // Starts the service list request. Its result arrives through onValueChanged.
         EncryptedPostRequest request = new EncryptedPostRequest(this, this, ApiUrls.serviceListUrl, new HashMap<>(), this, Boolean.TRUE);
-        request.b();
+        request.send();
 
         // Keep the active services of types 1, 2 and 4
         operatorItems = new ArrayList<>();

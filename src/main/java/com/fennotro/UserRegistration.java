@@ -68,7 +68,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
                     HashMap<String, String> params = new HashMap<>();
                     TextFieldUtils.s(mobileInput, params, "mobile");
                     requestState = stateRegistered;
-                    new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.generateMobileOtp, params, UserRegistration.this, true).b();
+                    new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.generateMobileOtp, params, UserRegistration.this, true).send();
                 } else if (TextFieldUtils.u(1, result))
                     AppHelper.showStatusToast(UserRegistration.this, 4, getResources().getString(2132017770));
             } else if (requestState.compareTo(stateUserCheck) == 0) {
@@ -272,7 +272,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
             HashMap<String, String> params = new HashMap<>();
             TextFieldUtils.s(mobileInput, params, "mobile");
             requestState = stateOtpSent;
-            new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.checkMobileNumber, params, UserRegistration.this, true).b();
+            new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.checkMobileNumber, params, UserRegistration.this, true).send();
         }
     }
 }

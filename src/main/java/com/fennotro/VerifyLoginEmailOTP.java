@@ -75,7 +75,7 @@ public class VerifyLoginEmailOTP extends BaseActivity implements ValueChangeList
             timerText.setText("60");
             HashMap<String, String> params = new HashMap<>();
             params.put("email", AppHelper.encrypt(email));
-            new EncryptedPostRequest(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.generateEmailOtp, params, VerifyLoginEmailOTP.this, true).b();
+            new EncryptedPostRequest(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.generateEmailOtp, params, VerifyLoginEmailOTP.this, true).send();
         }
 
         // Controlling keyboard visibility with submit button
@@ -96,6 +96,6 @@ public class VerifyLoginEmailOTP extends BaseActivity implements ValueChangeList
     public void onResendCodeClick(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppHelper.encrypt(email));
-        new EncryptedPostRequest(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.generateEmailOtp, params, VerifyLoginEmailOTP.this, true).b();
+        new EncryptedPostRequest(VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.generateEmailOtp, params, VerifyLoginEmailOTP.this, true).send();
     }
 }

@@ -41,7 +41,7 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
                     HashMap<String, String> params = new HashMap<>();
                     TextFieldUtils.r(mobileInput, params, "mobile");
                     requestState = stateVerifyOtp;
-                    new EncryptedPostRequest(this, this, ApiUrls.generateMobileOtp, params, this, true).b();
+                    new EncryptedPostRequest(this, this, ApiUrls.generateMobileOtp, params, this, true).send();
                 }
             } else if (requestState.compareTo(stateVerifyOtp) == 0) {
                 try {
@@ -87,7 +87,7 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
             HashMap<String, String> params = new HashMap<>();
             TextFieldUtils.r(mobileInput, params, "mobile");
             requestState = stateSendOtp;
-            new EncryptedPostRequest(this, this, ApiUrls.checkMobileNumber, params, VerifyMobile.this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.checkMobileNumber, params, VerifyMobile.this, true).send();
         }
     }
 

@@ -142,6 +142,6 @@ public class VerifyMobileOTPNormal extends BaseActivity implements ValueChangeLi
     public void onResendCodeClick(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", AppHelper.encrypt(mobileNumber));
-        new EncryptedPostRequest(this, this, ApiUrls.generateMobileOtp, params, this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.generateMobileOtp, params, this, true).send();
     }
 }

@@ -37,6 +37,6 @@ public final class AsyncRequest {
     }
 
     public final void execute() {
-        new EncryptedPostRequest(context, activity, url, map, listener, showProgress).b();
+        new EncryptedPostRequest(context, activity, url, map, listener, showProgress).send();
     }
 }

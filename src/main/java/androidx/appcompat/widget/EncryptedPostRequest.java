@@ -20,19 +20,19 @@ import app.text2.ViewActionHandler;
 import callback.ResultCallback;
 
 /**
- * The app's standard request: an encrypted form POST (ParamsRequest: the encrypted values of e become "data" and
+ * The app's standard request: an encrypted form POST (ParamsRequest: the encrypted values of params become "data" and
  * "hash") on the shared Volley queue. ViewActionHandler decrypts the reply and handles the common codes, TaskDispatcher
- * shows a network error; what is left reaches f's onValueChanged. The (context, activity, callback) and (context,
+ * shows a network error; what is left reaches the listener's onValueChanged. The (context, activity, callback) and (context,
  * activity, amount, callback, isDmt) forms ask the server for the ICICI UPI QR text or payment link (c()) and hand it
  * to the screen's callback.
  */
 public final class EncryptedPostRequest implements ValueChangeListener {
-    /** The context, activity, url, parameter map (values already encrypted) and listener of the request. */
-    public Object b;
-    public Object c;
-    public Object d;
-    public Object e;
-    public Object f;
+    /** The parameter map's values are already encrypted. */
+    public Object context;
+    public Object activity;
+    public Object url;
+    public Object params;
+    public Object listener;
     public final Boolean showProgress;
     /** Shown while the request runs when showProgress is set; a(..) closes it when the reply or error arrives. */
     public ProgressDialog progressDialog;
@@ -42,53 +42,53 @@ public final class EncryptedPostRequest implements ValueChangeListener {
 
     public EncryptedPostRequest(Context context, Object activity, String url, HashMap map, Object listener, Boolean showProgress) {
         this.kind = 0;
-        this.b = context;
-        this.c = activity;
-        this.d = url;
-        this.e = map;
-        this.f = listener;
+        this.context = context;
+        this.activity = activity;
+        this.url = url;
+        this.params = map;
+        this.listener = listener;
         this.showProgress = showProgress;
     }
 
     public EncryptedPostRequest(Context context, Object activity, Object resultCallback) {
         this.kind = 1;
-        this.b = context;
-        this.c = activity;
-        this.d = ApiUrls.iciciQrUrl;
-        this.e = new HashMap();
-        this.f = this;
+        this.context = context;
+        this.activity = activity;
+        this.url = ApiUrls.iciciQrUrl;
+        this.params = new HashMap();
+        this.listener = this;
         this.callback = resultCallback;
         this.showProgress = Boolean.FALSE;
     }
 
     public EncryptedPostRequest(Context context, Object activity, String amount, Object resultHandler, Boolean isDmt) {
         this.kind = 2;
-        this.b = context;
-        this.c = activity;
-        this.d = ApiUrls.iciciIntentUrl;
+        this.context = context;
+        this.activity = activity;
+        this.url = ApiUrls.iciciIntentUrl;
         HashMap map = new HashMap();
         map.put("amount", AppHelper.encrypt(amount));
         map.put("is_dmt", AppHelper.encrypt(isDmt ? "1" : "0"));
-        this.e = map;
-        this.f = this;
+        this.params = map;
+        this.listener = this;
         this.callback = resultHandler;
         this.showProgress = Boolean.TRUE;
     }
 
     /** Sends the request. */
-    public final void b() {
+    public final void send() {
         if (showProgress) {
-            progressDialog = new ProgressDialog((Activity) c);
+            progressDialog = new ProgressDialog((Activity) activity);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
-        ParamsRequest request = new ParamsRequest(this, (String) d, new ViewActionHandler(this, 11), new TaskDispatcher(this, 7), 1);
-        VolleyHelper.getInstance(((Context) b).getApplicationContext()).getRequestQueue().add(request);
+        ParamsRequest request = new ParamsRequest(this, (String) url, new ViewActionHandler(this, 11), new TaskDispatcher(this, 7), 1);
+        VolleyHelper.getInstance(((Context) context).getApplicationContext()).getRequestQueue().add(request);
     }
 
     /** Sends the ICICI QR or payment-link request. */
     public final void c() {
-        b();
+        send();
     }
 
     /** Closes the request's progress dialog, if one is showing. */
@@ -115,7 +115,7 @@ public final class EncryptedPostRequest implements ValueChangeListener {
             } else if (success) {
                 ((ResultHandler) callback).openUrl(object.getString("string"), Boolean.FALSE);
             } else {
-                AppHelper.showStatusToast((Context) b, 3, object.getString("message"));
+                AppHelper.showStatusToast((Context) context, 3, object.getString("message"));
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -49,7 +49,7 @@ public final class ParsedPostRequest implements ValueChangeListener {
 
     /** Sends the request. */
     public final void f() {
-        new EncryptedPostRequest(context, activity, url, map, this, showProgress).b();
+        new EncryptedPostRequest(context, activity, url, map, this, showProgress).send();
     }
 
     /**

@@ -165,7 +165,7 @@ public final class RowActionClickListener implements View.OnClickListener {
                 params.put("id", AppHelper.encrypt(AppHelper.userName));
                 params.put("recharge_id", AppHelper.encrypt((String) this.b));
                 mobilePrepaid.requestType = mobilePrepaid.statusRequest;
-                new EncryptedPostRequest(mobilePrepaid, mobilePrepaid, ApiUrls.TRANSACTION_HISTORY, params, mobilePrepaid, true).b();
+                new EncryptedPostRequest(mobilePrepaid, mobilePrepaid, ApiUrls.TRANSACTION_HISTORY, params, mobilePrepaid, true).send();
                 return;
             }
             case 17:

@@ -58,7 +58,7 @@ public final class DthClickListener implements View.OnClickListener {
                     // requestType is set before sending so the activity's shared response callback
                     // can tell this reply is a validation.
                     dTHActivity.requestType = dTHActivity.REQUEST_VALIDATE;
-                    new EncryptedPostRequest(dTHActivity, dTHActivity, ApiUrls.DTH_VALIDATE_URL, mapU, dTHActivity, bool).b();
+                    new EncryptedPostRequest(dTHActivity, dTHActivity, ApiUrls.DTH_VALIDATE_URL, mapU, dTHActivity, bool).send();
                 }
                 return;
             default:

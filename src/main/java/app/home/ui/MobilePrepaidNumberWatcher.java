@@ -53,7 +53,7 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                         // requestType marks the reply as a circle lookup for the activity's shared
                         // response callback.
                         mobilePrepaid.requestType = mobilePrepaid.circleLookupRequest;
-                        new EncryptedPostRequest(mobilePrepaid, mobilePrepaid, ApiUrls.CIRCLE_LOOKUP_URL, map, mobilePrepaid, Boolean.TRUE).b();
+                        new EncryptedPostRequest(mobilePrepaid, mobilePrepaid, ApiUrls.CIRCLE_LOOKUP_URL, map, mobilePrepaid, Boolean.TRUE).send();
                     }
                 }
                 return;
@@ -111,7 +111,7 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                     HashMap map2 = new HashMap();
                     map2.put("operator_id", AppHelper.encrypt(this.activity.operatorIdText.getText().toString().trim()));
                     MobilePrepaid mobilePrepaid4 = this.activity;
-                    new EncryptedPostRequest(mobilePrepaid4, mobilePrepaid4, ApiUrls.PLAN_LIST_URL, map2, mobilePrepaid4, Boolean.FALSE).b();
+                    new EncryptedPostRequest(mobilePrepaid4, mobilePrepaid4, ApiUrls.PLAN_LIST_URL, map2, mobilePrepaid4, Boolean.FALSE).send();
                 }
                 return;
         }

@@ -93,7 +93,7 @@ public class MoneyTransferDashboard extends BaseActivity implements PermissionsL
         super.onResume();
         // Asked again on every return, so a login just done on the AEPS login screen counts.
         if (showAeps) {
-            new EncryptedPostRequest(this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, false).b();
+            new EncryptedPostRequest(this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, false).send();
         }
     }
 

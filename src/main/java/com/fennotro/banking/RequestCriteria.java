@@ -102,7 +102,7 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
 
         // Set the state before sending the request so the response is read as criteria data.
         requestState = stateInitial;
-        new EncryptedPostRequest(RequestCriteria.this, this, ApiUrls.requestCriteria, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(RequestCriteria.this, this, ApiUrls.requestCriteria, new HashMap<>(), this, true).send();
         ViewHelper.applyStyle(continueButton);
     }
 
@@ -136,7 +136,7 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
             // The activation result goes to ActivationResponseListener rather than to this activity, so onValueChanged is
             // not reached for it and requestState does not need changing here.
             ActivationResponseListener responseListener = new ActivationResponseListener(this, this, postData, this);
-            new EncryptedPostRequest(this, this, ApiUrls.activationRequest, postData, responseListener, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.activationRequest, postData, responseListener, true).send();
         }
     }
 
@@ -272,7 +272,7 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
                 // Changes state before the second request so its response goes to the activation
                 // branch. Parse errors above do not stop this request.
                 requestState = stateActivation;
-                new EncryptedPostRequest(RequestCriteria.this, this, ApiUrls.activationDetails, new HashMap<>(), this, true).b();
+                new EncryptedPostRequest(RequestCriteria.this, this, ApiUrls.activationDetails, new HashMap<>(), this, true).send();
             } else if (requestState.compareTo(stateActivation) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);

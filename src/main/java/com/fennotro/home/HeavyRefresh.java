@@ -89,7 +89,7 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
             this.submitType = this.SUBMIT_TODO;
             HashMap<String, String> data = new HashMap<>();
             data.put("service_id", AppUtils.encrypt(this.service_id));
-            (new EncryptedPostRequest(this, this, ApiEndpoint.OPERATOR_LIST, data, this, true)).b();
+            (new EncryptedPostRequest(this, this, ApiEndpoint.OPERATOR_LIST, data, this, true)).send();
         }
 
         ViewHelper.initViews(new Button[]{this.btnProceed});
@@ -220,7 +220,7 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
             TextFieldUtils.r(this.edtCustNo, data, "number");
             // Set before the request so the reply is handled as a verification.
             this.submitType = this.SUBMIT_VERIFY;
-            (new EncryptedPostRequest(this, this, ApiEndpoint.VERIFY_NUMBER, data, this, true)).b();
+            (new EncryptedPostRequest(this, this, ApiEndpoint.VERIFY_NUMBER, data, this, true)).send();
         }
 
     }

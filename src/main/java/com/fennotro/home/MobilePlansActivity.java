@@ -81,7 +81,7 @@ public class MobilePlansActivity extends BaseActivity implements ValueChangeList
             HashMap<String, String> data = new HashMap<>();
             data.put("operator", AppUtils.encrypt(this.oID));
             data.put("circle", AppUtils.encrypt(this.cID));
-            (new EncryptedPostRequest(this, this, ApiEndpoint.PLANS, data, this, true)).b();
+            (new EncryptedPostRequest(this, this, ApiEndpoint.PLANS, data, this, true)).send();
         }
 
     }

@@ -620,7 +620,7 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
         // line throws a NullPointerException.
         data.put("service_id", AppHelper.encrypt(serviceStatus.serviceId));
         EncryptedPostRequest request = new EncryptedPostRequest(this, MobilePrepaid.this, ApiUrls.OPERATOR_LIST_URL, data, MobilePrepaid.this, Boolean.TRUE);
-        request.b();
+        request.send();
 
         // Get recent recharges
         new ApiTask2(this, MobilePrepaid.this, MobilePrepaid.this, 25, 0).execute();

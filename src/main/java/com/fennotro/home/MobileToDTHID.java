@@ -95,7 +95,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
             // This must be set before the request starts so the response is sent to the lookup
             // branch.
             pendingRequest = requestCustomerLookup;
-            new EncryptedPostRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.mobileToDthIdUrl, body, MobileToDTHID.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.mobileToDthIdUrl, body, MobileToDTHID.this, Boolean.TRUE).send();
         }
     }
 
@@ -266,7 +266,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
             pendingRequest = requestOperators;
             HashMap<String, String> body = new HashMap<>();
             body.put("service_id", AppHelper.encrypt(serviceStatus.serviceId));
-            new EncryptedPostRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.operatorListUrl, body, MobileToDTHID.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.operatorListUrl, body, MobileToDTHID.this, Boolean.TRUE).send();
         }
 
         ViewHelper.applyClickEffect(proceedButton);

@@ -71,7 +71,7 @@ public class PlanSheet extends BaseActivity implements ValueChangeListener {
             String operatorID = intent.getStringExtra("OperatorID");
             HashMap<String, String> body = new HashMap<>();
             body.put("operator_id", AppHelper.encrypt(operatorID));
-            new EncryptedPostRequest(PlanSheet.this, PlanSheet.this, ApiUrls.planSheetUrl, body, PlanSheet.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(PlanSheet.this, PlanSheet.this, ApiUrls.planSheetUrl, body, PlanSheet.this, Boolean.TRUE).send();
         }
     }
 }

@@ -125,7 +125,7 @@ public class PlansActivity extends BaseActivity implements ValueChangeListener {
             HashMap<String, String> body = new HashMap<>();
             body.put("number", AppHelper.encrypt(mobileNumber));
             body.put("operator", AppHelper.encrypt(operatorId));
-            new EncryptedPostRequest(PlansActivity.this, PlansActivity.this, ApiUrls.plansUrl, body, PlansActivity.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(PlansActivity.this, PlansActivity.this, ApiUrls.plansUrl, body, PlansActivity.this, Boolean.TRUE).send();
         }
     }
 }

@@ -51,7 +51,7 @@ public class SelectBillingUnit extends BaseActivity implements ValueChangeListen
 
         // The request is sent with no parameters.
         HashMap<String, String> data = new HashMap<>();
-        (new EncryptedPostRequest(SelectBillingUnit.this, this, ApiUrls.billingUnitUrl, data, SelectBillingUnit.this, true)).b();
+        (new EncryptedPostRequest(SelectBillingUnit.this, this, ApiUrls.billingUnitUrl, data, SelectBillingUnit.this, true)).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 3));
     }

@@ -48,7 +48,7 @@ public class SelectOTTPlan extends BaseActivity implements ValueChangeListener {
         if (intent.hasExtra("OperatorID")) {
             HashMap<String, String> data = new HashMap<>();
             data.put("operator_id", AppHelper.encrypt(intent.getStringExtra("OperatorID")));
-            (new EncryptedPostRequest(SelectOTTPlan.this,this, ApiUrls.ottPlanUrl, data, SelectOTTPlan.this, true)).b();
+            (new EncryptedPostRequest(SelectOTTPlan.this,this, ApiUrls.ottPlanUrl, data, SelectOTTPlan.this, true)).send();
         }
     }
 

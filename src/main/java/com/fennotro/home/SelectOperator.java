@@ -115,7 +115,7 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
                 // The stage must be set before the request starts, because the response is routed
                 // on this value.
                 requestStage = stageServiceStatus;
-                new EncryptedPostRequest(this, this, ApiUrls.GET_SERVICE_OPERATORS, getJson1, this, true).b();
+                new EncryptedPostRequest(this, this, ApiUrls.GET_SERVICE_OPERATORS, getJson1, this, true).send();
 
                 if (intent.hasExtra("Number") && intent.hasExtra("Amount")) {
                     number = intent.getStringExtra("Number");
@@ -188,7 +188,7 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
 
                             HashMap<String, String> getJson = new HashMap<>();
                             getJson.put("operator_id", AppHelper.encrypt(operatorItem.id));
-                            new EncryptedPostRequest(this, this, ApiUrls.GET_OPERATOR_SERVICES, getJson, this, false).b();
+                            new EncryptedPostRequest(this, this, ApiUrls.GET_OPERATOR_SERVICES, getJson, this, false).send();
                         }
                     }
                 }

@@ -50,7 +50,7 @@ public class SelectPromocode extends BaseActivity implements ValueChangeListener
         if(intent.hasExtra("service_id")){
             serviceId = intent.getStringExtra("service_id");
         }
-        new EncryptedPostRequest(SelectPromocode.this, this, ApiUrls.GET_PROMOCODES, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(SelectPromocode.this, this, ApiUrls.GET_PROMOCODES, new HashMap<>(), this, true).send();
         // The empty view is inflated and added over the list here because the layout does not
         // include one.
         View emptyView = getLayoutInflater().inflate(R.layout.empty_list_promocode, null);

@@ -60,7 +60,7 @@ public class SelectSetTopBox extends BaseActivity implements ValueChangeListener
 
             HashMap<String, String> getJson = new HashMap<>();
             getJson.put("operator_id", AppHelper.encrypt(intent.getStringExtra("OperatorID")));
-            new EncryptedPostRequest(this, this, ApiUrls.GET_SET_TOP_BOX_LIST, getJson, this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.GET_SET_TOP_BOX_LIST, getJson, this, true).send();
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 7));

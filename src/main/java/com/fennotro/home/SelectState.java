@@ -65,7 +65,7 @@ public class SelectState extends BaseActivity implements ValueChangeListener {
         searchView.setOnClickListener(new ClickHandler(this, 15));
 
         // States are always requested, whether or not any extras were given.
-        new EncryptedPostRequest(this, this, ApiUrls.GET_STATES, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.GET_STATES, new HashMap<>(), this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 8));
     }

@@ -60,7 +60,7 @@ public class SelectVIPNumber extends BaseActivity implements ValueChangeListener
 
         searchView.setOnClickListener(new ClickHandler(this, 16));
 
-        new EncryptedPostRequest(this, this, ApiUrls.GET_VIP_NUMBERS, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.GET_VIP_NUMBERS, new HashMap<>(), this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 9));
     }

@@ -196,7 +196,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
                 requestState = STATE_OPERATORS;
                 HashMap<String, String> data = new HashMap<>();
                 data.put("service_id", AppHelper.encrypt(serviceStatus.serviceId));
-                new EncryptedPostRequest(this, this, ApiUrls.OPERATOR_LIST_URL, data, this, Boolean.FALSE).b();
+                new EncryptedPostRequest(this, this, ApiUrls.OPERATOR_LIST_URL, data, this, Boolean.FALSE).send();
             }
         } else if (requestState.compareTo(STATE_OPERATORS) == 0) {
             try {
@@ -272,7 +272,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
             }
             data.put("ip", AppHelper.encrypt(ip));
             requestState = STATE_BILL;
-            new EncryptedPostRequest(this, this, BILL_FETCH_URL, data, this, Boolean.TRUE).b();
+            new EncryptedPostRequest(this, this, BILL_FETCH_URL, data, this, Boolean.TRUE).send();
         } else {
             openConfirm(null);
         }
@@ -401,7 +401,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
         requestState = STATE_PARAMS;
         HashMap<String, String> data = new HashMap<>();
         data.put("operator_id", AppHelper.encrypt(operatorIdText.getText().toString().trim()));
-        new EncryptedPostRequest(this, this, ApiUrls.PLAN_LIST_URL, data, this, Boolean.TRUE).b();
+        new EncryptedPostRequest(this, this, ApiUrls.PLAN_LIST_URL, data, this, Boolean.TRUE).send();
     }
 
     /**

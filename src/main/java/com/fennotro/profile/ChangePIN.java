@@ -72,7 +72,7 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
         HashMap<String, String> params = new HashMap<>();
         TextFieldUtils.r(currentPinField, params, "pin");
         requestState = STATE_CHECK_PIN;
-        new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.pinUrl, params, ChangePIN.this, true).b();
+        new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.pinUrl, params, ChangePIN.this, true).send();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
             HashMap<String, String> params = new HashMap<>();
             TextFieldUtils.r(newPinField, params, "reset_pin");
             requestState = STATE_CHANGE_PIN;
-            new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.resetPinEndpoint, params, ChangePIN.this, true).b();
+            new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.resetPinEndpoint, params, ChangePIN.this, true).send();
         } else if (requestState.compareTo(STATE_CHANGE_PIN) == 0) {
             try {
                 JSONObject object = new JSONObject(result);

@@ -69,7 +69,7 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
         HashMap<String, String> params = new HashMap<>();
         TextFieldUtils.r(currentPasswordField, params, "old_password");
         TextFieldUtils.r(newPasswordField, params, "new_password");
-        new EncryptedPostRequest(ChangePassword.this, ChangePassword.this, ApiUrls.changePasswordUrl, params, ChangePassword.this, true).b();
+        new EncryptedPostRequest(ChangePassword.this, ChangePassword.this, ApiUrls.changePasswordUrl, params, ChangePassword.this, true).send();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class EKYCVerification extends BaseActivity implements ValueChangeListene
 
     public final void loadBanks() {
         requestState = STATE_LOAD_BANKS;
-        new EncryptedPostRequest(EKYCVerification.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).b();
+        new EncryptedPostRequest(EKYCVerification.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).send();
     }
 
     /**
@@ -147,7 +147,7 @@ public class EKYCVerification extends BaseActivity implements ValueChangeListene
         params.put("latitude", AppHelper.encrypt(latitude.toString()));
         params.put("longitude", AppHelper.encrypt(longitude.toString()));
         requestState = STATE_SUBMIT;
-        new EncryptedPostRequest(EKYCVerification.this, this, ApiUrls.ekycUrl, params, this, true).b();
+        new EncryptedPostRequest(EKYCVerification.this, this, ApiUrls.ekycUrl, params, this, true).send();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ReferAndEarn extends BaseActivity implements ValueChangeListener {
         titleText.setText(getResources().getString(2132018087, getResources().getString(2132017240)));
         HashMap<String, String> hashMap = new HashMap<>();
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(ReferAndEarn.this, ReferAndEarn.this, ApiUrls.referEndpoint, hashMap, ReferAndEarn.this, true);
-        asyncRequest.b();
+        asyncRequest.send();
 
         ViewHelper.setup(referContainer);
     }

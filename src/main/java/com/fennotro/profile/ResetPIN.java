@@ -78,7 +78,7 @@ public class ResetPIN extends BaseActivity implements ValueChangeListener {
             // The trimmed new PIN is encrypted before it goes into the request.
             hashMap.put("reset_pin", AppHelper.encrypt(newPinField.getText().toString().trim()));
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(ResetPIN.this, ResetPIN.this, ApiUrls.resetPinEndpoint, hashMap, ResetPIN.this, true);
-            asyncRequest.b();
+            asyncRequest.send();
         }
     }
 

@@ -78,7 +78,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
             // response by this value.
             requestState = stateSendOtp;
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(UpdateMobileNumber.this, UpdateMobileNumber.this, ApiUrls.sendOtpEndpoint, hashMap, UpdateMobileNumber.this, true);
-            asyncRequest.b();
+            asyncRequest.send();
         }
     }
 
@@ -95,7 +95,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
                 TextFieldUtils.r(mobileField, hashMap, "mobile_number");
                 requestState = stateUpdate;
                 EncryptedPostRequest asyncRequest = new EncryptedPostRequest(UpdateMobileNumber.this, UpdateMobileNumber.this, ApiUrls.updateMobileEndpoint, hashMap, UpdateMobileNumber.this, true);
-                asyncRequest.b();
+                asyncRequest.send();
             }
         }
     }

@@ -217,6 +217,6 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
 
         // The same activity is passed as both context and listener, so the reply arrives in
         // onValueChanged.
-        new EncryptedPostRequest(CommissionReport.this, CommissionReport.this, ApiUrls.commissionReportUrl, params, CommissionReport.this, true).b();
+        new EncryptedPostRequest(CommissionReport.this, CommissionReport.this, ApiUrls.commissionReportUrl, params, CommissionReport.this, true).send();
     }
 }

@@ -236,7 +236,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         shimmerLayout.setVisibility(View.VISIBLE);
         // The first load sends no filters, unlike the search, and passes false where search passes
         // true.
-        new EncryptedPostRequest(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, false).b();
+        new EncryptedPostRequest(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, false).send();
 
         ViewHelper.setupDateFilter(search, fromDate, toDate);
     }
@@ -311,6 +311,6 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         // The transaction id is added from its field under the "txn_id" key along with the dates.
         TextFieldUtils.r(txnIdInput, params, "txn_id");
 
-        new EncryptedPostRequest(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, true).b();
+        new EncryptedPostRequest(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, true).send();
     }
 }

@@ -178,7 +178,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
         }
 
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(MemberCreditDebit.this, MemberCreditDebit.this, URL, allDetails, MemberCreditDebit.this, isProgressShow);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     @Override

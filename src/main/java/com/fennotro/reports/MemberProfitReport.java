@@ -177,7 +177,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
         allDetails.put("to_date", AppHelper.encrypt(toDate));
 
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_URL, allDetails, MemberProfitReport.this, isProgressShow);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     @Override

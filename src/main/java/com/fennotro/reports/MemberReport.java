@@ -69,7 +69,7 @@ public class MemberReport extends BaseActivity implements ValueChangeListener {
         HashMap<String, String> allDetails = new HashMap<String, String>();
 
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(MemberReport.this, MemberReport.this, ApiUrls.MEMBER_LIST_URL, allDetails, MemberReport.this, false);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class MemberTransactionHistory extends BaseActivity implements ValueChang
         HashMap<String, String> allDetails = new HashMap<String, String>();
 
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(MemberTransactionHistory.this, MemberTransactionHistory.this, ApiUrls.MEMBER_TRANSACTION_URL, allDetails, MemberTransactionHistory.this, false);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     @Override

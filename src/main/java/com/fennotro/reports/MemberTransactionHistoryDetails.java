@@ -261,7 +261,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
 
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this,
                 ApiUrls.memberTransactions, details, this, is_search);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     public void onSearchClick(View view) {

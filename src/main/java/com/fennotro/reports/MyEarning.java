@@ -205,7 +205,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
 
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this,
                 ApiUrls.myEarning, details, this, true);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     public void onToDateClick(View view) {
@@ -263,7 +263,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
         shimmerLayout.setVisibility(View.VISIBLE);
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this,
                 ApiUrls.myEarning, details, this, false);
-        asyncRequest.b();
+        asyncRequest.send();
 
         ViewHelper.applyStyle(searchButton, fromDateInput, toDateInput);
     }

@@ -286,7 +286,7 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
         // Both requests run in parallel. The list request shows the shimmer until its first page
         // arrives, while the chart request fills the chart independently.
         new ApiTask(this, this, this, false, 6).showActionMenu();
-        new EncryptedPostRequest(this, this, ApiUrls.qrChartUrl, new HashMap<>(), this, false).b();
+        new EncryptedPostRequest(this, this, ApiUrls.qrChartUrl, new HashMap<>(), this, false).send();
     }
 
     @Override

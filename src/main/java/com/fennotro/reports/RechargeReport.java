@@ -123,6 +123,6 @@ public class RechargeReport extends BaseActivity implements ValueChangeListener 
 
         // A single request fetches every period's totals. Its response arrives through
         // onValueChanged.
-        new EncryptedPostRequest(this, this, ApiUrls.rechargeReportUrl, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.rechargeReportUrl, new HashMap<>(), this, true).send();
     }
 }

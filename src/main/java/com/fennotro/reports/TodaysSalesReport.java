@@ -179,7 +179,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
         // Both dates go through AppHelper.encrypt before being sent.
         params.put("from_date", AppHelper.encrypt(fromDate));
         params.put("to_date", AppHelper.encrypt(toDate));
-        new EncryptedPostRequest(this, this, ApiUrls.GET_TODAYS_SALES_REPORT, params, this, Boolean.TRUE).b();
+        new EncryptedPostRequest(this, this, ApiUrls.GET_TODAYS_SALES_REPORT, params, this, Boolean.TRUE).send();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class TransactionHistory extends BaseActivity implements ValueChangeListe
             historyList.setVisibility(View.GONE);
             loadingShimmer.setVisibility(View.VISIBLE);
 
-            new EncryptedPostRequest(this, this, ApiUrls.TRANSACTION_HISTORY, params, this, false).b();
+            new EncryptedPostRequest(this, this, ApiUrls.TRANSACTION_HISTORY, params, this, false).send();
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("id", AppHelper.encrypt(AppHelper.userName));
@@ -87,7 +87,7 @@ public class TransactionHistory extends BaseActivity implements ValueChangeListe
             historyList.setVisibility(View.GONE);
             loadingShimmer.setVisibility(View.VISIBLE);
 
-            new EncryptedPostRequest(this, this, ApiUrls.TRANSACTION_HISTORY, params, this, false).b();
+            new EncryptedPostRequest(this, this, ApiUrls.TRANSACTION_HISTORY, params, this, false).send();
         }
 
         ViewHelper.applyRippleEffectButton(searchButton);
@@ -187,6 +187,6 @@ public class TransactionHistory extends BaseActivity implements ValueChangeListe
 
         // Search results go to the same onValueChanged, which replaces the whole list with the
         // matches.
-        new EncryptedPostRequest(this, this, ApiUrls.TRANSACTION_HISTORY, params, this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.TRANSACTION_HISTORY, params, this, true).send();
     }
 }

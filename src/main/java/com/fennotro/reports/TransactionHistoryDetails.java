@@ -159,7 +159,7 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
                 PermissionHelper.requestPermissions(TransactionHistoryDetails.this, new String[]{Manifest.permission.CALL_PHONE}, 6479);
             }
         } else {
-            new EncryptedPostRequest(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).send();
         }
     }
 
@@ -171,7 +171,7 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
             case 6479: {
                 // An empty result array, as when the request is cancelled, counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new EncryptedPostRequest(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).b();
+                    new EncryptedPostRequest(this, this, ApiUrls.GET_ALL_SETTINGS, new HashMap<>(), this, true).send();
                 } else {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.call_permission_denied));
                 }

@@ -182,7 +182,7 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
             params.put("from_date", AppHelper.encrypt(fromDate));
             params.put("to_date", AppHelper.encrypt(toDate));
         }
-        new EncryptedPostRequest(TransactionReport.this, TransactionReport.this, ApiEndpoint.transactionReport, params, TransactionReport.this, showLoader).b();
+        new EncryptedPostRequest(TransactionReport.this, TransactionReport.this, ApiEndpoint.transactionReport, params, TransactionReport.this, showLoader).send();
     }
 
     public void onSearchClick(View view) {

@@ -74,7 +74,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         HashMap<String, String> params = new HashMap<>();
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new EncryptedPostRequest(WalletSummary.this, WalletSummary.this, ApiEndpoint.walletSummary, params, WalletSummary.this, false).b();
+        new EncryptedPostRequest(WalletSummary.this, WalletSummary.this, ApiEndpoint.walletSummary, params, WalletSummary.this, false).send();
 
         ViewHelper.styleViews(searchButton, fromDateInput, toDateInput);
     }
@@ -247,7 +247,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         params.put("from_date", AppHelper.encrypt(fromDate));
         params.put("to_date", AppHelper.encrypt(toDate));
         // The loader flag is true because the shimmer is not redisplayed on later searches.
-        new EncryptedPostRequest(WalletSummary.this, WalletSummary.this, ApiEndpoint.walletSummary, params, WalletSummary.this, true).b();
+        new EncryptedPostRequest(WalletSummary.this, WalletSummary.this, ApiEndpoint.walletSummary, params, WalletSummary.this, true).send();
     }
 
 }

@@ -195,6 +195,6 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         postData.put("from_date", AppHelper.encrypt(formattedFromDate));
         postData.put("to_date", AppHelper.encrypt(formattedToDate));
         postData.put("downline_id", AppHelper.encrypt(downlineId));
-        new EncryptedPostRequest(WalletTopup.this, this, ApiUrls.WALLET_TOPUP_REPORT, postData, WalletTopup.this, Boolean.TRUE).b();
+        new EncryptedPostRequest(WalletTopup.this, this, ApiUrls.WALLET_TOPUP_REPORT, postData, WalletTopup.this, Boolean.TRUE).send();
     }
 }

@@ -194,7 +194,7 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
 
             // Set before the request so the reply is handled as a save.
             action = ADD_EDIT_BANK;
-            new EncryptedPostRequest(AddBank.this, this, ApiUrls.SAVE_CUSTOMER_BANK, postData, AddBank.this, Boolean.TRUE).b();
+            new EncryptedPostRequest(AddBank.this, this, ApiUrls.SAVE_CUSTOMER_BANK, postData, AddBank.this, Boolean.TRUE).send();
         }
     }
 

@@ -49,7 +49,7 @@ public class BankDetails extends BaseActivity implements ValueChangeListener {
         bank_list_view.setVisibility(View.GONE);
         loading_layout.setVisibility(View.VISIBLE);
 
-        new EncryptedPostRequest(BankDetails.this, this, ApiUrls.BANK_DETAILS, new HashMap<String, String>(), BankDetails.this, Boolean.FALSE).b();
+        new EncryptedPostRequest(BankDetails.this, this, ApiUrls.BANK_DETAILS, new HashMap<String, String>(), BankDetails.this, Boolean.FALSE).send();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class CreatePackage extends BaseActivity implements ValueChangeListener {
         if (editMode) {
             postData.put("package_id", AppHelper.encrypt(packageItem.id));
         }
-        new EncryptedPostRequest(CreatePackage.this, this, ApiUrls.SAVE_PACKAGE, postData, CreatePackage.this, true).b();
+        new EncryptedPostRequest(CreatePackage.this, this, ApiUrls.SAVE_PACKAGE, postData, CreatePackage.this, true).send();
     }
 
 }

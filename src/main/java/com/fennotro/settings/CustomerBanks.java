@@ -122,7 +122,7 @@ public class CustomerBanks extends BaseActivity implements ValueChangeListener, 
         // this time with a progress indicator.
         if (requestCode == 1111) {
             if (resultCode == RESULT_OK) {
-                new EncryptedPostRequest(CustomerBanks.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).b();
+                new EncryptedPostRequest(CustomerBanks.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).send();
             }
         }else if (requestCode == 100) {
             switch (resultCode) {
@@ -166,7 +166,7 @@ public class CustomerBanks extends BaseActivity implements ValueChangeListener, 
         bankList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         // First load runs without a progress dialog because the shimmer already shows loading.
-        new EncryptedPostRequest(CustomerBanks.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, false).b();
+        new EncryptedPostRequest(CustomerBanks.this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, false).send();
 
         ViewHelper.applyEffect(addButton);
         checkLocationPermission();

@@ -87,7 +87,7 @@ public class DTHCustomerCare extends BaseActivity implements ValueChangeListener
         // The list stays hidden behind the shimmer until the reply arrives, which then shows it.
         operatorList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new EncryptedPostRequest(DTHCustomerCare.this, this, ApiUrls.GET_CUSTOMER_CARE_LIST, new HashMap<String, String>(), this, false).b();
+        new EncryptedPostRequest(DTHCustomerCare.this, this, ApiUrls.GET_CUSTOMER_CARE_LIST, new HashMap<String, String>(), this, false).send();
     }
 
 }

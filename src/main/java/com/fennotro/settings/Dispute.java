@@ -87,7 +87,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                         postData.put("dispute_type", AppHelper.encrypt("2"));
                     }
                     requestState = STATE_CREATE_COMPLAINT;
-                    new EncryptedPostRequest(Dispute.this, Dispute.this, ApiUrls.SUBMIT_COMPLAINT, postData, Dispute.this, true).b();
+                    new EncryptedPostRequest(Dispute.this, Dispute.this, ApiUrls.SUBMIT_COMPLAINT, postData, Dispute.this, true).send();
                 } else if (TextFieldUtils.u(2, result)) {
                     transactionIdField.setError(getResources().getString(R.string.invalid_transactionId));
                     transactionIdField.requestFocus();
@@ -142,7 +142,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                 postData.put("dispute_type", AppHelper.encrypt("2"));
             }
             requestState = STATE_SUBMIT_COMPLAINT;
-            new EncryptedPostRequest(Dispute.this, this, ApiUrls.VALIDATE_TRANSACTION, postData, Dispute.this, true).b();
+            new EncryptedPostRequest(Dispute.this, this, ApiUrls.VALIDATE_TRANSACTION, postData, Dispute.this, true).send();
         }
 
     }
@@ -209,7 +209,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
 
         // The complaint types must load before a type can be picked, so this request runs on open.
         requestState = STATE_LOAD_TYPES;
-        new EncryptedPostRequest(Dispute.this, this, ApiUrls.GET_COMPLAINT_TYPES, new HashMap<String, String>(), Dispute.this, true).b();
+        new EncryptedPostRequest(Dispute.this, this, ApiUrls.GET_COMPLAINT_TYPES, new HashMap<String, String>(), Dispute.this, true).send();
     }
 
 }

@@ -112,7 +112,7 @@ public class DisputeSummary extends BaseActivity implements ValueChangeListener 
         if(dmtMode){
             postData.put("dispute_type", AppHelper.encrypt("2"));
         }
-        new EncryptedPostRequest(DisputeSummary.this, this, ApiUrls.GET_DISPUTES, postData, DisputeSummary.this, isProgress).b();
+        new EncryptedPostRequest(DisputeSummary.this, this, ApiUrls.GET_DISPUTES, postData, DisputeSummary.this, isProgress).send();
     }
 
     @Override

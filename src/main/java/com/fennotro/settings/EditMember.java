@@ -222,7 +222,7 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
         params.put("downline_customer", AppHelper.encrypt(memberId));
         ValueChangeListener valueChangeListener = EditMember.this;
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(EditMember.this, valueChangeListener, ApiUrls.DOWNLINE_CUSTOMER, params, EditMember.this,true);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     /**

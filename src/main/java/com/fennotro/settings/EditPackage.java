@@ -76,7 +76,7 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
             params.put("package_id", AppHelper.encrypt(packageData.id));
 
             currentAction = ACTION_LOAD;
-            new EncryptedPostRequest(this, EditPackage.this, ApiUrls.packageDetails, params, EditPackage.this, true).b();
+            new EncryptedPostRequest(this, EditPackage.this, ApiUrls.packageDetails, params, EditPackage.this, true).send();
 
         }
 

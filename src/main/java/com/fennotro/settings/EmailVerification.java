@@ -81,7 +81,7 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
                     currentState = STATE_VERIFY_STATUS;
                     HashMap<String, String> params = new HashMap<>();
                     new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.emailVerificationSetting,
-                            params, EmailVerification.this, true).b();
+                            params, EmailVerification.this, true).send();
                 } else if (TextFieldUtils.u(1, result)) {
                     AppHelper.showStatusToast(EmailVerification.this, 4, getResources().getString(2132017510));
                 }
@@ -127,7 +127,7 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
             TextFieldUtils.r(emailInput, params, "email");
 
             currentState = STATE_SEND_EMAIL;
-            new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.validateEmail, params, EmailVerification.this, true).b();
+            new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.validateEmail, params, EmailVerification.this, true).send();
         }
     }
 
@@ -136,6 +136,6 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
         TextFieldUtils.r(emailInput, params, "email");
 
         currentState = STATE_CHECK_EMAIL;
-        new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.sendEmailOtp, params, EmailVerification.this, true).b();
+        new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.sendEmailOtp, params, EmailVerification.this, true).send();
     }
 }

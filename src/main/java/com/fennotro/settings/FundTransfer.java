@@ -111,7 +111,7 @@ public class FundTransfer extends BaseActivity implements ValueChangeListener {
         listView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, FundTransfer.this, url_downline, postData, FundTransfer.this, false);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class FundTransferRequest extends BaseActivity implements ValueChangeList
             }
 
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, FundTransferRequest.this, url_transfer_money, postData, FundTransferRequest.this, true);
-            asyncRequest.b();
+            asyncRequest.send();
         }
 
     }

@@ -318,7 +318,7 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
             }
 
             currentStep = submitStep;
-            new EncryptedPostRequest(this, this, ApiUrls.MEMBER_REGISTRATION, details, this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.MEMBER_REGISTRATION, details, this, true).send();
         }
     }
 

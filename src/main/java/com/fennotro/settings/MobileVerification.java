@@ -82,7 +82,7 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
             TextFieldUtils.s(mobileInput, details, "mobile");
 
             currentStep = otpSendStep;
-            new EncryptedPostRequest(this, this, ApiUrls.CHECK_MOBILE, details, this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.CHECK_MOBILE, details, this, true).send();
         }
     }
 
@@ -96,7 +96,7 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
                     TextFieldUtils.s(mobileInput, details, "mobile");
 
                     currentStep = otpVerifyStep;
-                    new EncryptedPostRequest(this, this, ApiUrls.SEND_OTP, details, this, true).b();
+                    new EncryptedPostRequest(this, this, ApiUrls.SEND_OTP, details, this, true).send();
                 } else if (TextFieldUtils.u(1, response)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.invalid_number));
                 }

@@ -150,14 +150,14 @@ public class MyCommission extends BaseActivity implements ValueChangeListener {
                 postData.put("downline_customer_id", AppHelper.encrypt(downlineCustomerID));
 
                 EncryptedPostRequest task = new EncryptedPostRequest(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION_DOWNLINE, postData, MyCommission.this, false);
-                task.b();
+                task.send();
             }
         } else {
             HashMap<String, String> postData = new HashMap<>();
             postData.put("user_id", AppHelper.encrypt(AppHelper.userName));
 
             EncryptedPostRequest task = new EncryptedPostRequest(MyCommission.this, MyCommission.this, ApiUrls.COMMISSION, postData, MyCommission.this, false);
-            task.b();
+            task.send();
         }
 
         chipGroup.setOnCheckedChangeListener(new CommissionChipListener(this));

@@ -99,7 +99,7 @@ public class Packages extends BaseActivity implements ValueChangeListener {
 
     public final void loadPackages(Boolean isLoading) {
         EncryptedPostRequest task = new EncryptedPostRequest(Packages.this, Packages.this, ApiUrls.PACKAGES, new HashMap<String, String>(), Packages.this, isLoading);
-        task.b();
+        task.send();
     }
 
     @Override

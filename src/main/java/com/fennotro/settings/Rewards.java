@@ -97,6 +97,6 @@ public class Rewards extends BaseActivity implements ValueChangeListener {
         emptyLayout = findViewById(R.id.containerLayout);
 
         EncryptedPostRequest task = new EncryptedPostRequest(Rewards.this, Rewards.this, ApiUrls.REWARDS, new HashMap<String, String>(), Rewards.this, true);
-        task.b();
+        task.send();
     }
 }

@@ -149,7 +149,7 @@ public class Support extends BaseActivity implements ValueChangeListener {
 
         state = DONE;
         EncryptedPostRequest task = new EncryptedPostRequest(Support.this, Support.this, ApiUrls.SUPPORT, new HashMap<String, String>(), Support.this, true);
-        task.b();
+        task.send();
 
         ViewHelper.applyStyle(customerSupportPhone, customerSupportAltPhone, salesSupportPhone, salesSupportAltPhone, whatsappNumber, addressText, primaryButton, secondaryButton);
     }

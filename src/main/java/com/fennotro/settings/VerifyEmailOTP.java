@@ -88,6 +88,6 @@ public class VerifyEmailOTP extends BaseActivity implements ValueChangeListener 
         postData.put("email", AppHelper.encrypt(emailId));
 
         EncryptedPostRequest task = new EncryptedPostRequest(VerifyEmailOTP.this, VerifyEmailOTP.this, ApiUrls.RESEND_EMAIL_OTP, postData, VerifyEmailOTP.this, true);
-        task.b();
+        task.send();
     }
 }

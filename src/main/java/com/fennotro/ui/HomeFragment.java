@@ -404,7 +404,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
 
                 // Fetch offers
                 HashMap<String, String> offerRequest = new HashMap<>();
-                new EncryptedPostRequest(requireContext(), requireActivity(), ApiUrls.offersUrl, offerRequest, HomeFragment.this, false).b();
+                new EncryptedPostRequest(requireContext(), requireActivity(), ApiUrls.offersUrl, offerRequest, HomeFragment.this, false).send();
 
                 // This task runs with code 7. Its reply comes back through the listener interfaces
                 // this fragment implements, which points to onFormSubmit, not to onValueChanged.
@@ -850,7 +850,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
         offersShimmer.setVisibility(View.VISIBLE);
         offersSectionShimmer.setVisibility(View.VISIBLE);
         bannerShimmer.setVisibility(View.VISIBLE);
-        new EncryptedPostRequest(requireContext(), requireActivity(), ApiUrls.dashboardUrl, request, this, false).b();
+        new EncryptedPostRequest(requireContext(), requireActivity(), ApiUrls.dashboardUrl, request, this, false).send();
         return root;
     }
 

@@ -61,7 +61,7 @@ public class ActivationTest {
         String[][] fields = {{"service_type", "1"}, {"operator_id", "1"}, {"number", "9876500001"}, {"circle", "1"},
                 {"amount", "5000"}, {"checkToken", "0"}, {"promocode_id", ""}, {"ip", "127.0.0.1"}};
         for (String[] f : fields) recharge.put(f[0], AppHelper.encrypt(f[1]));
-        new EncryptedPostRequest(home, home, ApiUrls.rechargeUrl, recharge, (ValueChangeListener) (result, isError) -> { }, false).b();
+        new EncryptedPostRequest(home, home, ApiUrls.rechargeUrl, recharge, (ValueChangeListener) (result, isError) -> { }, false).send();
         Screens.settle(1500);
 
         RequestCriteria criteria = openCriteria(home, "mATM");

@@ -36,7 +36,7 @@ final class Fixtures {
         plain.forEach((k, v) -> map.put(k, AppHelper.encrypt(v)));
         String[] reply = new String[1];
         ValueChangeListener listener = (result, isError) -> reply[0] = isError ? "error" : result;
-        new EncryptedPostRequest(activity, activity, url, map, listener, false).b();
+        new EncryptedPostRequest(activity, activity, url, map, listener, false).send();
         long end = System.currentTimeMillis() + 10_000;
         while (reply[0] == null && System.currentTimeMillis() < end) {
             Screens.settle(50);

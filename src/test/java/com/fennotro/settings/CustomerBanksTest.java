@@ -87,7 +87,7 @@ public class CustomerBanksTest {
         List<Map<?, ?>> sent = new ArrayList<>();
         app.network.VolleyHelper.getInstance(banks).getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("api/customer_bank")) {
-                sent.add((Map<?, ?>) ((androidx.appcompat.widget.EncryptedPostRequest) ((app.network.ParamsRequest) request).payload).e);
+                sent.add((Map<?, ?>) ((androidx.appcompat.widget.EncryptedPostRequest) ((app.network.ParamsRequest) request).payload).params);
             }
         });
         verify.performClick();

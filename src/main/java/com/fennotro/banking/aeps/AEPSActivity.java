@@ -332,7 +332,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
         // requestType.
         requestType = bankListRequest;  // Request type for bank list API
         new EncryptedPostRequest(AEPSActivity.this, this, ApiUrls.AEPS_BANK_LIST, new HashMap<>(),
-                this, Boolean.TRUE).b();
+                this, Boolean.TRUE).send();
 
         // Listeners to chips and inputs
         deviceChipGroup.setOnCheckedChangeListener(new ProviderChipListener(this));
@@ -865,7 +865,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
                 // handling.
                 requestType = transactionRequest;
                 new EncryptedPostRequest(AEPSActivity.this, this, ApiUrls.AEPS_TRANSACTION, params,
-                        this, Boolean.TRUE).b();
+                        this, Boolean.TRUE).send();
             }
         } catch (Exception e) {
             e.printStackTrace();

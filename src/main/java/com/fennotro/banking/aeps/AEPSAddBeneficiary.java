@@ -103,7 +103,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
         ifscInput.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(11)});
 
         requestState = stateInitial;
-        new EncryptedPostRequest(AEPSAddBeneficiary.this, this, ApiUrls.aepsBankList, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(AEPSAddBeneficiary.this, this, ApiUrls.aepsBankList, new HashMap<>(), this, true).send();
         ViewHelper.applyStyle(addButton);
 
         requestLocationPermission();
@@ -257,7 +257,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
         postData.put("ip", AppHelper.encrypt(ip));
 
         requestState = stateSubmit;
-        new EncryptedPostRequest(this, this, ApiUrls.addAepsBeneficiary, postData, this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.addAepsBeneficiary, postData, this, true).send();
     }
 
     public void requestLocationPermission() {

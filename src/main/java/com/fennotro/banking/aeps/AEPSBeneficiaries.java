@@ -133,7 +133,7 @@ public class AEPSBeneficiaries extends BaseActivity implements ValueChangeListen
         // before this screen opens.
         postData.put("mobile_number", AppHelper.encrypt(AppHelper.session.mobileNumber));
         requestState = stateList;
-        new EncryptedPostRequest(this, this, url, postData, this, true).b();
+        new EncryptedPostRequest(this, this, url, postData, this, true).send();
     }
 
     public void showBeneficiaries(ArrayList beneficiaries) {

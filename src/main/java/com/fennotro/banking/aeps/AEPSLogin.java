@@ -106,7 +106,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
         // requestType must be set before the request starts, or the instruction reply would be
         // parsed as a login reply.
         requestType = requestTypeInstruction;
-        new EncryptedPostRequest(AEPSLogin.this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, true).b();
+        new EncryptedPostRequest(AEPSLogin.this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, true).send();
         ViewHelper.applyStyle(loginButton);
     }
 
@@ -364,7 +364,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
 
                     // Set before the request so the reply is handled as a login result.
                     requestType = requestTypeLogin;
-                    new EncryptedPostRequest(AEPSLogin.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).b();
+                    new EncryptedPostRequest(AEPSLogin.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).send();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -293,7 +293,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
                     postData.put("bankiin", AppHelper.encrypt(instantPayBank.label));
 
                     requestType = requestTypeTxn;
-                    new EncryptedPostRequest(AEPSLogin2FA.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).b();
+                    new EncryptedPostRequest(AEPSLogin2FA.this, this, ApiUrls.AEPS_AUTHENTICATE, postData, this, true).send();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -102,7 +102,7 @@ public class AEPSSettlement extends BaseActivity implements ConfirmCallback, Val
         params.put("amount", AppHelper.encrypt(amountField.getText().toString().trim()));
 
         // The settlement request reports back to onValueChanged on this activity.
-        new EncryptedPostRequest(AEPSSettlement.this, AEPSSettlement.this, ApiUrls.aepsSettlementUrl, params, AEPSSettlement.this, true).b();
+        new EncryptedPostRequest(AEPSSettlement.this, AEPSSettlement.this, ApiUrls.aepsSettlementUrl, params, AEPSSettlement.this, true).send();
 
     }
 

@@ -82,7 +82,7 @@ public class SettlementTransfer extends BaseActivity implements ValueChangeListe
                     // confirming is what gets sent.
                     TextFieldUtils.r(amountField, params, "amount");
                     params.put("transfer_type", AppHelper.encrypt(transferType.toString()));
-                    new EncryptedPostRequest(SettlementTransfer.this, SettlementTransfer.this, ApiUrls.transferUrl, params, SettlementTransfer.this, true).b();
+                    new EncryptedPostRequest(SettlementTransfer.this, SettlementTransfer.this, ApiUrls.transferUrl, params, SettlementTransfer.this, true).send();
                 }
             }
         }

@@ -198,7 +198,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
                 AppHelper.showStatusToast(DMT.this, 3, getResources().getString(R.string.please_enter_valid_ifsc_code));
             } else {
                 pendingRequest = REQUEST_COMMISSION;
-                new EncryptedPostRequest(DMT.this, DMT.this, ApiUrls.commissionUrl, new HashMap<>(), DMT.this, true).b();
+                new EncryptedPostRequest(DMT.this, DMT.this, ApiUrls.commissionUrl, new HashMap<>(), DMT.this, true).send();
             }
 
         }
@@ -231,7 +231,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
             // "0100".
             map.put("amount", AppHelper.encrypt(amountField.getText().toString().trim()));
 
-            new EncryptedPostRequest(DMT.this, DMT.this, ApiUrls.chargesUrl, map, this, true).b();
+            new EncryptedPostRequest(DMT.this, DMT.this, ApiUrls.chargesUrl, map, this, true).send();
         }
     }
 
@@ -339,7 +339,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
 
         // Must be set before the send so the reply is parsed as a transfer result.
         pendingRequest = REQUEST_TRANSFER;
-        new EncryptedPostRequest(DMT.this, DMT.this, ApiUrls.transferUrl, params, DMT.this, true).b();
+        new EncryptedPostRequest(DMT.this, DMT.this, ApiUrls.transferUrl, params, DMT.this, true).send();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
         ifscField.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(11)});
 
         pendingRequest = REQUEST_BANKS;
-        new EncryptedPostRequest(DMTAddBeneficiary.this, DMTAddBeneficiary.this, ApiUrls.banksUrl, new HashMap<>(), DMTAddBeneficiary.this, true).b();
+        new EncryptedPostRequest(DMTAddBeneficiary.this, DMTAddBeneficiary.this, ApiUrls.banksUrl, new HashMap<>(), DMTAddBeneficiary.this, true).send();
 
         ViewHelper.applyPressEffect(addButton);
     }
@@ -247,7 +247,7 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
             String url = ApiUrls.addBeneficiaryUrl;
 
             pendingRequest = REQUEST_ADD;
-            new EncryptedPostRequest(DMTAddBeneficiary.this, DMTAddBeneficiary.this, url, map, DMTAddBeneficiary.this, true).b();
+            new EncryptedPostRequest(DMTAddBeneficiary.this, DMTAddBeneficiary.this, url, map, DMTAddBeneficiary.this, true).send();
         } else {
             v1.requestFocus();
         }

@@ -43,7 +43,7 @@ public class DMTCharges extends BaseActivity implements ValueChangeListener {
         chargesContainer = (LinearLayout)  findViewById(R.id.chargesContainer);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        new EncryptedPostRequest(DMTCharges.this, DMTCharges.this, ApiUrls.dmtChargesUrl, params, DMTCharges.this, true).b();
+        new EncryptedPostRequest(DMTCharges.this, DMTCharges.this, ApiUrls.dmtChargesUrl, params, DMTCharges.this, true).send();
     }
 
     @Override
@@ -121,6 +121,6 @@ public class DMTCharges extends BaseActivity implements ValueChangeListener {
      */
     public void onSearchClick(View view) {
         HashMap<String, String> params = new HashMap<String, String>();
-        new EncryptedPostRequest(DMTCharges.this, DMTCharges.this, ApiUrls.dmtChargesUrl, params, DMTCharges.this, true).b();
+        new EncryptedPostRequest(DMTCharges.this, DMTCharges.this, ApiUrls.dmtChargesUrl, params, DMTCharges.this, true).send();
     }
 }

@@ -122,7 +122,7 @@ public class DMTRemitterRegistration extends BaseActivity implements ValueChange
                     DMTRemitterRegistration.this,
                     DMTRemitterRegistration.this, ApiUrls.remitterRegistration, params, DMTRemitterRegistration.this, Boolean.TRUE
             );
-            asyncRequest.b();
+            asyncRequest.send();
         }
     }
 

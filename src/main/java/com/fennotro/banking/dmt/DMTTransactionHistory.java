@@ -138,7 +138,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
         // This object is both the context and the listener, so the reply comes back through
         // onValueChanged.
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this, url, params, this, false);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     public void onSearchClick(View view) {

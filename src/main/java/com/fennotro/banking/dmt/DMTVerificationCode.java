@@ -76,7 +76,7 @@ public class DMTVerificationCode extends BaseActivity implements ValueChangeList
             // The last argument is true here, unlike the list screens, so this request is sent
             // with different behaviour.
             EncryptedPostRequest request = new EncryptedPostRequest(this, this, url, params, this, true);
-            request.b();
+            request.send();
         } else
             AppHelper.showStatusToast(this, 3, getResources().getString(2132018002));
     }

@@ -172,7 +172,7 @@ public class DMTWalletSummary extends BaseActivity implements ValueChangeListene
             url = ApiUrls.walletSummary;
 
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(this, this, url, params, this, false);
-        asyncRequest.b();
+        asyncRequest.send();
     }
 
     public void onSearchClick(View view) {

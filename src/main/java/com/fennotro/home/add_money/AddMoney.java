@@ -221,12 +221,12 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
 
                 requestState = stateFetchLimits;
                 HashMap<String, String> params = new HashMap<>();
-                new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestLimitUrl, params, AddMoney.this, true).b();
+                new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestLimitUrl, params, AddMoney.this, true).send();
             }
         } else {
             requestState = stateFetchDetails;
             HashMap<String, String> params = new HashMap<>();
-            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.bankDetailsUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.bankDetailsUrl, params, AddMoney.this, true).send();
         }
 
         if (intent.hasExtra("isDMT")) {
@@ -283,7 +283,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
         if (valid) {
             requestState = stateIntent;
             HashMap<String, String> params = new HashMap<>();
-            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.transactionIdUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.transactionIdUrl, params, AddMoney.this, true).send();
         }
     }
 
@@ -370,7 +370,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
             }
 
             requestState = stateSuccess;
-            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).send();
         } else if (status.equals("submitted")) {
             HashMap<String, String> params = new HashMap<>();
             params.put("to_bank", AppHelper.encrypt(bankId));
@@ -387,7 +387,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
             }
 
             requestState = statePending;
-            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).send();
         } else if (status.equals("failure")) {
             submitFailedTransaction(approvalRef, txnId, referenceNo);
         } else {
@@ -415,7 +415,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
         }
 
         requestState = stateFailed;
-        new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).b();
+        new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestUrl, params, AddMoney.this, true).send();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
 
             requestState = stateFetchLimits;
             HashMap<String, String> params = new HashMap<>();
-            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestLimitUrl, params, AddMoney.this, true).b();
+            new EncryptedPostRequest(AddMoney.this, AddMoney.this, ApiUrls.fundRequestLimitUrl, params, AddMoney.this, true).send();
         } else if (requestState.compareTo(stateFetchLimits) == 0) {
             try {
                 JSONObject jsonObject = new JSONObject(result);

@@ -111,7 +111,7 @@ public class FundRequest extends BaseActivity implements ValueChangeListener {
     /** Loads the own bank accounts; their reply then loads the company accounts. */
     public final void loadBanks() {
         requestState = stateFromBanks;
-        new EncryptedPostRequest(this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.GET_CUSTOMER_BANKS, new HashMap<String, String>(), this, true).send();
     }
 
     /** The accounts of a bank list reply as id and "bank - account number" pairs. */
@@ -141,7 +141,7 @@ public class FundRequest extends BaseActivity implements ValueChangeListener {
             fromBankView.setText("");
 
             requestState = stateToBanks;
-            new EncryptedPostRequest(this, this, ApiUrls.BANK_DETAILS, new HashMap<String, String>(), this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.BANK_DETAILS, new HashMap<String, String>(), this, true).send();
         } else if (requestState.compareTo(stateToBanks) == 0) {
             toBankSelector.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, parseBanks(result)));
         } else if (requestState.compareTo(stateSubmit) == 0) {
@@ -210,7 +210,7 @@ public class FundRequest extends BaseActivity implements ValueChangeListener {
             }
 
             requestState = stateSubmit;
-            new EncryptedPostRequest(this, this, ApiUrls.fundRequestUrl, params, this, true).b();
+            new EncryptedPostRequest(this, this, ApiUrls.fundRequestUrl, params, this, true).send();
         }
     }
 

@@ -42,7 +42,7 @@ public class SelectUPIApp extends BaseActivity implements ValueChangeListener {
         emptyView = findViewById(R.id.upiAppEmpty);
         upiAppList.setEmptyView(emptyView);
 
-        new EncryptedPostRequest(this, this, ApiUrls.upiAppsUrl, new HashMap<String, String>(), this, true).b();
+        new EncryptedPostRequest(this, this, ApiUrls.upiAppsUrl, new HashMap<String, String>(), this, true).send();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class AddMoneyHDFC extends BaseActivity implements ApiResponseListener {
         requestState = limitsState;
         HashMap<String, String> request = new HashMap<>();
         EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.FUND_REQUEST_LIMITS, request, this, true);
-        Request.b();
+        Request.send();
 
         ViewHelper.prepareViews(payButton, walletCard, chipBox2000, chipBox5000, chipBox10000, chipBox20000);
 
@@ -177,7 +177,7 @@ public class AddMoneyHDFC extends BaseActivity implements ApiResponseListener {
             request.put("amount", AppHelper.encrypt(amountInput.getText().toString().trim()));
 
             EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.HDFC_ADD_MONEY, request, this, true);
-            Request.b();
+            Request.send();
         }
     }
 

@@ -146,7 +146,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
             requestState = limitsState;
             HashMap<String, String> request = new HashMap<>();
             EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.FUND_REQUEST_LIMITS, request, this, true);
-            Request.b();
+            Request.send();
         }
 
         // ---- Amount Edit Text ----
@@ -216,7 +216,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
             }
 
             EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.HDFC_COLLECT_PAY, request, this, true);
-            Request.b();
+            Request.send();
         }
     }
 
@@ -235,7 +235,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
             request.put("upi", AppHelper.encrypt(upiInput.getText().toString().trim()));
 
             EncryptedPostRequest Request = new EncryptedPostRequest(this, this, ApiEndpoint.VALIDATE_VPA, request, this, true);
-            Request.b();
+            Request.send();
         }
     }
 

@@ -221,7 +221,7 @@ public class AddMoneyICICI extends BaseActivity implements ValueChangeListener, 
         requestType = addMoneyType;
         HashMap<String, String> data = new HashMap<>();
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(AddMoneyICICI.this, this, ApiUrls.fetch_limits, data, AddMoneyICICI.this, true);
-        asyncRequest.b();
+        asyncRequest.send();
 
         ViewHelper.setupViews(payButton, infoCard, amount2000Card, amount5000Card, amount10000Card, amount20000Card);
 

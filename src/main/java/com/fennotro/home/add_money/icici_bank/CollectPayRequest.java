@@ -285,7 +285,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
             requestType = fetchLimitsType;
             HashMap<String, String> data = new HashMap<>();
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CollectPayRequest.this, this, ApiUrls.fetch_limits, data, CollectPayRequest.this, true);
-            asyncRequest.b();
+            asyncRequest.send();
         }
 
         // Tags 0 and 1 tell the shared watcher which field changed.
@@ -340,7 +340,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
             // The UPI ID is encrypted before sending.
             data.put("upi", AppHelper.encrypt(upiInput.getText().toString().trim()));
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CollectPayRequest.this, this, ApiUrls.validate_vpa, data, CollectPayRequest.this, true);
-            asyncRequest.b();
+            asyncRequest.send();
         }
     }
 
@@ -407,7 +407,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
                 data.put("fund_request_type", AppHelper.encrypt("2"));
             }
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CollectPayRequest.this, this, ApiUrls.initiate_payment, data, CollectPayRequest.this, true);
-            asyncRequest.b();
+            asyncRequest.send();
         }
     }
 }
