@@ -31,10 +31,10 @@ public final class Helpers implements CredentialProvider, CookieStore, HostResol
         // A range outside [0, size] throws IndexOutOfBounds, e.g. (2, 5, 4). A reversed range
         // throws IllegalArgument, e.g. (3, 2, 4).
         if (fromIndex < 0 || toIndex > size) {
-            throw new IndexOutOfBoundsException(androidx.datastore.preferences.protobuf.TextFieldUtils.p("fromIndex: ", fromIndex,
+            throw new IndexOutOfBoundsException(androidx.datastore.preferences.protobuf.TextFieldUtils.concatBuilder("fromIndex: ", fromIndex,
                     ", toIndex: ", toIndex, ", size: ").append(size).toString());
         } else if (fromIndex > toIndex) {
-            throw new IllegalArgumentException(androidx.datastore.preferences.protobuf.TextFieldUtils.n("fromIndex: ", fromIndex,
+            throw new IllegalArgumentException(androidx.datastore.preferences.protobuf.TextFieldUtils.concat("fromIndex: ", fromIndex,
                     " > toIndex: ", toIndex));
         }
     }

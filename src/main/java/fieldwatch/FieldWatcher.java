@@ -31,7 +31,7 @@ public final class FieldWatcher implements TextWatcher {
             case 0:
                 Double amount;
                 try {
-                    amount = Double.parseDouble(TextFieldUtils.l(this.screen.amountInput));
+                    amount = Double.parseDouble(TextFieldUtils.trimmedText(this.screen.amountInput));
                 } catch (Exception e) {
                     amount = 0.0d;
                 }

@@ -49,18 +49,18 @@ public final class ResponseHandler implements Response.Listener, dialogs.ActionH
         if (decryptedOutput != null) {
             // The checks on the decrypted reply run in order. The first match decides, and the
             // JSON parse is the last option.
-            if (TextFieldUtils.u(10, decryptedOutput) || TextFieldUtils.u(-14, decryptedOutput)) {
+            if (TextFieldUtils.isCode(10, decryptedOutput) || TextFieldUtils.isCode(-14, decryptedOutput)) {
                 HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132017675, (Profile) holder.activity, 4);
-            } else if (TextFieldUtils.u(9, decryptedOutput)) {
+            } else if (TextFieldUtils.isCode(9, decryptedOutput)) {
                 HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132018186, (Profile) holder.activity, 4);
-            } else if (TextFieldUtils.u(-10, decryptedOutput)) {
+            } else if (TextFieldUtils.isCode(-10, decryptedOutput)) {
                 ((Profile) holder.activity).startActivity(new Intent((Profile) holder.activity, (Class<?>) EnterPIN.class));
             } else {
-                if (TextFieldUtils.u(-11, decryptedOutput)) {
+                if (TextFieldUtils.isCode(-11, decryptedOutput)) {
                     HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132017673, (Profile) holder.activity, 4);
-                } else if (TextFieldUtils.u(-12, decryptedOutput)) {
+                } else if (TextFieldUtils.isCode(-12, decryptedOutput)) {
                     HtmlTagBuilder.showStatusMessage((Profile) holder.activity, 2132018316, (Profile) holder.activity, 4);
-                } else if (!TextFieldUtils.u(-5, decryptedOutput)) {
+                } else if (!TextFieldUtils.isCode(-5, decryptedOutput)) {
                     try {
                         JSONObject jsonObject = new JSONObject(decryptedOutput);
                         // A status equal to "9" lists the field errors, one "key: message" per

@@ -97,7 +97,7 @@ public final class HomeClickListener implements View.OnClickListener {
             case 5: {
                 // The QR screen opens only when both kycStatus and eKycStatus pass TextFieldUtils.u with 2;
                 // if either fails, a dialog is shown and nothing is started.
-                if (TextFieldUtils.u(2, AppHelper.session.kycStatus) && TextFieldUtils.u(2, AppHelper.session.ekycStatus)) {
+                if (TextFieldUtils.isCode(2, AppHelper.session.kycStatus) && TextFieldUtils.isCode(2, AppHelper.session.ekycStatus)) {
                     Context context = this.fragment.requireContext();
                     Intent intent = new Intent(context, AllQR.class);
                     // The extra keys must match what AllQR reads; walletEnabled and summaryEnabled

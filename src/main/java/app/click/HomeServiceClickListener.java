@@ -45,7 +45,7 @@ public final class HomeServiceClickListener implements View.OnClickListener {
                 Intent intent;
                 CardView card = HomeFragment.actionCard;
                 // Services 9, 16 and 25 open the dashboard when enabled; other ids do nothing
-                if (TextFieldUtils.u(9, this.status.serviceId)) {
+                if (TextFieldUtils.isCode(9, this.status.serviceId)) {
                     if (ServiceStatus.findStatus("DMT", HomeActivity.serviceStatus)) {
                         intent = new Intent(this.fragment.requireContext(), MoneyTransferDashboard.class);
                         intent.putExtra("ServiceStatus", this.status);
@@ -62,7 +62,7 @@ public final class HomeServiceClickListener implements View.OnClickListener {
                 } else {
                     // Any id other than 9, 16 or 25 ends here without opening a screen or request
                     // form.
-                    if (!TextFieldUtils.u(25, this.status.serviceId)) {
+                    if (!TextFieldUtils.isCode(25, this.status.serviceId)) {
                         return;
                     }
                     if (ServiceStatus.findStatus("MATM", HomeActivity.serviceStatus)) {

@@ -59,11 +59,11 @@ public final class PackageDetailsAdapter extends ArrayAdapter {
         AppHelper.loadImage(this.context, serviceImage, ApiUrls.imageBaseUrl + details.iconImage);
         // Status "1" is active and "2" is inactive. Any other value leaves the status view as the
         // layout shows it.
-        if (TextFieldUtils.u(1, details.status)) {
+        if (TextFieldUtils.isCode(1, details.status)) {
             status.setText(R.string.active);
             status.setTextColor(ContextCompat.getColor(this.context, R.color.Green));
             status.setBackgroundColor(ContextCompat.getColor(this.context, R.color.LightGreen));
-        } else if (TextFieldUtils.u(2, details.status)) {
+        } else if (TextFieldUtils.isCode(2, details.status)) {
             status.setText(R.string.inactive);
             status.setTextColor(ContextCompat.getColor(this.context, android.R.color.holo_red_dark));
             status.setBackgroundColor(ContextCompat.getColor(this.context, R.color.LessLightGrey));
@@ -72,31 +72,31 @@ public final class PackageDetailsAdapter extends ArrayAdapter {
         // formatted from packageFlatPercentType. The two fields are read separately.
         if (details.packageType.equals(Integer.valueOf(1).toString())) {
             commissionUnit.setText(R.string.fixed_commission);
-        } else if (TextFieldUtils.u(2, details.packageType)) {
+        } else if (TextFieldUtils.isCode(2, details.packageType)) {
             commissionUnit.setText(R.string.percent_commission);
         }
         // Unit "1" shows the amount as a percent, for example "5" becomes "5%". Unit "2" prefixes
         // the rupee symbol. Anything else shows empty.
         if (details.packageFlatPercentType.equals(Integer.valueOf(1).toString())) {
             commissionAmount.setText(HtmlTagBuilder.withSuffix(details.mrp, "%"));
-        } else if (TextFieldUtils.u(2, details.packageFlatPercentType)) {
+        } else if (TextFieldUtils.isCode(2, details.packageFlatPercentType)) {
             commissionAmount.setText(this.activity.getResources().getString(R.string.rupee_symbol) + details.mrp);
         } else {
             commissionAmount.setText("");
         }
         // Type "1" is labelled commission and type "2" surcharge. Other values keep the layout default.
-        if (TextFieldUtils.u(1, details.type)) {
+        if (TextFieldUtils.isCode(1, details.type)) {
             surchargeType.setText(R.string.tds_type);
-        } else if (TextFieldUtils.u(2, details.type)) {
+        } else if (TextFieldUtils.isCode(2, details.type)) {
             surchargeType.setText(R.string.gst_type);
         }
         // Starts empty, so a surcharge flag other than "1" or "2" clears the surcharge
         // amount.
         String finalString = "";
-        if (TextFieldUtils.u(1, details.surcharge)) {
+        if (TextFieldUtils.isCode(1, details.surcharge)) {
             // For a flat percent, for example "2.5" is shown as "2.5%".
             finalString = HtmlTagBuilder.appendSuffix(new StringBuilder(), details.commission, "%");
-        } else if (TextFieldUtils.u(2, details.surcharge)) {
+        } else if (TextFieldUtils.isCode(2, details.surcharge)) {
             finalString = this.activity.getResources().getString(R.string.rupee_symbol) + details.commission;
         }
         surchargeAmount.setText(finalString);

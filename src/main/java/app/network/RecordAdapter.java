@@ -174,121 +174,121 @@ public final class RecordAdapter extends ArrayAdapter {
                 if (item2.transactionType.equals(Integer.valueOf(1).toString())) {
                     statusResId = 2132018071;
                     iconResId = 2131231133;
-                } else if (TextFieldUtils.u(2, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(2, item2.transactionType)) {
                     statusResId = 2132017387;
                     iconResId = 2131231073;
-                } else if (TextFieldUtils.u(3, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(3, item2.transactionType)) {
                     statusResId = 2132017579;
                     iconResId = 2131230984;
-                } else if (TextFieldUtils.u(4, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(4, item2.transactionType)) {
                     statusResId = 2132017582;
                     iconResId = 2131231055;
-                } else if (TextFieldUtils.u(5, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(5, item2.transactionType)) {
                     statusResId = 2132017720;
                     iconResId = 2131231054;
-                } else if (TextFieldUtils.u(6, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(6, item2.transactionType)) {
                     statusResId = 2132018199;
                     iconResId = 2131231139;
-                } else if (TextFieldUtils.u(7, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(7, item2.transactionType)) {
                     statusResId = 2132018095;
                     iconResId = 2131231131;
-                } else if (TextFieldUtils.u(8, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(8, item2.transactionType)) {
                     statusResId = 2132017334;
                     iconResId = 2131231082;
-                } else if (TextFieldUtils.u(9, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(9, item2.transactionType)) {
                     statusResId = 2132018096;
                     iconResId = 2131230988;
-                } else if (TextFieldUtils.u(10, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(10, item2.transactionType)) {
                     statusResId = 2132018098;
                     iconResId = 2131230989;
-                } else if (TextFieldUtils.u(11, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(11, item2.transactionType)) {
                     statusResId = 2132017476;
                     iconResId = 2131231055;
-                } else if (TextFieldUtils.u(12, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(12, item2.transactionType)) {
                     statusResId = 2132017479;
                     iconResId = 2131231073;
-                } else if (TextFieldUtils.u(13, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(13, item2.transactionType)) {
                     statusResId = 2132017477;
                     iconResId = 2131231054;
-                } else if (TextFieldUtils.u(14, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(14, item2.transactionType)) {
                     statusResId = 2132017485;
                     iconResId = 2131231131;
-                } else if (TextFieldUtils.u(15, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(15, item2.transactionType)) {
                     statusResId = 2132017486;
                     iconResId = 2131230988;
-                } else if (TextFieldUtils.u(16, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(16, item2.transactionType)) {
                     statusResId = 2132017195;
                     iconResId = 2131231022;
-                } else if (TextFieldUtils.u(20, item2.transactionType) || TextFieldUtils.u(23, item2.transactionType) || TextFieldUtils.u(24, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(20, item2.transactionType) || TextFieldUtils.isCode(23, item2.transactionType) || TextFieldUtils.isCode(24, item2.transactionType)) {
                     statusResId = 2132017221;
                     iconResId = 2131231133;
-                } else if (TextFieldUtils.u(21, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(21, item2.transactionType)) {
                     statusResId = 2132017387;
                     iconResId = 2131231073;
-                } else if (TextFieldUtils.u(22, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(22, item2.transactionType)) {
                     statusResId = 2132018199;
                     iconResId = 2131231139;
-                } else if (TextFieldUtils.u(25, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(25, item2.transactionType)) {
                     statusResId = 2132018175;
                     iconResId = 2131231121;
-                } else if (TextFieldUtils.u(28, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(28, item2.transactionType)) {
                     statusResId = 2132017224;
                     iconResId = 2131230983;
-                } else if (TextFieldUtils.u(18, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(18, item2.transactionType)) {
                     statusResId = 2132017886;
                     iconResId = 2131231005;
-                } else if (TextFieldUtils.u(29, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(29, item2.transactionType)) {
                     statusResId = 2132018179;
                     iconResId = 2131231120;
-                } else if (TextFieldUtils.u(30, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(30, item2.transactionType)) {
                     statusResId = 2132017666;
                     iconResId = 2131231085;
-                } else if (TextFieldUtils.u(31, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(31, item2.transactionType)) {
                     statusResId = 2132017667;
                     iconResId = 2131231062;
-                } else if (TextFieldUtils.u(32, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(32, item2.transactionType)) {
                     statusResId = 2132017487;
                     iconResId = 2131231139;
-                } else if (TextFieldUtils.u(17, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(17, item2.transactionType)) {
                     statusResId = 2132017904;
                     iconResId = 2131231060;
-                } else if (TextFieldUtils.u(19, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(19, item2.transactionType)) {
                     statusResId = 2132018097;
                     iconResId = 2131231009;
-                } else if (TextFieldUtils.u(27, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(27, item2.transactionType)) {
                     statusResId = 2132017573;
                     iconResId = 2131231133;
-                } else if (TextFieldUtils.u(26, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(26, item2.transactionType)) {
                     statusResId = 2132017574;
                     iconResId = 2131231134;
-                } else if (TextFieldUtils.u(34, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(34, item2.transactionType)) {
                     statusResId = 2132017925;
                     iconResId = 2131231062;
-                } else if (TextFieldUtils.u(35, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(35, item2.transactionType)) {
                     statusResId = 2132017750;
                     iconResId = 2131231061;
-                } else if (TextFieldUtils.u(36, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(36, item2.transactionType)) {
                     statusResId = 2132017748;
                     iconResId = 2131231073;
-                } else if (TextFieldUtils.u(37, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(37, item2.transactionType)) {
                     statusResId = 2132017749;
                     iconResId = 2131231139;
-                } else if (TextFieldUtils.u(38, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(38, item2.transactionType)) {
                     statusResId = 2132017325;
                     iconResId = 2131231062;
-                } else if (TextFieldUtils.u(39, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(39, item2.transactionType)) {
                     statusResId = 2132018085;
                     iconResId = 2131231130;
-                } else if (TextFieldUtils.u(40, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(40, item2.transactionType)) {
                     statusResId = 2132017488;
                     iconResId = 2131230989;
-                } else if (TextFieldUtils.u(41, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(41, item2.transactionType)) {
                     statusResId = 2132017226;
                     iconResId = 2131231131;
-                } else if (TextFieldUtils.u(42, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(42, item2.transactionType)) {
                     statusResId = 2132017223;
                     iconResId = 2131230988;
-                } else if (TextFieldUtils.u(43, item2.transactionType)) {
+                } else if (TextFieldUtils.isCode(43, item2.transactionType)) {
                     statusResId = 2132017227;
                     iconResId = 2131230989;
                 } else {

@@ -259,8 +259,8 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 DMT dmt = (DMT)callback2;
                 params.put("remitterMobile", AppHelper.encrypt(dmt.remitterMobile));
                 // Copies the account number and IFSC fields into params under these keys.
-                androidx.datastore.preferences.protobuf.TextFieldUtils.s(dmt.accountNumberField, params, "account_number");
-                androidx.datastore.preferences.protobuf.TextFieldUtils.s(dmt.ifscField, params, "ifsc");
+                androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(dmt.accountNumberField, params, "account_number");
+                androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(dmt.ifscField, params, "ifsc");
                 params.put("latitude", AppHelper.encrypt(dmt.latitude.toString()));
                 params.put("longitude", AppHelper.encrypt(dmt.longitude.toString()));
                 new androidx.appcompat.widget.ParsedPostRequest(dmt, dmt, ApiEndpoint.DMT_ACCOUNT_URL, params, dmt, Boolean.TRUE, 2).f();

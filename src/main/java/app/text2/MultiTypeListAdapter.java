@@ -207,22 +207,22 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
             tvStatus.setText(2132018193);
             tvStatus.setBackground(context.getDrawable(2131230964));
             UiUtils.setTextColor(context, 2131099796, tvTxID);
-        } else if (TextFieldUtils.u(2, tDetails.status)) {
+        } else if (TextFieldUtils.isCode(2, tDetails.status)) {
             tvStatus.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
             tvStatus.setText(2132017536);
             tvStatus.setBackground(context.getDrawable(2131231248));
             UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvTxID);
-        } else if (TextFieldUtils.u(3, tDetails.status)) {
+        } else if (TextFieldUtils.isCode(3, tDetails.status)) {
             tvStatus.setTextColor(context.getResources().getColor(2131100529));
             tvStatus.setText(2132017932);
             tvStatus.setBackground(context.getDrawable(2131231275));
             UiUtils.setTextColor(context, 2131100529, tvTxID);
-        } else if (TextFieldUtils.u(4, tDetails.status)) {
+        } else if (TextFieldUtils.isCode(4, tDetails.status)) {
             tvStatus.setTextColor(context.getResources().getColor(2131099684));
             tvStatus.setText(2132018095);
             tvStatus.setBackground(context.getDrawable(2131230866));
             UiUtils.setTextColor(context, 2131099684, tvTxID);
-        } else if (TextFieldUtils.u(5, tDetails.status)) {
+        } else if (TextFieldUtils.isCode(5, tDetails.status)) {
             tvStatus.setTextColor(context.getResources().getColor(2131099794));
             tvStatus.setText(2132018115);
             tvStatus.setBackground(context.getDrawable(2131230963));
@@ -430,7 +430,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         tvUser.setVisibility(View.GONE);
 
         // Types 1 and 7 are recharges; every other type is a wallet entry
-        if (transactionType.equals(Integer.valueOf(1).toString()) || TextFieldUtils.u(7, transactionType)) {
+        if (transactionType.equals(Integer.valueOf(1).toString()) || TextFieldUtils.isCode(7, transactionType)) {
             // Operator icons are loaded from the network at a fixed 120 by 120 size and drawn
             // untinted.
             tvUser.setVisibility(View.VISIBLE);
@@ -488,9 +488,9 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
 
                 // Closing balance moves by the surcharge in opposite directions for the two
                 // recharge types; a type that matches neither leaves it at zero.
-                if (TextFieldUtils.u(1, transactionType)) {
+                if (TextFieldUtils.isCode(1, transactionType)) {
                     closingBalance = walletBalanceVal.subtract(surchargeVal);
-                } else if (TextFieldUtils.u(7, transactionType)) {
+                } else if (TextFieldUtils.isCode(7, transactionType)) {
                     closingBalance = walletBalanceVal.add(surchargeVal);
                 } else {
                     closingBalance = BigDecimal.ZERO;
@@ -500,9 +500,9 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                 UiUtils.setAmount(commissionVal, 2, RoundingMode.HALF_UP, tvCharge);
                 amountWithCharge = amount.subtract(commissionVal);
 
-                if (TextFieldUtils.u(1, transactionType)) {
+                if (TextFieldUtils.isCode(1, transactionType)) {
                     closingBalance = walletBalanceVal.add(commissionVal);
-                } else if (TextFieldUtils.u(7, transactionType)) {
+                } else if (TextFieldUtils.isCode(7, transactionType)) {
                     closingBalance = walletBalanceVal.subtract(commissionVal);
                 } else {
                     closingBalance = BigDecimal.ZERO;
@@ -511,33 +511,33 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
 
             // For status 1 and 3 the charged amount is always a debit; for 2 and 4 it is a debit
             // for one recharge type and a credit for the other.
-            if (TextFieldUtils.u(1, rechargeStatus)) {
+            if (TextFieldUtils.isCode(1, rechargeStatus)) {
                 tvStatus.setText(2132018193);
                 CRDRChange = amountWithCharge.multiply(new BigDecimal(-1));
                 tvStatus.setTextColor(ColorCompat.getColor(context, 2131099796));
-            } else if (TextFieldUtils.u(2, rechargeStatus)) {
+            } else if (TextFieldUtils.isCode(2, rechargeStatus)) {
                 tvStatus.setText(2132017536);
 
                 if (transactionType.equals(Integer.valueOf(1).toString()))
                     CRDRChange = amountWithCharge.multiply(new BigDecimal(-1));
-                else if (TextFieldUtils.u(7, transactionType))
+                else if (TextFieldUtils.isCode(7, transactionType))
                     CRDRChange = amountWithCharge;
 
                 tvStatus.setTextColor(ColorCompat.getColor(context, android.R.color.holo_red_dark));
-            } else if (TextFieldUtils.u(3, rechargeStatus)) {
+            } else if (TextFieldUtils.isCode(3, rechargeStatus)) {
                 tvStatus.setText(2132017932);
                 CRDRChange = amountWithCharge.multiply(new BigDecimal(-1));
                 tvStatus.setTextColor(ColorCompat.getColor(context, 2131100529));
-            } else if (TextFieldUtils.u(4, rechargeStatus)) {
+            } else if (TextFieldUtils.isCode(4, rechargeStatus)) {
                 tvStatus.setText(2132018095);
 
                 if (transactionType.equals(Integer.valueOf(1).toString()))
                     CRDRChange = amountWithCharge.multiply(new BigDecimal(-1));
-                else if (TextFieldUtils.u(7, transactionType))
+                else if (TextFieldUtils.isCode(7, transactionType))
                     CRDRChange = amountWithCharge;
 
                 tvStatus.setTextColor(ColorCompat.getColor(context, 2131099684));
-            } else if (TextFieldUtils.u(5, rechargeStatus)) {
+            } else if (TextFieldUtils.isCode(5, rechargeStatus)) {
                 tvStatus.setText(2132018115);
                 tvStatus.setTextColor(ColorCompat.getColor(context, 2131099794));
             }
@@ -571,7 +571,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
         } else {
             // Wallet entries: every branch below shows the stored wallet balance as closing and
             // derives opening = balance - change.
-            if (TextFieldUtils.u(3, transactionType)) {
+            if (TextFieldUtils.isCode(3, transactionType)) {
                 tvTransactionType.setText(2132017579);
                 imgOperator.setImageResource(2131230984);
 
@@ -593,17 +593,17 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                 // Only an approved-style status (the first case) counts as a credit; all other
                 // request statuses leave the change at zero, so opening equals closing.
                 BigDecimal CRDRChange = BigDecimal.ZERO;
-                if (TextFieldUtils.u(2, status)) {
+                if (TextFieldUtils.isCode(2, status)) {
                     tvStatus.setText(2132017249);
                     tvStatus.setTextColor(ColorCompat.getColor(context, 2131099796));
                     CRDRChange = amount;
-                } else if (TextFieldUtils.u(3, status)) {
+                } else if (TextFieldUtils.isCode(3, status)) {
                     tvStatus.setText(2132018107);
                     tvStatus.setTextColor(ColorCompat.getColor(context, android.R.color.holo_red_dark));
-                } else if (TextFieldUtils.u(1, status)) {
+                } else if (TextFieldUtils.isCode(1, status)) {
                     tvStatus.setText(2132018040);
                     tvStatus.setTextColor(ColorCompat.getColor(context, 2131100529));
-                } else if (TextFieldUtils.u(4, status)) {
+                } else if (TextFieldUtils.isCode(4, status)) {
                     tvStatus.setText(2132017536);
                     tvStatus.setTextColor(ColorCompat.getColor(context, android.R.color.holo_red_dark));
                 }
@@ -630,7 +630,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(4, transactionType)) {
+            } else if (TextFieldUtils.isCode(4, transactionType)) {
                 tvTransactionType.setText(2132017582);
                 imgOperator.setImageResource(2131231055);
 
@@ -652,7 +652,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
 
                 // A transfer to the current user is a credit, a transfer from the current user a debit
                 BigDecimal CRDRChange = BigDecimal.ZERO;
-                if (TextFieldUtils.u(1, transferStatus)) {
+                if (TextFieldUtils.isCode(1, transferStatus)) {
                     tvStatus.setText(2132017429);
                     if (downlineID.equals(AppHelper.userName))
                         CRDRChange = amount;
@@ -660,7 +660,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                         CRDRChange = amount.multiply(new BigDecimal(-1));
 
                     tvStatus.setTextColor(ColorCompat.getColor(context, 2131099796));
-                } else if (TextFieldUtils.u(0, transferStatus)) {
+                } else if (TextFieldUtils.isCode(0, transferStatus)) {
                     tvStatus.setText(2132017460);
                     if (downlineID.equals(AppHelper.userName))
                         CRDRChange = amount.multiply(new BigDecimal(-1));
@@ -692,7 +692,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(5, transactionType)) {
+            } else if (TextFieldUtils.isCode(5, transactionType)) {
                 tvTransactionType.setText(2132017720);
                 imgOperator.setImageResource(2131231054);
 
@@ -755,7 +755,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(8, transactionType)) {
+            } else if (TextFieldUtils.isCode(8, transactionType)) {
                 tvTransactionType.setText(2132017334);
                 imgOperator.setImageResource(2131231082);
 
@@ -798,7 +798,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(16, transactionType)) {
+            } else if (TextFieldUtils.isCode(16, transactionType)) {
                 tvTransactionType.setText(2132017195);
                 imgOperator.setImageResource(2131231022);
 
@@ -842,7 +842,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(2, transactionType)) {
+            } else if (TextFieldUtils.isCode(2, transactionType)) {
                 tvTransactionType.setText(2132017387);
                 imgOperator.setImageResource(2131231073);
 
@@ -884,7 +884,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(6, transactionType)) {
+            } else if (TextFieldUtils.isCode(6, transactionType)) {
                 tvTransactionType.setText(2132018199);
                 imgOperator.setImageResource(2131231139);
 
@@ -926,7 +926,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(9, transactionType)) {
+            } else if (TextFieldUtils.isCode(9, transactionType)) {
                 tvTransactionType.setText(2132018096);
                 imgOperator.setImageResource(2131230988);
 
@@ -968,7 +968,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(18, transactionType)) {
+            } else if (TextFieldUtils.isCode(18, transactionType)) {
                 tvTransactionType.setText(2132017886);
                 imgOperator.setImageResource(2131231005);
 
@@ -1010,7 +1010,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(19, transactionType)) {
+            } else if (TextFieldUtils.isCode(19, transactionType)) {
                 tvTransactionType.setText(2132018097);
                 imgOperator.setImageResource(2131231009);
 
@@ -1052,7 +1052,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(10, transactionType)) {
+            } else if (TextFieldUtils.isCode(10, transactionType)) {
                 tvTransactionType.setText(2132018098);
                 imgOperator.setImageResource(2131230989);
 
@@ -1094,7 +1094,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(28, transactionType)) {
+            } else if (TextFieldUtils.isCode(28, transactionType)) {
                 tvTransactionType.setText(2132017224);
                 imgOperator.setImageResource(2131230983);
 
@@ -1136,7 +1136,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(29, transactionType)) {
+            } else if (TextFieldUtils.isCode(29, transactionType)) {
                 tvTransactionType.setText(2132018179);
                 imgOperator.setImageResource(2131231120);
 
@@ -1178,7 +1178,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(30, transactionType)) {
+            } else if (TextFieldUtils.isCode(30, transactionType)) {
                 tvTransactionType.setText(2132017666);
                 imgOperator.setImageResource(2131231085);
 
@@ -1238,7 +1238,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(31, transactionType)) {
+            } else if (TextFieldUtils.isCode(31, transactionType)) {
                 tvTransactionType.setText(2132017667);
                 imgOperator.setImageResource(2131231062);
 
@@ -1280,7 +1280,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(17, transactionType)) {
+            } else if (TextFieldUtils.isCode(17, transactionType)) {
                 tvTransactionType.setText(2132017904);
                 imgOperator.setImageResource(2131231060);
 
@@ -1322,7 +1322,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(26, transactionType)) {
+            } else if (TextFieldUtils.isCode(26, transactionType)) {
                 tvTransactionType.setText(2132017574);
                 imgOperator.setImageResource(2131231134);
 
@@ -1364,7 +1364,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(27, transactionType)) {
+            } else if (TextFieldUtils.isCode(27, transactionType)) {
                 tvTransactionType.setText(2132017573);
                 imgOperator.setImageResource(2131231133);
 
@@ -1406,7 +1406,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter implements ValueCha
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRIndicator);
                     UiUtils.setTextColor(context, android.R.color.holo_red_dark, tvCRDRChange);
                 }
-            } else if (TextFieldUtils.u(34, transactionType)) {
+            } else if (TextFieldUtils.isCode(34, transactionType)) {
                 tvTransactionType.setText(2132017925);
                 imgOperator.setImageResource(2131231062);
 

@@ -31,7 +31,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
             int mYear, mMonth, mDay;
             Date selectedDate;
             Calendar cal = Calendar.getInstance();
-            if(androidx.datastore.preferences.protobuf.TextFieldUtils.v(activity.dateOfBirth, "")) {
+            if(androidx.datastore.preferences.protobuf.TextFieldUtils.textEquals(activity.dateOfBirth, "")) {
                 mYear = cal.get(Calendar.YEAR);
                 mMonth = cal.get(Calendar.MONTH);
                 mDay = cal.get(Calendar.DAY_OF_MONTH);

@@ -277,20 +277,20 @@ public void onErrorResponse(VolleyError item) {
         String builder = AppHelper.decrypt(responseString);
         if (builder != null) {
 
-            if (TextFieldUtils.u(10, builder) || TextFieldUtils.u(-14, builder))
+            if (TextFieldUtils.isCode(10, builder) || TextFieldUtils.isCode(-14, builder))
                 AppHelper.showStatusToast(((EditMember) holder.activity), 4, ((EditMember) holder.activity).getResources().getString(2132017675));
-            else if (TextFieldUtils.u(9, builder))
+            else if (TextFieldUtils.isCode(9, builder))
                 AppHelper.showStatusToast(((EditMember) holder.activity), 4, ((EditMember) holder.activity).getResources().getString(2132018186));
-            else if (TextFieldUtils.u(-10, builder)) {
+            else if (TextFieldUtils.isCode(-10, builder)) {
                 Intent intent = new Intent(((EditMember) holder.activity), OpenPhoneLockActivity.class);
                 ((EditMember) holder.activity).startActivity(intent);
-            } else if (TextFieldUtils.u(-11, builder)) {
+            } else if (TextFieldUtils.isCode(-11, builder)) {
                 AppHelper.showStatusToast(((EditMember) holder.activity), 4, ((EditMember) holder.activity).getResources().getString(2132017673));
                 AppHelper.logout((EditMember) holder.activity);
-            } else if (TextFieldUtils.u(-12, builder)) {
+            } else if (TextFieldUtils.isCode(-12, builder)) {
                 AppHelper.showStatusToast(((EditMember) holder.activity), 4, ((EditMember) holder.activity).getResources().getString(2132018316));
                 AppHelper.logout((EditMember) holder.activity);
-            } else if (TextFieldUtils.u(-5, builder))
+            } else if (TextFieldUtils.isCode(-5, builder))
                 AppHelper.logout((EditMember) holder.activity);
             else {
                 try {

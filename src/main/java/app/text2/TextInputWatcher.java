@@ -74,7 +74,7 @@ public final class TextInputWatcher implements TextWatcher {
                 // Blocks further typing once the text holds 30 words
                 EditText editText = (EditText) target;
                 String enteredPIN = AppHelper.userName;
-                String text = androidx.datastore.preferences.protobuf.TextFieldUtils.l(editText);
+                String text = androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedText(editText);
                 // An empty string yields 0 words instead of the 1 that split would return. Leading
                 // whitespace can still produce an empty first element that is counted as a word.
                 int wordCount = text.isEmpty() ? 0 : text.split("\\s+").length;
@@ -147,7 +147,7 @@ public final class TextInputWatcher implements TextWatcher {
                 // that leaves 6 characters sends it again.
                 if (pin.length() == 6) {
                     HashMap<String, String> pinParams = new HashMap<>();
-                    androidx.datastore.preferences.protobuf.TextFieldUtils.r(reg.pincode, pinParams, "pincode");
+                    androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(reg.pincode, pinParams, "pincode");
                     // The step must be set before the request starts, because the shared response
                     // callback on reg uses it to tell this reply apart from others.
                     reg.step = reg.STEP_DETAILS;
@@ -185,9 +185,9 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 4:
                 UserRegistration userReg = (UserRegistration) target;
-                if (androidx.datastore.preferences.protobuf.TextFieldUtils.g(userReg.pincodeInput) == 6) {
+                if (androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedLength(userReg.pincodeInput) == 6) {
                     HashMap<String, String> pinParams2 = new HashMap<>();
-                    androidx.datastore.preferences.protobuf.TextFieldUtils.s(userReg.pincodeInput, pinParams2, "pincode");
+                    androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(userReg.pincodeInput, pinParams2, "pincode");
                     // Set before the request so the shared callback can route the pincode reply.
                     userReg.requestState = userReg.stateUserCheck;
                     new EncryptedPostRequest(userReg, userReg, ApiEndpoint.PINCODE, pinParams2, userReg, true).send();
@@ -289,7 +289,7 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 10:
                 AddMoney addMoney = (AddMoney) target;
-                String amountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.l(addMoney.amountInput);
+                String amountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedText(addMoney.amountInput);
                 // Text that does not parse, including empty text, counts as 0 and so highlights no
                 // preset.
                 Double amount = 0d;
@@ -317,7 +317,7 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 11:
                 AddMoneyHDFC hdfcAdd = (AddMoneyHDFC) target;
-                String hdfcAmountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.l(hdfcAdd.amountInput);
+                String hdfcAmountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedText(hdfcAdd.amountInput);
                 Double hdfcAmount = 0d;
                 try {
                     hdfcAmount = Double.parseDouble(hdfcAmountStr);
@@ -340,7 +340,7 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 12:
                 AddMoneyICICI icici = (AddMoneyICICI) target;
-                String iciciAmountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.l(icici.amountInput);
+                String iciciAmountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedText(icici.amountInput);
                 Double iciciAmount = 0d;
                 try {
                     iciciAmount = Double.parseDouble(iciciAmountStr);
@@ -363,7 +363,7 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 13:
                 AddMoneyRazorpay razorpay = (AddMoneyRazorpay) target;
-                String razorpayAmountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.l(razorpay.etAmount);
+                String razorpayAmountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedText(razorpay.etAmount);
                 Double razorpayAmount = 0d;
                 try {
                     razorpayAmount = Double.parseDouble(razorpayAmountStr);
@@ -386,7 +386,7 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 14:
                 RazorpayAddMoneyUPI upiAdd = (RazorpayAddMoneyUPI) target;
-                String upiAmountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.l(upiAdd.amountInput);
+                String upiAmountStr = androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedText(upiAdd.amountInput);
                 Double upiAmount = 0d;
                 try {
                     upiAmount = Double.parseDouble(upiAmountStr);
@@ -411,9 +411,9 @@ public final class TextInputWatcher implements TextWatcher {
                 Profile profile = (Profile) target;
                 // The lookup runs only while the details are editable, so filling the field
                 // programmatically in read-only mode sends no request.
-                if (profile.detailsEditable && androidx.datastore.preferences.protobuf.TextFieldUtils.g(profile.pincodeField) == 6) {
+                if (profile.detailsEditable && androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedLength(profile.pincodeField) == 6) {
                     HashMap<String, String> pinParams3 = new HashMap<>();
-                    androidx.datastore.preferences.protobuf.TextFieldUtils.s(profile.pincodeField, pinParams3, "pincode");
+                    androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(profile.pincodeField, pinParams3, "pincode");
                     profile.lookupState = profile.pincodeLookupId;
                     new EncryptedPostRequest(profile, profile, ApiEndpoint.PINCODE, pinParams3, profile, true).send();
                     return;
@@ -430,9 +430,9 @@ public final class TextInputWatcher implements TextWatcher {
             case 17:
                 EditMember editMember = (EditMember) target;
                 // The pincode lookup is sent only for a member with kycApproved set.
-                if (editMember.kycApprove && androidx.datastore.preferences.protobuf.TextFieldUtils.g(editMember.pinCodeEd) == 6) {
+                if (editMember.kycApprove && androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedLength(editMember.pinCodeEd) == 6) {
                     HashMap<String, String> pinParams4 = new HashMap<>();
-                    androidx.datastore.preferences.protobuf.TextFieldUtils.s(editMember.pinCodeEd, pinParams4, "pincode");
+                    androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(editMember.pinCodeEd, pinParams4, "pincode");
                     editMember.requestCode = editMember.GET_PINCODE;
                     new EncryptedPostRequest(editMember, editMember, ApiEndpoint.PINCODE, pinParams4, editMember, true).send();
                     return;
@@ -443,7 +443,7 @@ public final class TextInputWatcher implements TextWatcher {
                 String modeText = fundTransfer.modeInput.getText().toString().trim();
                 // Commission is shown only when a commission type is set and is not "1", and only
                 // when the percent flag passes the check against 1.
-                if (!fundTransfer.commissionType.equals("") && !fundTransfer.commissionType.equals("1") && androidx.datastore.preferences.protobuf.TextFieldUtils.u(1, fundTransfer.isPercent)) {
+                if (!fundTransfer.commissionType.equals("") && !fundTransfer.commissionType.equals("1") && androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(1, fundTransfer.isPercent)) {
                     // A commission amount is computed only for the cash mode. Other modes leave
                     // the view unchanged.
                     if (modeText.equals(fundTransfer.getResources().getString(R.string.cash))) {
@@ -472,9 +472,9 @@ public final class TextInputWatcher implements TextWatcher {
                 return;
             case 19:
                 MemberRegistration memberReg = (MemberRegistration) target;
-                if (androidx.datastore.preferences.protobuf.TextFieldUtils.g(memberReg.pincodeInput) == 6) {
+                if (androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedLength(memberReg.pincodeInput) == 6) {
                     HashMap<String, String> pinParams5 = new HashMap<>();
-                    androidx.datastore.preferences.protobuf.TextFieldUtils.s(memberReg.pincodeInput, pinParams5, "pincode");
+                    androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(memberReg.pincodeInput, pinParams5, "pincode");
                     memberReg.currentStep = memberReg.pincodeLookupStep;
                     new EncryptedPostRequest(memberReg, memberReg, ApiEndpoint.PINCODE, pinParams5, memberReg, true).send();
                     return;

@@ -294,9 +294,9 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
                     AppHelper.showStatusToast((Context) asyncRequest.context, 4, ((Context) asyncRequest.context).getResources().getString(2132018316));
                     AppHelper.logout((Context) asyncRequest.context);
                     return;
-                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.u(-9, decrypt2)
-                        || androidx.datastore.preferences.protobuf.TextFieldUtils.u(-8, decrypt2)
-                        || androidx.datastore.preferences.protobuf.TextFieldUtils.u(-7, decrypt2)) {
+                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(-9, decrypt2)
+                        || androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(-8, decrypt2)
+                        || androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(-7, decrypt2)) {
                     AppHelper.showStatusToast((Context) asyncRequest.context, 4, ((Context) asyncRequest.context).getResources().getString(2132017685));
                     return;
                 } else if (decrypt2.equals("-5")) {

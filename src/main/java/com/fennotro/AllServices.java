@@ -253,9 +253,9 @@ public class AllServices extends BaseActivity implements ValueChangeListener {
             if (service.serviceId.equals(Integer.valueOf(1).toString())) {
                 intent = new Intent(activity, MobilePrepaid.class);
             } else {
-                if (TextFieldUtils.u(6, service.serviceId)) {
+                if (TextFieldUtils.isCode(6, service.serviceId)) {
                     intent = new Intent(activity, SelectState.class);
-                } else if (TextFieldUtils.u(0, service.serviceId)) {
+                } else if (TextFieldUtils.isCode(0, service.serviceId)) {
                     intent = new Intent(activity, SelectVIPNumber.class);
                 } else {
                     intent = new Intent(activity, SelectOperator.class);

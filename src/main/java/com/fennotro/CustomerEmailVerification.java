@@ -88,7 +88,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
     }
 
     public void onEmailLinkClick(View view) {
-        final String emailID = TextFieldUtils.l(email);
+        final String emailID = TextFieldUtils.trimmedText(email);
         ActionCodeSettings actionCodeSettings =
                 ActionCodeSettings.newBuilder()
                         .setUrl("https://verify.example/verifyEmail?email=" + emailID)
@@ -103,11 +103,11 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
 
     public void onSendClick(View view) {
         Boolean ok = false;
-        if (TextFieldUtils.v(email, "")) {
+        if (TextFieldUtils.textEquals(email, "")) {
             ok = false;
             email.setError(getResources().getString(R.string.enter_email));
             email.requestFocus();
-        } else if (!TextFieldUtils.v(email, "") && !Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches()) {
+        } else if (!TextFieldUtils.textEquals(email, "") && !Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches()) {
             ok = false;
             email.setError(getResources().getString(R.string.incorrect_format_email));
             email.requestFocus();
@@ -117,7 +117,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
 
         if (ok) {
             HashMap<String, String> postData = new HashMap<String, String>();
-            TextFieldUtils.r(email, postData, "email");
+            TextFieldUtils.putEncrypted(email, postData, "email");
 
             step = stepSendEmail;
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
@@ -128,7 +128,7 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
 
     public final void sendEmailOtp() {
         HashMap<String, String> postData = new HashMap<String, String>();
-        TextFieldUtils.r(email, postData, "email");
+        TextFieldUtils.putEncrypted(email, postData, "email");
 
         step = stepOtp;
         EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
@@ -159,13 +159,13 @@ public class CustomerEmailVerification extends BaseActivity implements ValueChan
                     finish();
                 }
             } else if (step.compareTo(stepSendEmail) == 0) {
-                if (TextFieldUtils.u(2, result)) {
+                if (TextFieldUtils.isCode(2, result)) {
                     step = stepVerifyEmail;
                     EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerEmailVerification.this,
                             CustomerEmailVerification.this, ApiUrls.EMAIL_VERIFICATION_SETTING, new HashMap<>(),
                             CustomerEmailVerification.this, true);
                     asyncRequest.send();
-                } else if (TextFieldUtils.u(1, result)) {
+                } else if (TextFieldUtils.isCode(1, result)) {
                     AppHelper.showStatusToast(CustomerEmailVerification.this, 4, getResources().getString(R.string.try_later));
                 }
             } else if (step.compareTo(stepVerifyEmail) == 0) {

@@ -117,7 +117,7 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
 
     public void onSendClick(View view) {
         Boolean ok;
-        if (TextFieldUtils.v(mobileNumber, "")) {
+        if (TextFieldUtils.textEquals(mobileNumber, "")) {
             ok = false;
             mobileNumber.setError(getResources().getString(R.string.enter_mobile_number));
             mobileNumber.requestFocus();
@@ -130,7 +130,7 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
         }
         if (ok) {
             HashMap<String, String> postData = new HashMap<>();
-            TextFieldUtils.r(mobileNumber, postData, "mobile");
+            TextFieldUtils.putEncrypted(mobileNumber, postData, "mobile");
 
             step = stepOtp;
             EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerMobileVerification.this,
@@ -143,16 +143,16 @@ public class CustomerMobileVerification extends BaseActivity implements ValueCha
     public final void onValueChanged(String result, boolean isError) {
         if (!isError) {
             if (step.compareTo(stepOtp) == 0) {
-                if (TextFieldUtils.u(2, result)) {
+                if (TextFieldUtils.isCode(2, result)) {
                     HashMap<String, String> postData = new HashMap<>();
-                    TextFieldUtils.r(mobileNumber, postData, "mobile");
+                    TextFieldUtils.putEncrypted(mobileNumber, postData, "mobile");
 
                     step = stepVerifyMobile;
                     EncryptedPostRequest asyncRequest = new EncryptedPostRequest(CustomerMobileVerification.this,
                             CustomerMobileVerification.this, ApiUrls.SEND_MOBILE_OTP, postData,
                             this, true);
                     asyncRequest.send();
-                } else if (TextFieldUtils.u(1, result)) {
+                } else if (TextFieldUtils.isCode(1, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.mobile_check_failed));
                 }
             } else if (step.compareTo(stepVerifyMobile) == 0) {

@@ -243,9 +243,9 @@ public class EnterPIN extends BaseActivity implements ValueChangeListener {
             // Between MobilePrepaidConfirm, DTHConfirm and ServiceConfirm, only the target class
             // differs; the result extras are the same.
             if (isRecharge) {
-                if (TextFieldUtils.u(1, serviceId)) {
+                if (TextFieldUtils.isCode(1, serviceId)) {
                     intent = new Intent(EnterPIN.this, MobilePrepaidConfirm.class);
-                } else if (TextFieldUtils.u(4, serviceId)) {
+                } else if (TextFieldUtils.isCode(4, serviceId)) {
                     intent = new Intent(EnterPIN.this, DTHConfirm.class);
                 } else {
                     intent = new Intent(EnterPIN.this, ServiceConfirm.class);

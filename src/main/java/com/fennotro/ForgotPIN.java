@@ -34,9 +34,9 @@ public class ForgotPIN extends BaseActivity implements ValueChangeListener {
         if (!isError) {
             // Any result other than these two codes is ignored; a "1" leaves the screen via the
             // normal back handling.
-            if (TextFieldUtils.u(1, result)) {
+            if (TextFieldUtils.isCode(1, result)) {
                 onBackPressed();
-            } else if (TextFieldUtils.u(2, result)) {
+            } else if (TextFieldUtils.isCode(2, result)) {
                 AppHelper.showStatusToast(ForgotPIN.this, 3, getResources().getString(R.string.failed));
             }
         }

@@ -49,15 +49,15 @@ public class ForgotPassword extends BaseActivity implements ValueChangeListener 
      */
     public void onSetPasswordClick(View view) {
         boolean isValid = false;
-        if (TextFieldUtils.v(newPasswordField, "")) {
+        if (TextFieldUtils.textEquals(newPasswordField, "")) {
             newPasswordField.setError(getResources().getString(R.string.password_is_required));
             isValid = false;
             newPasswordField.requestFocus();
-        } else if (TextFieldUtils.v(confirmPasswordField, "")) {
+        } else if (TextFieldUtils.textEquals(confirmPasswordField, "")) {
             confirmPasswordField.setError(getResources().getString(R.string.confirm_password_is_required));
             isValid = false;
             confirmPasswordField.requestFocus();
-        } else if(!TextFieldUtils.l(newPasswordField).equals(confirmPasswordField.getText().toString().trim())) {
+        } else if(!TextFieldUtils.trimmedText(newPasswordField).equals(confirmPasswordField.getText().toString().trim())) {
             AppHelper.showStatusToast(ForgotPassword.this, 3, getResources().getString(R.string.password_and_confirm_password_do_not_match));
             isValid = false;
         } else if(newPasswordField.getText().toString().trim().length() < 8) {

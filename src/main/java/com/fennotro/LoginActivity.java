@@ -139,13 +139,13 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
     public final void onValueChanged(String result, boolean isError) {
         if (!isError) {
             if (loginStep.compareTo(stepLoginRequest) == 0) {
-                if (TextFieldUtils.u(3, result)) {
+                if (TextFieldUtils.isCode(3, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.network_error_try_again));
-                } else if (TextFieldUtils.u(2, result)) {
+                } else if (TextFieldUtils.isCode(2, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.your_account_is_disabled_contact_to_admin));
-                } else if (TextFieldUtils.u(4, result)) {
+                } else if (TextFieldUtils.isCode(4, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.mobile_not_verified_authentication_error));
-                } else if (TextFieldUtils.u(5, result)) {
+                } else if (TextFieldUtils.isCode(5, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.invalid_details_contact_to_admin));
                 } else {
                     try {
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
                     }
                 }
             } else if (loginStep.compareTo(stepRegistration) == 0) {
-                if (TextFieldUtils.u(2, result)) {
+                if (TextFieldUtils.isCode(2, result)) {
                     if (currentUser != null) {
                         Intent intent = new Intent(LoginActivity.this, UserRegistration.class);
                         intent.putExtra("DisplayName", currentUser.getDisplayName());
@@ -347,8 +347,8 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
     public void onLoginClick(View view) {
         Boolean flag = true;
         EditText focusField = null;
-        String mobileNumber = TextFieldUtils.l(mobileNumberInput);
-        final String password = TextFieldUtils.l(passwordInput);
+        String mobileNumber = TextFieldUtils.trimmedText(mobileNumberInput);
+        final String password = TextFieldUtils.trimmedText(passwordInput);
 
         if (longitude.compareTo(0.0) == 0 && latitude.compareTo(0.0) == 0) {
             flag = false;
@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity implements ValueChangeListener, 
     }
 
     public final void saveCredentialsAndProceed() {
-        AppHelper.saveLogin(LoginActivity.this, TextFieldUtils.l(mobileNumberInput),
+        AppHelper.saveLogin(LoginActivity.this, TextFieldUtils.trimmedText(mobileNumberInput),
                 passwordInput.getText().toString().trim());
         NavigationRequest navigationManager = new NavigationRequest(true, false, 0, "", "");
         navigationManager.startTokenFetch(LoginActivity.this, LoginActivity.this);

@@ -72,7 +72,7 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             // After REGISTER the reply is checked against codes 1, 2 and 3 through TextFieldUtils.u; a reply
             // matching none of them shows nothing.
             if (step.compareTo(STEP_VERIFY) == 0) {
-                if (TextFieldUtils.u(1, result)) {
+                if (TextFieldUtils.isCode(1, result)) {
                 	LayoutInflater inflater = LayoutInflater.from(Registration.this);
                 	View view = inflater.inflate(R.layout.phone_number_registered, null);
                 	final Button btnOK = (Button) view.findViewById(R.id.btnOK);
@@ -90,15 +90,15 @@ public class Registration extends BaseActivity implements ValueChangeListener {
                 	btnOK.setOnClickListener(new RowActionClickListener(4, Registration.this, dialog));
 
                     ViewHelper.applyEffect(btnOK);
-                } else if (TextFieldUtils.u(2, result)) {
+                } else if (TextFieldUtils.isCode(2, result)) {
                     AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.unable_to_send_otp));
-                } else if (TextFieldUtils.u(3, result)) {
+                } else if (TextFieldUtils.isCode(3, result)) {
                     AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.invalid_user));
                 }
             } else if (step.compareTo(STEP_DETAILS) == 0) {
                 // For the pincode lookup, a reply matching code 0 means no details; otherwise the
                 // reply is parsed as JSON and fills taluka, district and state.
-                if (!TextFieldUtils.u(0, result)) {
+                if (!TextFieldUtils.isCode(0, result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         taluka.setText(jsonObject.getString("taluka"));
@@ -123,7 +123,7 @@ public class Registration extends BaseActivity implements ValueChangeListener {
     }
 
     public void onRegisterClick(View v) {
-    	String gstNo = TextFieldUtils.l(gstNumber);
+    	String gstNo = TextFieldUtils.trimmedText(gstNumber);
         Boolean isValid = false;
         String date = "";
         // GST is optional: an empty value passes, but a non-empty one must be 15 characters and
@@ -134,36 +134,36 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             gstNumber.requestFocus();
             tabHost.setCurrentTab(0);
         } else if (!customerType.getText().toString().trim().equals("")) {
-            if (TextFieldUtils.v(firstName, "")) {
+            if (TextFieldUtils.textEquals(firstName, "")) {
                 isValid = false;
                 firstName.setError(getResources().getString(R.string.please_enter_first_name));
                 tabHost.setCurrentTab(0);
                 firstName.requestFocus();
             } else {
-                if (TextFieldUtils.v(lastName, "")) {
+                if (TextFieldUtils.textEquals(lastName, "")) {
                     isValid = false;
                     lastName.setError(getResources().getString(R.string.please_enter_last_name));
                     tabHost.setCurrentTab(0);
                     lastName.requestFocus();
                 } else {
-                    if (TextFieldUtils.v(mobile, "")) {
+                    if (TextFieldUtils.textEquals(mobile, "")) {
                         isValid = false;
                         mobile.setError(getResources().getString(R.string.please_enter_mobile_number));
                         tabHost.setCurrentTab(0);
                         mobile.requestFocus();
-                    } else if (!TextFieldUtils.v(mobile, "") && mobile.getText().toString().trim().length() != 10) {
+                    } else if (!TextFieldUtils.textEquals(mobile, "") && mobile.getText().toString().trim().length() != 10) {
                         isValid = false;
                         mobile.setError(getResources().getString(R.string.please_enter_invalid_format));
                         tabHost.setCurrentTab(0);
                         mobile.requestFocus();
                     } else {
-                        if (TextFieldUtils.v(email, "")) {
+                        if (TextFieldUtils.textEquals(email, "")) {
                             isValid = false;
                             email.setError(getResources().getString(R.string.please_enter_email));
                             tabHost.setCurrentTab(0);
                             email.requestFocus();
 
-                        } else if (!TextFieldUtils.v(email, "") &&
+                        } else if (!TextFieldUtils.textEquals(email, "") &&
                                 !android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches()) {
                             isValid = false;
                             email.setError(getResources().getString(R.string.invalid_email_address));
@@ -172,47 +172,47 @@ public class Registration extends BaseActivity implements ValueChangeListener {
                         } else {
                             // Date of birth is filled by a picker, so the error is a toast rather
                             // than a field error.
-                            if (TextFieldUtils.v(dateOfBirth, "")) {
+                            if (TextFieldUtils.textEquals(dateOfBirth, "")) {
                                 isValid = false;
                                 AppHelper.showStatusToast(Registration.this, 3, getResources().getString(R.string.invalid_dob));
                                 tabHost.setCurrentTab(0);
                             } else {
-                                if (TextFieldUtils.v(address, "")) {
+                                if (TextFieldUtils.textEquals(address, "")) {
                                     isValid = false;
                                     address.setError(getResources().getString(R.string.please_enter_address));
                                     tabHost.setCurrentTab(1);
                                     address.requestFocus();
                                 } else {
-                                    if (TextFieldUtils.v(pincode, "")) {
+                                    if (TextFieldUtils.textEquals(pincode, "")) {
                                         isValid = false;
                                         pincode.setError(getResources().getString(R.string.please_enter_pincode));
                                         tabHost.setCurrentTab(1);
                                         pincode.requestFocus();
-                                    } else if (!TextFieldUtils.v(pincode, "") && pincode.getText().toString().trim().length() != 6) {
+                                    } else if (!TextFieldUtils.textEquals(pincode, "") && pincode.getText().toString().trim().length() != 6) {
                                         isValid = false;
                                         pincode.setError(getResources().getString(R.string.please_enter_valid_pincode));
                                         tabHost.setCurrentTab(1);
                                         pincode.requestFocus();
                                     } else {
-                                        if (TextFieldUtils.v(village, "")) {
+                                        if (TextFieldUtils.textEquals(village, "")) {
                                             isValid = false;
                                             village.setError(getResources().getString(R.string.please_enter_village));
                                             tabHost.setCurrentTab(1);
                                             village.requestFocus();
                                         } else {
-                                            if (TextFieldUtils.v(taluka, "")) {
+                                            if (TextFieldUtils.textEquals(taluka, "")) {
                                                 isValid = false;
                                                 taluka.setError(getResources().getString(R.string.please_enter_taluka));
                                                 tabHost.setCurrentTab(1);
                                                 taluka.requestFocus();
                                             } else {
-                                                if (TextFieldUtils.v(district, "")) {
+                                                if (TextFieldUtils.textEquals(district, "")) {
                                                     isValid = false;
                                                     district.setError(getResources().getString(R.string.please_enter_district));
                                                     tabHost.setCurrentTab(1);
                                                     district.requestFocus();
                                                 } else {
-                                                    if (TextFieldUtils.v(state, "")) {
+                                                    if (TextFieldUtils.textEquals(state, "")) {
                                                         isValid = false;
                                                         state.setError(getResources().getString(R.string.please_enter_state));
                                                         tabHost.setCurrentTab(1);
@@ -255,10 +255,10 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             }
             hashMap.put("customer_type", AppHelper.encrypt(customerType1));
 
-            TextFieldUtils.r(businessName, hashMap, "business_name");
-            TextFieldUtils.r(firstName, hashMap, "first_name");
-            TextFieldUtils.r(lastName, hashMap, "last_name");
-            TextFieldUtils.r(gstNumber, hashMap, "gst_number");
+            TextFieldUtils.putEncrypted(businessName, hashMap, "business_name");
+            TextFieldUtils.putEncrypted(firstName, hashMap, "first_name");
+            TextFieldUtils.putEncrypted(lastName, hashMap, "last_name");
+            TextFieldUtils.putEncrypted(gstNumber, hashMap, "gst_number");
 
             try {
                 // The picker shows dd/MM/yyyy and the server gets yyyy-MM-dd, e.g. 05/03/1990
@@ -271,17 +271,17 @@ public class Registration extends BaseActivity implements ValueChangeListener {
             }
             hashMap.put("date_of_birth", AppHelper.encrypt(date));
 
-            TextFieldUtils.r(email, hashMap, "email");
-            TextFieldUtils.r(address, hashMap, "address");
-            TextFieldUtils.r(village, hashMap, "village");
-            TextFieldUtils.r(pincode, hashMap, "pincode");
-            TextFieldUtils.r(taluka, hashMap, "taluka");
-            TextFieldUtils.r(district, hashMap, "district");
-            TextFieldUtils.r(state, hashMap, "state");
-            TextFieldUtils.r(mobile, hashMap, "mobile");
+            TextFieldUtils.putEncrypted(email, hashMap, "email");
+            TextFieldUtils.putEncrypted(address, hashMap, "address");
+            TextFieldUtils.putEncrypted(village, hashMap, "village");
+            TextFieldUtils.putEncrypted(pincode, hashMap, "pincode");
+            TextFieldUtils.putEncrypted(taluka, hashMap, "taluka");
+            TextFieldUtils.putEncrypted(district, hashMap, "district");
+            TextFieldUtils.putEncrypted(state, hashMap, "state");
+            TextFieldUtils.putEncrypted(mobile, hashMap, "mobile");
 
             // The refer code goes through TextFieldUtils.s, not TextFieldUtils.r like the other fields.
-            TextFieldUtils.s(referCode, hashMap, "refer_code");
+            TextFieldUtils.putEncrypted(referCode, hashMap, "refer_code");
 
             // Step is set before the request is made so the reply is read as a registration
             // result.

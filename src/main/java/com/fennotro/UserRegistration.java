@@ -64,15 +64,15 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
     public final void onValueChanged(String result, boolean error) {
         if (!error) {
             if (requestState.compareTo(stateOtpSent) == 0) {
-                if (TextFieldUtils.u(2, result)) {
+                if (TextFieldUtils.isCode(2, result)) {
                     HashMap<String, String> params = new HashMap<>();
-                    TextFieldUtils.s(mobileInput, params, "mobile");
+                    TextFieldUtils.putEncrypted(mobileInput, params, "mobile");
                     requestState = stateRegistered;
                     new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.generateMobileOtp, params, UserRegistration.this, true).send();
-                } else if (TextFieldUtils.u(1, result))
+                } else if (TextFieldUtils.isCode(1, result))
                     AppHelper.showStatusToast(UserRegistration.this, 4, getResources().getString(2132017770));
             } else if (requestState.compareTo(stateUserCheck) == 0) {
-                if (TextFieldUtils.u(PINCODE_LOOKUP_TYPE, result))
+                if (TextFieldUtils.isCode(PINCODE_LOOKUP_TYPE, result))
                     AppHelper.showStatusToast(this, 4, getResources().getString(2132017674));
                 else {
                     try {
@@ -230,7 +230,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
             flag = false;
             mobileInput.setError(getResources().getString(2132017974));
             mobileInput.requestFocus();
-        } else if (TextFieldUtils.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
+        } else if (TextFieldUtils.trimmedLength(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
             flag = false;
             mobileInput.setError(getResources().getString(2132018001));
             mobileInput.requestFocus();
@@ -245,7 +245,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
             flag = false;
             pincodeInput.setError(getResources().getString(2132017983));
             pincodeInput.requestFocus();
-        } else if (!UiUtils.textEquals(pincodeInput,"") && TextFieldUtils.g(pincodeInput) != 6) {
+        } else if (!UiUtils.textEquals(pincodeInput,"") && TextFieldUtils.trimmedLength(pincodeInput) != 6) {
             flag = false;
             pincodeInput.setError(getResources().getString(2132018006));
             pincodeInput.requestFocus();
@@ -270,7 +270,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
 
         if (flag) {
             HashMap<String, String> params = new HashMap<>();
-            TextFieldUtils.s(mobileInput, params, "mobile");
+            TextFieldUtils.putEncrypted(mobileInput, params, "mobile");
             requestState = stateOtpSent;
             new EncryptedPostRequest(UserRegistration.this, UserRegistration.this, ApiUrls.checkMobileNumber, params, UserRegistration.this, true).send();
         }

@@ -35,11 +35,11 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
     public final void onValueChanged(String result, boolean error) {
         if (!error) {
             if (requestState.compareTo(stateSendOtp) == 0) {
-                if (TextFieldUtils.u(2, result))
+                if (TextFieldUtils.isCode(2, result))
                     AppHelper.showStatusToast(this, 4, getResources().getString(2132017867));
-                else if (TextFieldUtils.u(1, result)) {
+                else if (TextFieldUtils.isCode(1, result)) {
                     HashMap<String, String> params = new HashMap<>();
-                    TextFieldUtils.r(mobileInput, params, "mobile");
+                    TextFieldUtils.putEncrypted(mobileInput, params, "mobile");
                     requestState = stateVerifyOtp;
                     new EncryptedPostRequest(this, this, ApiUrls.generateMobileOtp, params, this, true).send();
                 }
@@ -69,7 +69,7 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
      used to validate and trigger send verify mobile otp process */
     public void onSendClick(View v) {
         Boolean flag;
-        if (TextFieldUtils.v(mobileInput, "")) {
+        if (TextFieldUtils.textEquals(mobileInput, "")) {
             flag = false;
             mobileInput.setError(getResources().getString(2132017974));
             mobileInput.requestFocus();
@@ -85,7 +85,7 @@ public class VerifyMobile extends BaseActivity implements ValueChangeListener {
 
         if (flag) {
             HashMap<String, String> params = new HashMap<>();
-            TextFieldUtils.r(mobileInput, params, "mobile");
+            TextFieldUtils.putEncrypted(mobileInput, params, "mobile");
             requestState = stateSendOtp;
             new EncryptedPostRequest(this, this, ApiUrls.checkMobileNumber, params, VerifyMobile.this, true).send();
         }

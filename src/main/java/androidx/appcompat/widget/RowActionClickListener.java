@@ -264,7 +264,7 @@ public final class RowActionClickListener implements View.OnClickListener {
         Intent intent;
         if (activity.serviceStatus == null || activity.changeOperator) {
             intent = new Intent();
-        } else if (TextFieldUtils.u(4, activity.serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.isCode(4, activity.serviceStatus.serviceId)) {
             intent = new Intent(activity, DTHActivity.class);
             intent.putExtra("OperatorList", activity.operators);
         } else {
@@ -300,11 +300,11 @@ public final class RowActionClickListener implements View.OnClickListener {
             return;
         }
         Intent intent;
-        if (TextFieldUtils.u(1, service.serviceId)) {
+        if (TextFieldUtils.isCode(1, service.serviceId)) {
             intent = new Intent(activity, MobilePrepaid.class);
-        } else if (TextFieldUtils.u(6, service.serviceId)) {
+        } else if (TextFieldUtils.isCode(6, service.serviceId)) {
             intent = new Intent(activity, SelectState.class);
-        } else if (TextFieldUtils.u(0, service.serviceId)) {
+        } else if (TextFieldUtils.isCode(0, service.serviceId)) {
             intent = new Intent(activity, SelectVIPNumber.class);
         } else {
             intent = new Intent(activity, SelectOperator.class);

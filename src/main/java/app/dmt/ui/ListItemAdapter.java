@@ -233,11 +233,11 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
                 // The four branches cover each pairing of isSurcharge and isFlat drawn from "1"
                 // and "2". The text of the 2/1 branch matches the "type 2, is_flat_percent 1" case
                 // in the slab dialog. Any other pairing leaves the text blank.
-                if (commission.isSurcharge.equals("2") && androidx.datastore.preferences.protobuf.TextFieldUtils.u(1, commission.isFlat)) {
+                if (commission.isSurcharge.equals("2") && androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(1, commission.isFlat)) {
                     stringBuilder = UiUtils.builderOf(commission.commissionSurcharge, " % ");
                     stringBuilder.append(((MyCommission) host).getResources().getString(2132018199));
                     surchargeSurchargeText = stringBuilder.toString();
-                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.u(1, commission.isSurcharge) && commission.isFlat.equals("2")) {
+                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(1, commission.isSurcharge) && commission.isFlat.equals("2")) {
                     StringBuilder surchargeStringBuilder = new StringBuilder();
                     surchargeStringBuilder.append(((MyCommission) host).getResources().getString(2132018126));
                     surchargeStringBuilder.append(" ");
@@ -245,7 +245,7 @@ public final class ListItemAdapter extends ArrayAdapter implements ValueChangeLi
                     surchargeStringBuilder.append(" ");
                     surchargeStringBuilder.append(((MyCommission) host).getResources().getString(2132017569));
                     surchargeSurchargeText = surchargeStringBuilder.toString();
-                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.u(1, commission.isSurcharge) && androidx.datastore.preferences.protobuf.TextFieldUtils.u(1, commission.isFlat)) {
+                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(1, commission.isSurcharge) && androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(1, commission.isFlat)) {
                     StringBuilder surchargePercentStringBuilder = new StringBuilder();
                     surchargePercentStringBuilder.append(commission.commissionSurcharge);
                     surchargePercentStringBuilder.append(" %");

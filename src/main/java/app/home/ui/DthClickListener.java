@@ -54,7 +54,7 @@ public final class DthClickListener implements View.OnClickListener {
                     HashMap mapU = new HashMap();
                     mapU.put("service_type", AppHelper.encrypt(num.toString()));
                     mapU.put("operator_id", AppHelper.encrypt(dTHActivity.operatorIdInput.getText().toString().trim()));
-                    androidx.datastore.preferences.protobuf.TextFieldUtils.r(dTHActivity.customerNumberInput, mapU, "number");
+                    androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(dTHActivity.customerNumberInput, mapU, "number");
                     // requestType is set before sending so the activity's shared response callback
                     // can tell this reply is a validation.
                     dTHActivity.requestType = dTHActivity.REQUEST_VALIDATE;

@@ -81,7 +81,7 @@ public final class MobilePrepaidClickListener implements View.OnClickListener {
                 if (UiUtils.textEquals(mobilePrepaid.operatorIdText, "") || UiUtils.textEquals(mobilePrepaid.operatorIdText, "0")) {
                     AppHelper.showStatusToast(mobilePrepaid, 3, mobilePrepaid.getResources().getString(2132018017));
                     return;
-                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.v(mobilePrepaid.mobileNumberInput, "")) {
+                } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.textEquals(mobilePrepaid.mobileNumberInput, "")) {
                     mobilePrepaid.mobileNumberInput.setError(mobilePrepaid.getResources().getString(2132017974));
                     mobilePrepaid.mobileNumberInput.requestFocus();
                     return;

@@ -42,13 +42,13 @@ public final class MobilePrepaidNumberWatcher implements TextWatcher {
                 MobilePrepaid mobilePrepaid = this.activity;
                 // The lookup runs only when the service status passes the check against 1 and
                 // recharge is enabled ("1").
-                if (androidx.datastore.preferences.protobuf.TextFieldUtils.u(1, mobilePrepaid.serviceStatus.serviceId) && mobilePrepaid.operatorCheck.equals("1")) {
-                    String strL = androidx.datastore.preferences.protobuf.TextFieldUtils.l(mobilePrepaid.mobileNumberInput);
+                if (androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(1, mobilePrepaid.serviceStatus.serviceId) && mobilePrepaid.operatorCheck.equals("1")) {
+                    String strL = androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedText(mobilePrepaid.mobileNumberInput);
                     // Only non-empty numbers that pass the mobile number check are sent, so
                     // partial input sends no request.
                     if (strL.length() > 0 && AppHelper.isValidMobileNumber(strL)) {
                         HashMap map = new HashMap();
-                        androidx.datastore.preferences.protobuf.TextFieldUtils.r(mobilePrepaid.mobileNumberInput, map, "number");
+                        androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(mobilePrepaid.mobileNumberInput, map, "number");
                         map.put("service_type", AppHelper.encrypt(mobilePrepaid.serviceStatus.serviceId));
                         // requestType marks the reply as a circle lookup for the activity's shared
                         // response callback.

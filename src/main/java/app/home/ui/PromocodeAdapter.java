@@ -71,13 +71,13 @@ public final class PromocodeAdapter extends ArrayAdapter implements ValueChangeL
             boolean isMobile = a.serviceId.equals(one.toString());
             // Service "1" goes to the mobile prepaid confirm screen; else the 4 check picks
             // between the DTH and generic confirm screens.
-            Intent intent = isMobile ? new Intent(a, MobilePrepaidConfirm.class) : androidx.datastore.preferences.protobuf.TextFieldUtils.u(4, a.serviceId) ? new Intent(a, DTHConfirm.class) : new Intent(a, ServiceConfirm.class);
+            Intent intent = isMobile ? new Intent(a, MobilePrepaidConfirm.class) : androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(4, a.serviceId) ? new Intent(a, DTHConfirm.class) : new Intent(a, ServiceConfirm.class);
             intent.putExtra("promocode_id", promocodeId);
             intent.putExtra("promocode", promocodeCode);
             intent.putExtra("description", promocodeDescription);
             a.setResult(Activity.RESULT_OK, intent);
             a.finish();
-        } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.u(2, place)) {
+        } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(2, place)) {
             String status = activity.getResources().getString(R.string.status_invalid_promocode);
             AppHelper.showStatusToast(context, one, status);
         }

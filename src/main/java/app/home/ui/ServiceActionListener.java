@@ -59,7 +59,7 @@ public final class ServiceActionListener implements View.OnClickListener {
                 Intent changeIntent;
                 // Service type 6 changes the operator through state selection; other types pick
                 // from the operator list.
-                if (androidx.datastore.preferences.protobuf.TextFieldUtils.u(6, s.serviceStatus.serviceId)) {
+                if (androidx.datastore.preferences.protobuf.TextFieldUtils.isCode(6, s.serviceStatus.serviceId)) {
                     changeIntent = new Intent(s, SelectState.class);
                     changeIntent.putExtra("ServiceStatus", s.serviceStatus);
                     changeIntent.putExtra("changeOperator", true);
@@ -95,7 +95,7 @@ public final class ServiceActionListener implements View.OnClickListener {
                 if (etDate != null) {
                     Calendar calendar = Calendar.getInstance();
                     // A filled field starts the picker on its date; an empty one starts on today.
-                    if (!androidx.datastore.preferences.protobuf.TextFieldUtils.v(etDate, "")) {
+                    if (!androidx.datastore.preferences.protobuf.TextFieldUtils.textEquals(etDate, "")) {
                         String dob = etDate.getText().toString().trim(); Date date;
                         try {
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -130,7 +130,7 @@ public final class ServiceActionListener implements View.OnClickListener {
                     etCircle = vForm.findViewById(R.id.etParam);
 
                     circleID = tvCircleID.getText().toString().trim();
-                    circleName = androidx.datastore.preferences.protobuf.TextFieldUtils.l(etCircle);
+                    circleName = androidx.datastore.preferences.protobuf.TextFieldUtils.trimmedText(etCircle);
                 }
 
                 // The operator is checked before the circle, so only one toast shows at a time.
@@ -170,7 +170,7 @@ public final class ServiceActionListener implements View.OnClickListener {
                     if (UiUtils.textEquals(s.operatorIdText, "") || UiUtils.textEquals(s.operatorIdText, "0")) {
                         String msg = s.getResources().getString(R.string.operator_not_selected);
                         AppHelper.showStatusToast(s, invalid, msg);
-                    } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.v(etNumber, "")) {
+                    } else if (androidx.datastore.preferences.protobuf.TextFieldUtils.textEquals(etNumber, "")) {
                         String msg = s.getResources().getString(R.string.warning_subscriber);
                         etNumber.setError(msg); etNumber.requestFocus();
                     } else if (etNumber.getText().toString().trim().length() != 10

@@ -34,7 +34,7 @@ public final class AmountTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 Double amount;
-                String str = TextFieldUtils.l(this.request.amountInput);
+                String str = TextFieldUtils.trimmedText(this.request.amountInput);
                 try {
                     // Any parse failure, such as an empty field, counts as 0, which matches no
                     // preset, so all four presets end up unselected.

@@ -73,8 +73,8 @@ public class MoneyTransferDashboard extends BaseActivity implements PermissionsL
             getSupportActionBar().setTitle(serviceStatus.serviceName);
         }
         // Without the extra both groups are shown.
-        showRemittance = serviceStatus == null || TextFieldUtils.u(9, serviceStatus.serviceId);
-        showAeps = serviceStatus == null || !TextFieldUtils.u(9, serviceStatus.serviceId);
+        showRemittance = serviceStatus == null || TextFieldUtils.isCode(9, serviceStatus.serviceId);
+        showAeps = serviceStatus == null || !TextFieldUtils.isCode(9, serviceStatus.serviceId);
         remittanceTitle.setVisibility(showRemittance ? View.VISIBLE : View.GONE);
         remittanceGrid.setVisibility(showRemittance ? View.VISIBLE : View.GONE);
         aepsTitle.setVisibility(showAeps ? View.VISIBLE : View.GONE);

@@ -92,11 +92,11 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
         agreementCheckBox.setVisibility(View.GONE);
         activationCheckBox.setVisibility(View.GONE);
 
-        if (TextFieldUtils.u(9, serviceStatus.serviceId)) {
+        if (TextFieldUtils.isCode(9, serviceStatus.serviceId)) {
             agreementCheckBox.setText(getResources().getString(R.string.title_service_agreement_criteria, getResources().getString(R.string.dmt_service)));
-        } else if (TextFieldUtils.u(16, serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.isCode(16, serviceStatus.serviceId)) {
             agreementCheckBox.setText(getResources().getString(R.string.title_service_agreement_criteria, getResources().getString(R.string.aeps_service)));
-        } else if (TextFieldUtils.u(25, serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.isCode(25, serviceStatus.serviceId)) {
             agreementCheckBox.setText(getResources().getString(R.string.title_service_agreement_criteria, getResources().getString(R.string.mATM_service)));
         }
 
@@ -124,11 +124,11 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
             // Stays 0 when the service id matches none of the three branches. That 0 is still
             // encrypted and sent.
             Integer requestType = 0;
-            if (TextFieldUtils.u(9, serviceStatus.serviceId)) {
+            if (TextFieldUtils.isCode(9, serviceStatus.serviceId)) {
                 requestType = 1;
-            } else if (TextFieldUtils.u(16, serviceStatus.serviceId)) {
+            } else if (TextFieldUtils.isCode(16, serviceStatus.serviceId)) {
                 requestType = 2;
-            } else if (TextFieldUtils.u(25, serviceStatus.serviceId)) {
+            } else if (TextFieldUtils.isCode(25, serviceStatus.serviceId)) {
                 requestType = 3;
             }
             postData.put("request_type", AppHelper.encrypt(requestType.toString()));
@@ -143,17 +143,17 @@ public class RequestCriteria extends BaseActivity implements ValueChangeListener
     @Override
     public void onResponse(boolean success) {
         Integer requestType = 0;
-        if (TextFieldUtils.u(9, serviceStatus.serviceId)) {
+        if (TextFieldUtils.isCode(9, serviceStatus.serviceId)) {
             requestType = 1;
-        } else if (TextFieldUtils.u(16, serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.isCode(16, serviceStatus.serviceId)) {
             requestType = 2;
-        } else if (TextFieldUtils.u(25, serviceStatus.serviceId)) {
+        } else if (TextFieldUtils.isCode(25, serviceStatus.serviceId)) {
             requestType = 3;
         }
 
         // Returns early only on failure when the second TextFieldUtils.u check is also false. Otherwise this
         // screen closes and the request screen opens.
-        if (!success && !TextFieldUtils.u(3, "")) {
+        if (!success && !TextFieldUtils.isCode(3, "")) {
             return;
         }
 

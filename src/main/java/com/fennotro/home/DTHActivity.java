@@ -187,7 +187,7 @@ public class DTHActivity extends BaseActivity implements ValueChangeListener {
             }
             return false;
         }
-        if (TextFieldUtils.v(customerNumberInput, "")) {
+        if (TextFieldUtils.textEquals(customerNumberInput, "")) {
             if (showErrors) {
                 customerNumberInput.setError(getResources().getString(R.string.customer_id_required));
                 customerNumberInput.requestFocus();
@@ -204,7 +204,7 @@ public class DTHActivity extends BaseActivity implements ValueChangeListener {
             operatorNameInput.setText(data.getStringExtra("OperatorName"));
             operatorIdInput.setText(data.getStringExtra("OperatorID"));
         } else if (requestCode == 2001 && resultCode == RESULT_OK && data != null) {
-            if (TextFieldUtils.u(2, data.getStringExtra("Response"))) {
+            if (TextFieldUtils.isCode(2, data.getStringExtra("Response"))) {
                 showStatusDialog(data.getStringExtra("Amount"));
             }
         }

@@ -202,7 +202,7 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
         // checked.
         if (this.gvOperators.getAdapter() != null && ((OperatorAdapter)this.gvOperators.getAdapter()).selectedPosition >= 0) {
             allOK = true;
-            if (TextFieldUtils.v(this.edtCustNo, "")) {
+            if (TextFieldUtils.textEquals(this.edtCustNo, "")) {
                 allOK = false;
                 this.edtCustNo.setError(this.getResources().getString(R.string.invalid_customer_number));
                 this.edtCustNo.requestFocus();
@@ -217,7 +217,7 @@ public class HeavyRefresh extends BaseActivity implements ValueChangeListener {
             ImageTextItem item = (ImageTextItem)adapter.getItem(adapter.selectedPosition);
             HashMap<String, String> data = new HashMap<>();
             data.put("operator_id", AppUtils.encrypt(item.id));
-            TextFieldUtils.r(this.edtCustNo, data, "number");
+            TextFieldUtils.putEncrypted(this.edtCustNo, data, "number");
             // Set before the request so the reply is handled as a verification.
             this.submitType = this.SUBMIT_VERIFY;
             (new EncryptedPostRequest(this, this, ApiEndpoint.VERIFY_NUMBER, data, this, true)).send();

@@ -158,7 +158,7 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
                     }
                 }
             } else if (requestType.compareTo(circleLookupRequest) == 0) {
-                if (TextFieldUtils.u(DEFAULT_VALUE, result)) {
+                if (TextFieldUtils.isCode(DEFAULT_VALUE, result)) {
                     AppHelper.showStatusToast(this, 1, getResources().getString(R.string.no_network_coverage_area));
                     // "0" is the id value the proceed check reads as "nothing selected", so
                     // clearing the lookup forces the user to pick again.
@@ -397,19 +397,19 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
 
             // A status that matches none of the five codes leaves the row's status text as laid
             // out in row_recharge.
-            if (TextFieldUtils.u(1, status)) {
+            if (TextFieldUtils.isCode(1, status)) {
                 rechargeStatusText.setTextColor(getResources().getColor(R.color.green));
                 rechargeStatusText.setText(R.string.success);
-            } else if (TextFieldUtils.u(2, status)) {
+            } else if (TextFieldUtils.isCode(2, status)) {
                 rechargeStatusText.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 rechargeStatusText.setText(R.string.failed);
-            } else if (TextFieldUtils.u(3, status)) {
+            } else if (TextFieldUtils.isCode(3, status)) {
                 rechargeStatusText.setTextColor(getResources().getColor(R.color.yellow));
                 rechargeStatusText.setText(R.string.pending);
-            } else if (TextFieldUtils.u(4, status)) {
+            } else if (TextFieldUtils.isCode(4, status)) {
                 rechargeStatusText.setTextColor(getResources().getColor(R.color.skyBlue));
                 rechargeStatusText.setText(R.string.initiated);
-            } else if (TextFieldUtils.u(5, status)) {
+            } else if (TextFieldUtils.isCode(5, status)) {
                 rechargeStatusText.setTextColor(getResources().getColor(R.color.purple));
                 rechargeStatusText.setText(R.string.in_progress);
             }
@@ -462,7 +462,7 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
 
             // Only this response code produces the success dialog; other responses close the
             // confirmation silently.
-            if (TextFieldUtils.u(2, response)) {
+            if (TextFieldUtils.isCode(2, response)) {
                 String message = "";
                 // processType "1" and "2" give specific messages; any other value, including
                 // empty, uses the generic under-process text.
@@ -717,8 +717,8 @@ public class MobilePrepaid extends BaseActivity implements ItemsLoadListener, Va
     public void onProceedRechargeClick(View v) {
         // Checks run in order and stop at the first failure, so only one error is shown at a time.
         boolean isValid = false;
-        String mobile = TextFieldUtils.l(mobileNumberInput);
-        String amt = TextFieldUtils.l(amountInput);
+        String mobile = TextFieldUtils.trimmedText(mobileNumberInput);
+        String amt = TextFieldUtils.trimmedText(amountInput);
         Double amount;
 
 

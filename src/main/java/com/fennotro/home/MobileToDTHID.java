@@ -73,7 +73,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
         if (adapter == null || adapter.selectedPosition < 0) {
             valid = false;
             AppHelper.showStatusToast(MobileToDTHID.this, 3, getResources().getString(R.string.please_select_dth));
-        } else if (TextFieldUtils.v(numberField, "")) {
+        } else if (TextFieldUtils.textEquals(numberField, "")) {
             valid = false;
             numberField.setError(getResources().getString(R.string.mobile_number_required));
             numberField.requestFocus();
@@ -90,7 +90,7 @@ public class MobileToDTHID extends BaseActivity implements ValueChangeListener {
             ImageTextItem selectedItem = (ImageTextItem) adapter.getItem(adapter.selectedPosition);
             HashMap<String, String> body = new HashMap<>();
             body.put("operator_id", AppHelper.encrypt(selectedItem.id));
-            TextFieldUtils.r(numberField, body, "number");
+            TextFieldUtils.putEncrypted(numberField, body, "number");
 
             // This must be set before the request starts so the response is sent to the lookup
             // branch.

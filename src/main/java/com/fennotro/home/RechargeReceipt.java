@@ -134,19 +134,19 @@ public class RechargeReceipt extends BaseActivity {
 
             // Only status codes 1 to 5 are mapped. Any other value leaves the status label
             // unchanged.
-            if (TextFieldUtils.u(1, transaction.status)) {
+            if (TextFieldUtils.isCode(1, transaction.status)) {
                 statusText.setTextColor(getResources().getColor(R.color.green));
                 statusText.setText(R.string.Success);
-            } else if (TextFieldUtils.u(2, transaction.status)) {
+            } else if (TextFieldUtils.isCode(2, transaction.status)) {
                 statusText.setTextColor(getResources().getColor(android.R.color.holo_red_dark));;
                 statusText.setText(R.string.fail);
-            } else if (TextFieldUtils.u(3, transaction.status)) {
+            } else if (TextFieldUtils.isCode(3, transaction.status)) {
                 statusText.setTextColor(getResources().getColor(R.color.orange));
                 statusText.setText(R.string.Pending);
-            } else if (TextFieldUtils.u(4, transaction.status)) {
+            } else if (TextFieldUtils.isCode(4, transaction.status)) {
                 statusText.setTextColor(getResources().getColor(R.color.blue));
                 statusText.setText(R.string.Refund);
-            } else if (TextFieldUtils.u(5, transaction.status)) {
+            } else if (TextFieldUtils.isCode(5, transaction.status)) {
                 statusText.setTextColor(getResources().getColor(R.color.colorBlack));
                 statusText.setText(R.string.Request);
             }
@@ -401,15 +401,15 @@ public class RechargeReceipt extends BaseActivity {
         PrintJob printerJob = new PrintJob(connection, 203 ,  48f,32);
 
         String status = "";
-        if (TextFieldUtils.u(1, transaction.status)) {
+        if (TextFieldUtils.isCode(1, transaction.status)) {
             status = "SUCCESS";
-        } else if (TextFieldUtils.u(2, transaction.status)) {
+        } else if (TextFieldUtils.isCode(2, transaction.status)) {
             status = "FAILED";
-        } else if (TextFieldUtils.u(3, transaction.status)) {
+        } else if (TextFieldUtils.isCode(3, transaction.status)) {
             status = "PENDING";
-        } else if (TextFieldUtils.u(4, transaction.status)) {
+        } else if (TextFieldUtils.isCode(4, transaction.status)) {
             status = "REFUND";
-        } else if (TextFieldUtils.u(5, transaction.status)) {
+        } else if (TextFieldUtils.isCode(5, transaction.status)) {
             status = "REQUEST";
         }
 

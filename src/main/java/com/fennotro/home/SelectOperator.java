@@ -176,7 +176,7 @@ public class SelectOperator extends BaseActivity implements ValueChangeListener 
                     }
 
                     // for this service type, each operator's extra services are looked up
-                    if (TextFieldUtils.u(4, serviceStatus.serviceId)) {
+                    if (TextFieldUtils.isCode(4, serviceStatus.serviceId)) {
                         heavyRefreshOperators = new ArrayList<>();
                         mobileDthOperators = new ArrayList<>();
                         // One request goes out per operator. All of them share the

@@ -342,7 +342,7 @@ public class Service extends BaseActivity implements ValueChangeListener, ItemsL
                 }
                 break;
             case 2001:
-                if (TextFieldUtils.u(2, data.getStringExtra("Response"))) {
+                if (TextFieldUtils.isCode(2, data.getStringExtra("Response"))) {
                     showStatusDialog(data.getStringExtra("Amount"));
                 }
                 break;

@@ -55,13 +55,13 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
      */
     public void onChangePINClick(View view) {
         View focusView = null;
-        if (TextFieldUtils.g(currentPinField) != 4) {
+        if (TextFieldUtils.trimmedLength(currentPinField) != 4) {
             currentPinField.setError(getResources().getString(R.string.enter_current_pin));
             focusView = currentPinField;
-        } else if (TextFieldUtils.g(newPinField) != 4) {
+        } else if (TextFieldUtils.trimmedLength(newPinField) != 4) {
             newPinField.setError(getResources().getString(R.string.enter_new_pin));
             focusView = newPinField;
-        } else if (!TextFieldUtils.l(newPinField).equals(TextFieldUtils.l(confirmPinField))) {
+        } else if (!TextFieldUtils.trimmedText(newPinField).equals(TextFieldUtils.trimmedText(confirmPinField))) {
             confirmPinField.setError(getResources().getString(R.string.pin_mismatch));
             focusView = confirmPinField;
         }
@@ -70,7 +70,7 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        TextFieldUtils.r(currentPinField, params, "pin");
+        TextFieldUtils.putEncrypted(currentPinField, params, "pin");
         requestState = STATE_CHECK_PIN;
         new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.pinUrl, params, ChangePIN.this, true).send();
     }
@@ -81,13 +81,13 @@ public class ChangePIN extends BaseActivity implements ValueChangeListener {
             return;
         }
         if (requestState.compareTo(STATE_CHECK_PIN) == 0) {
-            if (TextFieldUtils.u(2, result)) {
+            if (TextFieldUtils.isCode(2, result)) {
                 currentPinField.setError(getResources().getString(R.string.wrong_pin));
                 currentPinField.requestFocus();
                 return;
             }
             HashMap<String, String> params = new HashMap<>();
-            TextFieldUtils.r(newPinField, params, "reset_pin");
+            TextFieldUtils.putEncrypted(newPinField, params, "reset_pin");
             requestState = STATE_CHANGE_PIN;
             new EncryptedPostRequest(ChangePIN.this, ChangePIN.this, ApiUrls.resetPinEndpoint, params, ChangePIN.this, true).send();
         } else if (requestState.compareTo(STATE_CHANGE_PIN) == 0) {

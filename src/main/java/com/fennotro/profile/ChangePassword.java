@@ -52,13 +52,13 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
      */
     public void onChangePasswordClick(View view) {
         View focusView = null;
-        if (TextFieldUtils.v(currentPasswordField, "")) {
+        if (TextFieldUtils.textEquals(currentPasswordField, "")) {
             currentPasswordField.setError(getResources().getString(R.string.enter_current_password));
             focusView = currentPasswordField;
-        } else if (TextFieldUtils.g(newPasswordField) < 6) {
+        } else if (TextFieldUtils.trimmedLength(newPasswordField) < 6) {
             newPasswordField.setError(getResources().getString(R.string.password_too_short));
             focusView = newPasswordField;
-        } else if (!TextFieldUtils.l(newPasswordField).equals(TextFieldUtils.l(confirmPasswordField))) {
+        } else if (!TextFieldUtils.trimmedText(newPasswordField).equals(TextFieldUtils.trimmedText(confirmPasswordField))) {
             confirmPasswordField.setError(getResources().getString(R.string.password_mismatch));
             focusView = confirmPasswordField;
         }
@@ -67,8 +67,8 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        TextFieldUtils.r(currentPasswordField, params, "old_password");
-        TextFieldUtils.r(newPasswordField, params, "new_password");
+        TextFieldUtils.putEncrypted(currentPasswordField, params, "old_password");
+        TextFieldUtils.putEncrypted(newPasswordField, params, "new_password");
         new EncryptedPostRequest(ChangePassword.this, ChangePassword.this, ApiUrls.changePasswordUrl, params, ChangePassword.this, true).send();
     }
 
@@ -77,8 +77,8 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
         if (isError) {
             return;
         }
-        if (TextFieldUtils.u(1, result)) {
-            String password = AppHelper.encrypt(TextFieldUtils.l(newPasswordField));
+        if (TextFieldUtils.isCode(1, result)) {
+            String password = AppHelper.encrypt(TextFieldUtils.trimmedText(newPasswordField));
             SharedPreferences googleLogin = getSharedPreferences("google_login_pref", 0);
             if (googleLogin.contains("pass")) {
                 googleLogin.edit().putString("pass", password).apply();
@@ -89,7 +89,7 @@ public class ChangePassword extends BaseActivity implements ValueChangeListener 
             }
             AppHelper.showStatusToast(this, 2, getResources().getString(R.string.password_changed));
             finish();
-        } else if (TextFieldUtils.u(2, result)) {
+        } else if (TextFieldUtils.isCode(2, result)) {
             currentPasswordField.setError(getResources().getString(R.string.wrong_current_password));
             currentPasswordField.requestFocus();
         }

@@ -122,7 +122,7 @@ public class EKYCVerification extends BaseActivity implements ValueChangeListene
     public void onSubmitClick(View view) {
         BankAccount account = null;
         for (BankAccount bank : banks) {
-            if (bank.accountNumber.equals(TextFieldUtils.l(accountNumberField)) && bank.ifsc.equals(TextFieldUtils.l(ifscField))) {
+            if (bank.accountNumber.equals(TextFieldUtils.trimmedText(accountNumberField)) && bank.ifsc.equals(TextFieldUtils.trimmedText(ifscField))) {
                 account = bank;
             }
         }
@@ -136,14 +136,14 @@ public class EKYCVerification extends BaseActivity implements ValueChangeListene
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        TextFieldUtils.r(panField, params, "pan_number");
-        TextFieldUtils.r(aadhaarField, params, "aadhaar_number");
-        TextFieldUtils.r(emailField, params, "email");
-        TextFieldUtils.r(mobileField, params, "mobile");
+        TextFieldUtils.putEncrypted(panField, params, "pan_number");
+        TextFieldUtils.putEncrypted(aadhaarField, params, "aadhaar_number");
+        TextFieldUtils.putEncrypted(emailField, params, "email");
+        TextFieldUtils.putEncrypted(mobileField, params, "mobile");
         params.put("bank_id", AppHelper.encrypt(account.bankId));
         params.put("account_id", AppHelper.encrypt(account.id));
-        TextFieldUtils.r(accountNumberField, params, "account_number");
-        TextFieldUtils.r(ifscField, params, "ifsc");
+        TextFieldUtils.putEncrypted(accountNumberField, params, "account_number");
+        TextFieldUtils.putEncrypted(ifscField, params, "ifsc");
         params.put("latitude", AppHelper.encrypt(latitude.toString()));
         params.put("longitude", AppHelper.encrypt(longitude.toString()));
         requestState = STATE_SUBMIT;

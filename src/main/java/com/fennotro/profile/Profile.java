@@ -364,7 +364,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
             if (UiUtils.textEquals((TextInputEditText) aadhaarField, "")) {
                 valid = false;
                 HtmlTagBuilder.showMessage(this, R.string.invalid_aadhaar_no, this, 3);
-            } else if (TextFieldUtils.g(aadhaarField) != 12) {
+            } else if (TextFieldUtils.trimmedLength(aadhaarField) != 12) {
                 valid = false;
                 HtmlTagBuilder.showMessage(this, R.string.invalid_aadhaar_no_length, this, 3);
             }
@@ -634,7 +634,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
             focusView = localityField;
             localityField.setError(getResources().getString(R.string.invalid_locality));
             tabHost.setCurrentTab(1);
-        } else if (UiUtils.textEquals((TextInputEditText) pincodeField, "") || TextFieldUtils.g(pincodeField) == 6) {
+        } else if (UiUtils.textEquals((TextInputEditText) pincodeField, "") || TextFieldUtils.trimmedLength(pincodeField) == 6) {
             if (UiUtils.textEquals((TextInputEditText) addressField, "")) {
                 valid = false;
                 focusView = addressField;
@@ -659,7 +659,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
                 valid = false;
                 HtmlTagBuilder.showMessage(this, R.string.invalid_aadhaar_no, this, 3);
                 tabHost.setCurrentTab(2);
-            } else if (TextFieldUtils.g(aadhaarField) != 12) {
+            } else if (TextFieldUtils.trimmedLength(aadhaarField) != 12) {
                 valid = false;
                 HtmlTagBuilder.showMessage(this, R.string.invalid_aadhaar_no_length, this, 3);
                 tabHost.setCurrentTab(2);
@@ -901,7 +901,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
     public final void onValueChanged(String response, boolean hasError) {
         if (!hasError) {
             if (lookupState.compareTo(pincodeLookupId) == 0) {
-                if (TextFieldUtils.u(0, response)) {
+                if (TextFieldUtils.isCode(0, response)) {
                     HtmlTagBuilder.showMessage(this, 2132017674, this, 4);
                 } else {
                     try {
@@ -979,7 +979,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
         referenceField.setText(AppHelper.session.aadhaarName);
         pincodeField.setText(AppHelper.session.pincode);
 
-        if (TextFieldUtils.u(2, AppHelper.session.ekycStatus)) {
+        if (TextFieldUtils.isCode(2, AppHelper.session.ekycStatus)) {
             verifiedLabel.setVisibility(View.VISIBLE);
             ekycButton.setVisibility(View.GONE);
         } else {
@@ -989,7 +989,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         // Document status 2 locks the Aadhaar and PAN numbers and all four photos, hiding their
         // upload panels.
-        if (TextFieldUtils.u(2, AppHelper.session.kycStatus)) {
+        if (TextFieldUtils.isCode(2, AppHelper.session.kycStatus)) {
             aadhaarFieldLocked = true;
             aadhaarField.setEnabled(false);
             aadhaarFrontPanel.setVisibility(View.GONE);
@@ -1009,7 +1009,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         // Verification status 2 locks every editable detail. The documents tab indicator stays
         // visible only when the document status is 3.
-        if (TextFieldUtils.u(2, AppHelper.session.ekycStatus)) {
+        if (TextFieldUtils.isCode(2, AppHelper.session.ekycStatus)) {
             lockField(firstNameLayout, firstNameField);
             lockField(middleNameLayout, middleNameField);
             lockField(referenceLayout, referenceField);
@@ -1026,7 +1026,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
             lockField(gstinLayout, gstinField);
             detailsEditable = false;
 
-            if (TextFieldUtils.u(3, AppHelper.session.kycStatus)) {
+            if (TextFieldUtils.isCode(3, AppHelper.session.kycStatus)) {
                 tabHost.getTabWidget().getChildAt(2).setVisibility(View.VISIBLE);
             } else {
                 tabHost.getTabWidget().getChildAt(2).setVisibility(View.GONE);
@@ -1100,7 +1100,7 @@ public class Profile extends BaseActivity implements ValueChangeListener, Respon
 
         } else {
 
-            if (!TextFieldUtils.u(3, "")) {
+            if (!TextFieldUtils.isCode(3, "")) {
                 return;
             }
 

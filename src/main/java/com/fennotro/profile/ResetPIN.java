@@ -65,7 +65,7 @@ public class ResetPIN extends BaseActivity implements ValueChangeListener {
             cancel = true;
             confirmPinField.setError(getResources().getString(2132017946));
             focusView = confirmPinField;
-        } else if (!TextFieldUtils.l(newPinField).equals(confirmPinField.getText().toString().trim())) {
+        } else if (!TextFieldUtils.trimmedText(newPinField).equals(confirmPinField.getText().toString().trim())) {
             cancel = true;
             newPinField.setError(getResources().getString(2132017861));
             focusView = newPinField;

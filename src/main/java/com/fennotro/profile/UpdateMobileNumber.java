@@ -52,7 +52,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
 
         // The checks run in order with only the first failure reported: empty, then not a valid
         // ten-digit number, then the same as the current session number.
-        if (TextFieldUtils.v(mobileField, ""))
+        if (TextFieldUtils.textEquals(mobileField, ""))
         {
             cancel = true;
             mobileField.setError(getResources().getString(2132017974));
@@ -63,7 +63,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
             mobileField.setError(getResources().getString(2132018001));
             focusView = mobileField;
         }
-        else if(TextFieldUtils.l(mobileField).equals(AppHelper.session.mobileNumber)) {
+        else if(TextFieldUtils.trimmedText(mobileField).equals(AppHelper.session.mobileNumber)) {
             cancel = true;
             mobileField.setError(getResources().getString(2132017954));
             focusView = mobileField;
@@ -73,7 +73,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
             focusView.requestFocus();
         } else {
             HashMap<String, String> hashMap = new HashMap<>();
-            TextFieldUtils.r(mobileField, hashMap, "mobile");
+            TextFieldUtils.putEncrypted(mobileField, hashMap, "mobile");
             // The state must be set before the request starts, because onValueChanged routes the
             // response by this value.
             requestState = stateSendOtp;
@@ -92,7 +92,7 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
                 HashMap<String, String> hashMap = new HashMap<>();
                 // The number is read again from the field here, so an edit made while the OTP
                 // screen was open would submit the edited value.
-                TextFieldUtils.r(mobileField, hashMap, "mobile_number");
+                TextFieldUtils.putEncrypted(mobileField, hashMap, "mobile_number");
                 requestState = stateUpdate;
                 EncryptedPostRequest asyncRequest = new EncryptedPostRequest(UpdateMobileNumber.this, UpdateMobileNumber.this, ApiUrls.updateMobileEndpoint, hashMap, UpdateMobileNumber.this, true);
                 asyncRequest.send();
@@ -105,13 +105,13 @@ public class UpdateMobileNumber extends BaseActivity implements ValueChangeListe
         if (!flag) {
             // With requestState still 0, neither branch runs and the response is ignored.
             if(requestState.compareTo(stateSendOtp) == 0) {
-                if(TextFieldUtils.u(2, result)) {
+                if(TextFieldUtils.isCode(2, result)) {
                     Intent intent = new Intent(UpdateMobileNumber.this, UpdateMobileNumberOTP.class);
                     intent.putExtra("MobileNumber", mobileField.getText().toString().trim());
                     // The OTP screen receives the trimmed number and must finish with RESULT_OK
                     // for the update request to be sent.
                     startActivityForResult(intent, 1111);
-                } else if (TextFieldUtils.u(1, result)) {
+                } else if (TextFieldUtils.isCode(1, result)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(2132017232));
                 }
             } else if(requestState.compareTo(stateUpdate) == 0) {

@@ -113,7 +113,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
         final Calendar cal = Calendar.getInstance();
 
         // A non-empty field seeds the picker with its date; otherwise the picker opens on today.
-        if (!TextFieldUtils.v(fromDate, "")) {
+        if (!TextFieldUtils.textEquals(fromDate, "")) {
             Date selectedDate;
             try {
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
@@ -136,7 +136,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
     public void onToDateClick(View view) {
         final Calendar cal = Calendar.getInstance();
 
-        if (!TextFieldUtils.v(toDate, "")) {
+        if (!TextFieldUtils.textEquals(toDate, "")) {
             Date selectedDate;
             try {
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
@@ -195,7 +195,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
 
         // The screen shows dd/MM/yyyy but the request sends yyyy-MM-dd; a field that fails to
         // parse is sent as an empty string.
-        if (!TextFieldUtils.v(fromDate, "")) {
+        if (!TextFieldUtils.textEquals(fromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
                 startDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -203,7 +203,7 @@ public class CommissionReport extends BaseActivity implements ValueChangeListene
                 e.printStackTrace();
             }
         }
-        if (!TextFieldUtils.v(toDate, "")) {
+        if (!TextFieldUtils.textEquals(toDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
                 endDate = new SimpleDateFormat("yyyy-MM-dd").format(date);

@@ -71,21 +71,21 @@ public class FundRequestDetails extends BaseActivity {
             // Approved and rejected fall through to set the process date, pending and refund hide
             // the process section and return early, and any other status returns with the process
             // date left unset.
-            if (TextFieldUtils.u(2, intent.getStringExtra("Status"))) {
+            if (TextFieldUtils.isCode(2, intent.getStringExtra("Status"))) {
                 status.setTextColor(getResources().getColor(R.color.green));
                 status.setText(R.string.approved);
                 processDateText.setText(getResources().getString(R.string.approve_date) + ":");
-            } else if (TextFieldUtils.u(3, intent.getStringExtra("Status"))) {
+            } else if (TextFieldUtils.isCode(3, intent.getStringExtra("Status"))) {
                 status.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 status.setText(R.string.rejected);
                 processDateText.setText(getResources().getString(R.string.reject_date) + ":");
-            } else if (TextFieldUtils.u(1, intent.getStringExtra("Status"))) {
+            } else if (TextFieldUtils.isCode(1, intent.getStringExtra("Status"))) {
                 status.setTextColor(getResources().getColor(R.color.colorAccent));
                 status.setText(R.string.pending);
                 processRootView.setVisibility(View.GONE);
                 extraLayout.setVisibility(View.GONE);
                 return;
-            } else if (TextFieldUtils.u(4, intent.getStringExtra("Status"))) {
+            } else if (TextFieldUtils.isCode(4, intent.getStringExtra("Status"))) {
                 status.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 status.setText(R.string.refund);
                 processRootView.setVisibility(View.GONE);

@@ -244,7 +244,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
     public void onFromDateClick(View view) {
         final Calendar cal = Calendar.getInstance();
 
-        if (!TextFieldUtils.v(fromDate, "")) {
+        if (!TextFieldUtils.textEquals(fromDate, "")) {
             Date selectedDate;
             try {
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
@@ -264,7 +264,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
     public void onToDateClick(View view) {
         final Calendar cal = Calendar.getInstance();
 
-        if (!TextFieldUtils.v(toDate, "")) {
+        if (!TextFieldUtils.textEquals(toDate, "")) {
             Date selectedDate;
             try {
                 selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
@@ -288,7 +288,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         String startDate = "";
         String endDate = "";
 
-        if (!TextFieldUtils.v(fromDate, "")) {
+        if (!TextFieldUtils.textEquals(fromDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
                 startDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -297,7 +297,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
             }
         }
 
-        if (!TextFieldUtils.v(toDate, "")) {
+        if (!TextFieldUtils.textEquals(toDate, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
                 endDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -309,7 +309,7 @@ public class FundRequestSummary extends BaseActivity implements ValueChangeListe
         params.put("from_date", AppHelper.encrypt(startDate));
         params.put("to_date", AppHelper.encrypt(endDate));
         // The transaction id is added from its field under the "txn_id" key along with the dates.
-        TextFieldUtils.r(txnIdInput, params, "txn_id");
+        TextFieldUtils.putEncrypted(txnIdInput, params, "txn_id");
 
         new EncryptedPostRequest(FundRequestSummary.this, FundRequestSummary.this, ApiUrls.fundRequestSummaryUrl, params, FundRequestSummary.this, true).send();
     }

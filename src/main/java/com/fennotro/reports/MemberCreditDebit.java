@@ -108,7 +108,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
     public void onFromDateClick(View view) {
         final Calendar c = Calendar.getInstance();
         Date date = null;
-        if (!TextFieldUtils.v(fromDateField, "")) {
+        if (!TextFieldUtils.textEquals(fromDateField, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateField.getText().toString().trim());
             } catch (ParseException e) {
@@ -127,7 +127,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
     public void onToDateClick(View view) {
         final Calendar c = Calendar.getInstance();
         Date date = null;
-        if (!TextFieldUtils.v(toDateField, "")) {
+        if (!TextFieldUtils.textEquals(toDateField, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateField.getText().toString().trim());
             } catch (ParseException e) {
@@ -151,7 +151,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
         HashMap<String, String> allDetails = new HashMap<String, String>();
 
         String fromDate = "", toDate = "";
-        if (!TextFieldUtils.v(fromDateField, "")) {
+        if (!TextFieldUtils.textEquals(fromDateField, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateField.getText().toString().trim());
                 fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -159,7 +159,7 @@ public class MemberCreditDebit extends BaseActivity implements ValueChangeListen
                 e.printStackTrace();
             }
         }
-        if (!TextFieldUtils.v(toDateField, "")) {
+        if (!TextFieldUtils.textEquals(toDateField, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateField.getText().toString().trim());
                 toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);

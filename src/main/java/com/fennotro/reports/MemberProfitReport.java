@@ -105,7 +105,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
     public void onFromDateClick(View view) {
         final Calendar c = Calendar.getInstance();
         Date date = null;
-        if (!TextFieldUtils.v(fromDateField, "")) {
+        if (!TextFieldUtils.textEquals(fromDateField, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateField.getText().toString().trim());
             } catch (ParseException e) {
@@ -124,7 +124,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
     public void onToDateClick(View view) {
         final Calendar c = Calendar.getInstance();
         Date date = null;
-        if (!TextFieldUtils.v(toDateField, "")) {
+        if (!TextFieldUtils.textEquals(toDateField, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateField.getText().toString().trim());
             } catch (ParseException e) {
@@ -156,7 +156,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
         allDetails.put("id", AppHelper.encrypt(memberId));
 
         String fromDate = "", toDate = "";
-        if (!TextFieldUtils.v(fromDateField, "")) {
+        if (!TextFieldUtils.textEquals(fromDateField, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateField.getText().toString().trim());
                 fromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -164,7 +164,7 @@ public class MemberProfitReport extends BaseActivity implements ValueChangeListe
                 e.printStackTrace();
             }
         }
-        if (!TextFieldUtils.v(toDateField, "")) {
+        if (!TextFieldUtils.textEquals(toDateField, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateField.getText().toString().trim());
                 toDate = new SimpleDateFormat("yyyy-MM-dd").format(date);

@@ -183,7 +183,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         Calendar calendar = Calendar.getInstance();
         // An empty field keeps the picker on today. Text that fails to parse uses the fallback
         // date instead.
-        if (!TextFieldUtils.v(fromDateInput, "")) {
+        if (!TextFieldUtils.textEquals(fromDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
@@ -202,7 +202,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
 
     public void onToDateClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -234,7 +234,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
         String from_date = "";
         // dd/MM/yyyy is turned into yyyy-MM-dd for the request. A field that is empty or cannot be
         // parsed sends an encrypted "" instead.
-        if (!TextFieldUtils.v(
+        if (!TextFieldUtils.textEquals(
                 fromDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy")
@@ -246,7 +246,7 @@ public class MemberTransactionHistoryDetails extends BaseActivity implements
             }
         }
         String to_date = "";
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy")
                         .parse(toDateInput.getText().toString().trim());

@@ -154,7 +154,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
 
     public void onFromDateClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        if (!TextFieldUtils.v(fromDateInput, "")) {
+        if (!TextFieldUtils.textEquals(fromDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
@@ -176,14 +176,14 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
         details.put("id", AppHelper.encrypt(AppHelper.userName));
         String number = "";
         // A blank number is sent as an encrypted empty string, like a blank date.
-        if (!TextFieldUtils.v(numberInput, "")) {
+        if (!TextFieldUtils.textEquals(numberInput, "")) {
             number = numberInput.getText().toString().trim();
         }
         details.put("number", AppHelper.encrypt(number));
 
         String from_date = "";
         // Dates are sent as yyyy-MM-dd. A field that fails to parse is sent empty.
-        if (!TextFieldUtils.v(fromDateInput, "")) {
+        if (!TextFieldUtils.textEquals(fromDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
                 from_date = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -192,7 +192,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
             }
         }
         String to_date = "";
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
                 to_date = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -210,7 +210,7 @@ public class MyEarning extends BaseActivity  implements ValueChangeListener {
 
     public void onToDateClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());

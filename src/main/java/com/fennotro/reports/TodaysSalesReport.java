@@ -101,7 +101,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
     public void onFromDateClick(View view) {
         // With an empty field the picker opens on the current date.
         Calendar calendar = Calendar.getInstance();
-        if (!androidx.datastore.preferences.protobuf.TextFieldUtils.v(fromDateInput, "")) {
+        if (!androidx.datastore.preferences.protobuf.TextFieldUtils.textEquals(fromDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
@@ -123,7 +123,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
     public void onToDateClick(View view) {
         // With an empty field the picker opens on the current date.
         Calendar calendar = Calendar.getInstance();
-        if (!androidx.datastore.preferences.protobuf.TextFieldUtils.v(toDateInput, "")) {
+        if (!androidx.datastore.preferences.protobuf.TextFieldUtils.textEquals(toDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -152,7 +152,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
 
         // An empty or unparsable from-date is still sent, as an empty string, instead of stopping
         // the request.
-        if (!androidx.datastore.preferences.protobuf.TextFieldUtils.v(fromDateInput, "")) {
+        if (!androidx.datastore.preferences.protobuf.TextFieldUtils.textEquals(fromDateInput, "")) {
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 Date d = dateFormat.parse(fromDateInput.getText().toString().trim());
@@ -164,7 +164,7 @@ public class TodaysSalesReport extends BaseActivity implements ValueChangeListen
         }
 
         // An empty or unparsable to-date is sent as an empty string in the same way.
-        if (!androidx.datastore.preferences.protobuf.TextFieldUtils.v(toDateInput, "")) {
+        if (!androidx.datastore.preferences.protobuf.TextFieldUtils.textEquals(toDateInput, "")) {
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 Date d = dateFormat.parse(toDateInput.getText().toString().trim());

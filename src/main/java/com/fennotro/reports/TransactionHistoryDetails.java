@@ -103,27 +103,27 @@ public class TransactionHistoryDetails extends BaseActivity implements ValueChan
 
             // The status string is compared against five known codes; any other value leaves the
             // status view unstyled.
-            if (TextFieldUtils.u(1, transaction.status)) {
+            if (TextFieldUtils.isCode(1, transaction.status)) {
                 statusView.setTextColor(getResources().getColor(R.color.color_success));
                 statusView.setText(R.string.success);
                 statusView.setBackground(getDrawable(R.drawable.translucent_green_rounded_background));
                 txnIdView.setTextColor(getResources().getColor(R.color.color_success));
-            } else if (TextFieldUtils.u(2, transaction.status)) {
+            } else if (TextFieldUtils.isCode(2, transaction.status)) {
                 statusView.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 statusView.setText(R.string.failed);
                 statusView.setBackground(getDrawable(R.drawable.tranculent_red_rounded_background));
                 txnIdView.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
-            } else if (TextFieldUtils.u(3, transaction.status)) {
+            } else if (TextFieldUtils.isCode(3, transaction.status)) {
                 statusView.setTextColor(getResources().getColor(R.color.color_unknown));
                 statusView.setText(R.string.unknown);
                 statusView.setBackground(getDrawable(R.drawable.translucent_orange_rounded_background));
                 txnIdView.setTextColor(getResources().getColor(R.color.color_unknown));
-            } else if (TextFieldUtils.u(4, transaction.status)) {
+            } else if (TextFieldUtils.isCode(4, transaction.status)) {
                 statusView.setTextColor(getResources().getColor(R.color.activeColor));
                 statusView.setText(R.string.accepted);
                 statusView.setBackground(getDrawable(R.drawable.translucent_blue_rounded_background));
                 txnIdView.setTextColor(getResources().getColor(R.color.activeColor));
-            } else if (TextFieldUtils.u(5, transaction.status)) {
+            } else if (TextFieldUtils.isCode(5, transaction.status)) {
                 statusView.setTextColor(getResources().getColor(R.color.pendingColor));
                 statusView.setText(R.string.pending);
                 statusView.setBackground(getDrawable(R.drawable.translucent_yellow_rounded_background));

@@ -105,7 +105,7 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
      */
     public void onFromDateClick(View v){
         Calendar calendar = Calendar.getInstance();
-        if(!TextFieldUtils.v(fromDateInput, "")) {
+        if(!TextFieldUtils.textEquals(fromDateInput, "")) {
             Date fromDate;
             try {
                 fromDate = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
@@ -125,7 +125,7 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
 
     public void onToDateClick(View v){
         Calendar calendar = Calendar.getInstance();
-        if(!TextFieldUtils.v(toDateInput, "")) {
+        if(!TextFieldUtils.textEquals(toDateInput, "")) {
             Date toDate;
             try {
                 toDate = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -152,12 +152,12 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
             params.put("recharge_id", AppHelper.encrypt(rechargeId));
         } else {
             // The number field is added under the key "number" by TextFieldUtils.r.
-            TextFieldUtils.r(numberInput, params, "number");
+            TextFieldUtils.putEncrypted(numberInput, params, "number");
 
             // The field's dd/MM/yyyy text is reordered to yyyy-MM-dd for the request. An empty or
             // unparsable field stays "", and "" is still encrypted and sent.
             String fromDate = "";
-            if (!TextFieldUtils.v(fromDateInput, "")) {
+            if (!TextFieldUtils.textEquals(fromDateInput, "")) {
                 try {
                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
                     SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");
@@ -169,7 +169,7 @@ public class TransactionReport extends BaseActivity implements ApiResponseListen
 
             // Same conversion as fromDate: an empty or unparsable field sends an encrypted "".
             String toDate = "";
-            if (!TextFieldUtils.v(toDateInput, "")) {
+            if (!TextFieldUtils.textEquals(toDateInput, "")) {
                 try {
                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
                     SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");

@@ -181,7 +181,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
      */
     public void onFromDateClick(View v){
         Calendar calendar = Calendar.getInstance();
-        if(!TextFieldUtils.v(fromDateInput, "")) {
+        if(!TextFieldUtils.textEquals(fromDateInput, "")) {
             Date fromDate;
             try {
                 fromDate = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
@@ -199,7 +199,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
 
     public void onToDateClick(View v){
         Calendar calendar = Calendar.getInstance();
-        if(!TextFieldUtils.v(toDateInput, "")) {
+        if(!TextFieldUtils.textEquals(toDateInput, "")) {
             Date toDate;
             try {
                 toDate = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -223,7 +223,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         HashMap<String, String> params = new HashMap<>();
 
         String fromDate = "";
-        if (!TextFieldUtils.v(fromDateInput, "")) {
+        if (!TextFieldUtils.textEquals(fromDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
                 SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");
@@ -234,7 +234,7 @@ public class WalletSummary extends BaseActivity implements ApiResponseListener {
         }
 
         String toDate = "";
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             try {
                 Date date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
                 SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");

@@ -81,83 +81,83 @@ public class WalletSummaryDetails extends BaseActivity {
                 // branches are not in numeric order. Several type codes share one label resource
                 // (for example 2, 12 and 21), so edit each code's branch separately.
                 typeText.setText(2132018071);
-            } else if (TextFieldUtils.u(2, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(2, transaction.transactionType)) {
                 typeText.setText(2132017387);
-            } else if (TextFieldUtils.u(3, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(3, transaction.transactionType)) {
                 typeText.setText(2132017579);
-            } else if (TextFieldUtils.u(4, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(4, transaction.transactionType)) {
                 typeText.setText(2132017582);
-            } else if (TextFieldUtils.u(5, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(5, transaction.transactionType)) {
                 typeText.setText(2132017720);
-            } else if (TextFieldUtils.u(6, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(6, transaction.transactionType)) {
                 typeText.setText(2132018199);
-            } else if (TextFieldUtils.u(7, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(7, transaction.transactionType)) {
                 typeText.setText(2132018095);
-            } else if (TextFieldUtils.u(8, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(8, transaction.transactionType)) {
                 typeText.setText(2132017334);
-            } else if (TextFieldUtils.u(9, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(9, transaction.transactionType)) {
                 typeText.setText(2132018096);
-            } else if (TextFieldUtils.u(10, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(10, transaction.transactionType)) {
                 typeText.setText(2132018098);
-            } else if (TextFieldUtils.u(11, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(11, transaction.transactionType)) {
                 typeText.setText(2132017476);
-            } else if (TextFieldUtils.u(12, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(12, transaction.transactionType)) {
                 typeText.setText(2132017387);
-            } else if (TextFieldUtils.u(13, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(13, transaction.transactionType)) {
                 typeText.setText(2132017477);
-            } else if (TextFieldUtils.u(14, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(14, transaction.transactionType)) {
                 typeText.setText(2132018095);
-            } else if (TextFieldUtils.u(15, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(15, transaction.transactionType)) {
                 typeText.setText(2132018096);
-            } else if (TextFieldUtils.u(16, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(16, transaction.transactionType)) {
                 typeText.setText(2132017195);
-            } else if (TextFieldUtils.u(20, transaction.transactionType) || TextFieldUtils.u(23, transaction.transactionType) || TextFieldUtils.u(24, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(20, transaction.transactionType) || TextFieldUtils.isCode(23, transaction.transactionType) || TextFieldUtils.isCode(24, transaction.transactionType)) {
                 typeText.setText(2132017221);
-            } else if (TextFieldUtils.u(21, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(21, transaction.transactionType)) {
                 typeText.setText(2132017387);
-            } else if (TextFieldUtils.u(22, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(22, transaction.transactionType)) {
                 typeText.setText(2132018199);
-            } else if (TextFieldUtils.u(25, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(25, transaction.transactionType)) {
                 typeText.setText(2132018175);
-            } else if (TextFieldUtils.u(28, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(28, transaction.transactionType)) {
                 typeText.setText(2132017224);
-            } else if (TextFieldUtils.u(18, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(18, transaction.transactionType)) {
                 typeText.setText(2132017886);
-            } else if (TextFieldUtils.u(29, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(29, transaction.transactionType)) {
                 typeText.setText(2132018179);
-            } else if (TextFieldUtils.u(30, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(30, transaction.transactionType)) {
                 typeText.setText(2132017666);
-            } else if (TextFieldUtils.u(31, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(31, transaction.transactionType)) {
                 typeText.setText(2132017667);
-            } else if (TextFieldUtils.u(32, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(32, transaction.transactionType)) {
                 typeText.setText(2132018199);
-            } else if (TextFieldUtils.u(17, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(17, transaction.transactionType)) {
                 typeText.setText(2132017904);
-            } else if (TextFieldUtils.u(19, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(19, transaction.transactionType)) {
                 typeText.setText(2132018097);
-            } else if (TextFieldUtils.u(27, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(27, transaction.transactionType)) {
                 typeText.setText(2132017573);
-            } else if (TextFieldUtils.u(26, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(26, transaction.transactionType)) {
                 typeText.setText(2132017574);
-            } else if (TextFieldUtils.u(34, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(34, transaction.transactionType)) {
                 typeText.setText(2132017925);
-            } else if (TextFieldUtils.u(35, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(35, transaction.transactionType)) {
                 typeText.setText(2132017750);
-            } else if (TextFieldUtils.u(36, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(36, transaction.transactionType)) {
                 typeText.setText(2132017748);
-            } else if (TextFieldUtils.u(37, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(37, transaction.transactionType)) {
                 typeText.setText(2132017749);
-            } else if (TextFieldUtils.u(38, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(38, transaction.transactionType)) {
                 typeText.setText(2132017325);
-            } else if (TextFieldUtils.u(39, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(39, transaction.transactionType)) {
                 typeText.setText(2132018085);
-            } else if (TextFieldUtils.u(40, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(40, transaction.transactionType)) {
                 typeText.setText(2132018098);
-            } else if (TextFieldUtils.u(41, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(41, transaction.transactionType)) {
                 typeText.setText(2132017226);
-            } else if (TextFieldUtils.u(42, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(42, transaction.transactionType)) {
                 typeText.setText(2132017223);
-            } else if (TextFieldUtils.u(43, transaction.transactionType)) {
+            } else if (TextFieldUtils.isCode(43, transaction.transactionType)) {
                 typeText.setText(2132017227);
             }
         }

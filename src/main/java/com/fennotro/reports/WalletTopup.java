@@ -124,7 +124,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         final Calendar c = Calendar.getInstance();
         // The picker opens on today unless the field holds a date; text that fails to parse falls
         // back to UiUtils.defaultDate.
-        if (!TextFieldUtils.v(from_date, "")) {
+        if (!TextFieldUtils.textEquals(from_date, "")) {
             SimpleDateFormat fromFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date date;
             try {
@@ -145,7 +145,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
      */
     public void onToDateClick(View v) {
         final Calendar c = Calendar.getInstance();
-        if (!TextFieldUtils.v(to_date, "")) {
+        if (!TextFieldUtils.textEquals(to_date, "")) {
             SimpleDateFormat toFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date date;
             try {
@@ -168,7 +168,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         HashMap<String, String> postData = new HashMap<>();
 
         String formattedFromDate = "";
-        if (!TextFieldUtils.v(from_date, "")) {
+        if (!TextFieldUtils.textEquals(from_date, "")) {
             SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 Date from_date_parsed = parser.parse(from_date.getText().toString().trim());
@@ -181,7 +181,7 @@ public class WalletTopup extends BaseActivity implements ValueChangeListener {
         }
 
         String formattedToDate = "";
-        if (!TextFieldUtils.v(to_date, "")) {
+        if (!TextFieldUtils.textEquals(to_date, "")) {
             SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 Date to_date_parsed = parser.parse(to_date.getText().toString().trim());

@@ -105,7 +105,7 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
             // other value leaves the field blank.
             if (account.accountType.equals(Integer.valueOf(1).toString()))
                 AccountType.setText(2132018132);
-            else if (TextFieldUtils.u(2, account.accountType))
+            else if (TextFieldUtils.isCode(2, account.accountType))
                 AccountType.setText(2132017445);
 
             add.setText(2132018261);
@@ -148,7 +148,7 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
             ifsc_code.setError(getResources().getString(2132017971));
             focusView = ifsc_code;
             cancel = true;
-        } else if (TextFieldUtils.g(ifsc_code) != 11) {
+        } else if (TextFieldUtils.trimmedLength(ifsc_code) != 11) {
             ifsc_code.setError(getResources().getString(2132018000));
             focusView = ifsc_code;
             cancel = true;
@@ -160,7 +160,7 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
             MobileNumber.setError(getResources().getString(2132017984));
             focusView = MobileNumber;
             cancel = true;
-        } else if (TextFieldUtils.g(MobileNumber) != 10 || (!AppHelper.isValidMobileNumber(MobileNumber.getText().toString().trim()))) {
+        } else if (TextFieldUtils.trimmedLength(MobileNumber) != 10 || (!AppHelper.isValidMobileNumber(MobileNumber.getText().toString().trim()))) {
             MobileNumber.setError(getResources().getString(2132018007));
             focusView = MobileNumber;
             cancel = true;
@@ -172,8 +172,8 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
         if (!cancel) {
             HashMap<String, String> postData = new HashMap<>();
             postData.put("bank_id", AppHelper.encrypt(txtBankId.getText().toString().trim()));
-            TextFieldUtils.s(account_holder_name, postData, "ac_holder_name");
-            TextFieldUtils.s(account_number, postData, "account_number");
+            TextFieldUtils.putEncrypted(account_holder_name, postData, "ac_holder_name");
+            TextFieldUtils.putEncrypted(account_number, postData, "account_number");
             String type = AccountType.getText().toString().trim();
             // The label is mapped back to the code the server takes: 1 or 2, and 0 if it matches
             // neither.
@@ -184,9 +184,9 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
                 mValue = 2;
 
             postData.put("ac_type", AppHelper.encrypt(String.valueOf(mValue)));
-            TextFieldUtils.s(ifsc_code, postData, "ifsc");
-            TextFieldUtils.s(branch_name, postData, "branch");
-            TextFieldUtils.s(MobileNumber, postData, "mobile_number");
+            TextFieldUtils.putEncrypted(ifsc_code, postData, "ifsc");
+            TextFieldUtils.putEncrypted(branch_name, postData, "branch");
+            TextFieldUtils.putEncrypted(MobileNumber, postData, "mobile_number");
 
             // An "id" is sent only when editing; without one the request is a new account.
             if (isEdit)
@@ -204,11 +204,11 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
             if (action.compareTo(ADD_EDIT_BANK) == 0) {
                 // A "1" reply is success and closes the screen with RESULT_OK; a "2" reply shows a
                 // failure toast and keeps the form open.
-                if (TextFieldUtils.u(1, result)) {
+                if (TextFieldUtils.isCode(1, result)) {
                     AppHelper.showStatusToast(AddBank.this, 2, isEdit ? getResources().getString(2132017276) : getResources().getString(2132017272));
                     setResult(RESULT_OK, new Intent(AddBank.this, CustomerBanks.class));
                     finish();
-                } else if (TextFieldUtils.u(2, result))
+                } else if (TextFieldUtils.isCode(2, result))
                     AppHelper.showStatusToast(AddBank.this, 3, isEdit ? getResources().getString(2132017549) : getResources().getString(2132017537));
             }
         }

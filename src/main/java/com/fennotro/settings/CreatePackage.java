@@ -50,7 +50,7 @@ public class CreatePackage extends BaseActivity implements ValueChangeListener {
         // Reply "1" means the save succeeded: report it, hand RESULT_OK back to the caller and
         // close. Replies "2" and "3" show errors and leave the screen open. Any other reply is
         // ignored with no message.
-        if (TextFieldUtils.u(1, result)) {
+        if (TextFieldUtils.isCode(1, result)) {
             AppHelper.showStatusToast(CreatePackage.this, 2, editMode ? getResources().getString(R.string.success_package) : getResources().getString(R.string.package_added));
             setResult(RESULT_OK, new Intent(CreatePackage.this, Packages.class));
             finish();
@@ -58,7 +58,7 @@ public class CreatePackage extends BaseActivity implements ValueChangeListener {
             // The message depends on editMode, so the same "2" reply reads differently for an edit
             // and for a new package.
             AppHelper.showStatusToast(CreatePackage.this, 3, editMode ? getResources().getString(R.string.no_staff_package_deletion) : getResources().getString(R.string.no_staff_package));
-        } else if (TextFieldUtils.u(3, result)) {
+        } else if (TextFieldUtils.isCode(3, result)) {
             AppHelper.showStatusToast(CreatePackage.this, 4, getResources().getString(R.string.package_exists));
         }
     }
@@ -165,7 +165,7 @@ public class CreatePackage extends BaseActivity implements ValueChangeListener {
      */
     public final void submitPackage() {
         HashMap<String, String> postData = new HashMap<>();
-        TextFieldUtils.s(packageNameField, postData, "package_name");
+        TextFieldUtils.putEncrypted(packageNameField, postData, "package_name");
         String customerType = customerTypeField.getText().toString().trim();
         postData.put("customer_type", AppHelper.encrypt(String.valueOf(customerType.equals(getResources().getString(R.string.retailer)) ? 6 : customerType.equals(getResources().getString(R.string.distributor)) ? 5 : customerType.equals(getResources().getString(R.string.master_distributor)) ? 4 : DEFAULT_CUSTOMER_TYPE)));
         // package_id is sent only in edit mode, so its presence tells the server an update rather

@@ -77,10 +77,10 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                 // Validation passed with "1", so the complaint is sent now. The ID is re-read from
                 // the field, which is still editable unless it was prefilled. "2" marks the ID
                 // invalid; other replies do nothing.
-                if (TextFieldUtils.u(1, result)) {
+                if (TextFieldUtils.isCode(1, result)) {
                     HashMap<String, String> postData = new HashMap<>();
                     postData.put("complaint", AppHelper.encrypt(complaintField.getText().toString().trim()));
-                    TextFieldUtils.s(transactionIdField, postData, "txn_id");
+                    TextFieldUtils.putEncrypted(transactionIdField, postData, "txn_id");
                     // DMT disputes carry dispute_type "2" on both requests; other disputes omit
                     // the key.
                     if(dmtMode){
@@ -88,7 +88,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
                     }
                     requestState = STATE_CREATE_COMPLAINT;
                     new EncryptedPostRequest(Dispute.this, Dispute.this, ApiUrls.SUBMIT_COMPLAINT, postData, Dispute.this, true).send();
-                } else if (TextFieldUtils.u(2, result)) {
+                } else if (TextFieldUtils.isCode(2, result)) {
                     transactionIdField.setError(getResources().getString(R.string.invalid_transactionId));
                     transactionIdField.requestFocus();
                 }
@@ -137,7 +137,7 @@ public class Dispute extends BaseActivity implements ValueChangeListener {
 
         if(isReady) {
             HashMap<String, String> postData = new HashMap<>();
-            TextFieldUtils.s(transactionIdField, postData, "txn_id");
+            TextFieldUtils.putEncrypted(transactionIdField, postData, "txn_id");
             if(dmtMode){
                 postData.put("dispute_type", AppHelper.encrypt("2"));
             }

@@ -60,14 +60,14 @@ public class EditCommission extends BaseActivity {
 
             if(packageDetails.packageType.equals("1")) {
                 amountLayout.setHint(getResources().getString(2132017387));
-            } else if(TextFieldUtils.u(2, packageDetails.packageType)) {
+            } else if(TextFieldUtils.isCode(2, packageDetails.packageType)) {
                 amountLayout.setHint(getResources().getString(2132018199));
             }
 
             String value = "";
             if(packageDetails.packageFlatPercentType.equals("1")) {
                 value = HtmlTagBuilder.concat(new StringBuilder(), packageDetails.mrp, " %");
-            } else if (TextFieldUtils.u(2, packageDetails.packageFlatPercentType)) {
+            } else if (TextFieldUtils.isCode(2, packageDetails.packageFlatPercentType)) {
                 value = getResources().getString(2132018126) + " " + packageDetails.mrp;
             }
             amountInput.setText(value);
@@ -77,20 +77,20 @@ public class EditCommission extends BaseActivity {
             if(packageDetails.type.equals("1")) {
                 flatTypeRadio.setChecked(true);
                 percentLayout.setHint(getResources().getString(2132017589));
-            } else if(TextFieldUtils.u(2, packageDetails.type)) {
+            } else if(TextFieldUtils.isCode(2, packageDetails.type)) {
                 percentTypeRadio.setChecked(true);
                 percentLayout.setHint(getResources().getString(2132017590));
             }
 
             if(packageDetails.surcharge.equals("1")) {
                 surchargeFlatRadio.setChecked(true);
-            } else if(TextFieldUtils.u(2, packageDetails.surcharge)) {
+            } else if(TextFieldUtils.isCode(2, packageDetails.surcharge)) {
                 surchargePercentRadio.setChecked(true);
             }
 
             if(packageDetails.status.equals("1")) {
                 selfFlatRadio.setChecked(true);
-            } else if(TextFieldUtils.u(2, packageDetails.status)) {
+            } else if(TextFieldUtils.isCode(2, packageDetails.status)) {
                 selfPercentRadio.setChecked(true);
             }
         }
@@ -131,11 +131,11 @@ public class EditCommission extends BaseActivity {
 
         // The commission is checked against the amount only while both selected types match the loaded package
         if (packageDetails.packageType.equals(selfPackageFlatPercentType) && packageDetails.packageFlatPercentType.equals(surchargeFlatPercentType)) {
-            if (TextFieldUtils.u(1, selfPackageFlatPercentType) && commission.compareTo(amount) == 1) {
+            if (TextFieldUtils.isCode(1, selfPackageFlatPercentType) && commission.compareTo(amount) == 1) {
                 isValid = false;
                 commissionInput.setError(getResources().getString(2132017389));
                 commissionInput.requestFocus();
-            } else if (TextFieldUtils.u(2, selfPackageFlatPercentType) && commission.compareTo(amount) == -1) {
+            } else if (TextFieldUtils.isCode(2, selfPackageFlatPercentType) && commission.compareTo(amount) == -1) {
                 isValid = false;
                 commissionInput.setError(getResources().getString(2132018200));
                 commissionInput.requestFocus();

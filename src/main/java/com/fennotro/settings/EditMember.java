@@ -239,7 +239,7 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
             if (requestCode.compareTo(GET_PINCODE) == DEFAULT_FLAG) {
                 // On an unusable pincode reply, only a technical error toast is shown. The taluka,
                 // district and state fields keep whatever they held before.
-                if (TextFieldUtils.u(0, result)) {
+                if (TextFieldUtils.isCode(0, result)) {
                     AppHelper.showStatusToast(EditMember.this,4,getResources().getString(R.string.technical_error));
                 } else {
                     // The three fields are filled in order. A missing key stops at the first
@@ -461,7 +461,7 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
                     AppHelper.showStatusToast(this,3,getResources().getString(R.string.please_enter_aadhaar_number));
                 } else {
                     // Aadhaar number length must be 12
-                    if (TextFieldUtils.g(aadhaarNumberEd) == 12) {
+                    if (TextFieldUtils.trimmedLength(aadhaarNumberEd) == 12) {
                         isValid = true;
                     } else {
                         // Show toast
@@ -649,7 +649,7 @@ public class EditMember extends BaseActivity implements ValueChangeListener {
                 pinCodeEd.requestFocus();
                 isValid = false;
                 //Area Validations
-            } else if (!UiUtils.isEmpty(pinCodeEd, "") && TextFieldUtils.g(pinCodeEd) != 6) {
+            } else if (!UiUtils.isEmpty(pinCodeEd, "") && TextFieldUtils.trimmedLength(pinCodeEd) != 6) {
                 pinCodeEd.setError(getResources().getString(R.string.please_enter_6_digit_pincode));
                 tabHost.setCurrentTab(1);
                 pinCodeEd.requestFocus();

@@ -173,10 +173,10 @@ public class EditPackage extends BaseActivity implements ValueChangeListener {
 
             }
             else if (currentAction.compareTo(ACTION_DELETE) == 0) {
-                if (TextFieldUtils.u(1, result)) {
+                if (TextFieldUtils.isCode(1, result)) {
                     AppHelper.showStatusToast(this, 2, getResources().getString(2132017902));
                     finish();
-                } else if (TextFieldUtils.u(2, result)) {
+                } else if (TextFieldUtils.isCode(2, result)) {
                     AppHelper.showStatusToast(EditPackage.this, 3, getResources().getString(2132017551));
                 }
             }

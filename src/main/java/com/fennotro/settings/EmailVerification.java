@@ -77,12 +77,12 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
 
             } else if (currentState.compareTo(STATE_SEND_EMAIL) == 0) {
 
-                if (TextFieldUtils.u(2, result)) {
+                if (TextFieldUtils.isCode(2, result)) {
                     currentState = STATE_VERIFY_STATUS;
                     HashMap<String, String> params = new HashMap<>();
                     new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.emailVerificationSetting,
                             params, EmailVerification.this, true).send();
-                } else if (TextFieldUtils.u(1, result)) {
+                } else if (TextFieldUtils.isCode(1, result)) {
                     AppHelper.showStatusToast(EmailVerification.this, 4, getResources().getString(2132017510));
                 }
 
@@ -112,11 +112,11 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
     public void onSendClick(View view) {
 
         Boolean isValid = true;
-        if (TextFieldUtils.v(emailInput, "")) {
+        if (TextFieldUtils.textEquals(emailInput, "")) {
             isValid = false;
             emailInput.setError(getResources().getString(2132017965));
             emailInput.requestFocus();
-        } else if (!TextFieldUtils.v(emailInput,"") && ! Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().trim()).matches()) {
+        } else if (!TextFieldUtils.textEquals(emailInput,"") && ! Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().trim()).matches()) {
             isValid = false;
             emailInput.setError(getResources().getString(2132017997));
             emailInput.requestFocus();
@@ -124,7 +124,7 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
 
         if(isValid) {
             HashMap<String, String> params = new HashMap<>();
-            TextFieldUtils.r(emailInput, params, "email");
+            TextFieldUtils.putEncrypted(emailInput, params, "email");
 
             currentState = STATE_SEND_EMAIL;
             new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.validateEmail, params, EmailVerification.this, true).send();
@@ -133,7 +133,7 @@ public class EmailVerification extends BaseActivity implements ValueChangeListen
 
     public final void checkEmailRegistered() {
         HashMap<String, String> params = new HashMap<>();
-        TextFieldUtils.r(emailInput, params, "email");
+        TextFieldUtils.putEncrypted(emailInput, params, "email");
 
         currentState = STATE_CHECK_EMAIL;
         new EncryptedPostRequest(this, EmailVerification.this, ApiUrls.sendEmailOtp, params, EmailVerification.this, true).send();

@@ -197,12 +197,12 @@ public class FundTransfer extends BaseActivity implements ValueChangeListener {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String resp = data.getStringExtra("Response");
-                    if (TextFieldUtils.u(3, resp)) {
+                    if (TextFieldUtils.isCode(3, resp)) {
                         AppHelper.showStatusToast(this, 2, getResources().getString(2132017583));
                         loadCustomers();
-                    } else if (TextFieldUtils.u(1, resp)) {
+                    } else if (TextFieldUtils.isCode(1, resp)) {
                         AppHelper.showStatusToast(this, 4, getResources().getString(2132017664));
-                    } else if (TextFieldUtils.u(2, resp)) {
+                    } else if (TextFieldUtils.isCode(2, resp)) {
                         AppHelper.showStatusToast(this, 3, getResources().getString(2132017548));
                     }
                 }

@@ -118,7 +118,7 @@ public class FundTransferRequest extends BaseActivity implements ValueChangeList
             // handling.
             if(!commissionType.equals("") && !commissionType.equals("1")) {
                 commissionCard.setVisibility(View.VISIBLE);
-                if (TextFieldUtils.u(1, isPercent)) {
+                if (TextFieldUtils.isCode(1, isPercent)) {
                     BigDecimal amount;
                     try {
                         amount = new BigDecimal(commission);
@@ -180,7 +180,7 @@ public class FundTransferRequest extends BaseActivity implements ValueChangeList
 
         if (isValid) {
             HashMap<String, String> postData = new HashMap<>();
-            TextFieldUtils.s(remarkInput, postData, "remark");
+            TextFieldUtils.putEncrypted(remarkInput, postData, "remark");
             postData.put("is_advance", (advanceCheckBox.isChecked()) ? AppHelper.encrypt("1") : AppHelper.encrypt("0"));
 
             // Status "1" marks a credit and "0" a debit.
@@ -206,11 +206,11 @@ public class FundTransferRequest extends BaseActivity implements ValueChangeList
                     }
                     postData.put("amount", AppHelper.encrypt(amt.add(commAmt).toPlainString()));
                 } else {
-                    TextFieldUtils.s(amountInput, postData, "amount");
+                    TextFieldUtils.putEncrypted(amountInput, postData, "amount");
                 }
             } else {
                 postData.put("status", AppHelper.encrypt("0"));
-                TextFieldUtils.s(amountInput, postData, "amount");
+                TextFieldUtils.putEncrypted(amountInput, postData, "amount");
             }
 
             postData.put("downline_id", AppHelper.encrypt(downlineId));

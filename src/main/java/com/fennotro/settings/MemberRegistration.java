@@ -192,7 +192,7 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
             focusView = mobileInput;
             cancel = true;
             tabHost.setCurrentTab(0);
-        } else if (!UiUtils.textEquals(mobileInput, "") && TextFieldUtils.g(mobileInput) != 10) {
+        } else if (!UiUtils.textEquals(mobileInput, "") && TextFieldUtils.trimmedLength(mobileInput) != 10) {
             mobileInput.setError(getResources().getString(R.string.invalid_mobile_number));
             focusView = mobileInput;
             cancel = true;
@@ -226,7 +226,7 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
             focusView = pincodeInput;
             cancel = true;
             tabHost.setCurrentTab(1);
-        } else if (!UiUtils.textEquals(pincodeInput, "") && TextFieldUtils.g(pincodeInput) != 6) {
+        } else if (!UiUtils.textEquals(pincodeInput, "") && TextFieldUtils.trimmedLength(pincodeInput) != 6) {
             pincodeInput.setError(getResources().getString(R.string.invalid_pincode));
             focusView = pincodeInput;
             cancel = true;
@@ -278,10 +278,10 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
             else
                 customerType = "";
             details.put("customer_type", AppHelper.encrypt(customerType));
-            TextFieldUtils.s(businessNameInput, details, "business_name");
-            TextFieldUtils.s(gstNumberInput, details, "gst_number");
-            TextFieldUtils.s(firstNameInput, details, "first_name");
-            TextFieldUtils.s(lastNameInput, details, "last_name");
+            TextFieldUtils.putEncrypted(businessNameInput, details, "business_name");
+            TextFieldUtils.putEncrypted(gstNumberInput, details, "gst_number");
+            TextFieldUtils.putEncrypted(firstNameInput, details, "first_name");
+            TextFieldUtils.putEncrypted(lastNameInput, details, "last_name");
 
             String dob = "";
             try {
@@ -294,14 +294,14 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
             }
             details.put("date_of_birth", AppHelper.encrypt(dob));
 
-            TextFieldUtils.s(addressInput, details, "address");
-            TextFieldUtils.s(villageInput, details, "village");
-            TextFieldUtils.s(pincodeInput, details, "pincode");
-            TextFieldUtils.s(talukaInput, details, "taluka");
-            TextFieldUtils.s(districtInput, details, "district");
-            TextFieldUtils.s(stateInput, details, "state");
-            TextFieldUtils.s(emailInput, details,"email");
-            TextFieldUtils.s(mobileInput, details, "mobile");
+            TextFieldUtils.putEncrypted(addressInput, details, "address");
+            TextFieldUtils.putEncrypted(villageInput, details, "village");
+            TextFieldUtils.putEncrypted(pincodeInput, details, "pincode");
+            TextFieldUtils.putEncrypted(talukaInput, details, "taluka");
+            TextFieldUtils.putEncrypted(districtInput, details, "district");
+            TextFieldUtils.putEncrypted(stateInput, details, "state");
+            TextFieldUtils.putEncrypted(emailInput, details,"email");
+            TextFieldUtils.putEncrypted(mobileInput, details, "mobile");
             details.put("upline_id", AppHelper.encrypt(AppHelper.userName));
 
             if (!commissionType.equals("1")) {
@@ -326,18 +326,18 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
     public final void onValueChanged(String response, boolean isError) {
         if (!isError) {
             if (currentStep.compareTo(submitStep) == 0) {
-                if (TextFieldUtils.u(1, response)) {
+                if (TextFieldUtils.isCode(1, response)) {
                     AppHelper.showStatusToast(this, 2, getResources().getString(R.string.memeber_registered_successfully));
                     finish();
-                } else if (TextFieldUtils.u(2, response)) {
+                } else if (TextFieldUtils.isCode(2, response)) {
                     AppHelper.showStatusToast(this, 3, getResources().getString(R.string.memeber_registered_duplicate));
-                } else if (TextFieldUtils.u(3, response)) {
+                } else if (TextFieldUtils.isCode(3, response)) {
                     AppHelper.showStatusToast(this, 1, getResources().getString(R.string.member_registration_failed));
                 } else if (response.equals("4")) {
                     AppHelper.showStatusToast(this, 1, getResources().getString(R.string.invalid_number));
                 }
             } else if (currentStep.compareTo(pincodeLookupStep) == 0) {
-                if (TextFieldUtils.u(0, response)) {
+                if (TextFieldUtils.isCode(0, response)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.invalid_pincode_entered));
                 } else {
                     // Fill the address fields from the pincode lookup result

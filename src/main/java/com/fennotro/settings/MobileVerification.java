@@ -64,7 +64,7 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
             mobileInput.setError(getResources().getString(R.string.enter_mobile_number));
             focusView = mobileInput;
             cancel = true;
-        } else if (TextFieldUtils.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
+        } else if (TextFieldUtils.trimmedLength(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
             mobileInput.setError(getResources().getString(R.string.invalid_mobile_number));
             focusView = mobileInput;
             cancel = true;
@@ -79,7 +79,7 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
             }
         } else {
             HashMap<String, String> details = new HashMap<>();
-            TextFieldUtils.s(mobileInput, details, "mobile");
+            TextFieldUtils.putEncrypted(mobileInput, details, "mobile");
 
             currentStep = otpSendStep;
             new EncryptedPostRequest(this, this, ApiUrls.CHECK_MOBILE, details, this, true).send();
@@ -90,14 +90,14 @@ public class MobileVerification extends BaseActivity implements ValueChangeListe
     public final void onValueChanged(String response, boolean isError) {
         if (!isError) {
             if (currentStep.compareTo(otpSendStep) == 0) {
-                if (TextFieldUtils.u(2, response)) {
+                if (TextFieldUtils.isCode(2, response)) {
                     // Mobile number accepted: request the OTP for it
                     HashMap<String, String> details = new HashMap<>();
-                    TextFieldUtils.s(mobileInput, details, "mobile");
+                    TextFieldUtils.putEncrypted(mobileInput, details, "mobile");
 
                     currentStep = otpVerifyStep;
                     new EncryptedPostRequest(this, this, ApiUrls.SEND_OTP, details, this, true).send();
-                } else if (TextFieldUtils.u(1, response)) {
+                } else if (TextFieldUtils.isCode(1, response)) {
                     AppHelper.showStatusToast(this, 4, getResources().getString(R.string.invalid_number));
                 }
             } else if (currentStep.compareTo(otpVerifyStep) == 0) {

@@ -143,9 +143,9 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
             // this order, and any id that passes none of them falls through to SelectOperator.
             if (s.serviceId.equals(String.valueOf(1))) {
                 intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
-            } else if (TextFieldUtils.u(6, s.serviceId)) {
+            } else if (TextFieldUtils.isCode(6, s.serviceId)) {
                 intent = new Intent(fragment.requireContext(), SelectState.class);
-            } else if (TextFieldUtils.u(0, s.serviceId)) {
+            } else if (TextFieldUtils.isCode(0, s.serviceId)) {
                 intent = new Intent(fragment.requireContext(), SelectVIPNumber.class);
             } else {
                 intent = new Intent(fragment.requireContext(), SelectOperator.class);
@@ -532,9 +532,9 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
                                 Intent intent;
                                 if (service.serviceId.equals(String.valueOf(1))) {
                                     intent = new Intent(requireContext(), MobilePrepaid.class);
-                                } else if (TextFieldUtils.u(6, service.serviceId)) {
+                                } else if (TextFieldUtils.isCode(6, service.serviceId)) {
                                     intent = new Intent(requireContext(), SelectState.class);
-                                } else if (TextFieldUtils.u(0, service.serviceId)) {
+                                } else if (TextFieldUtils.isCode(0, service.serviceId)) {
                                     intent = new Intent(requireContext(), SelectVIPNumber.class);
                                 } else {
                                     intent = new Intent(requireContext(), SelectOperator.class);

@@ -130,7 +130,7 @@ public final class DoubleArrayList extends AbstractProtobufList implements Doubl
             System.arraycopy(dArr, i, dArr, i + 1, i2 - i);
         } else {
             // grow the backing array by about half
-            double[] newArray = new double[androidx.datastore.preferences.protobuf.TextFieldUtils.w(i2, 3, 2, 1)];
+            double[] newArray = new double[androidx.datastore.preferences.protobuf.TextFieldUtils.mulDivAdd(i2, 3, 2, 1)];
             // The two halves are copied around slot i, which leaves that slot free for the new
             // value.
             System.arraycopy(dArr, 0, newArray, 0, i);
@@ -216,7 +216,7 @@ public final class DoubleArrayList extends AbstractProtobufList implements Doubl
         // A full backing array is replaced before the write. The size is bumped in the same
         // statement as the store.
         if (i == dArr.length) {
-            double[] newArray = new double[androidx.datastore.preferences.protobuf.TextFieldUtils.w(i, 3, 2, 1)];
+            double[] newArray = new double[androidx.datastore.preferences.protobuf.TextFieldUtils.mulDivAdd(i, 3, 2, 1)];
             System.arraycopy(dArr, 0, newArray, 0, i);
             this.array = newArray;
         }

@@ -191,7 +191,7 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
             bankInput.setError(getResources().getString(R.string.select_bank));
             bankInput.requestFocus();
         } else {
-            String bank = TextFieldUtils.l(bankInput);  // Get entered bank name
+            String bank = TextFieldUtils.trimmedText(bankInput);  // Get entered bank name
             // Check if typed bank matches any in the available list
             ArrayList<BankInfo> adapter = banks;
             v = false;
@@ -205,13 +205,13 @@ public class AEPSActivity extends BaseActivity implements ValueChangeListener, C
             if (!listed) {
                 bankInput.setError(getResources().getString(R.string.invalid_bank));  // Show error for invalid bank
                 bankInput.requestFocus();
-            } else if (TextFieldUtils.v(aadhaarInput, "")) {
+            } else if (TextFieldUtils.textEquals(aadhaarInput, "")) {
                 aadhaarInput.setError(getResources().getString(R.string.enter_aadhaar_number));  // Show error if Aadhaar number is empty
                 aadhaarInput.requestFocus();
             } else if (aadhaarInput.getText().toString().trim().length() != 12) {
                 aadhaarInput.setError(getResources().getString(R.string.please_enter_12_digits_aadhaar_number));  // Aadhaar number must be 12 digits
                 aadhaarInput.requestFocus();
-            } else if (TextFieldUtils.v(mobileInput, "")) {
+            } else if (TextFieldUtils.textEquals(mobileInput, "")) {
                 mobileInput.setError(getResources().getString(R.string.enter_mobile_number));  // Show error if mobile number is empty
                 mobileInput.requestFocus();
             } else if (!(mobileInput.getText().toString().trim().length() == 10 && AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim()))) {

@@ -214,7 +214,7 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
                         valid = false;
                         ifscInput.setError(getResources().getString(R.string.ifsc_code_label));
                         ifscInput.requestFocus();
-                    } else if (TextFieldUtils.g(ifscInput) < 11) {
+                    } else if (TextFieldUtils.trimmedLength(ifscInput) < 11) {
                         valid = false;
                         ifscInput.setError(getResources().getString(R.string.invalid_ifsc_code));
                         ifscInput.requestFocus();
@@ -249,9 +249,9 @@ public class AEPSAddBeneficiary extends BaseActivity implements ValueChangeListe
     public void onConfirm(String ip) {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("bank", AppHelper.encrypt(bankInput.getText().toString().trim()));
-        TextFieldUtils.s(accountHolderNameInput, postData, "account_holder_name");
-        TextFieldUtils.s(accountNumberInput, postData, "account_number");
-        TextFieldUtils.s(ifscInput, postData, "ifsc");
+        TextFieldUtils.putEncrypted(accountHolderNameInput, postData, "account_holder_name");
+        TextFieldUtils.putEncrypted(accountNumberInput, postData, "account_number");
+        TextFieldUtils.putEncrypted(ifscInput, postData, "ifsc");
         postData.put("latitude", AppHelper.encrypt(latitude.toString()));
         postData.put("longitude", AppHelper.encrypt(longitude.toString()));
         postData.put("ip", AppHelper.encrypt(ip));

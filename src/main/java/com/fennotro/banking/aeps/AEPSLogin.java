@@ -198,7 +198,7 @@ public class AEPSLogin extends BaseActivity implements ValueChangeListener {
             boolean proceed = false;
             if (UiUtils.textEquals(aadhaarField, "")) {
                 AppHelper.showStatusToast(this, 3, getResources().getString(R.string.enter_aadhaar_number));
-            } else if (TextFieldUtils.g(aadhaarField) != 12) {
+            } else if (TextFieldUtils.trimmedLength(aadhaarField) != 12) {
                 AppHelper.showStatusToast(this, 3, getResources().getString(R.string.enter_valid_aadhaar_number));
             } else {
                 // getCheckedChipId returns -1 when no chip is selected.

@@ -185,7 +185,7 @@ public class AEPSLogin2FA extends BaseActivity implements ValueChangeListener {
             boolean proceed = false;
             if (UiUtils.textEquals(aadhaarField, "")) {
                 AppHelper.showStatusToast(this, 3, getResources().getString(R.string.enter_aadhaar_number));
-            } else if (TextFieldUtils.g(aadhaarField) != 12) {
+            } else if (TextFieldUtils.trimmedLength(aadhaarField) != 12) {
                 AppHelper.showStatusToast(this, 3, getResources().getString(R.string.enter_valid_aadhaar_number));
             } else proceed = true;
 

@@ -91,14 +91,14 @@ public class AEPSSettlement extends BaseActivity implements ConfirmCallback, Val
         }
 
         params.put("operator_code", AppHelper.encrypt(operatorCode));
-        TextFieldUtils.s(holderNameField, params, "ac_holder_name");
-        TextFieldUtils.s(accountNumberField, params, "account_number");
+        TextFieldUtils.putEncrypted(holderNameField, params, "ac_holder_name");
+        TextFieldUtils.putEncrypted(accountNumberField, params, "account_number");
         // Latitude and longitude go out as Double.toString text, so 0.0 is sent as "0.0" if no fix
         // has arrived.
         params.put("latitude", AppHelper.encrypt(latitude.toString()));
         params.put("longitude", AppHelper.encrypt(longitude.toString()));
         params.put("ip", AppHelper.encrypt(ip));
-        TextFieldUtils.s(ifscField, params, "ifsc");
+        TextFieldUtils.putEncrypted(ifscField, params, "ifsc");
         params.put("amount", AppHelper.encrypt(amountField.getText().toString().trim()));
 
         // The settlement request reports back to onValueChanged on this activity.

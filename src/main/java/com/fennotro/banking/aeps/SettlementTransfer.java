@@ -80,7 +80,7 @@ public class SettlementTransfer extends BaseActivity implements ValueChangeListe
                     HashMap<String, String> params = new HashMap<String, String>();
                     // The amount is read again from the field at this point, so an edit made after
                     // confirming is what gets sent.
-                    TextFieldUtils.r(amountField, params, "amount");
+                    TextFieldUtils.putEncrypted(amountField, params, "amount");
                     params.put("transfer_type", AppHelper.encrypt(transferType.toString()));
                     new EncryptedPostRequest(SettlementTransfer.this, SettlementTransfer.this, ApiUrls.transferUrl, params, SettlementTransfer.this, true).send();
                 }

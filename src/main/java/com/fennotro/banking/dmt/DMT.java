@@ -194,7 +194,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
                 AppHelper.showStatusToast(DMT.this, 3, getResources().getString(R.string.please_enter_account_number));
             } else if (UiUtils.isEmpty(ifscField, "")) {
                 AppHelper.showStatusToast(DMT.this, 3, getResources().getString(R.string.please_enter_ifsc_code));
-            } else if (TextFieldUtils.g(ifscField) < 11) {
+            } else if (TextFieldUtils.trimmedLength(ifscField) < 11) {
                 AppHelper.showStatusToast(DMT.this, 3, getResources().getString(R.string.please_enter_valid_ifsc_code));
             } else {
                 pendingRequest = REQUEST_COMMISSION;
@@ -328,7 +328,7 @@ public class DMT extends BaseActivity implements ValueChangeListener, ConfirmCal
         params.put("remitterMobile", AppHelper.encrypt(remitterMobile));
         params.put("beneficiaryId", AppHelper.encrypt(beneficiary.beneficiaryId));
         params.put("transferMode", AppHelper.encrypt(transferModeField.getText().toString().trim()));
-        TextFieldUtils.s(amountField, params, "amount");
+        TextFieldUtils.putEncrypted(amountField, params, "amount");
         params.put("latitude", AppHelper.encrypt(latitude.toString()));
         params.put("longitude", AppHelper.encrypt(longitude.toString()));
         params.put("ip", AppHelper.encrypt(ip));

@@ -223,7 +223,7 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
                     flag = false;
                     ifscField.setError(getResources().getString(R.string.please_enter_ifsc_code));
                     v1 = ifscField;
-                } else if (TextFieldUtils.g(ifscField) < 11) {
+                } else if (TextFieldUtils.trimmedLength(ifscField) < 11) {
                     flag = false;
                     ifscField.setError(getResources().getString(R.string.please_enter_valid_ifsc_code));
                     v1 = ifscField;
@@ -237,10 +237,10 @@ public class DMTAddBeneficiary extends BaseActivity implements ValueChangeListen
         if (flag) {
             HashMap<String, String> map = new HashMap<>();
             map.put("remitterMobile", AppHelper.encrypt(remitterMobile));
-            TextFieldUtils.s(firstNameField, map, "firstName");
-            TextFieldUtils.s(lastNameField, map, "lastName");
-            TextFieldUtils.s(accountNumberField, map, "accountNumber");
-            TextFieldUtils.s(ifscField, map, "ifsc");
+            TextFieldUtils.putEncrypted(firstNameField, map, "firstName");
+            TextFieldUtils.putEncrypted(lastNameField, map, "lastName");
+            TextFieldUtils.putEncrypted(accountNumberField, map, "accountNumber");
+            TextFieldUtils.putEncrypted(ifscField, map, "ifsc");
             // bankId is read from the view, which is set from the bank matching the typed name.
             map.put("bankId", AppHelper.encrypt(bankIdView.getText().toString().trim()));
 

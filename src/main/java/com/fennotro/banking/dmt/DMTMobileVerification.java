@@ -51,7 +51,7 @@ public class DMTMobileVerification extends BaseActivity implements RequestCallba
         if (UiUtils.textEquals(mobileInput, "")) {
             go = false;
             AppHelper.showStatusToast(DMTMobileVerification.this, 3, getResources().getString(R.string.enter_mobile_number));
-        } else if (TextFieldUtils.g(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
+        } else if (TextFieldUtils.trimmedLength(mobileInput) != 10 || !AppHelper.isValidMobileNumber(mobileInput.getText().toString().trim())) {
             go = false;
             AppHelper.showStatusToast(DMTMobileVerification.this, 3, getResources().getString(R.string.invalid_mobile_message));
         }

@@ -83,7 +83,7 @@ public class DMTRemitterRegistration extends BaseActivity implements ValueChange
         if (UiUtils.textEquals(mobileInput, "")) {
             valid = false;
             AppHelper.showStatusToast(this, 3, getResources().getString(R.string.enter_mobile_number));
-        } else if (TextFieldUtils.g(mobileInput) != 10) {
+        } else if (TextFieldUtils.trimmedLength(mobileInput) != 10) {
             valid = false;
             AppHelper.showStatusToast(this, 3, getResources().getString(R.string.invalid_mobile_number));
         } else {
@@ -99,7 +99,7 @@ public class DMTRemitterRegistration extends BaseActivity implements ValueChange
                 valid = false;
                 pinCodeInput.setError(getResources().getString(R.string.enter_pin_code));
                 pinCodeInput.requestFocus();
-            } else if (TextFieldUtils.g(pinCodeInput) != 6) {
+            } else if (TextFieldUtils.trimmedLength(pinCodeInput) != 6) {
                 valid = false;
                 pinCodeInput.setError(getResources().getString(R.string.invalid_pin_code));
                 pinCodeInput.requestFocus();
@@ -110,9 +110,9 @@ public class DMTRemitterRegistration extends BaseActivity implements ValueChange
 
         if (valid) {
             HashMap<String, String> params = new HashMap<>();
-            TextFieldUtils.s(mobileInput, params, "mobile");
-            TextFieldUtils.s(firstNameInput, params, "firstName");
-            TextFieldUtils.s(lastNameInput, params, "lastName");
+            TextFieldUtils.putEncrypted(mobileInput, params, "mobile");
+            TextFieldUtils.putEncrypted(firstNameInput, params, "firstName");
+            TextFieldUtils.putEncrypted(lastNameInput, params, "lastName");
             // The pin code is encrypted before sending, unlike the other fields, which are added
             // through TextFieldUtils.s.
             params.put("pinCode", AppHelper.encrypt(pinCodeInput.getText().toString().trim()));

@@ -104,7 +104,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
         // an encrypted empty value.
         String fromDate = "", toDate = "";
 
-        if (!TextFieldUtils.v(fromDateInput, "")) {
+        if (!TextFieldUtils.textEquals(fromDateInput, "")) {
             Date date;
             try {
                 // The field holds the user-facing dd/MM/yyyy form, while the API expects
@@ -115,7 +115,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
                 e.printStackTrace();
             }
         }
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
@@ -127,7 +127,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
 
         params.put("from_date", AppHelper.encrypt(fromDate));
         params.put("to_date", AppHelper.encrypt(toDate));
-        TextFieldUtils.r(transactionIdInput, params, "transaction_id");
+        TextFieldUtils.putEncrypted(transactionIdInput, params, "transaction_id");
 
         String url;
         if (isDmt)
@@ -151,7 +151,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
     public void onFromDateClick(View view) {
         Date date;
         Calendar calendar = Calendar.getInstance();
-        if (!TextFieldUtils.v(fromDateInput, "")) {
+        if (!TextFieldUtils.textEquals(fromDateInput, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
             } catch (ParseException e) {
@@ -174,7 +174,7 @@ public class DMTTransactionHistory extends BaseActivity implements ValueChangeLi
     public void onToDateClick(View view) {
         Date date;
         Calendar calendar = Calendar.getInstance();
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
             } catch (ParseException e) {

@@ -93,7 +93,7 @@ public class DMTWalletSummary extends BaseActivity implements ValueChangeListene
     public void onFromDateClick(View view) {
         Date date;
         Calendar calendar = Calendar.getInstance();
-        if (!TextFieldUtils.v(fromDateInput, "")) {
+        if (!TextFieldUtils.textEquals(fromDateInput, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDateInput.getText().toString().trim());
             } catch (ParseException e) {
@@ -114,7 +114,7 @@ public class DMTWalletSummary extends BaseActivity implements ValueChangeListene
     public void onToDateClick(View view) {
         Date date;
         Calendar calendar = Calendar.getInstance();
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());
             } catch (ParseException e) {
@@ -141,7 +141,7 @@ public class DMTWalletSummary extends BaseActivity implements ValueChangeListene
         // A blank or unparsable field sends an encrypted empty string for that bound.
         String fromDate = "", toDate = "";
 
-        if (!TextFieldUtils.v(fromDateInput, "")) {
+        if (!TextFieldUtils.textEquals(fromDateInput, "")) {
             Date date;
             try {
                 // Converts dd/MM/yyyy as typed to the API's yyyy-MM-dd: 31/12/2023 becomes
@@ -152,7 +152,7 @@ public class DMTWalletSummary extends BaseActivity implements ValueChangeListene
                 e.printStackTrace();
             }
         }
-        if (!TextFieldUtils.v(toDateInput, "")) {
+        if (!TextFieldUtils.textEquals(toDateInput, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDateInput.getText().toString().trim());

@@ -240,7 +240,7 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
 
     public void onPayAmountClick(View view) {
         Boolean valid = true;
-        String amt = TextFieldUtils.l(amountInput);
+        String amt = TextFieldUtils.trimmedText(amountInput);
 
         Double amount;
         try {
@@ -473,11 +473,11 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
             }
             this.minLimitText.setText(this.getResources().getString(R.string.minimum_amount, new Object[]{this.minLimit}));
         } else if (requestState.compareTo(stateIntent) == 0) {
-            if (TextFieldUtils.u(1, result)) {
+            if (TextFieldUtils.isCode(1, result)) {
                 AppHelper.showStatusToast(AddMoney.this, 4, getResources().getString(R.string.you_have_reached_the_daily_limit));
             } else {
                 transactionNote = AppHelper.session.userCode + "." + result;
-                String currentAmount = TextFieldUtils.l(amountInput);
+                String currentAmount = TextFieldUtils.trimmedText(amountInput);
                 String payeeAddress = payeeUpiId;
                 String payeeMerchantName = payeeName;
                 String transactionRefId = transactionNote;
@@ -518,19 +518,19 @@ public class AddMoney extends BaseActivity implements ValueChangeListener {
                 }
             }
         } else if (requestState.compareTo(stateSuccess) == 0) {
-            if (TextFieldUtils.u(1, result)) {
+            if (TextFieldUtils.isCode(1, result)) {
                 showStatusDialog(this.getResources().getString(R.string.your_transaction_was_successful), "SUCCESS");
-            } else if (TextFieldUtils.u(2, result)) {
+            } else if (TextFieldUtils.isCode(2, result)) {
                 showStatusDialog(this.getResources().getString(R.string.transaction_failed), "FAILED");
             }
         } else if (requestState.compareTo(statePending) == 0) {
-            if (TextFieldUtils.u(1, result)) {
+            if (TextFieldUtils.isCode(1, result)) {
                 showStatusDialog(getResources().getString(R.string.you_are_currently_in_the_pending_table), "PENDING");
-            } else if (TextFieldUtils.u(2, result)) {
+            } else if (TextFieldUtils.isCode(2, result)) {
                 showStatusDialog(getResources().getString(R.string.your_transaction_is_pending), "PENDING");
             }
         } else if (requestState.compareTo(stateFailed) == 0) {
-            if (TextFieldUtils.u(1, result) || TextFieldUtils.u(2, result)) {
+            if (TextFieldUtils.isCode(1, result) || TextFieldUtils.isCode(2, result)) {
                 showStatusDialog(getResources().getString(R.string.your_transaction_has_failed), "FAILED");
             }
         }

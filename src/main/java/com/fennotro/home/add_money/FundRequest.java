@@ -145,10 +145,10 @@ public class FundRequest extends BaseActivity implements ValueChangeListener {
         } else if (requestState.compareTo(stateToBanks) == 0) {
             toBankSelector.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, parseBanks(result)));
         } else if (requestState.compareTo(stateSubmit) == 0) {
-            if (TextFieldUtils.u(1, result)) {
+            if (TextFieldUtils.isCode(1, result)) {
                 AppHelper.showStatusToast(this, 1, getResources().getString(R.string.fund_request_sent));
                 finish();
-            } else if (TextFieldUtils.u(2, result)) {
+            } else if (TextFieldUtils.isCode(2, result)) {
                 AppHelper.showStatusToast(this, 3, getResources().getString(R.string.fund_request_failed));
             } else {
                 AppHelper.showStatusToast(this, 3, getResources().getString(R.string.something_went_wrong));
@@ -177,7 +177,7 @@ public class FundRequest extends BaseActivity implements ValueChangeListener {
     public void onSubmitClick(View view) {
         Double amount;
         try {
-            amount = Double.parseDouble(TextFieldUtils.l(amountInput));
+            amount = Double.parseDouble(TextFieldUtils.trimmedText(amountInput));
         } catch (Exception e) {
             amount = 0.0;
         }
@@ -188,23 +188,23 @@ public class FundRequest extends BaseActivity implements ValueChangeListener {
             AppHelper.showStatusToast(this, 4, getResources().getString(R.string.fund_request_select_to_bank));
         } else if (paymentModeView.getText().toString().equals("0")) {
             AppHelper.showStatusToast(this, 4, getResources().getString(R.string.fund_request_select_payment_mode));
-        } else if (TextFieldUtils.v(utrInput, "")) {
+        } else if (TextFieldUtils.textEquals(utrInput, "")) {
             utrInput.setError(getResources().getString(R.string.fund_request_enter_reference));
             utrInput.requestFocus();
         } else if (amount.compareTo(0.0) <= 0) {
             amountInput.setError(getResources().getString(R.string.enter_valid_amount));
             amountInput.requestFocus();
-        } else if (TextFieldUtils.v(dateInput, "")) {
+        } else if (TextFieldUtils.textEquals(dateInput, "")) {
             AppHelper.showStatusToast(this, 4, getResources().getString(R.string.fund_request_select_date));
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("from_bank", AppHelper.encrypt(fromBankView.getText().toString()));
             params.put("to_bank", AppHelper.encrypt(toBankView.getText().toString()));
             params.put("payment_mode", AppHelper.encrypt(paymentModeView.getText().toString()));
-            TextFieldUtils.r(utrInput, params, "utr_number");
-            TextFieldUtils.r(amountInput, params, "amount");
-            TextFieldUtils.r(dateInput, params, "payment_date");
-            TextFieldUtils.r(remarkInput, params, "remark");
+            TextFieldUtils.putEncrypted(utrInput, params, "utr_number");
+            TextFieldUtils.putEncrypted(amountInput, params, "amount");
+            TextFieldUtils.putEncrypted(dateInput, params, "payment_date");
+            TextFieldUtils.putEncrypted(remarkInput, params, "remark");
             if (isDmt) {
                 params.put("fund_request_type", AppHelper.encrypt("2"));
             }

@@ -129,7 +129,7 @@ public class AddMoneyHDFC extends BaseActivity implements ApiResponseListener {
      * add-money payment.
      */
     public void onPayAmountClick(View view) {
-        String amountStr = TextFieldUtils.l(amountInput);
+        String amountStr = TextFieldUtils.trimmedText(amountInput);
 
         Double amount;
         try {

@@ -157,7 +157,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
     }
 
     public void onPayAmountClick(View view) {
-        String amountStr = TextFieldUtils.l(amountInput);
+        String amountStr = TextFieldUtils.trimmedText(amountInput);
 
         Double amount;
         try {
@@ -183,7 +183,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
         Boolean isValid = true;
         // The UPI ID is checked first, so an empty ID is reported even when the amount is also
         // wrong.
-        if (TextFieldUtils.v(upiInput, "")) {
+        if (TextFieldUtils.textEquals(upiInput, "")) {
             isValid = false;
             upiInput.setError(getResources().getString(R.string.please_enter_upi_id));
             upiInput.requestFocus();
@@ -207,8 +207,8 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
             requestState = payState;
             HashMap<String, String> request = new HashMap<>();
 
-            TextFieldUtils.r(upiInput, request, "upi");
-            TextFieldUtils.r(amountInput, request, "amount");
+            TextFieldUtils.putEncrypted(upiInput, request, "upi");
+            TextFieldUtils.putEncrypted(amountInput, request, "amount");
 
             // Only the isDMT flow adds fund_request_type "2"; otherwise the field is left out.
             if (isDMT) {
@@ -225,7 +225,7 @@ public class HDFCCollectPay extends BaseActivity implements ApiResponseListener 
      * paying.
      */
     public void onValidateVPAClick(View view) {
-        if (TextFieldUtils.v(upiInput, "")) {
+        if (TextFieldUtils.textEquals(upiInput, "")) {
             upiInput.setError(getResources().getString(R.string.please_enter_upi_id));
             upiInput.requestFocus();
         } else {

@@ -275,7 +275,7 @@ public class AddMoneyICICI extends BaseActivity implements ValueChangeListener, 
      */
     public void onPayAmountClick(View view) {
 
-        String amount = TextFieldUtils.l(amountInput);
+        String amount = TextFieldUtils.trimmedText(amountInput);
 
         Double amt;
         try {
@@ -319,7 +319,7 @@ public class AddMoneyICICI extends BaseActivity implements ValueChangeListener, 
         }
 
         if (valid) {
-            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(AddMoneyICICI.this, this, TextFieldUtils.l(amountInput), AddMoneyICICI.this, isDmt);
+            EncryptedPostRequest asyncRequest = new EncryptedPostRequest(AddMoneyICICI.this, this, TextFieldUtils.trimmedText(amountInput), AddMoneyICICI.this, isDmt);
             asyncRequest.c();
         }
     }

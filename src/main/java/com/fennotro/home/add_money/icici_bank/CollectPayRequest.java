@@ -331,7 +331,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
      * Checks the UPI ID with the server; an empty field only shows an error.
      */
     public void onValidateVPAClick(View view) {
-        if (TextFieldUtils.v(upiInput, "")) {
+        if (TextFieldUtils.textEquals(upiInput, "")) {
             upiInput.setError(getResources().getString(R.string.upi_id_is_required));
             upiInput.requestFocus();
         } else {
@@ -350,7 +350,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
      */
     public void onPayAmountClick(View view) {
 
-        String amount = TextFieldUtils.l(amountInput);
+        String amount = TextFieldUtils.trimmedText(amountInput);
 
         Double amt;
         try {
@@ -376,7 +376,7 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
         }
 
         Boolean valid = true;
-        if (TextFieldUtils.v(upiInput, "")) {
+        if (TextFieldUtils.textEquals(upiInput, "")) {
             valid = false;
             upiInput.setError(getResources().getString(R.string.upi_id_is_required));
             upiInput.requestFocus();
@@ -399,8 +399,8 @@ public class CollectPayRequest extends BaseActivity implements ValueChangeListen
         if (valid) {
             requestType = initiatePaymentType;
             HashMap<String, String> data = new HashMap<>();
-            TextFieldUtils.r(upiInput, data, "upi");
-            TextFieldUtils.r(amountInput, data, "amount");
+            TextFieldUtils.putEncrypted(upiInput, data, "upi");
+            TextFieldUtils.putEncrypted(amountInput, data, "amount");
             // DMT top-ups carry an extra encrypted fund_request_type field; other requests omit
             // it.
             if (isDmt) {

@@ -272,7 +272,7 @@ public class AddMoneyRazorpay extends BaseActivity implements ValueChangeListene
 
         Double amount = 0.0, min, max;
 
-        String amount_txt = TextFieldUtils.l(etAmount);
+        String amount_txt = TextFieldUtils.trimmedText(etAmount);
 
         // Empty or non-numeric input leaves amount at 0.0, so it fails the first check.
         try {

@@ -219,7 +219,7 @@ public class RazorpayAddMoneyUPI extends BaseActivity implements ValueChangeList
 
         Double amount = 0.0, min, max;
 
-        String amount_txt = TextFieldUtils.l(amountInput);
+        String amount_txt = TextFieldUtils.trimmedText(amountInput);
 
         try {
             amount = Double.parseDouble(amount_txt);
