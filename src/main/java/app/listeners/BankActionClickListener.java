@@ -57,7 +57,7 @@ public final class BankActionClickListener implements View.OnClickListener {
                     CustomerBanks banks = (CustomerBanks) this.owner.host;
                     // The account is now the chosen one: a picker screen returns once the reply arrives.
                     banks.hasSelection = true;
-                    new ParsedPostRequest(banks, banks, ApiUrls.customerBankUrl, details, banks, Boolean.TRUE, 4).f();
+                    new ParsedPostRequest(banks, banks, ApiUrls.customerBankUrl, details, banks, Boolean.TRUE, 4).send();
                     return;
                 }
                 AppHelper.showStatusToast(this.owner.context, 3, ((CustomerBanks) this.owner.host).getResources().getString(R.string.api_not_configured));

@@ -263,7 +263,7 @@ public final class ActionHandler implements dialogs.ActionHandler, ImageSaveList
                 androidx.datastore.preferences.protobuf.TextFieldUtils.putEncrypted(dmt.ifscField, params, "ifsc");
                 params.put("latitude", AppHelper.encrypt(dmt.latitude.toString()));
                 params.put("longitude", AppHelper.encrypt(dmt.longitude.toString()));
-                new androidx.appcompat.widget.ParsedPostRequest(dmt, dmt, ApiEndpoint.DMT_ACCOUNT_URL, params, dmt, Boolean.TRUE, 2).f();
+                new androidx.appcompat.widget.ParsedPostRequest(dmt, dmt, ApiEndpoint.DMT_ACCOUNT_URL, params, dmt, Boolean.TRUE, 2).send();
                 break;
             }
             case 6: {

@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity implements ResultListener, Comple
         // isActive is static, so it is shared by every instance and by other classes.
         isActive = true;
 
-        new ParsedPostRequest(this, this, ApiUrls.homeDataUrl, new HashMap<>(), this, false, 8).f();
+        new ParsedPostRequest(this, this, ApiUrls.homeDataUrl, new HashMap<>(), this, false, 8).send();
 
         // requestType is set before the request so onValueChanged handles the response as a
         // contact sync.

@@ -48,7 +48,7 @@ public final class ParsedPostRequest implements ValueChangeListener {
     }
 
     /** Sends the request. */
-    public final void f() {
+    public final void send() {
         new EncryptedPostRequest(context, activity, url, map, this, showProgress).send();
     }
 

@@ -183,7 +183,7 @@ public class QRCollectionReport extends BaseActivity implements ApiCallback, Api
     public final void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", AppHelper.encrypt(String.valueOf(itemCount)));
-        new ParsedPostRequest(this, this, ApiUrls.qrCollectionUrl, params, this, false, 7).f();
+        new ParsedPostRequest(this, this, ApiUrls.qrCollectionUrl, params, this, false, 7).send();
     }
 
     /**

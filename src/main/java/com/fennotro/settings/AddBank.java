@@ -112,7 +112,7 @@ public class AddBank extends BaseActivity implements BankFormListener, ValueChan
         }
 
         // Fills the banks list that onAddClick checks the typed bank name against.
-        new ParsedPostRequest(AddBank.this, this, ApiUrls.BANK_LIST, new HashMap<String, String>(), AddBank.this, Boolean.TRUE, 5).f();
+        new ParsedPostRequest(AddBank.this, this, ApiUrls.BANK_LIST, new HashMap<String, String>(), AddBank.this, Boolean.TRUE, 5).send();
         ViewHelper.applyStyle(add);
     }
 

@@ -152,7 +152,7 @@ public class MemberRegistration extends BaseActivity implements ValueChangeListe
         commissionRow.setVisibility(View.GONE);
         commissionTypeRow.setVisibility(View.GONE);
 
-        new ParsedPostRequest(this, this, ApiUrls.COMMISSION_SETTINGS, new HashMap<>(), this, true, 6).f();
+        new ParsedPostRequest(this, this, ApiUrls.COMMISSION_SETTINGS, new HashMap<>(), this, true, 6).send();
     }
 
     public void onRegisterClick(View view) {

@@ -561,7 +561,7 @@ public class HomeFragment extends Fragment implements PaymentFormListener, Value
         if (attachedContext != null) {
             // Retries with a new request to the home URL using code 9. The reply is routed by
             // whatever currentState holds at that point.
-            new ParsedPostRequest(requireContext(), requireActivity(), ApiUrls.homeUrl, new HashMap<>(), HomeFragment.this, true, 9).f();
+            new ParsedPostRequest(requireContext(), requireActivity(), ApiUrls.homeUrl, new HashMap<>(), HomeFragment.this, true, 9).send();
         }
     }
 

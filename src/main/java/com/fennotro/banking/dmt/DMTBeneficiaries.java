@@ -110,7 +110,7 @@ public class DMTBeneficiaries extends BaseActivity implements RequestCallback {
         // "mobile" extra; when the extras check fails this sends an empty, trimmed number.
         params.put("mobile", AppHelper.encrypt(mobileView.getText().toString().trim()));
 
-        new ParsedPostRequest(DMTBeneficiaries.this, DMTBeneficiaries.this, ApiUrls.remitterDetailsUrl, params, DMTBeneficiaries.this, true, 3).f();
+        new ParsedPostRequest(DMTBeneficiaries.this, DMTBeneficiaries.this, ApiUrls.remitterDetailsUrl, params, DMTBeneficiaries.this, true, 3).send();
     }
 
     /**

@@ -65,7 +65,7 @@ public class DMTMobileVerification extends BaseActivity implements RequestCallba
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", AppHelper.encrypt(mobileInput.getText().toString().trim()));
 
-        new ParsedPostRequest(DMTMobileVerification.this, DMTMobileVerification.this, ApiUrls.remitterDetailsUrl, params, DMTMobileVerification.this, true, 3).f();
+        new ParsedPostRequest(DMTMobileVerification.this, DMTMobileVerification.this, ApiUrls.remitterDetailsUrl, params, DMTMobileVerification.this, true, 3).send();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class AddMoneyMenu extends BaseActivity implements PaymentFormListener {
 
         HashMap<String, String> params = new HashMap<>();
         ParsedPostRequest apiRequest = new ParsedPostRequest(AddMoneyMenu.this, AddMoneyMenu.this, ApiUrls.paymentFormUrl, params, AddMoneyMenu.this, true, 9);
-        apiRequest.f();
+        apiRequest.send();
 
         menuOption1Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 0));
         menuOption2Layout.setOnClickListener(new AddMoneyMenuClickListener(this, 1));
