@@ -410,12 +410,12 @@ public final class ViewActionHandler implements ActionHandler, OnOtpCompletionLi
             case 7:
                 alertDialog.dismiss();
                 androidx.appcompat.widget.RowActionClickListener inputHolder = (androidx.appcompat.widget.RowActionClickListener) this.target;
-                ((ListItemAdapter) inputHolder.c).cachedFilter = ((TextView) inputHolder.b).getText().toString().trim();
+                ((ListItemAdapter) inputHolder.owner).cachedFilter = ((TextView) inputHolder.item).getText().toString().trim();
                 HashMap<String, String> params = new HashMap<>();
                 String url = ApiUrls.deleteBeneficiary;
-                params.put("beneficiaryId", AppHelper.encrypt((String) ((ListItemAdapter) inputHolder.c).cachedFilter));
-                params.put("remitterMobile", AppHelper.encrypt(((DMTBeneficiaries) ((ListItemAdapter) inputHolder.c).host).mobileView.getText().toString().trim()));
-                ListItemAdapter listItemAdapter = (ListItemAdapter) inputHolder.c;
+                params.put("beneficiaryId", AppHelper.encrypt((String) ((ListItemAdapter) inputHolder.owner).cachedFilter));
+                params.put("remitterMobile", AppHelper.encrypt(((DMTBeneficiaries) ((ListItemAdapter) inputHolder.owner).host).mobileView.getText().toString().trim()));
+                ListItemAdapter listItemAdapter = (ListItemAdapter) inputHolder.owner;
                 new EncryptedPostRequest((DMTBeneficiaries) listItemAdapter.host, (DMTBeneficiaries) listItemAdapter.host, url, params, listItemAdapter, Boolean.TRUE).send();
                 return;
             case 10:

@@ -57,33 +57,33 @@ import dialogs.ActionCallback;
 import dialogs.AlertDialogBuilder;
 
 /**
- * Click listener of list rows, menu action views and dialog buttons: kind picks the action, c is
- * the screen or adapter the view belongs to and b the row's item (or the dialog to close).
+ * Click listener of list rows, menu action views and dialog buttons: kind picks the action, owner is
+ * the screen or adapter the view belongs to and item the row's item (or the dialog to close).
  * Pickers hand their choice back with setResult; the Service screen's pickers (billing unit,
  * DTH box package, OTT plan, set-top box) return "ID" and "Name" (and "Amount" where the row
  * shows one).
  */
 public final class RowActionClickListener implements View.OnClickListener {
-    public final int a;
-    public final Object c;
-    public final Object b;
+    public final int kind;
+    public final Object owner;
+    public final Object item;
 
-    public RowActionClickListener(int kind, Object c, Object b) {
-        this.a = kind;
-        this.c = c;
-        this.b = b;
+    public RowActionClickListener(int kind, Object owner, Object item) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.a) {
+        switch (this.kind) {
             case 2:
                 // The notification bell's action view forwards its click to the menu item.
-                ((HomeActivity) this.c).onOptionsItemSelected((MenuItem) this.b);
+                ((HomeActivity) this.owner).onOptionsItemSelected((MenuItem) this.item);
                 return;
             case 3: {
                 // A banner opens the activation request of its service.
-                ImageItem banner = (ImageItem) this.b;
+                ImageItem banner = (ImageItem) this.item;
                 Context context = view.getContext();
                 Intent intent = new Intent(context, RequestCriteria.class);
                 intent.putExtra("ServiceStatus", new ServiceStatus(banner.service, false, banner.serviceId, banner.image, banner.type, "", ""));
@@ -92,33 +92,33 @@ public final class RowActionClickListener implements View.OnClickListener {
             }
             case 4:
                 // "Number already registered": OK closes the dialog and the registration.
-                ((DialogInterface) this.b).dismiss();
-                ((Registration) this.c).finish();
+                ((DialogInterface) this.item).dismiss();
+                ((Registration) this.owner).finish();
                 return;
             case 5:
-                openService((SearchActivity) this.c, (ServiceStatus) this.b);
+                openService((SearchActivity) this.owner, (ServiceStatus) this.item);
                 return;
             case 6: {
-                SelectBank selectBank = (SelectBank) ((MultiTypeListAdapter) this.c).host;
+                SelectBank selectBank = (SelectBank) ((MultiTypeListAdapter) this.owner).host;
                 Intent result = new Intent();
-                result.putExtra("Bank", (Serializable) this.b);
+                result.putExtra("Bank", (Serializable) this.item);
                 selectBank.setResult(AppCompatActivity.RESULT_OK, result);
                 selectBank.finish();
                 return;
             }
             case 7: {
                 // A beneficiary row starts a transfer to that beneficiary.
-                ListItemAdapter adapter = (ListItemAdapter) this.c;
+                ListItemAdapter adapter = (ListItemAdapter) this.owner;
                 DMTBeneficiaries host = (DMTBeneficiaries) adapter.host;
                 Intent intent = new Intent(host, DMT.class);
-                intent.putExtra("Beneficiary", (Serializable) this.b);
+                intent.putExtra("Beneficiary", (Serializable) this.item);
                 intent.putExtra("MobileNumber", host.mobileView.getText().toString().trim());
                 host.startActivity(intent);
                 return;
             }
             case 8: {
-                // The delete button asks first; Yes deletes the beneficiary whose id b shows.
-                DMTBeneficiaries host = (DMTBeneficiaries) ((ListItemAdapter) this.c).host;
+                // The delete button asks first; Yes deletes the beneficiary whose id the item shows.
+                DMTBeneficiaries host = (DMTBeneficiaries) ((ListItemAdapter) this.owner).host;
                 AlertDialogBuilder builder = new AlertDialogBuilder(host);
                 builder.setTitle(host.getResources().getString(R.string.delete_beneficiary));
                 builder.setMessage(host.getResources().getString(R.string.are_sure_to_delete_beneficiary_));
@@ -132,118 +132,118 @@ public final class RowActionClickListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                Context context = ((MultiTypeListAdapter) this.c).context;
+                Context context = ((MultiTypeListAdapter) this.owner).context;
                 Intent intent = new Intent(context, DMTTransactionHistoryDetails.class);
-                intent.putExtra("Transaction", (String) this.b);
+                intent.putExtra("Transaction", (String) this.item);
                 context.startActivity(intent);
                 return;
             }
             case 11: {
-                ImageItem banner = (ImageItem) this.b;
-                ((ServiceListAdapter) this.c).openRequestCriteria(new ServiceStatus(banner.service, false, banner.serviceId, banner.image, banner.type, "", ""));
+                ImageItem banner = (ImageItem) this.item;
+                ((ServiceListAdapter) this.owner).openRequestCriteria(new ServiceStatus(banner.service, false, banner.serviceId, banner.image, banner.type, "", ""));
                 return;
             }
             case 12: {
                 Context context = view.getContext();
                 Intent intent = new Intent(context, QRCollectionReportDetails.class);
-                intent.putExtra("QRCollection", (Serializable) this.b);
+                intent.putExtra("QRCollection", (Serializable) this.item);
                 context.startActivity(intent);
                 return;
             }
             case 13: {
-                Context context = ((MultiTypeListAdapter) this.c).context;
+                Context context = ((MultiTypeListAdapter) this.owner).context;
                 Intent intent = new Intent(context, TransactionHistoryDetails.class);
-                intent.putExtra("Transaction", (Serializable) this.b);
+                intent.putExtra("Transaction", (Serializable) this.item);
                 intent.putExtra("isReportView", false);
                 context.startActivity(intent);
                 return;
             }
             case 16: {
                 // A recent recharge asks for its status; the reply opens its details.
-                MobilePrepaid mobilePrepaid = (MobilePrepaid) this.c;
+                MobilePrepaid mobilePrepaid = (MobilePrepaid) this.owner;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", AppHelper.encrypt(AppHelper.userName));
-                params.put("recharge_id", AppHelper.encrypt((String) this.b));
+                params.put("recharge_id", AppHelper.encrypt((String) this.item));
                 mobilePrepaid.requestType = mobilePrepaid.statusRequest;
                 new EncryptedPostRequest(mobilePrepaid, mobilePrepaid, ApiUrls.TRANSACTION_HISTORY, params, mobilePrepaid, true).send();
                 return;
             }
             case 17:
-                ((DialogInterface) this.b).dismiss();
+                ((DialogInterface) this.item).dismiss();
                 return;
             case 18: {
-                NamedValue unit = (NamedValue) this.b;
+                NamedValue unit = (NamedValue) this.item;
                 Intent result = new Intent();
                 result.putExtra("ID", unit.key);
                 result.putExtra("Name", unit.text);
-                finishWith((SelectBillingUnit) ((MultiTypeListAdapter) this.c).host, result);
+                finishWith((SelectBillingUnit) ((MultiTypeListAdapter) this.owner).host, result);
                 return;
             }
             case 19: {
-                NamedItem circle = (NamedItem) this.b;
+                NamedItem circle = (NamedItem) this.item;
                 Intent result = new Intent();
                 result.putExtra("CircleID", circle.id);
                 result.putExtra("CircleName", circle.name);
-                finishWith((SelectCircle) ((MultiTypeListAdapter) this.c).host, result);
+                finishWith((SelectCircle) ((MultiTypeListAdapter) this.owner).host, result);
                 return;
             }
             case 20: {
-                ProfileDetails boxPackage = (ProfileDetails) this.b;
+                ProfileDetails boxPackage = (ProfileDetails) this.item;
                 Intent result = new Intent();
                 result.putExtra("ID", boxPackage.lastName);
                 result.putExtra("Name", boxPackage.firstName);
                 result.putExtra("Amount", boxPackage.email);
-                finishWith((SelectDTHBoxPackage) ((MultiTypeListAdapter) this.c).host, result);
+                finishWith((SelectDTHBoxPackage) ((MultiTypeListAdapter) this.owner).host, result);
                 return;
             }
             case 21: {
-                ShareRecord plan = (ShareRecord) this.b;
+                ShareRecord plan = (ShareRecord) this.item;
                 Intent result = new Intent();
                 result.putExtra("ID", plan.title);
                 result.putExtra("Name", plan.body);
                 result.putExtra("Amount", plan.code);
-                finishWith((SelectOTTPlan) ((MultiTypeListAdapter) this.c).host, result);
+                finishWith((SelectOTTPlan) ((MultiTypeListAdapter) this.owner).host, result);
                 return;
             }
             case 22:
-                chooseOperator((SelectOperator) ((MultiTypeListAdapter) this.c).host, (ImageTextItem) this.b);
+                chooseOperator((SelectOperator) ((MultiTypeListAdapter) this.owner).host, (ImageTextItem) this.item);
                 return;
             case 23: {
-                app.home.ui.ServiceStatus box = (app.home.ui.ServiceStatus) this.b;
+                app.home.ui.ServiceStatus box = (app.home.ui.ServiceStatus) this.item;
                 Intent result = new Intent();
                 result.putExtra("ID", box.code);
                 result.putExtra("Name", box.name);
-                finishWith((SelectSetTopBox) ((MultiTypeListAdapter) this.c).host, result);
+                finishWith((SelectSetTopBox) ((MultiTypeListAdapter) this.owner).host, result);
                 return;
             }
             case 24: {
                 // A state lists its operators; the chosen operator comes back under 8888.
-                SelectState selectState = (SelectState) ((MultiTypeListAdapter) this.c).host;
+                SelectState selectState = (SelectState) ((MultiTypeListAdapter) this.owner).host;
                 Intent intent = new Intent(selectState, SelectOperator.class);
                 intent.putExtra("ServiceStatus", selectState.serviceStatus);
                 intent.putExtra("isStateView", true);
-                intent.putExtra("StateID", ((LabeledValue) this.b).value);
+                intent.putExtra("StateID", ((LabeledValue) this.item).value);
                 intent.putExtra("changeOperator", selectState.changeOperator);
                 selectState.startActivityForResult(intent, 8888);
                 return;
             }
             case 27:
                 // The payment status dialog's OK ends the add-money screen.
-                ((DialogInterface) this.b).dismiss();
-                ((AddMoney) this.c).finish();
+                ((DialogInterface) this.item).dismiss();
+                ((AddMoney) this.owner).finish();
                 return;
             case 28: {
-                Context context = ((MultiTypeListAdapter) this.c).context;
+                Context context = ((MultiTypeListAdapter) this.owner).context;
                 Intent intent = new Intent(context, AddMoney.class);
-                intent.putExtra("UPIApp", (Serializable) this.b);
+                intent.putExtra("UPIApp", (Serializable) this.item);
                 context.startActivity(intent);
                 return;
             }
             default: {
                 // 29: a member's credit/debit row opens its details.
-                Context context = ((MultiTypeListAdapter) this.c).context;
+                Context context = ((MultiTypeListAdapter) this.owner).context;
                 Intent intent = new Intent(context, MemberCreditDebitDetails.class);
-                intent.putExtra("Details", (HashMap) this.b);
+                intent.putExtra("Details", (HashMap) this.item);
                 context.startActivity(intent);
             }
         }
