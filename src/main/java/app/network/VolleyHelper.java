@@ -131,7 +131,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
     }
 
     public static androidx.cardview.widget.ShadowedRoundRectDrawable getCardDrawable(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
-        return (androidx.cardview.widget.ShadowedRoundRectDrawable) ((androidx.cardview.widget.a) cardViewDelegate).a;
+        return (androidx.cardview.widget.ShadowedRoundRectDrawable) ((androidx.cardview.widget.CardBackgroundLink) cardViewDelegate).a;
     }
 
     /**
@@ -243,7 +243,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
     @Override
     public final void u(androidx.cardview.widget.CardBackgroundHost cardViewDelegate) {
         androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = getCardDrawable(cardViewDelegate);
-        cardDrawable.o = ((androidx.cardview.widget.a) cardViewDelegate).b.getPreventCornerOverlap();
+        cardDrawable.o = ((androidx.cardview.widget.CardBackgroundLink) cardViewDelegate).b.getPreventCornerOverlap();
         cardDrawable.invalidateSelf();
         n(cardViewDelegate);
     }
@@ -370,7 +370,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
      * size and padding from it.
      */
     @Override
-    public final void t(androidx.cardview.widget.a aVar, Context context, ColorStateList colorStateList, float radius, float elevation, float maxElevation) {
+    public final void t(androidx.cardview.widget.CardBackgroundLink aVar, Context context, ColorStateList colorStateList, float radius, float elevation, float maxElevation) {
         androidx.cardview.widget.ShadowedRoundRectDrawable cardDrawable = new androidx.cardview.widget.ShadowedRoundRectDrawable(context.getResources(), colorStateList, radius, elevation, maxElevation);
         CardView cardView = aVar.b;
         cardDrawable.o = cardView.getPreventCornerOverlap();
@@ -462,7 +462,7 @@ public class VolleyHelper implements Toolbar.OnMenuItemClickListener, Observer, 
         getCardDrawable(cardViewDelegate).getPadding(rect);
         int ceil = (int) Math.ceil(s(cardViewDelegate));
         int ceil2 = (int) Math.ceil(r(cardViewDelegate));
-        androidx.cardview.widget.a aVar = (androidx.cardview.widget.a) cardViewDelegate;
+        androidx.cardview.widget.CardBackgroundLink aVar = (androidx.cardview.widget.CardBackgroundLink) cardViewDelegate;
         aVar.a(ceil, ceil2);
         aVar.b(rect.left, rect.top, rect.right, rect.bottom);
     }

@@ -38,7 +38,7 @@ public interface CardBackgroundImpl {
     float s(CardBackgroundHost card);
 
     /** Sets up the background of a new card. */
-    void t(a card, Context context, ColorStateList backgroundColor, float radius, float elevation, float maxElevation);
+    void t(CardBackgroundLink card, Context context, ColorStateList backgroundColor, float radius, float elevation, float maxElevation);
 
     /** The prevent-corner-overlap setting changed. */
     void u(CardBackgroundHost card);

@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
  * Links a CardView (b) with the drawable that paints its background and shadow (a); a(..) and
  * b(..) take the minimum size and shadow padding that the drawable needs.
  */
-public class a implements CardBackgroundHost {
+public class CardBackgroundLink implements CardBackgroundHost {
     public Drawable a;
     public final CardView b;
     public final Rect c = new Rect();
 
-    public a(CardView cardView) {
+    public CardBackgroundLink(CardView cardView) {
         this.b = cardView;
     }
 
