@@ -119,7 +119,7 @@ public final class FeatureDispatcher implements Callback, FeatureCallback, Shape
             }
             Features features = Features.INSTANCE;
             if (Features.isEnabled(FeatureType.CrashShield)) {
-                com.bumptech.glide.c_2.a_2 = true;
+                com.bumptech.glide.ExceptionAnalyzerSwitch.enabled = true;
                 if (UserSettings.isAutoLogEnabled() && !SdkUtils.isRestricted()) {
                     File reportDir = HashUtils.getReportDir();
                     File[] files;

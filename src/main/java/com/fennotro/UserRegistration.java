@@ -18,7 +18,7 @@ import androidx.appcompat.widget.LruBitmapCache;
 import androidx.datastore.preferences.protobuf.TextFieldUtils;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.MainThreadCheck;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -195,7 +195,7 @@ public class UserRegistration extends BaseActivity implements ValueChangeListene
             RequestQueue queue = VolleyHelper.getInstance(getApplicationContext()).getRequestQueue();
             LruBitmapCache imageCache = new LruBitmapCache(64000, 1);
             ImageLoader imageLoader = new ImageLoader(queue, imageCache);
-            d_2.B();
+            MainThreadCheck.throwIfNotOnMainThread();
             profileImage.setImageUrl(photoUrl, imageLoader);
         }
 

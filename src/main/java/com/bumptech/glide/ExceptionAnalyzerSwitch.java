@@ -4,9 +4,9 @@ package com.bumptech.glide;
  * The switch of the exception analysis: set once the crash shield feature is on, after which
  * the stored analysis reports are sent.
  */
-public final class c_2 {
-    public static boolean a_2;
+public final class ExceptionAnalyzerSwitch {
+    public static boolean enabled;
 
-    private c_2() {
+    private ExceptionAnalyzerSwitch() {
     }
 }

@@ -5,13 +5,13 @@ import android.os.Looper;
 /**
  * The main-thread check of the network image view (UserRegistration's profile image).
  */
-public final class d_2 {
+public final class MainThreadCheck {
 
-    private d_2() {
+    private MainThreadCheck() {
     }
 
     /** Throws IllegalStateException unless called on the main thread. */
-    public static void B() {
+    public static void throwIfNotOnMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Must be invoked from the main thread.");
         }
