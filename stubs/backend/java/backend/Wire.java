@@ -124,7 +124,7 @@ final class Wire {
                 if (attribute(headers, "filename") != null) {
                     files.put(name, data);
                 } else {
-                    texts.put(name, new String(data, StandardCharsets.ISO_8859_1));
+                    texts.put(name, new String(data, StandardCharsets.UTF_8));
                 }
             }
             start = next;

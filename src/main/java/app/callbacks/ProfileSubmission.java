@@ -85,7 +85,7 @@ public final class ProfileSubmission extends ApiRequest {
                     }
                     // Aadhaar and PAN numbers are sent only when neither member type nor customer
                     // type is "2".
-                    if (!AppHelper.session.customerType.equals(Integer.valueOf(2).toString()) && !AppHelper.session.customerType.equals(Integer.valueOf(2).toString())) {
+                    if (!AppHelper.session.memberType.equals(Integer.valueOf(2).toString()) && !AppHelper.session.customerType.equals(Integer.valueOf(2).toString())) {
                         jSONObject.put("aadhaar_number", ((Profile) profileHolder.profile).aadhaarField.getText().toString().trim());
                         jSONObject.put("pan_number", ((Profile) profileHolder.profile).panField.getText().toString().trim());
                     }

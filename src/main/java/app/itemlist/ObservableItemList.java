@@ -1,6 +1,7 @@
 package app.itemlist;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import app.itemlistevents.ListChangeListener;
@@ -40,5 +41,42 @@ public class ObservableItemList extends ArrayList<Object> {
             listener.onItemRemoved(this, index, 1);
         }
         return old;
+    }
+
+    @Override
+    public void add(int index, Object item) {
+        super.add(index, item);
+        for (ListChangeListener listener : listeners) {
+            listener.onItemInserted(this, index, 1);
+        }
+    }
+
+    @Override
+    public boolean addAll(Collection<?> items) {
+        int start = size();
+        super.addAll(items);
+        for (ListChangeListener listener : listeners) {
+            listener.onItemInserted(this, start, items.size());
+        }
+        return !items.isEmpty();
+    }
+
+    @Override
+    public boolean remove(Object item) {
+        int index = indexOf(item);
+        if (index < 0) {
+            return false;
+        }
+        remove(index);
+        return true;
+    }
+
+    @Override
+    public void clear() {
+        int count = size();
+        super.clear();
+        for (ListChangeListener listener : listeners) {
+            listener.onItemRemoved(this, 0, count);
+        }
     }
 }

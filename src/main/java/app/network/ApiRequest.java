@@ -96,14 +96,14 @@ public abstract class ApiRequest extends Request {
     }
 
     /**
-     * writeBytes writes one byte per char, keeping the low eight bits, so names and values arrive
-     * unchanged only if they are single-byte text.
+     * The value is written as UTF-8; writeBytes, used for the name, keeps only the low eight bits of
+     * each char.
      */
     public final void writeTextPart(DataOutputStream dataOutputStream, String name, String value) throws IOException {
         dataOutputStream.writeBytes("--" + this.boundary + "\r\n");
         dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"\r\n");
         dataOutputStream.writeBytes("\r\n");
-        dataOutputStream.writeBytes(value + "\r\n");
+        dataOutputStream.write((value + "\r\n").getBytes("UTF-8"));
     }
 
     /**

@@ -11,6 +11,8 @@ public class CustomerDetails implements Serializable {
     /** The display id, whose two-letter prefix (RT, DT, MD ...) tells the role. */
     public String userCode = "";
     public String customerType = "";
+    /** No reply that the app reads names a member type, so it stays "". */
+    public String memberType = "";
     public String firstName = "";
     public String lastName = "";
     public String address = "";
