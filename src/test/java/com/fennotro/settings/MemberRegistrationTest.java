@@ -3,13 +3,17 @@ package com.fennotro.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fennotro.R;
 import com.fennotro.Screens;
 import com.fennotro.VerifyMobileOTPNormal;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +64,8 @@ public class MemberRegistrationTest {
         shown = Ui.click(email, email.sendButton.getId());
 
         VerifyEmailOTP emailOtp = (VerifyEmailOTP) shown;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(emailOtp.resendText.isShown());
         emailOtp.otpView.setText(emailOtp.otp);
         MemberRegistration form = (MemberRegistration) Screens.follow(emailOtp, 1500);
         assertEquals("9000000777", form.mobileInput.getText().toString());
